@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * No fields or methods; the type carries no behaviour.
+ */
+public final class BlankPlaceholder {
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import android.content.res.Resources;
+
+public final class DisplayUtils {
+
+    private DisplayUtils() {
+    }
+
+    /**
+     * Reads densityDpi from the current configuration, e.g. 160 on an mdpi screen.
+     */
+    public static int getDensityDpi(@NonNullable Resources resources) {
+        return resources.getConfiguration().densityDpi;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Final and memberless, so it carries no state and no behaviour.
+ */
+public final class EmptyHolder3 {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Final and empty: it carries no state and cannot be subclassed.
+ */
+public final class EmptyMarker {
+}

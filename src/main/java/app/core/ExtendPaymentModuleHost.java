@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Hilt aggregation record installing BindsModule into ViewModelComponent.
+ */
+@AggregatedDeps(
+   components = {"dagger.hilt.android.components.ViewModelComponent"},
+   modules = {"raltetix.androidViewer.cn.ui.payment.extendpayment.ExtendPaymentViewModel_HiltModules.BindsModule"}
+)
+public class ExtendPaymentModuleHost {
+}

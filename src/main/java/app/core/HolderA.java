@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty final class with no fields or methods, holding nothing.
+ */
+public final class HolderA {
+}

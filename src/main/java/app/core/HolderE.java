@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty final class with nothing declared inside its body.
+ */
+public final class HolderE {
+}

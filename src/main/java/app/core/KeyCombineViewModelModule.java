@@ -1,0 +1,41 @@
+package app.core;
+
+import androidx.lifecycle.ViewModel;
+import com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel;
+
+@OriginatingElement(
+   topLevelClass = KeyCombineViewModel.class
+)
+public final class KeyCombineViewModelModule {
+   private KeyCombineViewModelModule() {
+   }
+
+   @Module
+   @InstallIn(ActivityRetainedComponent.class)
+   public static final class KeyModule {
+      private KeyModule() {
+      }
+
+      @Provides
+      @IntoSet
+      @HiltViewModelMap.KeySet
+      public static String provide() {
+         // Must equal the @StringKey below and the view model's class name, because the key set
+         // and the map are matched by this string.
+         return "com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel";
+      }
+   }
+
+   @Module
+   @InstallIn(ViewModelComponent.class)
+   public abstract static class BindsModule {
+      private BindsModule() {
+      }
+
+      @Binds
+      @IntoMap
+      @StringKey("com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel")
+      @HiltViewModelMap
+      public abstract ViewModel binds(KeyCombineViewModel viewModel);
+   }
+}

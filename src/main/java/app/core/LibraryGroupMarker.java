@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Restricted by the RestrictTo lint check to code sharing the library group prefix.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
+interface LibraryGroupMarker {
+}

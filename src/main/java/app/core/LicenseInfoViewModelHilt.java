@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * The class body is empty; only the annotation's component and module names carry meaning.
+ */
+@HiltInfo(
+        components = "dagger.hilt.android.components.ViewModelComponent",
+        modules = {
+                "raltetix.androidViewer.cn.ui.payment.licenseinfomation.LicenseInformationViewModel_HiltModules.BindsModule"
+        }
+)
+public class LicenseInfoViewModelHilt {
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public final class Needs {
+    /**
+     * Private constructor and no members, so it cannot be instantiated from outside.
+     */
+    private Needs() {
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import java.util.NoSuchElementException;
+
+public final class NoSuchSuffixException extends NoSuchElementException {
+    /**
+     * The message may be null and is passed on unchanged.
+     */
+    public NoSuchSuffixException(@Nullable String message) {
+        super(message);
+    }
+}

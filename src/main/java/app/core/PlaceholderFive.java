@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Empty final class with only the implicit constructor.
+ */
+public final class PlaceholderFive { }

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Has no members, and final means it cannot be subclassed.
+ */
+public final class PlaceholderOne { }

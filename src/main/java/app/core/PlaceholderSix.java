@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Declares nothing, and final blocks subclassing.
+ */
+public final class PlaceholderSix { }

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Declares nothing, and final prevents extension.
+ */
+public final class PlaceholderThree { }

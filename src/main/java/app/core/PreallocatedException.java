@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * One shared instance; the private constructor prevents creating any other.
+ */
+public final class PreallocatedException extends Exception {
+    @NotNull
+    public static final PreallocatedException INSTANCE = new PreallocatedException();
+
+    private PreallocatedException() {
+    }
+}

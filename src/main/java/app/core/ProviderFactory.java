@@ -1,0 +1,10 @@
+package app.core;
+
+public interface ProviderFactory {
+
+	/**
+	 * The caller picks M freely, since clazz binds only T.
+	 */
+	@NonNull
+	<T, M> Provider<M> provide(@NonNull Class<T> clazz);
+}

@@ -1,0 +1,63 @@
+package app.core;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import raltetix.androidViewer.cn.R;
+
+/**
+ * Binding for the quickmenu_edit_activity layout; recyclerView is its only bound view.
+ */
+public abstract class QuickmenuEditActivityBinding extends ViewDataBinding {
+  @NonNull2
+  public final RecyclerView recyclerView;
+
+  protected QuickmenuEditActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView recyclerView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
+  }
+
+  @NonNull2
+  public static QuickmenuEditActivityBinding inflate(@NonNull2 LayoutInflater inflater) {
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull2
+  public static QuickmenuEditActivityBinding inflate(@NonNull2 LayoutInflater inflater,
+      @Nullable2 Object component) {
+    return (QuickmenuEditActivityBinding) ViewDataBinding.inflateInternal(inflater,
+        R.layout.quickmenu_edit_activity, null, false, component);
+  }
+
+  @NonNull2
+  public static QuickmenuEditActivityBinding inflate(@NonNull2 LayoutInflater inflater,
+      @Nullable2 ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull2
+  public static QuickmenuEditActivityBinding inflate(@NonNull2 LayoutInflater inflater,
+      @Nullable2 ViewGroup root, boolean attachToRoot, @Nullable2 Object component) {
+    return (QuickmenuEditActivityBinding) ViewDataBinding.inflateInternal(inflater,
+        R.layout.quickmenu_edit_activity, root, attachToRoot, component);
+  }
+
+  /**
+   * The view must be the root of a quickmenu_edit_activity layout for the cast to hold.
+   */
+  public static QuickmenuEditActivityBinding bind(@NonNull2 View view) {
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static QuickmenuEditActivityBinding bind(@NonNull2 View view, @Nullable2 Object component) {
+    return (QuickmenuEditActivityBinding) ViewDataBinding.bind(component, view, R.layout.quickmenu_edit_activity);
+  }
+}

@@ -1,0 +1,35 @@
+package app.core
+
+import raltetix.androidViewer.cn.R
+
+internal fun RequestViewersCoroutine(enabled: Boolean, manager: RemoteManager) {
+    val agentGuid = AppSession.getInstance().getAgentInfo().agentGuid
+    val logkey = AppSession.getInstance().getLogConfig().getLogkey()
+    val userkey = AppSession.getInstance().userInfo.getUserKey()
+    // Only ResponseException is handled here; any other exception reaches the caller.
+    try {
+        RsNetApi.fetchAgentSession(agentGuid, logkey, userkey, enabled)
+    } catch (e: ResponseException) {
+        DebugLog.d("### RSNet onStandBy error ${e.getDetCode()}")
+        // 8050: already under remote control, 8052: already recording
+        when (e.getDetCode()) {
+            // Each known conflict becomes a ConfirmState that carries both actions and its
+            // message.
+            8050 -> RemoteManager.getStatusListener(manager).onStateChanged(
+                RemoteState.ConfirmState(
+                    StartRemoteControlAction(manager),
+                    StopRemoteControlAction(manager),
+                    R.string.cmderr_already_remote_control))
+            8052 -> RemoteManager.getStatusListener(manager).onStateChanged(
+                RemoteState.ConfirmState(
+                    StartRecordingAction(manager),
+                    StopRecordingAction(manager),
+                    R.string.cmderr_already_recording))
+            else -> {
+                // Every other detail code goes to the error listener and is dropped if no listener
+                // is set.
+                manager.getErrorCodeListener()?.onError(e.getDetCode())
+            }
+        }
+    }
+}

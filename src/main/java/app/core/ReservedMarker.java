@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Final with no members, so only the type itself carries meaning.
+ */
+public final class ReservedMarker {
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Runtime retention keeps this marker visible to reflection.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+public @interface RuntimeMarker
+{
+    // NOOP
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * The class body is empty; only the annotation's component and entry point names carry meaning.
+ */
+@HiltInfo(
+        components = "dagger.hilt.android.components.FragmentComponent",
+        entryPoints = {"raltetix.androidViewer.sso.SsoContentFragment_GeneratedInjector"}
+)
+public class SsoContentFragmentHilt {
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Marker class that carries Hilt aggregation metadata for an ActivityComponent entry point.
+ */
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.ActivityComponent",
+    entryPoints = "raltetix.androidViewer.cn.ui.payment.upgradepayment.UpgradePaymentActivity_GeneratedInjector"
+)
+public class UpgradePaymentEntryPoint {
+}

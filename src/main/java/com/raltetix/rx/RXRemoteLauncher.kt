@@ -1,0 +1,864 @@
+package com.raltetix.rx
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Parcel
+import android.os.Parcelable
+import com.raltetix.data.response.BaseResponse
+import com.raltetix.remoteview.AbsRemoteLauncher
+import com.raltetix.remoteview.RemoteWork
+import com.raltetix.rx.agentlogin.EmailAuthActivity
+import com.raltetix.rx.agentlogin.GoogleOTPActivity
+import com.raltetix.rx.agentlogin.RXAgentLoginActivity
+import com.raltetix.rx.remote.ViewerForMobileActivity
+import com.raltetix.rx.remote.ViewerForPcActivity
+import control.Converter
+import decorder.model.AgentInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import org.json.JSONObject
+import app.core.AgentHelper
+import app.core.AppEnvironment
+import app.core.AppLogger
+import app.core.AppSession
+import app.core.CommandBuilder
+import app.core.ConsoleResultListener
+import app.core.DeviceIdProvider
+import app.core.IntentFactory
+import app.core.JsonHelper
+import app.core.LaunchCallback
+import app.core.ListUtils
+import app.core.LoginHelper
+import app.core.PushConsoleHelper
+import app.core.RemoteConnector
+import app.core.ResponseException
+import app.core.RsException
+import app.core.RsNetApi
+import app.core.ScreenshotSaver
+import app.core.ScreenshotViewer
+import app.core.StringUtils
+import app.core.UriLauncher
+import app.core.ValidationUtils
+import raltetix.androidViewer.agent.AgentInfoActivity
+import raltetix.androidViewer.cn.R
+import raltetix.androidViewer.remoteview.AMTPowerActivity
+import raltetix.androidViewer.remoteview.ScreenCanvasActivity
+import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity
+
+class RXRemoteLauncher : AbsRemoteLauncher {
+    lateinit var agent: AgentInfo
+    private var state = 0
+    var otpCode: String = ""
+    var otpRequired: Boolean = false
+    enum class LaunchMode {
+        DEFAULT,
+        DELETE
+    }
+
+    /**
+     * Read order must match writeToParcel exactly: work key, agent, OTP flag as int, OTP code. A
+     * missing or unknown work key falls back to RemoteControl.
+     */
+    private constructor(parcel: Parcel) : this() {
+        var type = parcel.readString()
+        work = if (type != null) {
+            RemoteWork.fromString(type) ?: RemoteWork.RemoteControl
+        } else {
+            RemoteWork.RemoteControl
+        }
+
+        agent = parcel.readParcelable<AgentInfo>(AgentInfo::class.java.classLoader)!!
+        otpRequired = (parcel.readInt() == 1)
+        // writeToParcel always writes the non-null otpCode, so the string read here is what was
+        // written.
+        otpCode = parcel.readString().toString()
+    }
+
+    private constructor(agent: AgentInfo, work: RemoteWork, delegate: LaunchCallback) : this() {
+        this.agent = agent
+        this.work = work
+        this.delegate = delegate
+    }
+
+    constructor() : super() {}
+
+    companion object {
+        /**
+         * Each state is a distinct bit so several phases can be active at once; progress stays
+         * visible while any bit is set.
+         */
+        const val STATE_STARTED = 1 shl 0
+        const val STATE_ACTIVATING = 1 shl 1
+        const val STATE_AUTH = 1 shl 2
+        const val STATE_CREDENTIALS = 1 shl 3
+        const val STATE_RUNNING = 1 shl 4
+        /**
+         * The key under which the whole launcher is parceled into an Intent, so a following
+         * activity can rebuild it with fromIntent.
+         */
+        val extraKey: String = "extra_launcher_object"
+        @JvmStatic
+        fun fromIntent(intent: Intent, delegate: LaunchCallback) : RXRemoteLauncher? {
+            val launcher: RXRemoteLauncher?
+            if (intent.hasExtra(extraKey)) {
+                // The delegate is never parceled, so a launcher rebuilt from the Intent has to be
+                // given the caller's delegate again.
+                launcher = intent.getParcelableExtra<RXRemoteLauncher>(extraKey)
+                launcher?.delegate = delegate
+            } else {
+                AppLogger.w("No RemoteLauncher data in Intent!!!!")
+                launcher = null
+            }
+            return launcher
+        }
+
+        @JvmStatic
+        fun create2(agent: AgentInfo, work: RemoteWork, delegate: LaunchCallback): RXRemoteLauncher {
+            val t = RXRemoteLauncher(agent, work, delegate)
+            t.startLaunchThread()
+            return t
+        }
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<RXRemoteLauncher> = object : Parcelable.Creator<RXRemoteLauncher> {
+            override fun createFromParcel(parcel: Parcel): RXRemoteLauncher {
+                return RXRemoteLauncher(parcel)
+            }
+
+            override fun newArray(size: Int): Array<RXRemoteLauncher?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    /**
+     * Progress is shown only on the transition from no state to some state, e.g. 0 -> STATE_AUTH
+     * (4).
+     */
+    private fun addState(state: Int) {
+        if (this.state == 0) {
+            delegate?.showProgress()
+        }
+
+        this.state = this.state or state
+    }
+
+    /**
+     * xor toggles the bit, so it clears a bit only if that bit is set. Example: 0b10100 minus
+     * STATE_AUTH (0b00100) gives 0b10000, and progress stays up until the value reaches 0.
+     */
+    private fun removeState(state: Int) {
+        this.state = this.state xor state
+        if (this.state == 0) {
+            delegate?.hideProgress()
+        }
+    }
+
+    /**
+     * The network calls block, so each entry point from the UI runs its work on a new thread.
+     */
+    override fun sendCommand(id: String, password: String) {
+        Thread() { connectWithCredentials(id, password) }.start()
+    }
+
+    fun canLaunch(): Boolean {
+        return !StringUtils.isEmpty(work.key) && agent != null
+    }
+
+    private fun connectWithCredentials(id: String, password: String) {
+        try {
+            addState(STATE_CREDENTIALS)
+            connectIfValid(id, password)
+        } catch (e: RsException) {
+            delegate?.onError(work, e)
+        } finally {
+            removeState(STATE_CREDENTIALS)
+        }
+    }
+
+    /**
+     * When the agent is not registered or the credentials are rejected, nothing further happens
+     * and no error is reported.
+     */
+    private fun connectIfValid(id: String, password: String) {
+        if (isAgentRegistered()) {
+            if (verifyCredentials(id, password)) {
+                connectRemote()
+            }
+        }
+    }
+
+    /**
+     * commandName depends on otpRequired, so the OTP flag must be settled before this runs.
+     */
+    private fun verifyCredentials(id: String, password: String): Boolean {
+        val userKey = AppSession.getInstance().appProperty.userKey
+        val driver = AppEnvironment.get().getDeviceInfo("-")
+        val token = DeviceIdProvider.getId()
+        val command = commandName
+        val loginType = agent.loginType
+        return RsNetApi.connectAgent(
+            agent.guid,
+            userKey,
+            id,
+            password,
+            ListUtils.toList(token),
+            ListUtils.toList(driver),
+            command,
+            loginType)
+    }
+
+    private fun isAgentRegistered(): Boolean {
+        val userKey = AppSession.getInstance().appProperty.userKey
+        return RsNetApi.checkAgentRegistered(agent.guid, userKey)
+    }
+
+    /**
+     * Blocks the calling thread while polling, so it must never run on the main thread.
+     */
+    private fun connectRemote() {
+        if (isConnected) {
+            delegate?.onAuthenticated()
+        } else {
+            // remoteAgreeTime and remoteAgreeCheckTime are both in seconds. Example: wait 30 and
+            // interval 3 gives about ten polls before timing out with 61018. A wait of 0 or less
+            // skips the agreement step.
+            val wait = AppSession.getInstance().config.remoteAgreeTime
+            if (wait > 0) {
+                val interval = AppSession.getInstance().config.remoteAgreeCheckTime
+                delegate?.onWaitAgreement(work)
+                val start = System.currentTimeMillis()
+                var ok: Boolean = false;
+                while (true) {
+                    val elapsed = (System.currentTimeMillis() - start) / 1000
+                    if (elapsed >= wait) {
+                        break
+                    }
+                    val logkey = AppSession.getInstance().session.logkey
+                    val value = RsNetApi.getLocalAddress(logkey)
+                    // "-1" means still pending and polling continues, "0" is a refusal, and "1" is
+                    // acceptance.
+                    if (value == "-1") {
+                    } else if (value == "0") {
+                        throw RsException(61017)
+                    } else if (value == "1") {
+                        ok = true
+                        break
+                    }
+                    Thread.sleep(interval * 1000L)
+                }
+
+                if (!ok) {
+                    throw RsException(61018)
+                }
+            }
+
+            val logkey = AppSession.getInstance().session.logkey
+            val userKey = AppSession.getInstance().appProperty.userKey
+            // Runs only after agreement, or when no agreement is required; a failed session check
+            // aborts with 61005.
+            val restored = RsNetApi.checkSession(agent.guid, logkey, userKey)
+            if (!restored) {
+                throw RsException(61005)
+            }
+
+            // Only RemoteControl opens a viewer here; RemoteExplorer passes the checks and starts
+            // nothing.
+            if (isRemoteControl()) {
+                val intent = if (AgentHelper.isMobile())
+                    Intent(delegate?.getCurrentActivity(), ViewerForMobileActivity::class.java)
+                else
+                    Intent(delegate?.getCurrentActivity(), ViewerForPcActivity::class.java)
+                startIntent(intent, false)
+            }
+        }
+    }
+
+    /**
+     * With putLauncher set, the next activity receives this launcher and can rebuild it with
+     * fromIntent.
+     */
+    private fun startIntent(intent: Intent, putLauncher: Boolean) {
+        AppLogger.d("CALL INTENT: $intent, $putLauncher, $work")
+        if (putLauncher) {
+            AppLogger.d("Put EXTRA: $this")
+            intent.putExtra(extraKey, this)
+        }
+
+        // isConnected is true for all work except RemoteControl and RemoteExplorer, so
+        // command-style work starts through startAuthActivity.
+        if (isConnected) {
+            AppLogger.d("startAuthActivity")
+            delegate?.startAuthActivity(intent)
+        } else {
+            AppLogger.d("startNextActivity")
+            delegate?.startNextActivity(intent)
+        }
+    }
+
+    override fun sendMessage(authCode: String) {
+        Thread { connectWithAuthCode(authCode) }.start()
+    }
+
+    override fun reportError(authNumber: String) {
+        Thread { connectWithAuthNumber(authNumber) }.start()
+    }
+
+    private fun connectWithAuthCode(authCode: String) {
+        try {
+            addState(STATE_CREDENTIALS)
+            RsNetApi.saveAuthCode(authCode)
+            connectIfValid("", "")
+        } catch (e: RsException) {
+            delegate?.onError(work, e)
+        } finally {
+            removeState(STATE_CREDENTIALS)
+        }
+    }
+
+    private fun sendCommand(command: Int, data: Any?) {
+        sendCommandWithResponse(command, data, null)
+    }
+
+    private fun sendCommandWithResponse(
+        command: Int,
+        data: Any?,
+        responseData: Array<String>?
+    ) {
+        // Every command passes through afterUninstall, which acts only when an UninstallAgent
+        // command succeeds. When responseData is given, the caller reads its first element after
+        // this returns.
+        val userId = AppSession.getInstance().userInfo.userId
+        val logkey = AppSession.getInstance().session.logkey
+        val result = RsNetApi.sendAgentRegister(
+            agent.guid,
+            userId,
+            commandName,
+            CommandBuilder.build(command, data, logkey),
+            AgentHelper.appType,
+            logkey,
+            AppSession.getInstance().appProperty.userKey,
+            AppSession.getInstance().appProperty.deviceKey,
+            null,
+            responseData,
+            null
+        )
+        afterUninstall(result, work)
+    }
+
+    private suspend fun requestScreenshot(): ByteArray? {
+        // A continuation may be resumed only once. On mobile it resumes on result type 200, while
+        // type 100 first sends command 5010 to the agent.
+        return suspendCoroutine { cont ->
+            if (AgentHelper.isMobile()) {
+                val activity = delegate?.getCurrentActivity()!!
+                PushConsoleHelper.sendConsoleCommandWithListener(
+                    activity, agent.guid,
+                    object: ConsoleResultListener {
+                        override fun onResult(type: Int, message: String?, data: ByteArray?) {
+                            when (type) {
+                                100 -> {
+                                    CommandBuilder.build(5010, null,
+                                        AppSession.getInstance().session.logkey)
+                                    sendCommand(5010, null)
+                                }
+                                200 -> {
+                                    cont.resume(data)
+                                }
+                            }
+                        }
+                    }
+                )
+            } else {
+                // The PC path shows the image itself and resumes with null, so the Capture branch
+                // saves nothing in this case.
+                val resultData = arrayOf<String>("")
+                sendCommandWithResponse(5010, null, resultData)
+                if (resultData[0].isNotEmpty()) {
+                    decodeAndShowScreenshot(resultData[0])
+                }
+                cont.resume(null)
+            }
+        }
+    }
+
+    /**
+     * Logoff, restart and shutdown share command 5006; the data value 0, 1 or 2 selects the
+     * action.
+     */
+    private fun sendLogoff() {
+        sendCommand(5006, 0)
+    }
+
+    private fun sendRestart() {
+        sendCommand(5006, 1)
+    }
+
+    private fun sendShutdown() {
+        sendCommand(5006, 2)
+    }
+
+    private fun sendUninstall() {
+        sendCommand(3005, null)
+    }
+
+    private fun sendWakeAll() {
+        val userId = AppSession.getInstance().userInfo.userId
+        val logkey = AppSession.getInstance().session.logkey
+        val command = RemoteConnector.buildCommand(
+            5025,
+            agent.ipAddress,
+            agent.macAddress
+        )
+        RsNetApi.sendAgentRegister(
+            agent.guid, userId, commandName, command, AgentHelper.appType, logkey,
+            AppSession.getInstance().appProperty.userKey,
+            AppSession.getInstance().appProperty.deviceKey,
+            null, null, null
+        )
+        delegate?.onWorkComplete(work)
+    }
+
+    private fun sendWakeSingle() {
+        val userId = AppSession.getInstance().userInfo.userId
+        val logkey = AppSession.getInstance().session.logkey
+        RsNetApi.sendAgentRegister(
+            agent.guid, userId, commandName,
+            RemoteConnector.buildCommand(
+                5025,
+                agent.ipAddress,
+                agent.macAddress
+            ),
+            AgentHelper.appType, logkey,
+            AppSession.getInstance().appProperty.userKey,
+            AppSession.getInstance().appProperty.deviceKey,
+            null, null, null
+        )
+        delegate?.onWorkComplete(work)
+    }
+
+    /**
+     * The new access and refresh tokens are stored before connectIfValid, which relies on the
+     * session. A failed response becomes 61004.
+     */
+    private fun connectWithAuthNumber(authNumber: String) {
+        try {
+            addState(STATE_CREDENTIALS)
+            val userInfo = AppSession.getInstance().userInfo
+            val response = RsNetApi.fetchAppInfo(userInfo.userName, userInfo.userId, authNumber)
+            if (response.isSuccess) {
+                AppSession.getInstance().appProperty.accessToken = response.accessToken
+                AppSession.getInstance().appProperty.refreshToken = response.refreshToken
+                connectIfValid("", "")
+            } else {
+                throw RsException(61004)
+            }
+        } catch (e: RsException) {
+            delegate?.onError(work, e)
+        } finally {
+            removeState(STATE_CREDENTIALS)
+        }
+    }
+
+    /**
+     * Layout read here: an integer length at offset 4, with the image bytes starting at offset 8.
+     * Example: a length of 1000 copies bytes 8 to 1007. A buffer shorter than 8 + length makes
+     * arraycopy throw, and decodeAndShowScreenshot wraps that as 62302.
+     */
+    private fun decodeScreenshot(data: String): ByteArray {
+        val decoded = LoginHelper.decodeData(data)
+        val imageSize = Converter.readInteger(decoded, 4)
+        AppLogger.d("Screenshot size: " + decoded.size + ", imageSize:" + imageSize)
+        val image = ByteArray(imageSize)
+        System.arraycopy(decoded, 8, image, 0, imageSize)
+        return image
+    }
+
+    private fun isRemoteControl(): Boolean {
+        return (work == RemoteWork.RemoteControl)
+    }
+
+    private val isRemoteExplorer: Boolean
+        get() = (work == RemoteWork.RemoteExplorer)
+
+    /**
+     * Clears all state bits first, so progress reflects only this run.
+     */
+    private fun runCommandInThread() {
+        state = 0
+        CoroutineScope(Dispatchers.IO).launch {
+            addState(STATE_RUNNING)
+            val workAsync = async {
+                try {
+                    when (work) {
+                        RemoteWork.Capture -> {
+                            val data = requestScreenshot()
+                            if (data != null) {
+                                val ctx = delegate?.getCurrentActivity()!!.applicationContext
+                                val saver = ScreenshotSaver(ctx, data)
+                                saver.save()
+                            }
+                        }
+                        RemoteWork.Logoff -> sendLogoff()
+                        RemoteWork.SystemRestart -> sendRestart()
+                        RemoteWork.SystemShutdown -> sendShutdown()
+                        RemoteWork.UninstallAgent -> sendUninstall()
+                        RemoteWork.WakeOnLanSingle -> sendWakeSingle()
+                        RemoteWork.WakeOnLanAll -> sendWakeAll()
+                        else -> AppLogger.w("Illegal work: $work")
+                    }
+                } catch (e: RsException) {
+                    delegate?.onError(work, e)
+                }
+            }
+            workAsync.await()
+            removeState(STATE_RUNNING)
+        }
+    }
+
+    /**
+     * Requires the current activity to be an AgentInfoActivity; the cast throws otherwise.
+     */
+    private fun afterUninstall(result: Boolean, work: RemoteWork) {
+        if (result && work == RemoteWork.UninstallAgent) {
+            delegate?.apply {
+                showProgress()
+                (getCurrentActivity() as AgentInfoActivity).openAgentListReload()
+                hideProgress()
+            }
+        }
+    }
+
+    /**
+     * Capture, Logoff, restart, shutdown and any other work all map to "SYSTEMREBOOT". The suffix
+     * gives, for example, "RWAKEONLANALL" + "OTP" = "RWAKEONLANALLOTP".
+     */
+    private val commandName: String
+        get() {
+            var name = when (work) {
+                RemoteWork.RemoteControl -> "REMOTECONTROL"
+                RemoteWork.RemoteExplorer -> "REMOTEEXPLORER"
+                RemoteWork.WakeOnLanSingle -> "RWAKEONLAN"
+                RemoteWork.WakeOnLanAll -> "RWAKEONLANALL"
+                RemoteWork.UninstallAgent -> "AGENTUNINSTALL"
+                else -> "SYSTEMREBOOT"
+            }
+
+            if (otpRequired) {
+                name += "OTP"
+            }
+
+            return name
+        }
+
+    /**
+     * True means the work is a command rather than a screen session, not that a connection exists.
+     */
+    override val isConnected : Boolean get() {
+        val result: Boolean
+        when (work) {
+            RemoteWork.RemoteControl -> result = false
+            RemoteWork.RemoteExplorer -> result = false
+            else -> result = true
+        }
+
+        return result
+    }
+
+    private fun startLaunchThread() {
+        Thread() { runLaunch() }.start()
+    }
+
+    private fun runLaunch() {
+        try {
+            // Reset so an OTP flag left from an earlier run does not add the OTP suffix to
+            // commandName.
+            otpRequired = false
+
+            var ok : Boolean
+            if (AppSession.getInstance().appProperty.isRvseEnabled()) {
+                ok = RsNetApi.hasAgent(agent.guid)
+                if (!ok) throw RsException(61017, "RVSE No Permission")
+            }
+
+            if (isConnected) {
+                when (work) {
+                    RemoteWork.WakeOnLanSingle -> {
+                        // With an invalid local MAC, execution falls through to the login flow
+                        // instead.
+                        ok = ValidationUtils.isValidMac(AppSession.getInstance().appProperty.macAddress)
+                        if (ok) {
+                            addState(STATE_STARTED)
+                            RsNetApi.sendWolPowerOn(agent.guid)
+                            delegate?.onWorkComplete(work)
+                            return
+                        }
+                    }
+                    RemoteWork.WakeOnLanAll -> {
+                        // This direct path runs only when the agent is not wake-on-LAN ready, and
+                        // it uses the OTP command name; a ready agent goes through the login flow.
+                        if (!agent.isWakeOnLanReady) {
+                            otpRequired = true
+
+                            ok = isAgentRegistered()
+                            if (ok) {
+                                sendWakeAll()
+                                delegate?.onWorkComplete(work)
+                            }
+
+                            return
+                        }
+                    }
+                    RemoteWork.VProPowerOn -> {
+                        val activatable = RemoteConnector.isActivatable(agent)
+                        if (activatable) {
+                            // VProPowerOn always goes through activateAgent, which opens
+                            // AMTPowerActivity.
+                            connect()
+                        } else {
+                            delegate?.onAgentInactive(agent)
+                        }
+
+                        return
+                    }
+                    RemoteWork.UninstallAgent -> {
+                        val loginType = agent.uninstallType
+                        // Uninstall type 1 runs the command at once; other types first pass the
+                        // agent login, with the delete flag set.
+                        if (loginType == 1) {
+                            runCommandInThread()
+                            return
+                        } else {
+                            startLoginFlow(LaunchMode.DELETE)
+                            return
+                        }
+                    }
+                    else -> {}
+                }
+            } else {
+                // The checks run in this order and the first failure decides the error code.
+                if (DeviceIdProvider.isSameMac(agent.macAddress, AgentHelper.localMac)) {
+                    AppLogger.w("RemoteLauncher: Same MAC")
+                    throw RsException(61011)
+                }
+
+                if (agent.osCode == "80" &&
+                    !RemoteConnector.isAndroidSupported()) {
+                    AppLogger.w("Not supported android version")
+                    throw RsException(61012)
+                }
+
+                // A non-numeric osCode parses to -1 and never matches.
+                if (50.toShort() == StringUtils.parseIntOrDefault(
+                        agent.osCode, -1, 10)
+                        .toShort()) {
+                    AppLogger.w("Cannot use KVM devices from mobile")
+                    throw RsException(61013)
+                }
+
+                // A nonzero viewType opens the canvas directly and skips every later check.
+                if (agent.viewType != 0) {
+                    val intent = if (AgentHelper.isMobile())
+                    Intent(delegate?.getCurrentActivity(), ScreenCanvasMobileActivity::class.java)
+                    else
+                    Intent(delegate?.getCurrentActivity(), ScreenCanvasActivity::class.java)
+                    startIntent(intent, false)
+                    return
+                } else if (RemoteConnector.isInactive(agent.activeState)) {
+                    if (agent.activeState == "1") {
+                        AppLogger.w("Agent is expired: ${agent.name} / ${agent.guid}")
+                        throw RsException(61014)
+                    } else {
+                        AppLogger.w("Agent cannot active: ${agent.name} / ${agent.guid}")
+                        val json = JSONObject()
+                        json.put("resultCode", "413")
+                        json.put("detCode", "413")
+                        throw ResponseException(JsonHelper.fromJson(json.toString(),
+                            BaseResponse::class.java) as BaseResponse)
+                    }
+                } else if (!agent.hasControlPermission()) {
+                    AppLogger.w("Dose not have permissions for control")
+                    throw RsException(61016)
+                } else if (agent.loginStatus.toShort() != 1.toShort()
+                    && agent.loginStatus.toShort() != 3.toShort()) {
+                    AppLogger.w("Agent is not logged in")
+                    throw RsException(61007)
+                } else if (IntentFactory.isSupportedDevice()) {
+                    val type = agent.deviceType
+                    val res = delegate?.getCurrentActivity()
+                    var err : RsException? = null
+                    when (type) {
+                        "0", "2" -> {
+                            AppLogger.w("ERROR: devicetype=$type")
+                            err = RsException(69001)
+                            err.setDetail(res?.getString(R.string.computer_retry_pc))
+                        }
+                        "1" -> {
+                            AppLogger.w("ERROR: devicetype=$type")
+                            err = RsException(69001)
+                            err.setDetail(res?.getString(R.string.computer_retry_iphone))
+                        }
+                        else -> {}
+                    }
+                    if (err != null) {
+                        throw err
+                    }
+                }
+
+                // Reached only when no earlier branch returned or threw; an agent that cannot be
+                // activated is handed to onAgentInactive, not reported as an error.
+                val ready = RemoteConnector.isActivatable(agent)
+                if (!ready) {
+                    delegate?.onAgentInactive(agent)
+                    return
+                }
+            }
+
+            startLoginFlow()
+        } catch (err: RsException) {
+            delegate?.onError(work, err)
+        } finally {
+            removeState(STATE_STARTED)
+        }
+    }
+
+    private fun startLoginFlow(mode: LaunchMode = LaunchMode.DEFAULT) {
+        try {
+            // When isLoginRequired is true the connection is attempted at once with empty
+            // credentials; otherwise an authentication screen is shown first.
+            if (agent.isLoginRequired) {
+                addState(STATE_AUTH)
+                connectIfValid("", "")
+            } else {
+                val intent: Intent
+                val loginType = agent.loginType
+                if (loginType == "1") {
+                    otpRequired = true
+                    intent = Intent(delegate?.getCurrentActivity(), GoogleOTPActivity::class.java)
+                } else if (loginType == "4") {
+                    addState(STATE_AUTH)
+                    otpRequired = true
+                    intent = Intent(delegate?.getCurrentActivity(), EmailAuthActivity::class.java)
+                    // For email auth the current access token travels as otpCode inside the
+                    // parceled launcher.
+                    otpCode = RsNetApi.accessToken
+                } else {
+                    intent = Intent(delegate?.getCurrentActivity(), RXAgentLoginActivity::class.java)
+                    intent.putExtra("extra_agent_guid", agent.guid)
+                    if (mode == LaunchMode.DELETE) {
+                        intent.putExtra("extra_applogin_delete", true)
+                    }
+                }
+
+                startIntent(intent, true)
+            }
+        } catch (e: RsException) {
+            delegate?.onError(work, e)
+        } finally {
+            removeState(STATE_AUTH)
+        }
+    }
+
+    private fun activateAgent() {
+        try {
+            addState(STATE_ACTIVATING)
+
+            val userInfo = AppSession.getInstance().userInfo
+            if (RsNetApi.verifyAgentAccess(userInfo.userId, agent.guid, userInfo.userName,
+                    AppSession.getInstance().appProperty.userKey)) {
+                // Setting the flag before isActivatable lets a successful access check count
+                // toward activation.
+                agent.activatedFlag = "1"
+            }
+            val ready = RemoteConnector.isActivatable(agent)
+            if (!ready) {
+                AppLogger.w("Agent cannot active: ${agent.name} / ${agent.guid}")
+                val json = JSONObject()
+                json.put("resultCode", "413")
+                json.put("detCode", "413")
+                throw ResponseException(JsonHelper.fromJson(json.toString(),
+                    BaseResponse::class.java) as BaseResponse)
+            }
+
+            if (work == RemoteWork.VProPowerOn) {
+                val intent = Intent(delegate?.getCurrentActivity(), AMTPowerActivity::class.java)
+                intent.putExtra("name", agent.name)
+                intent.putExtra("guid", agent.guid)
+                intent.putExtra("status", agent.loginStatus)
+                intent.putExtra("localip", agent.localIp)
+                delegate?.startAuthActivity(intent)
+            } else {
+                startLoginFlow()
+            }
+        } catch (e: RsException) {
+            delegate?.onError(work, e)
+        } finally {
+            removeState(STATE_ACTIVATING)
+        }
+    }
+
+    private fun decodeAndShowScreenshot(data: String) {
+        try {
+            val bitmapData: ByteArray = decodeScreenshot(data)
+            showScreenshotImage(bitmapData)
+        } catch (err: Exception) {
+            AppLogger.e(err)
+            throw RsException(62302, err)
+        }
+    }
+
+    private fun showScreenshotImage(data: ByteArray) {
+        val activity = delegate?.getCurrentActivity()
+        if (activity == null) {
+            return
+        }
+
+        ScreenshotViewer.show(activity, data) { uri ->
+            UriLauncher.open(activity, uri)
+        }
+    }
+
+    override fun connect() {
+        Thread() { activateAgent() }.start()
+    }
+
+    override fun onActivityResult(requestCode: Int, intent: Intent?) {
+        // Runs the selected work only when the returned code equals RESULT_OK.
+        if (requestCode == Activity.RESULT_OK) {
+            runCommandInThread()
+        } else {
+            AppLogger.i("Activity back. Result cancel.")
+        }
+    }
+
+    override fun handleEvent(event: Int): Boolean {
+        // Event 5 activates the agent, and event 6 is consumed with no action; any other event is
+        // reported as unhandled.
+        var result = true
+        when (event) {
+            5 -> connect()
+            6 -> {}
+            else -> result = false
+        }
+
+        return result
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * The delegate is not written, and the order must match the Parcel constructor.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(work.key)
+        dest.writeParcelable(agent, 0)
+        dest.writeInt(if (otpRequired) 1 else 0)
+        dest.writeString(otpCode)
+    }
+}

@@ -1,0 +1,87 @@
+package raltetix.androidViewer.about;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.core.ActivityComponent;
+import app.core.ComponentManager;
+import app.core.ComponentProvider;
+import app.core.ContextAvailableListener;
+import app.core.UnsafeCasts;
+import app.core.ViewModelFactories;
+
+import raltetix.androidViewer.RVCommonActivity;
+
+public abstract class Hilt_AboutActivity extends RVCommonActivity implements ComponentProvider {
+  /**
+   * Volatile, so the unlocked first null check sees a fully built manager once another thread has
+   * set it.
+   */
+  private volatile ComponentManager componentManagerInstance;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  /**
+   * Double-checked locking creates the manager at most once, even when several threads call this
+   * together.
+   */
+  @Override
+  public final ComponentManager componentManager() {
+    if (this.componentManagerInstance == null) {
+      synchronized (this.componentManagerLock) {
+        if (this.componentManagerInstance == null) {
+          this.componentManagerInstance = createComponentManager();
+        }
+      }
+    }
+    return this.componentManagerInstance;
+  }
+
+  protected ComponentManager createComponentManager() {
+    return new ComponentManager(this);
+  }
+
+  /**
+   * Injection is deferred to the context-available callback, since it needs a context that does
+   * not exist yet during construction.
+   */
+  Hilt_AboutActivity() {
+    super();
+    _initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+    this.addOnContextAvailableListener(
+        new ContextAvailableListener() {
+          @Override
+          public void onContextAvailable(Context context) {
+            inject();
+          }
+        });
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.wrap(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /**
+   * The flag keeps injection to one run. The cast requires that the concrete subclass be
+   * AboutActivity.
+   */
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((ActivityComponent) generatedComponent()).injectAboutActivity((AboutActivity) UnsafeCasts.unsafeCast(this));
+    }
+  }
+}

@@ -1,0 +1,107 @@
+package raltetix.androidViewer.about;
+
+import app.core.DefaultConstructorMarker;
+import app.core.Intrinsics;
+import app.core.NonNull;
+import app.core.Nullable;
+
+/**
+ * Subclasses are only the nested types, since the no-argument constructor is private. They reach
+ * it through the marker constructor.
+ */
+public abstract class UiEvent {
+    private UiEvent() {
+    }
+
+    public UiEvent(DefaultConstructorMarker marker) {
+        this();
+    }
+
+    public static final class Toast extends UiEvent {
+        @NonNull
+        private final String message;
+
+        /**
+         * Rejects a null message at once, so equals and hashCode can rely on it.
+         */
+        public Toast(@NonNull String message) {
+            super(null);
+            Intrinsics.checkNotNullParameter(message, "message");
+            this.message = message;
+        }
+
+        // Uses the current message unless bit 0 of the mask is clear
+        public static Toast copy$default(Toast toast, String message, int mask, Object marker) {
+            return toast.copy((mask & 1) != 0 ? toast.message : message);
+        }
+
+        @NonNull
+        public final String component1() {
+            return this.message;
+        }
+
+        @NonNull
+        public final Toast copy(@NonNull String message) {
+            Intrinsics.checkNotNullParameter(message, "message");
+            return new Toast(message);
+        }
+
+        @NonNull
+        public final String getMessage() {
+            return this.message;
+        }
+
+        /**
+         * Two toasts are equal when their messages are equal, whatever the instance.
+         */
+        @Override
+        public boolean equals(@Nullable Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof Toast)) {
+                return false;
+            }
+            Toast toast = (Toast) other;
+            if (!Intrinsics.areEqual(this.message, toast.message)) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            return this.message.hashCode();
+        }
+
+        @Override
+        @NonNull
+        public String toString() {
+            return "Toast(message=" + this.message + ")";
+        }
+    }
+
+    /**
+     * Single shared instance, so reference comparison identifies it.
+     */
+    public static final class Close extends UiEvent {
+        @NonNull
+        public static final Close INSTANCE = new Close();
+
+        private Close() {
+            super(null);
+        }
+    }
+
+    /**
+     * Single shared instance, serving as the event meaning nothing is pending.
+     */
+    public static final class Idle extends UiEvent {
+        @NonNull
+        public static final Idle INSTANCE = new Idle();
+
+        private Idle() {
+            super(null);
+        }
+    }
+}

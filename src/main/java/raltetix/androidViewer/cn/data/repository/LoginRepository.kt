@@ -1,0 +1,45 @@
+package raltetix.androidViewer.cn.data.repository
+
+import app.core.AppUtils
+import javax.inject.Inject
+import kotlinx.coroutines.flow.flow
+import raltetix.androidViewer.cn.data.datasource.remote.api.CNWebApi
+import raltetix.androidViewer.cn.data.datasource.remote.api.WeChatApi
+import raltetix.androidViewer.cn.data.model.BaseResponse
+import raltetix.androidViewer.cn.data.model.toBaseResult
+import raltetix.androidViewer.cn.data.model.response.LoginCheckResponse
+import raltetix.androidViewer.cn.data.model.response.WeChatResponse
+import raltetix.androidViewer.cn.data.model.response.toLoginResult
+import raltetix.androidViewer.cn.domain.model.ApiResult
+import raltetix.androidViewer.cn.domain.model.BaseResult
+import raltetix.androidViewer.cn.domain.model.LoginResult
+import raltetix.androidViewer.cn.domain.model.map
+
+class LoginRepository @Inject constructor(
+    private val api: CNWebApi,
+    private val wechatApi: WeChatApi) {
+
+    fun requestSMS(phoneNumber: String) = flow<ApiResult<BaseResult>> {
+        emit(api.requestSMS(phoneNumber = phoneNumber)
+            .map(BaseResponse::toBaseResult))
+    }
+
+    fun checkSMS(phoneNumber: String, token: String) = flow<ApiResult<LoginResult>> {
+        emit(api.checkSMS(phoneNumber = phoneNumber, authCode = token)
+            .map(LoginCheckResponse::toLoginResult))
+    }
+
+    fun getWeChatUserId(code: String) = flow<ApiResult<WeChatResponse>> {
+        emit(wechatApi.getWeChatUserId(secret = AppUtils.decryptData(), code = code))
+    }
+
+    fun ssoLoginByWeChat(wechatUserId: String) = flow<ApiResult<LoginResult>> {
+        emit(api.loginCheckByWeChatUserId(wechatUserId = wechatUserId)
+            .map(LoginCheckResponse::toLoginResult))
+    }
+
+    fun ssoLoginByAlipay(authCode: String) = flow<ApiResult<LoginResult>> {
+        emit(api.loginCheckByAlipayAuthCode(authCode = authCode)
+            .map(LoginCheckResponse::toLoginResult))
+    }
+}

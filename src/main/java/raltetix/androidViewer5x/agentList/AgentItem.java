@@ -1,0 +1,107 @@
+package raltetix.androidViewer5x.agentList;
+
+import android.util.Log;
+
+import decorder.model.AgentInfo;
+
+public class AgentItem {
+    String label;
+    int iconResId;
+    private AgentInfo info;
+    String computerName;
+    String osName;
+    String guid;
+    String ipAddress;
+    String typeName;
+    String typeCode;
+    int flags;
+    int position;
+    int state;
+
+    /**
+     * Maps a numeric type code to a display name. Code 0 and any unlisted code give "". A
+     * non-numeric code is logged and also gives "".
+     */
+    private String typeNameFor(String str) {
+        String str2 = "";
+        try {
+            switch (Integer.parseInt(str)) {
+                case 0:
+                    return str2;
+                case 1:
+                    return "vPro";
+                case 2:
+                    return "RWT";
+                case 16:
+                    return "HyperV Server";
+                case 17:
+                    return "HyperV Image";
+                case 18:
+                    return "VM Image";
+                case 19:
+                    return "VirtualPC Image";
+                case 20:
+                    return "VBox Image";
+                case 21:
+                    return "XGen Image";
+                case 48:
+                    return "Linux - Ubuntu";
+                case 51:
+                    return "RemoteWOL";
+                case 52:
+                    return "WOL PC";
+                case 64:
+                    return "MacOS X";
+
+                default:
+                    return str2;
+            }
+        } catch (NumberFormatException e) {
+            Log.e("getPCType", e.getLocalizedMessage());
+            return "";
+        }
+    }
+
+    public AgentInfo getInfo() {
+        return info;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getGuid() {
+        return guid;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getComputerName() {
+        return computerName;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    /**
+     * agentInfo.typeCode must be non-null. It is trimmed so that " 51" parses here and equals "51"
+     * in the adapter's comparisons and click check.
+     */
+    AgentItem(int i, AgentInfo agentInfo, int i2) {
+        iconResId = i;
+        label = agentInfo.label;
+        osName = agentInfo.osName;
+        typeCode = agentInfo.typeCode.trim();
+        typeName = typeNameFor(typeCode);
+        flags = agentInfo.flags;
+        ipAddress = agentInfo.ipAddress;
+        computerName = agentInfo.computerName;
+        guid = agentInfo.guid;
+        position = i2;
+        state = agentInfo.state;
+        info = agentInfo;
+    }
+}
