@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import app.core.ck0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Only the first matching branch of the when block runs for each packet, so branch order decides
@@ -42,7 +42,7 @@ internal class EventDataCollector(
                 // session stays.
                 if (manager.selectedIndex < manager.channelIndex) return
                 // Release the session if the force leave is not cancelled within 25 seconds
-                manager.captureJob = CoroutineScope(ck0.c()).launch {
+                manager.captureJob = CoroutineScope(Dispatchers.IO).launch {
                     delay(25000L)
                     manager.release()
                 }

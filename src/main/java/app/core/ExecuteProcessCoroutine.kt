@@ -10,5 +10,5 @@ internal fun ExecuteProcessCoroutine(success: Boolean, remoteManager: RemoteMana
     } else {
         90505
     }
-    remoteManager.getTimeoutListener()?.onResult(resultCode)
+    remoteManager.timeoutListener?.onTimeout(resultCode)
 }

@@ -14,24 +14,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.core.RsNetApi.INSTANCE as RsNetApi
 
 class RemoteManager @Inject constructor(context: Context) {
-    private lateinit var channelManager: ChannelManager
+    internal lateinit var channelManager: ChannelManager
     private var workerThread: Thread? = null
-    private var captureJob: Job? = null
-    private var screenLocked = false
-    private var selectedIndex = 0
-    private var channelIndex = 0
+    internal var captureJob: Job? = null
+    internal var isScreenLocked = false
+    internal var selectedIndex = 0
+    internal var channelIndex = 0
     private val appContext = context
     var monitors: List<MessageDataMonitor> = emptyList()
-    private var status: SessionStatus = SessionStatus.Idle
-    private val sessionListeners = mutableSetOf<SessionListener>()
+    internal var status: SessionStatus = SessionStatus.Idle
+    internal val sessionListeners = mutableSetOf<SessionListener>()
     private val screenLockRegistry = ScreenLockRegistry()
-    private lateinit var protocolRepository: ProtocolRepository
-    private val audioConfig = AudioConfig()
-    private val retryLimit = 3
+    internal lateinit var protocolRepository: ProtocolRepository
+    internal val audioConfig = AudioConfig()
+    internal val retryLimit = 3
 
-    private val statusListener = object : SessionListener {
+    internal val statusListener = object : SessionListener {
         override fun onStatusChanged(status: SessionStatus) {
             // The field is updated before the fan-out, so status reads inside a callback see the
             // new value. Lines 103 and 305 change status without notifying anyone.
@@ -42,7 +43,7 @@ class RemoteManager @Inject constructor(context: Context) {
     }
 
     val channelAddress: String? get() = channelManager.getAddress()
-    private val callbackHandler = ScreenChannelListener(this)
+    internal val callbackHandler = ScreenChannelListener(this)
     var eventListener: MonitorListener? = null
     var errorCodeListener: ErrorCodeListener? = null
     var timeoutListener: TimeoutListener? = null
@@ -148,10 +149,10 @@ class RemoteManager @Inject constructor(context: Context) {
 
     internal fun applySoundState(enabled: Boolean = false) {
         // This scope is not held anywhere, so release() cannot cancel the request.
-        CoroutineScope(Dispatchers.IO).launch { audioConfig.requestViewersCoroutine(enabled, this@RemoteManager) }
+        CoroutineScope(Dispatchers.IO).launch { RequestViewersCoroutine(enabled, this@RemoteManager) }
     }
 
-    private fun receviedScreenStartConfirm() {
+    internal fun onScreenStartConfirmed() {
         CoroutineScope(Dispatchers.IO).launch {
             // Listeners see Controlling before control is requested and the screen lock is set.
             statusListener.onStatusChanged(SessionStatus.Controlling)
@@ -169,7 +170,7 @@ class RemoteManager @Inject constructor(context: Context) {
         }
     }
 
-    private fun applyMonitorStatus(data: PnsData<MessageDataStatus>) {
+    internal fun onMonitorStatus(data: PnsData<MessageDataStatus>) {
         // A null or empty monitor list leaves the previous list in place and skips the refresh.
         val monitors = data.message?.monitors?.takeIf { it.isNotEmpty() } ?: return
         this.monitors = monitors
@@ -186,7 +187,7 @@ class RemoteManager @Inject constructor(context: Context) {
         val logKey = AppSession.get().getSession().getLogkey()
         return try {
             // Only ResponseException maps to false; other exceptions reach the caller.
-            RsNetApi.sendAgentRegister(deviceId, userId, command, RequestBodyBuilder.build(type, payload, logKey), ProtocolConstants.CLIENT_TYPE,
+            RsNetApi.sendAgentRegister(deviceId, userId, command, CommandBuilder.build(type, payload, logKey), ProtocolConstants.CLIENT_TYPE,
                 logKey, AppSession.get().getNetConfig().getServerUrl(), AppSession.get().getNetConfig().getServerPort(), null, results, null)
         } catch (ex: ResponseException) { false }
     }
@@ -203,7 +204,7 @@ class RemoteManager @Inject constructor(context: Context) {
         return ByteArray(len).also { System.arraycopy(decoded, 8, it, 0, len) }
     }
 
-    private suspend fun connectControlChannel() {
+    internal suspend fun startControlChannel() {
         val mgr = channelManager
         val guid = AppSession.get().getDeviceInfo().guid
         // Throws if the gateway list is null or no gateway matches the channel manager's server
@@ -218,7 +219,7 @@ class RemoteManager @Inject constructor(context: Context) {
         mgr.connectControl(channelInfo)
     }
 
-    private suspend fun connectAudioChannel() {
+    internal suspend fun connectAudioChannel() {
         // The connect runs in a new scope, so this function returns before the audio channel is
         // connected. Cancelling the caller does not cancel it.
         CoroutineScope(Dispatchers.Default).launch {
@@ -236,7 +237,7 @@ class RemoteManager @Inject constructor(context: Context) {
         }
     }
 
-    private fun requestViewerConnectSuccess() {
+    internal fun notifyViewerConnected() {
         // A logkey rejected by the server marks the session Disconnected. Other exceptions are not
         // caught here.
         CoroutineScope(Dispatchers.IO).launch {
@@ -376,7 +377,7 @@ class RemoteManager @Inject constructor(context: Context) {
         }
     }
 
-    private fun updateProtocolRoomId() {
+    internal fun syncRoomId() {
         val channel = channelManager
         val raw = channel.getServerId()
         // A null server id is sent as an empty string.

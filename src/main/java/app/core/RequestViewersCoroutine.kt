@@ -1,6 +1,7 @@
 package app.core
 
 import raltetix.androidViewer.cn.R
+import app.core.RsNetApi.INSTANCE as RsNetApi
 
 internal fun RequestViewersCoroutine(enabled: Boolean, manager: RemoteManager) {
     val agentGuid = AppSession.getInstance().getAgentInfo().agentGuid
@@ -15,20 +16,20 @@ internal fun RequestViewersCoroutine(enabled: Boolean, manager: RemoteManager) {
         when (e.getDetCode()) {
             // Each known conflict becomes a ConfirmState that carries both actions and its
             // message.
-            8050 -> RemoteManager.getStatusListener(manager).onStateChanged(
-                RemoteState.ConfirmState(
+            8050 -> manager.statusListener.onStatusChanged(
+                RemoteManager.SessionStatus.ForceConnectAsking(
                     StartRemoteControlAction(manager),
                     StopRemoteControlAction(manager),
                     R.string.cmderr_already_remote_control))
-            8052 -> RemoteManager.getStatusListener(manager).onStateChanged(
-                RemoteState.ConfirmState(
+            8052 -> manager.statusListener.onStatusChanged(
+                RemoteManager.SessionStatus.ForceConnectAsking(
                     StartRecordingAction(manager),
                     StopRecordingAction(manager),
                     R.string.cmderr_already_recording))
             else -> {
                 // Every other detail code goes to the error listener and is dropped if no listener
                 // is set.
-                manager.getErrorCodeListener()?.onError(e.getDetCode())
+                manager.errorCodeListener?.onErrorCode(e.getDetCode())
             }
         }
     }

@@ -3,23 +3,24 @@ package app.core
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.core.RsNetApi.INSTANCE as RsNetApi
 
 class ScreenChannelListener(private val manager: RemoteManager) : ConnectionListener {
 
     override fun onConnected() {
-        RemoteManager.getStatusListener(manager).onStateChanged(RemoteState.IdleState)
+        manager.statusListener.onStatusChanged(RemoteManager.SessionStatus.Connected)
     }
 
     override fun onConnecting() {
     }
 
     override fun onStandBy() {
-        RemoteManager.handleStandBy(manager, false, 1, null)
+        manager.applySoundState()
         DebugLog.d("### RSNet onStandBy")
     }
 
     override fun onError(e: Exception?) {
-        RemoteManager.getStatusListener(manager).onStateChanged(RemoteState.ErrorState)
+        manager.statusListener.onStatusChanged(RemoteManager.SessionStatus.Error(RsException(69001, e)))
     }
 
     override fun onDisconnected() {
@@ -29,20 +30,20 @@ class ScreenChannelListener(private val manager: RemoteManager) : ConnectionList
         CoroutineScope(Dispatchers.IO).launch {
             val agentGuid = AppSession.getInstance().getAgentInfo().agentGuid
             val logkey = AppSession.getInstance().getLogConfig().getLogkey()
-            val repository: ProtocolRepository = RemoteManager.getProtocolRepository(manager)
+            val repository: ProtocolRepository = manager.protocolRepository
             repository.setState(100)
             RsNetApi.saveLogkey(agentGuid, logkey)
             // The repository is closed only after its state and the log key are saved.
-            RemoteManager.getProtocolRepository(manager).close()
+            manager.protocolRepository.close()
         }
-        // On a repeat disconnect after an error, this skips notifying and clearing again.
-        if (RemoteManager.getStatus(manager) != RemoteState.ErrorState) {
-            RemoteManager.getStatusListener(manager).onStateChanged(RemoteState.ErrorState)
+        // On a repeat disconnect, this skips notifying and clearing again.
+        if (manager.status != RemoteManager.SessionStatus.Disconnected) {
+            manager.statusListener.onStatusChanged(RemoteManager.SessionStatus.Disconnected)
             // Removing the list from itself empties it.
-            RemoteManager.getSessionListeners(manager)
-                .removeAll(RemoteManager.getSessionListeners(manager))
+            manager.sessionListeners
+                .removeAll(manager.sessionListeners)
         }
         // The screen is unlocked on every disconnect, whether or not the state changed.
-        RemoteManager.setScreenLocked(manager, false)
+        manager.isScreenLocked = false
     }
 }

@@ -12,6 +12,6 @@ class StartRecordingAction(private val manager: RemoteManager) : Lambda<Unit>(0)
     }
 
     fun startRecording() {
-        RemoteManager.setSoundState(manager, true)
+        manager.applySoundState(true)
     }
 }

@@ -12,6 +12,6 @@ class StartRemoteControlAction(private val manager: RemoteManager) : Lambda<Unit
     }
 
     fun startRemoteControl() {
-        RemoteManager.setSoundState(manager, true)
+        manager.applySoundState(true)
     }
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 class UserTagCallback(private val manager: RemoteManager) : Lambda<Unit>(2), Function2<Any, Any, Unit> {
 
     fun sendPacket(packet: ByteArray, userTag: Long) {
-        RemoteManager.getAudioConfig(manager).send(packet)
+        manager.audioConfig.send(packet)
         DebugLog.d("sendUserTag : $userTag")
     }
 

@@ -1,0 +1,4 @@
+package app.core
+
+/** State of one socket channel. */
+enum class ConnectionState { Connecting, Connected, ConnectFail, Disconnected }
