@@ -33,7 +33,7 @@ done
 
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${SDIRS[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${SDIRS[@]}" -A src/main/assets \
   -I "$FRAMEWORK_RES" --extra-packages "$PKGS" \
   -J $T/generated-sources/r -F $T/app-resources.apk
 

@@ -60,10 +60,10 @@ public class ErrorDialog extends Dialog {
 
             // Code 881 makes confirm restart the app. The process exits inside the action, so the
             // dismiss() after it is never reached.
-            if (exception.getResponseCode() == 881) {
+            if (exception.getErrorCode() == 881) {
                 dismissAction = () -> restartAppAction(context);
             }
-            else if (exception.getResponseCode() == 413) {
+            else if (exception.getErrorCode() == 413) {
                 tvBtn.setVisibility(View.GONE);
                 tvTitle.setText(R.string.license_unavilable);
 

@@ -132,14 +132,14 @@ public class ResponseException extends RsException
         if (message == null) {
             if (resId == -1) {
                 if (response != null) {
-                    if (!TextHelper.isEmpty(response.errorMessage)) {
+                    if (!StringUtils.isEmpty(response.errorMessage)) {
                         // The server sends literal backslash-n sequences; they become real line
                         // breaks here.
                         message = response.errorMessage.replace("\\n", "\n");
                     }
-                    else if (!TextHelper.isEmpty(response.detailMessage) && !TextHelper.isEmpty(response.detCode)) {
+                    else if (!StringUtils.isEmpty(response.detailMessage) && !StringUtils.isEmpty(response.detCode)) {
                         // A detCode that is not an integer is formatted as 69001.
-                        message = RsException.formatDetail(response.detailMessage, TextHelper.parseIntOrDefault(response.detCode, 69001));
+                        message = RsException.formatDetail(response.detailMessage, StringUtils.parseIntOrDefault(response.detCode, 69001));
                     }
                     else {
                         message = String.format(context.getString(R.string.weberr_etc_error), String.valueOf(errorCode));
@@ -274,7 +274,7 @@ public class ResponseException extends RsException
      */
     public int getDetCode()
     {
-        return TextHelper.parseIntOrDefault(response.detCode, 63008);
+        return StringUtils.parseIntOrDefault(response.detCode, 63008);
     }
 
     /**
