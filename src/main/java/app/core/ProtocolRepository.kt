@@ -20,7 +20,7 @@ abstract class ProtocolRepository {
     private var roomId: String = ""
     private var state = 0
     var serverId: String = ""
-    var sessionListener: RemoteManager.SessionListener? = null
+    private var sessionListener: RemoteManager.SessionListener? = null
 
     /** Messages received from the agent. */
     val receiver = MutableSharedFlow<PnsData<*>>(extraBufferCapacity = 64)
@@ -39,6 +39,7 @@ abstract class ProtocolRepository {
     fun setState(value: Int) { state = value }
     fun getState() = state
     fun getSessionListener() = sessionListener
+    fun setSessionListener(listener: RemoteManager.SessionListener?) { sessionListener = listener }
     fun connectionCount(): MutableStateFlow<Int> = _connectedCount
     fun getEventFlow(): Flow<PnsData<*>> = receiver
     fun getWelcomeFlow(): Flow<Int> = _connectedCount

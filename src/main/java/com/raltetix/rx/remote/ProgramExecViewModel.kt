@@ -32,7 +32,11 @@ class ProgramExecViewModel @Inject constructor(private val remoteManager: Remote
         }
     }
 
+    init {
+        remoteManager.timeoutListener = processListener
+    }
+
     fun release() {
-        remoteManager.setTimeoutListener(processListener)
+        remoteManager.timeoutListener = null
     }
 }

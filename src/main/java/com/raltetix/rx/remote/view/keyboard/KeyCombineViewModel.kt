@@ -55,7 +55,7 @@ class KeyCombineViewModel @Inject constructor(
     // =========================================================================
 
     fun isSupported(): Boolean {
-        return remoteManager.isFeatureSupported()
+        return remoteManager.isFeatureSupported
     }
 
     /**
@@ -114,17 +114,17 @@ class KeyCombineViewModel @Inject constructor(
         val key = AppSession.getInstance().getConnectionInfo().roomId + "_Control"
         val controlKey = AppSession.getInstance().getConnectionInfo().viewerId
         // The first argument is the action: 1 for key down, 0 for key up.
-        var data = PnsDataFactory(controlKey).keyboardControl(
+        val data = PnsDataFactory(controlKey).keyboardControl(
             if (pressed) 1 else 0,
             keyCode
         )
         // The payload goes out Base64-encoded as UTF-8 bytes, and the length passed is that byte
         // array's size.
-        data = Base64Encoder.encode(data)
-        val pnsData = data.toByteArray(Charsets.UTF_8)
+        val encoded = Base64Encoder.encode(data)
+        val pnsData = encoded.toByteArray(Charsets.UTF_8)
         // When the control channel is not connected, the event is dropped with no retry or
         // queueing.
-        if (remoteManager.isChannelConnected(key)) {
+        if (remoteManager.hasChannel(key)) {
             remoteManager.getChannel(key).send(pnsData, pnsData.size)
         }
     }

@@ -1,0 +1,4 @@
+package app.core
+
+/** Marks a view model whose work runs in its own viewModelScope. */
+interface ViewModelCoroutineScope
