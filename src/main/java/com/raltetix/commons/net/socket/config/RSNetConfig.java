@@ -6,7 +6,7 @@ import com.raltetix.rsnetcl.RSNetCLL;
 import com.raltetix.rsnetcl.RSNetLogCallback;
 
 import app.core.DebugLog;
-import app.core.NonNull;
+import androidx.annotation.NonNull;
 
 @Keep
 public final class RSNetConfig {
