@@ -28,11 +28,11 @@ internal class KeyShortcutListener(private val activity: ViewerForPcActivity
             }
             4003 -> {
                 AnalyticsTracker.logEvent("ev_ctrl_x")
-                activity.remoteViewModel.shortcutPaste()
+                activity.remoteViewModel.shortcutCut()
             }
             4004 -> {
                 AnalyticsTracker.logEvent("ev_ctrl_v")
-                activity.remoteViewModel.shortcutCut()
+                activity.remoteViewModel.shortcutPaste()
             }
             4005 -> {
                 AnalyticsTracker.logEvent("ev_ctrl_a")
@@ -40,23 +40,23 @@ internal class KeyShortcutListener(private val activity: ViewerForPcActivity
             }
             4006 -> {
                 AnalyticsTracker.logEvent("ev_win_l")
-                activity.remoteViewModel.shortcutCloseWindow()
+                activity.remoteViewModel.shortcutSystemLock()
             }
             4007 -> {
                 AnalyticsTracker.logEvent("ev_alt_f4")
-                activity.remoteViewModel.shortcutMoveDesktop()
+                activity.remoteViewModel.shortcutCloseWindow()
             }
             4008 -> {
                 AnalyticsTracker.logEvent("ev_win_d")
-                activity.remoteViewModel.shortcutSystemLock()
+                activity.remoteViewModel.shortcutMoveDesktop()
             }
             4009 -> {
                 AnalyticsTracker.logEvent("ev_win_r")
-                activity.remoteViewModel.shortcutRunExplorer()
+                activity.remoteViewModel.shortcutRunProgram()
             }
             4010 -> {
                 AnalyticsTracker.logEvent("ev_win_e")
-                activity.remoteViewModel.shortcutCtrlSpace()
+                activity.remoteViewModel.shortcutRunExplorer()
             }
             4011 -> {
                 // Unlike the other ids, this one logs no analytics event.

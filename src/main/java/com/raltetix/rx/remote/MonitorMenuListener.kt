@@ -22,16 +22,16 @@ internal class MonitorMenuListener(private val activity: ViewerForPcActivity
             1001 -> {
                 // With fewer than three windows no picker opens. Only a toast with the current
                 // index is shown.
-                if (activity.remoteViewModel.windowCount < 3) {
+                if (activity.remoteViewModel.getMonitorCount() < 3) {
                     val windowIndex = activity.remoteViewModel.currentWindowIndex
                     val message = activity.getString(R.string.msg_screen_monitor_switch, windowIndex.toString())
                     activity.showToast(message)
                 } else {
                     val intent = Intent(activity, MonitorSelectActivity::class.java)
-                    intent.putExtra("extra_int_monitor_count", activity.remoteViewModel.windowCount)
+                    intent.putExtra("extra_int_monitor_count", activity.remoteViewModel.getMonitorCount())
                     // The picker gets a 1-based number, so index 0 is sent as 1. This throws if
                     // monitor has no value yet.
-                    intent.putExtra("extra_int_current_monitor_number", activity.remoteViewModel.monitor.value?.index!! + 1)
+                    intent.putExtra("extra_int_current_monitor_number", activity.remoteViewModel.getMonitor().value?.index!! + 1)
                     // The picker's result comes back under request code 19.
                     activity.startActivityForResult(intent, 19)
                 }
@@ -42,7 +42,7 @@ internal class MonitorMenuListener(private val activity: ViewerForPcActivity
             1004 -> activity.remoteViewModel.setInputEnabled(isChecked)
             1005 -> {
                 if (activity.permExtStor.hasPermission(activity)) {
-                    activity.remoteViewModel.screenCapture()
+                    activity.remoteViewModel.captureScreen()
                 } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     activity.showStorageGuideDialog(ResumeStreamAction(activity), ShowStoragePermissionDeniedAction(activity))
                 } else {

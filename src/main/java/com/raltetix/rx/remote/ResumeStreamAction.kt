@@ -8,6 +8,6 @@ internal class ResumeStreamAction(private val activity: ViewerForPcActivity): ()
     override fun invoke() {
         // Passed as the first callback to the storage guide dialog and starts the capture that the
         // menu asked for.
-        activity.remoteViewModel.screenCapture()
+        activity.remoteViewModel.captureScreen()
     }
 }

@@ -72,6 +72,7 @@ class ScreenLockActivity : Hilt_ScreenLockActivity() {
         setTitle(R.string.screenlock, false, false)
         setBottomTitle(R.string.computer_active_ok, null)
         passwordField = findViewById<View>(R.id.screenlockpwdedit) as EditText
+        viewModel.registerSessionListener(sessionListener)
     }
 
     override fun onDestroy() {
