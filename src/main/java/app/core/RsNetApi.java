@@ -1,5 +1,10 @@
 package app.core;
 
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import com.raltetix.data.UrlInfo;
 import com.raltetix.data.response.AgentApprovalList;
 import com.raltetix.data.response.AgentList5xResponse;
@@ -17,6 +22,8 @@ import decorder.model.AgentInfo;
 
 import java.util.List;
 import java.util.Map;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Single entry point for network calls. Most methods forward unchanged to localApi. getUrlInfo,
@@ -47,7 +54,7 @@ public final class RsNetApi {
      * Goes to cloudApi whatever the remote setting is.
      */
     @Nullable
-    public final Object requestAgentSync(@Nullable String regKey, @Nullable String agentId, @Nullable String loginKey, @Nullable String groupKey, boolean z, @Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, @Nullable String str5, @NonNull SuspendContinuation<? super Boolean> dVar) throws RsException {
+    public final Object requestAgentSync(@Nullable String regKey, @Nullable String agentId, @Nullable String loginKey, @Nullable String groupKey, boolean z, @Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, @Nullable String str5, @NonNull Continuation<? super Boolean> dVar) throws RsException {
         return cloudApi.requestSync(regKey, agentId, loginKey, groupKey, z, str, str2, dVar);
     }
 
@@ -75,10 +82,10 @@ public final class RsNetApi {
     }
 
     @Nullable
-    public final Object requestAgentLoginAuto(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, boolean z, @Nullable String str5, @Nullable String str6, @NonNull String str7, boolean z2, @NonNull SuspendContinuation<? super Boolean> dVar) throws RsException {
-        String model = DeviceInfo.Constants.MODEL;
+    public final Object requestAgentLoginAuto(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, boolean z, @Nullable String str5, @Nullable String str6, @NonNull String str7, boolean z2, @NonNull Continuation<? super Boolean> dVar) throws RsException {
+        String model = Build.MODEL;
         NullChecks.checkValueNotNull(model, "MODEL");
-        String osVersion = DeviceInfo.Constants.OS_VERSION;
+        String osVersion = Build.VERSION.RELEASE;
         NullChecks.checkValueNotNull(osVersion, "OS_VERSION");
         return requestAgentLogin(str, str2, str3, str4, z, str5, str6, str7, model, osVersion, "8.1.4.2", z2, dVar);
     }
@@ -87,7 +94,7 @@ public final class RsNetApi {
      * Default-argument bridge. Bit 256 (1 << 8) stands for z2, the ninth argument, and makes it
      * true. Example: i2 = 256 ignores the passed z2, and i2 = 0 keeps it. obj is not used.
      */
-    public static Object requestAgentLoginAuto$default(RsNetApi rsNetApi, String str, String str2, String str3, String str4, boolean z, String str5, String str6, String str7, boolean z2, SuspendContinuation dVar, int i2, Object obj) throws RsException {
+    public static Object requestAgentLoginAuto$default(RsNetApi rsNetApi, String str, String str2, String str3, String str4, boolean z, String str5, String str6, String str7, boolean z2, Continuation dVar, int i2, Object obj) throws RsException {
         return rsNetApi.requestAgentLoginAuto(str, str2, str3, str4, z, str5, str6, str7, (i2 & 256) != 0 ? true : z2, dVar);
     }
 
@@ -96,10 +103,10 @@ public final class RsNetApi {
      * between the two.
      */
     @Nullable
-    public final Object requestAgentLoginUser(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, boolean z, @Nullable String str5, @Nullable String str6, boolean z2, @NonNull SuspendContinuation<? super Boolean> dVar) throws RsException {
-        String model = DeviceInfo.Constants.MODEL;
+    public final Object requestAgentLoginUser(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, boolean z, @Nullable String str5, @Nullable String str6, boolean z2, @NonNull Continuation<? super Boolean> dVar) throws RsException {
+        String model = Build.MODEL;
         NullChecks.checkValueNotNull(model, "MODEL");
-        String osVersion = DeviceInfo.Constants.OS_VERSION;
+        String osVersion = Build.VERSION.RELEASE;
         NullChecks.checkValueNotNull(osVersion, "OS_VERSION");
         return requestAgentLogin(str, str2, str3, str4, z, str5, str6, "N", model, osVersion, "8.1.4.2", z2, dVar);
     }
@@ -107,7 +114,7 @@ public final class RsNetApi {
     /**
      * Bit 128 (1 << 7) stands for z2, the eighth argument here, and defaults it to true.
      */
-    public static Object requestAgentLoginUser$default(RsNetApi rsNetApi, String str, String str2, String str3, String str4, boolean z, String str5, String str6, boolean z2, SuspendContinuation dVar, int i2, Object obj) throws RsException {
+    public static Object requestAgentLoginUser$default(RsNetApi rsNetApi, String str, String str2, String str3, String str4, boolean z, String str5, String str6, boolean z2, Continuation dVar, int i2, Object obj) throws RsException {
         return rsNetApi.requestAgentLoginUser(str, str2, str3, str4, z, str5, str6, (i2 & 128) != 0 ? true : z2, dVar);
     }
 
@@ -324,14 +331,14 @@ public final class RsNetApi {
     @NonNull
     public final String buildUrl(@NonNull String path) {
         NullChecks.checkParameterNotNull(path, "path");
-        String makeUrl = getUrlInfo().makeUrl(path);
+        String makeUrl = getUrlInfo().buildUrl(path);
         // A null result from makeUrl is caught here rather than returned as a non-null String.
         NullChecks.checkValueNotNull(makeUrl, "urlInfo.makeUrl(path)");
         return makeUrl;
     }
 
     @Nullable
-    public final Object requestAgentLogin(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, boolean z, @Nullable String str5, @Nullable String str6, @NonNull String str7, @NonNull String str8, @NonNull String str9, @NonNull String str10, boolean z2, @NonNull SuspendContinuation<? super Boolean> dVar) throws RsException {
+    public final Object requestAgentLogin(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, boolean z, @Nullable String str5, @Nullable String str6, @NonNull String str7, @NonNull String str8, @NonNull String str9, @NonNull String str10, boolean z2, @NonNull Continuation<? super Boolean> dVar) throws RsException {
         return localApi.requestAgentLogin(str, str2, str3, str4, z, str5, str6, str7, str8, str9, str10, z2, dVar);
     }
 

@@ -54,7 +54,7 @@ import raltetix.androidViewer.sso.SsoLoginActivity
 import raltetix.androidViewer.tutorial.TutorialActivity
 import raltetix.androidViewer5x.agentList.AgentListActivity
 
-class MainActivity : RVCommonActivity() {
+open class MainActivity : RVCommonActivity() {
     private lateinit var mainViewModel: MainViewModel
     private lateinit var loginBinding: LoginBinding
 
@@ -395,7 +395,7 @@ class MainActivity : RVCommonActivity() {
         val msg = AgentHelper.getErrorMessage(this@MainActivity)
         // Code 10302 adds a cancel button, and its OK sends event 6, which opens About. Every
         // other code gets only OK with event 0, which eventDelivery ignores.
-        if (AgentHelper.lastErrorCode == 10302) {
+        if (AgentHelper.errorCode == 10302) {
             showAlertDialog(
                 null,
                 msg, 0,
@@ -444,7 +444,7 @@ class MainActivity : RVCommonActivity() {
      * Otherwise the days come first, as in format(limit_days, 3, serverAddr). OK sends event 2.
      */
     private val expiredRunnable = Runnable {
-        val day = AppSession.getInstance().loginInfo.getRemainDays()
+        val day = AppSession.getInstance().appProperty.getExpireState()
         var expiredWarning: String? = null
 
         if (day == 0) {
@@ -530,11 +530,11 @@ class MainActivity : RVCommonActivity() {
         // States map to screens exactly as coded here: Idle opens the agent list, Failure opens
         // Google OTP, and Success opens email two-factor.
         mainViewModel.nateStatusLiveData.observe(this) { state ->
-            if (state == LoginState.IdleState) {
+            if (state == LoginState.IdleState.INSTANCE) {
                 openAgentListScreen(this)
-            } else if (state == LoginState.FailureState) {
+            } else if (state == LoginState.FailureState.INSTANCE) {
                 openGoogleOtpScreen(this)
-            } else if (state == LoginState.SuccessState) {
+            } else if (state == LoginState.SuccessState.INSTANCE) {
                 openEmailTwoFactorScreen()
             }
         }
@@ -549,8 +549,8 @@ class MainActivity : RVCommonActivity() {
         mainViewModel.errorCodeLiveData.observe(this) {
             when (it) {
                 ValidationError.NOT_INPUT_SERVER -> {
-                    AgentHelper.lastErrorCode = 0
-                    AgentHelper.lastErrorMessage =
+                    AgentHelper.errorCode = 0
+                    AgentHelper.errorMessage =
                         """
                     ${getString(R.string.msg_unableserver)}
                     ${getString(R.string.msg_checkagain)}
@@ -558,18 +558,18 @@ class MainActivity : RVCommonActivity() {
                     urlErrorRunnable.run()
                 }
                 ValidationError.NOT_INPUT_EMAIL -> {
-                    AgentHelper.lastErrorCode = 0
-                    AgentHelper.lastErrorMessage = getString(R.string.msg_inputloginid)
+                    AgentHelper.errorCode = 0
+                    AgentHelper.errorMessage = getString(R.string.msg_inputloginid)
                     defaultErrorRunnable.run()
                 }
                 ValidationError.NOT_REGISTERED_EMAIL -> {
-                    AgentHelper.lastErrorCode = 0
-                    AgentHelper.lastErrorMessage = getString(R.string.error_not_registered_email_message)
+                    AgentHelper.errorCode = 0
+                    AgentHelper.errorMessage = getString(R.string.error_not_registered_email_message)
                     defaultErrorRunnable.run()
                 }
                 ValidationError.NOT_INPUT_PASS -> {
-                    AgentHelper.lastErrorCode = 0
-                    AgentHelper.lastErrorMessage = getString(R.string.msg_inputloginpwd)
+                    AgentHelper.errorCode = 0
+                    AgentHelper.errorMessage = getString(R.string.msg_inputloginpwd)
                     defaultErrorRunnable.run()
                 }
                 else -> {}
@@ -657,7 +657,7 @@ class MainActivity : RVCommonActivity() {
             2 -> {
                 // An expired-password notice leads into the update prompt when an update is
                 // needed. That prompt's buttons (3 or 4) decide whether login continues.
-                if (AppSession.getInstance().loginInfo.isUpdateNeeded()) {
+                if (AppSession.getInstance().appProperty.isUpdateRequired()) {
                     createUpdateRunnable(
                         false
                     ).run()
@@ -713,7 +713,7 @@ class MainActivity : RVCommonActivity() {
         val intent = Intent(this.getContext(), EmailTwoFactorAuthActivity::class.java)
         intent.putExtra(
             "extra_user_email",
-            AppSession.getInstance().loginInfo.getUserEmail()
+            AppSession.getInstance().userInfo.email
         )
         this.getContext().startActivity(intent)
     }

@@ -1,0 +1,85 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+import java.util.Vector;
+
+import raltetix.androidViewer.cn.R;
+
+/**
+ * Shared state of the viewer: the last error (code and message) that the error dialogs show, the
+ * device id, screen timeout, agreement polling times and the open agent-login screens.
+ */
+public final class AgentHelper {
+    /** Server or local code of the last error; 0 when none. */
+    public static int errorCode;
+    /** Text of the last error, shown as is when set. */
+    public static String errorMessage;
+
+    public static String deviceId = "";
+    public static int screenOffTimeout;
+
+    /** Seconds to wait for the agent user's agreement, and seconds between checks. */
+    public static int agreeTimeout = 30;
+    public static int agreePollInterval = 1;
+
+    public static final Vector<Activity> loginActivities = new Vector<>();
+
+    private AgentHelper() {
+    }
+
+    /** The last error's text, or the generic text for its code. */
+    public static String getErrorMessage(Context context) {
+        if (errorMessage != null && !errorMessage.isEmpty()) {
+            return errorMessage;
+        }
+        return String.format(context.getString(R.string.weberr_etc_error), String.valueOf(errorCode));
+    }
+
+    /** Login fields take text without the full-screen landscape editor. */
+    public static void setupInput(EditText input) {
+        input.setImeOptions(input.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+    }
+
+    /** The Wi-Fi MAC address, or "" where the system hides it. */
+    public static String getMacAddress(Context context) {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                byte[] mac = ni.getHardwareAddress();
+                if (mac == null || mac.length == 0 || !ni.getName().startsWith("wlan")) continue;
+                StringBuilder sb = new StringBuilder();
+                for (byte b : mac) {
+                    if (sb.length() > 0) sb.append(':');
+                    sb.append(String.format("%02X", b));
+                }
+                return sb.toString();
+            }
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+        return "";
+    }
+
+    /** The first non-loopback IPv4 address of this device, or "". */
+    public static String getClientAddress(Context context) {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+        return "";
+    }
+}

@@ -1,0 +1,117 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Which web service the app talks to, kept in "pref.environment". serverAddr is the built-in
+ * address of the product type, serverCustomAddr the address set in About (used by SERVER), and
+ * serverHost the one in use.
+ */
+public class AppEnvironment {
+    private static final String PREF_NAME = "pref.environment";
+    private static AppEnvironment instance;
+
+    private final Context context;
+    private final SharedPreferences prefs;
+
+    public AuthType.ProductType2 productType = AuthType.ProductType2.STANDARD;
+    public String serverAddr = "";
+    public String serverCustomAddr = "";
+    public String serverHost = "";
+    public boolean omitPort;
+    public String company = "";
+    public String accountName = "";
+
+    public boolean useProxy;
+    public String proxyAddress = "";
+    public String proxyPort = "";
+    public String proxyUserId = "";
+    public String proxyUserPass = "";
+
+    private AppEnvironment(Context context) {
+        this.context = context.getApplicationContext();
+        prefs = this.context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        load();
+    }
+
+    public static AppEnvironment init(Context context) {
+        instance = new AppEnvironment(context);
+        return instance;
+    }
+
+    public static AppEnvironment init(Context context, boolean reload) {
+        if (instance == null || reload) {
+            init(context);
+        }
+        return instance;
+    }
+
+    public static AppEnvironment getInstance() {
+        return instance;
+    }
+
+    public static AppEnvironment get() {
+        return instance;
+    }
+
+    public void load() {
+        try {
+            productType = AuthType.ProductType2.valueOf(prefs.getString("productType", AuthType.ProductType2.STANDARD.name()));
+        } catch (IllegalArgumentException e) {
+            productType = AuthType.ProductType2.STANDARD;
+        }
+        serverCustomAddr = prefs.getString("serverCustomAddr", "");
+        omitPort = prefs.getBoolean("omitPort", false);
+        company = prefs.getString("company", "");
+        accountName = prefs.getString("accountName", "");
+        useProxy = prefs.getBoolean("useProxy", false);
+        proxyAddress = prefs.getString("proxyAddress", "");
+        proxyPort = prefs.getString("proxyPort", "");
+        proxyUserId = prefs.getString("proxyUserId", "");
+        proxyUserPass = prefs.getString("proxyUserPass", "");
+        updateHost();
+    }
+
+    public void save() {
+        prefs.edit()
+                .putString("productType", productType.name())
+                .putString("serverCustomAddr", serverCustomAddr)
+                .putBoolean("omitPort", omitPort)
+                .putString("company", company)
+                .putString("accountName", accountName)
+                .putBoolean("useProxy", useProxy)
+                .putString("proxyAddress", proxyAddress)
+                .putString("proxyPort", proxyPort)
+                .putString("proxyUserId", proxyUserId)
+                .putString("proxyUserPass", proxyUserPass)
+                .commit();
+        updateHost();
+    }
+
+    private void updateHost() {
+        serverAddr = IntentFactory.getDefaultAddress(context, productType);
+        serverHost = productType == AuthType.ProductType2.SERVER ? serverCustomAddr : serverAddr;
+    }
+
+    /** Sets the product type only when none was stored yet. */
+    public void initServer(Context context, AuthType.ProductType2 type) {
+        if (!prefs.contains("productType")) {
+            changeProductType(context, type);
+        }
+    }
+
+    public void changeProductType(Context context, AuthType.ProductType2 type) {
+        productType = type;
+        save();
+    }
+
+    public void setCustomAddress(String address) {
+        serverCustomAddr = address == null ? "" : address.trim();
+        save();
+    }
+
+    public void updateServerAddress(String address) {
+        setCustomAddress(address);
+    }
+}

@@ -1,0 +1,86 @@
+package app.core;
+
+import android.content.Context;
+
+import com.raltetix.data.AppProperty;
+import com.raltetix.data.UserInfoVO;
+
+/**
+ * The running login session: the user, what the login answer said (appProperty, which also holds
+ * the access and refresh tokens), the agent in use, and device facts found at start.
+ */
+public class AppSession {
+    private static AppSession instance;
+
+    private final Context context;
+    private boolean arc;
+    private boolean loggedIn;
+
+    public AppProperty appProperty = new AppProperty();
+    public UserInfoVO userInfo = new UserInfoVO();
+    public final Settings settings = new Settings();
+
+    /** Session options from the login answer. */
+    public class Settings {
+        /** Requests go through RemoteApi instead of LocalApi. */
+        public boolean remote;
+
+        public boolean isRemote() {
+            return remote;
+        }
+
+        public boolean isViewer5x() {
+            return appProperty.isAgentList5x();
+        }
+    }
+
+    private AppSession(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static AppSession init(Context context, boolean reset) {
+        if (instance == null || reset) {
+            instance = new AppSession(context);
+        }
+        return instance;
+    }
+
+    public static AppSession getInstance() {
+        return instance;
+    }
+
+    public static AppSession get() {
+        return instance;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** Running on a ChromeOS device (set at start by RoutingActivity). */
+    public boolean isArc() {
+        return arc;
+    }
+
+    public void setArc(boolean arc) {
+        this.arc = arc;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    /** Takes the user and the login answer as the current session. */
+    public void login(UserInfoVO user, AppProperty property) {
+        userInfo = user;
+        appProperty = property;
+        loggedIn = true;
+    }
+
+    /** Forgets the user, keys and tokens. */
+    public void clear() {
+        userInfo = new UserInfoVO();
+        appProperty = new AppProperty();
+        loggedIn = false;
+    }
+}

@@ -1,0 +1,68 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import raltetix.androidViewer.cn.R;
+import raltetix.androidViewer.login.MainActivity;
+import raltetix.androidViewer.login.MainActivityForArc;
+
+/**
+ * Build and device facts the screens branch on, and the intent of the login screen.
+ */
+public final class IntentFactory {
+    private IntentFactory() {
+    }
+
+    /** The login screen: the ChromeOS variant on Arc devices. */
+    public static Intent createMainIntent(Context context) {
+        return new Intent(context, AppSession.getInstance().isArc() ? MainActivityForArc.class : MainActivity.class);
+    }
+
+    /** This build has no split (server-only) login layout. */
+    public static boolean isSplitLayout() {
+        return false;
+    }
+
+    /** Large screens in landscape show the wide login layout. */
+    public static boolean isWideLayout(Context context) {
+        Configuration c = context.getResources().getConfiguration();
+        return c.smallestScreenWidthDp >= 600 && c.orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Agent addresses in the agent list come in plain text. */
+    public static boolean isEncryptionEnabled() {
+        return false;
+    }
+
+    /** The saved login of this build is not in the legacy encrypted form. */
+    public static boolean isLegacyEncrypted() {
+        return false;
+    }
+
+    /** The login screen of this flavour takes an id, not a phone number. */
+    public static boolean isPhoneNumberLoginEnabled(Context context) {
+        return false;
+    }
+
+    /** The built-in web service address of a product type; SERVER has none (About sets it). */
+    public static String getDefaultAddress(Context context, AuthType.ProductType2 type) {
+        switch (type) {
+            case ENTERPRISE:
+                return context.getString(R.string.serverip_enterprise);
+            case SERVER:
+                return "";
+            default:
+                return context.getString(R.string.serverip_personal);
+        }
+    }
+
+    public static boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) AppSession.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

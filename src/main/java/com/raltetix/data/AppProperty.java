@@ -1,0 +1,75 @@
+package com.raltetix.data;
+
+import com.raltetix.data.response.AppInfoResponse;
+
+/**
+ * What the login answer (appinfo.aspx) says about this session: keys, tokens, the second login
+ * step the account needs and its login limits.
+ */
+public class AppProperty {
+    public String userKey = "";
+    public String deviceKey = "";
+    public String accessToken = "";
+    public String refreshToken = "";
+    public String macAddress = "";
+
+    private String twoFactorType = "";
+    private int expireState = -1;
+    private boolean updateRequired;
+    private boolean agentList5x;
+    private boolean loginLimited;
+    private int lockSeconds;
+    private int loginLimitValue;
+
+    public AppProperty() {
+    }
+
+    public AppProperty(AppInfoResponse response) {
+        userKey = response.userKey;
+        deviceKey = response.deviceKey;
+        accessToken = response.accessToken;
+        refreshToken = response.refreshToken;
+        twoFactorType = response.twoFactorType;
+        expireState = response.passwordRemainDays;
+        updateRequired = response.updateRequired;
+        agentList5x = response.agentList5x;
+        loginLimited = response.loginLimited;
+        lockSeconds = response.lockSeconds;
+        loginLimitValue = response.loginLimitValue;
+    }
+
+    /** The account must pass a Google OTP before the agent list. */
+    public boolean isRestricted() {
+        return "otp".equals(twoFactorType);
+    }
+
+    /** The account must confirm a code sent by e-mail before the agent list. */
+    public boolean isEmailAuthRequired() {
+        return "email".equals(twoFactorType);
+    }
+
+    /** Days before the password expires, or -1 when no notice is due. */
+    public int getExpireState() {
+        return expireState;
+    }
+
+    public boolean isUpdateRequired() {
+        return updateRequired;
+    }
+
+    public boolean isAgentList5x() {
+        return agentList5x;
+    }
+
+    public boolean isLoginLimited() {
+        return loginLimited;
+    }
+
+    public int getLockSeconds() {
+        return lockSeconds;
+    }
+
+    public int getLoginLimitValue() {
+        return loginLimitValue;
+    }
+}

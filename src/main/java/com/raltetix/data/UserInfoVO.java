@@ -1,0 +1,14 @@
+package com.raltetix.data;
+
+/**
+ * The logged-in user: what was typed at login and what the server answered about the account.
+ */
+public class UserInfoVO {
+    public String bizId = "";
+    public String userId = "";
+    public String password = "";
+    public String userKey = "";
+    public String userName = "";
+    public String email = "";
+    public String phoneNumber = "";
+}

@@ -1,0 +1,64 @@
+package com.raltetix.data.response;
+
+import app.core.ParseKey;
+
+/**
+ * Answer of appinfo.aspx (the login): the service URLs, the session keys and tokens, and the
+ * account's login state. Each key is the field's name.
+ */
+public class AppInfoResponse extends BaseResponse {
+    @ParseKey("webserver") public String webserver;
+    @ParseKey("webserverPort") public String webserverPort;
+    @ParseKey("agentListUrl") public String agentListUrl;
+    @ParseKey("agentCheckUrl") public String agentCheckUrl;
+    @ParseKey("agentDeleteUrl") public String agentDeleteUrl;
+    @ParseKey("agentConnectOptionUrl") public String agentConnectOptionUrl;
+    @ParseKey("agentUpdateUrl") public String agentUpdateUrl;
+    @ParseKey("updateServer") public String updateServer;
+    @ParseKey("updateServerPort") public String updateServerPort;
+    @ParseKey("updateClientDir") public String updateClientDir;
+    @ParseKey("consoleUpdatePath") public String consoleUpdatePath;
+    @ParseKey("accessIdChecck") public String accessIdChecck;
+    @ParseKey("activeUrl") public String activeUrl;
+    @ParseKey("recWebCallUrl") public String recWebCallUrl;
+    @ParseKey("wolDeviceCheck") public String wolDeviceCheck;
+    @ParseKey("wolPowerCheck") public String wolPowerCheck;
+    @ParseKey("wolPowerOnUrl") public String wolPowerOnUrl;
+    @ParseKey("remoteStop") public String remoteStop;
+    @ParseKey("agentVrponUrl") public String agentVrponUrl;
+    @ParseKey("agentConnectAgreeUrl") public String agentConnectAgreeUrl;
+    @ParseKey("twoFactorTokenRequestUrl") public String twoFactorTokenRequestUrl;
+    @ParseKey("twoFactorTokenCheckUrl") public String twoFactorTokenCheckUrl;
+    @ParseKey("newAgentListUrl") public String newAgentListUrl;
+    @ParseKey("newAgentGroupListUrl") public String newAgentGroupListUrl;
+    @ParseKey("refreshTokenUri") public String refreshTokenUri;
+    @ParseKey("sendAccessCodeUrl") public String sendAccessCodeUrl;
+    @ParseKey("checkAccessCodeUrl") public String checkAccessCodeUrl;
+    @ParseKey("viewerWaitUrl") public String viewerWaitUrl;
+    @ParseKey("writeApplyFormUrl") public String writeApplyFormUrl;
+    @ParseKey("applyFormCautionUrl") public String applyFormCautionUrl;
+    @ParseKey("checkApplyFormUrl") public String checkApplyFormUrl;
+    @ParseKey("recentApproverUrl") public String recentApproverUrl;
+    @ParseKey("searchApproverUrl") public String searchApproverUrl;
+    @ParseKey("agentApplyFormListUrl") public String agentApplyFormListUrl;
+    @ParseKey("twofactorEmailSendUrl") public String twofactorEmailSendUrl;
+    @ParseKey("twofactorEmailCheckUrl") public String twofactorEmailCheckUrl;
+
+    @ParseKey("userKey") public String userKey = "";
+    @ParseKey("deviceKey") public String deviceKey = "";
+    @ParseKey("accessToken") public String accessToken = "";
+    @ParseKey("refreshToken") public String refreshToken = "";
+    @ParseKey("userName") public String userName = "";
+    @ParseKey("email") public String email = "";
+
+    /** "otp" (Google OTP), "email" (e-mail code) or empty: the second login step the account needs. */
+    @ParseKey("twoFactorType") public String twoFactorType = "";
+    /** Days left before the password expires; -1 when it does not expire soon. */
+    @ParseKey("passwordRemainDays") public int passwordRemainDays = -1;
+    @ParseKey("updateRequired") public boolean updateRequired;
+    @ParseKey("agentList5x") public boolean agentList5x;
+
+    @ParseKey("loginLimited") public boolean loginLimited;
+    @ParseKey("lockSeconds") public int lockSeconds;
+    @ParseKey("loginLimitValue") public int loginLimitValue;
+}

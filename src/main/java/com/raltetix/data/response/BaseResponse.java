@@ -1,0 +1,45 @@
+package com.raltetix.data.response;
+
+import com.google.gson.annotations.SerializedName;
+import com.raltetix.rscommon.parser.data.ParserDataModel;
+
+import app.core.ParseKey;
+import app.core.StringUtils;
+
+/**
+ * Fields every server answer carries. errorCode 0 (or none) is success; any other code is an
+ * error that ResponseException turns into a message.
+ */
+public class BaseResponse extends ParserDataModel {
+    @ParseKey("errorCode")
+    @SerializedName("errorCode")
+    public String errorCode = "0";
+
+    @ParseKey("detCode")
+    @SerializedName("detCode")
+    public String detCode;
+
+    @ParseKey("errorMessage")
+    @SerializedName("errorMessage")
+    public String errorMessage;
+
+    @ParseKey("detailMessage")
+    @SerializedName("detailMessage")
+    public String detailMessage;
+
+    @ParseKey("result")
+    @SerializedName("result")
+    public String result;
+
+    public int getErrorCode() {
+        return StringUtils.parseInt(errorCode, 0);
+    }
+
+    public int getDetailCode() {
+        return StringUtils.parseInt(detCode, 0);
+    }
+
+    public boolean isSuccess() {
+        return getErrorCode() == 0;
+    }
+}

@@ -1,0 +1,452 @@
+package webservice;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in of the viewer's web service (not the real service): answers the app's login calls
+ * (appinfo.aspx, Google OTP, e-mail code, token refresh), the agent and group lists and the
+ * error-log collector, from the accounts, groups and agents of a data file. Requests are form
+ * POSTs; answers are one JSON object with errorCode 0 on success, or the error code the app's
+ * ResponseException knows, with errorMessage.
+ * Run: java -cp target/classes webservice.WebServiceStub PORT DATAFILE
+ */
+public class WebServiceStub {
+    static final String APPINFO = "/remoteview/command/app/appinfo.aspx";
+    static final String EMAIL_SEND = "/services/api/twofactor/email/send";
+    static final String EMAIL_CHECK = "/services/api/twofactor/email/check";
+    static final String TOKEN_REFRESH = "/services/api/token/refresh";
+    static final String AGENT_LIST = "/services/api/agent/list";
+    static final String GROUP_LIST = "/services/api/agent/group/list";
+    static final String COLLECTOR = "/collector/el";
+
+    /** Wrong passwords in a row that lock an account, and how long the lock lasts. */
+    static final int LOCK_LIMIT = 5;
+    static final int LOCK_SECONDS = 300;
+
+    static class Account {
+        String companyId, userId, password, twoFactor, secret, userName;
+        int failures;
+        long lockedUntil;
+    }
+
+    static class Session {
+        Account account;
+        String accessToken = "", refreshToken = "";
+        String mailCode;
+    }
+
+    final List<Account> accounts = new ArrayList<>();
+    final List<String[]> groups = new ArrayList<>();
+    final List<String[]> agents = new ArrayList<>();
+    final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, String> lastMailCodes = new HashMap<>();
+    /** Error logs received at /collector/el, newest last. */
+    public final List<Map<String, String>> errorLogs = new CopyOnWriteArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+    private HttpServer server;
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        String data = args.length > 1 ? args[1] : "stubs/webservice/accounts.txt";
+        start(port, data);
+        System.out.println("Web service stand-in on http://localhost:" + port + " with " + data);
+    }
+
+    /** Starts a stand-in on port (0 picks a free one) with the accounts of dataFile. */
+    public static WebServiceStub start(int port, String dataFile) throws IOException {
+        WebServiceStub stub = new WebServiceStub();
+        stub.load(dataFile);
+        stub.server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        stub.server.createContext("/", stub::handle);
+        stub.server.start();
+        return stub;
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The last e-mail code sent to this address (the stand-in's outbox). */
+    public synchronized String lastMailCode(String email) {
+        return lastMailCodes.get(email);
+    }
+
+    void load(String dataFile) throws IOException {
+        for (String line : Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+            if (line.trim().isEmpty() || line.startsWith("#")) continue;
+            String[] f = line.split("\\|", -1);
+            if ("account".equals(f[0])) {
+                Account a = new Account();
+                a.companyId = f[1];
+                a.userId = f[2];
+                a.password = f[3];
+                a.twoFactor = f[4];
+                a.secret = f[5];
+                a.userName = f[6];
+                accounts.add(a);
+            } else if ("group".equals(f[0])) {
+                groups.add(f);
+            } else if ("agent".equals(f[0])) {
+                agents.add(f);
+            }
+        }
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String answer;
+        try {
+            if (!"POST".equals(ex.getRequestMethod())) {
+                send(ex, 405, error(111, "POST only"));
+                return;
+            }
+            byte[] body = readAll(ex.getRequestBody());
+            if (COLLECTOR.equals(path)) {
+                send(ex, 200, collect(ex, body));
+                return;
+            }
+            Map<String, String> p = form(new String(body, StandardCharsets.UTF_8));
+            synchronized (this) {
+                switch (path) {
+                    case APPINFO: answer = appInfo(ex, p); break;
+                    case EMAIL_SEND: answer = emailSend(p); break;
+                    case EMAIL_CHECK: answer = emailCheck(p); break;
+                    case TOKEN_REFRESH: answer = refresh(p); break;
+                    case AGENT_LIST: answer = agentList(authorized(ex), p); break;
+                    case GROUP_LIST: answer = groupList(authorized(ex), p); break;
+                    default:
+                        send(ex, 404, error(111, "Unknown service " + path));
+                        return;
+                }
+            }
+        } catch (RuntimeException e) {
+            answer = error(911, "Server error: " + e);
+        }
+        send(ex, 200, answer);
+    }
+
+    String appInfo(HttpExchange ex, Map<String, String> p) {
+        String userId = p.get("userId"), password = p.get("password"), bizId = p.getOrDefault("bizId", "");
+        if (empty(userId) || empty(password) || empty(p.get("deviceId"))) {
+            return error(111, "userId, password and deviceId are required");
+        }
+        Account account = null;
+        boolean companyKnown = bizId.isEmpty();
+        for (Account a : accounts) {
+            if (a.companyId.equalsIgnoreCase(bizId)) {
+                companyKnown = true;
+                if (a.userId.equals(userId)) account = a;
+            }
+        }
+        if (!companyKnown) return error(131, "Unknown company id: " + bizId);
+        if (account == null) return error(114, "Unknown user: " + userId);
+        long now = System.currentTimeMillis();
+        if (account.lockedUntil > now) {
+            return lockError(account, now);
+        }
+        if (!account.password.equals(password)) {
+            if (++account.failures >= LOCK_LIMIT) {
+                account.lockedUntil = now + LOCK_SECONDS * 1000L;
+                account.failures = 0;
+                return lockError(account, now);
+            }
+            return error(700, "Wrong password for " + userId + " (" + account.failures + "/" + LOCK_LIMIT + ")");
+        }
+        account.failures = 0;
+        String otp = p.get("otp");
+        Session s = new Session();
+        s.account = account;
+        String twoFactor = "";
+        if ("otp".equals(account.twoFactor)) {
+            if (empty(otp)) {
+                twoFactor = "otp";
+            } else if (!checkTotp(account.secret, otp, now)) {
+                return error(145, "Wrong OTP code");
+            }
+        } else if ("email".equals(account.twoFactor)) {
+            if (empty(account.secret)) return error(850, "No e-mail address on the account");
+            twoFactor = "email";
+        }
+        if (twoFactor.isEmpty()) issueTokens(s);
+        String userKey = UUID.randomUUID().toString();
+        sessions.put(userKey, s);
+        String host = ex.getRequestHeaders().getFirst("Host");
+        Map<String, Object> m = ok();
+        m.put("webserver", "http://" + host);
+        m.put("webserverPort", String.valueOf(getPort()));
+        m.put("newAgentListUrl", AGENT_LIST);
+        m.put("newAgentGroupListUrl", GROUP_LIST);
+        m.put("refreshTokenUri", TOKEN_REFRESH);
+        m.put("twofactorEmailSendUrl", EMAIL_SEND);
+        m.put("twofactorEmailCheckUrl", EMAIL_CHECK);
+        m.put("userKey", userKey);
+        m.put("deviceKey", p.get("deviceId"));
+        m.put("accessToken", s.accessToken);
+        m.put("refreshToken", s.refreshToken);
+        m.put("userName", account.userName);
+        m.put("email", "email".equals(account.twoFactor) ? account.secret : "");
+        m.put("twoFactorType", twoFactor);
+        return json(m);
+    }
+
+    String lockError(Account a, long now) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("errorCode", "700");
+        m.put("errorMessage", "Account locked");
+        m.put("loginLimited", "true");
+        m.put("lockSeconds", String.valueOf(Math.max(0, (a.lockedUntil - now) / 1000)));
+        m.put("loginLimitValue", String.valueOf(LOCK_LIMIT));
+        return json(m);
+    }
+
+    String emailSend(Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey"));
+        if (s == null) return error(142, "Not logged in");
+        if (!"email".equals(s.account.twoFactor)) return error(111, "No e-mail step for this account");
+        s.mailCode = String.format("%06d", random.nextInt(1000000));
+        lastMailCodes.put(s.account.secret, s.mailCode);
+        System.out.println("MAIL to " + s.account.secret + ": code " + s.mailCode);
+        Map<String, Object> m = ok();
+        m.put("email", s.account.secret);
+        return json(m);
+    }
+
+    String emailCheck(Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey"));
+        if (s == null) return error(142, "Not logged in");
+        if (s.mailCode == null || !s.mailCode.equals(p.get("code"))) return error(928, "Wrong verification code");
+        s.mailCode = null;
+        issueTokens(s);
+        Map<String, Object> m = ok();
+        m.put("accessToken", s.accessToken);
+        m.put("refreshToken", s.refreshToken);
+        return json(m);
+    }
+
+    String refresh(Map<String, String> p) {
+        for (Session s : sessions.values()) {
+            if (!s.refreshToken.isEmpty() && s.refreshToken.equals(p.get("refreshToken"))) {
+                s.accessToken = UUID.randomUUID().toString();
+                Map<String, Object> m = ok();
+                m.put("accessToken", s.accessToken);
+                return json(m);
+            }
+        }
+        return error(142, "Unknown refresh token");
+    }
+
+    /** The session whose access token the request carries (X-AUTH-TOKEN). */
+    Session authorized(HttpExchange ex) {
+        String token = ex.getRequestHeaders().getFirst("X-AUTH-TOKEN");
+        for (Session s : sessions.values()) {
+            if (!empty(token) && token.equals(s.accessToken)) return s;
+        }
+        return null;
+    }
+
+    String groupList(Session s, Map<String, String> p) {
+        if (s == null) return error(142, "Not logged in");
+        Map<String, Object> m = ok();
+        m.put("ROOT_GROUP", "GRPID=0;PGRPID=;GRPNAME=<![CDATA[" + s.account.userId + "]]>");
+        int n = 0;
+        String parent = empty(p.get("groupId")) ? "0" : p.get("groupId");
+        for (String[] g : groups) {
+            if (owns(s, g) && g[4].equals(parent)) {
+                m.put("GROUP" + (++n), "GRPID=" + g[3] + ";PGRPID=" + g[4] + ";GRPNAME=<![CDATA[" + g[5] + "]]>;AGENT_COUNT="
+                        + count(s, g[3], false) + ";AGENT_ONLINE_COUNT=" + count(s, g[3], true));
+            }
+        }
+        m.put("FULL_LIST_SIZE", String.valueOf(n));
+        return json(m);
+    }
+
+    String agentList(Session s, Map<String, String> p) {
+        if (s == null) return error(142, "Not logged in");
+        String group = empty(p.get("groupId")) ? "0" : p.get("groupId");
+        String search = p.getOrDefault("searchText", "");
+        Map<String, Object> m = ok();
+        int n = 0;
+        for (String[] a : agents) {
+            if (owns(s, a) && (a[4].equals(group) || !search.isEmpty()) && a[5].toLowerCase().contains(search.toLowerCase())) {
+                m.put("LIST" + (++n), "GUID=" + a[3] + ";STATUS=" + a[7] + ";AGENTNAME=" + a[5] + ";OSNAME=" + a[6]
+                        + ";LOCALIP=" + a[8] + ";MACADDR=" + a[9] + ";PGRPID=" + a[4] + ";NOAUTHAGENTDELETE=0");
+            }
+        }
+        m.put("ROOT_GROUP", "0");
+        m.put("FULL_LIST_SIZE", String.valueOf(n));
+        return json(m);
+    }
+
+    boolean owns(Session s, String[] row) {
+        return row[1].equalsIgnoreCase(s.account.companyId) && row[2].equals(s.account.userId);
+    }
+
+    int count(Session s, String groupId, boolean online) {
+        int n = 0;
+        for (String[] a : agents) {
+            if (owns(s, a) && a[4].equals(groupId) && (!online || "1".equals(a[7]))) n++;
+        }
+        return n;
+    }
+
+    void issueTokens(Session s) {
+        s.accessToken = UUID.randomUUID().toString();
+        s.refreshToken = UUID.randomUUID().toString();
+    }
+
+    String collect(HttpExchange ex, byte[] body) {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) return error(111, "multipart/form-data expected");
+        String boundary = "--" + type.substring(b + 9);
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("clientInfo", String.valueOf(ex.getRequestHeaders().getFirst("X-Client-Info")));
+        for (String part : new String(body, StandardCharsets.UTF_8).split(boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) continue;
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String value = part.substring(head + 4);
+            fields.put(key, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        }
+        if (empty(fields.get("errorCode")) || empty(fields.get("errorMessage"))) {
+            return error(111, "errorCode and errorMessage are required");
+        }
+        errorLogs.add(fields);
+        System.out.println("ERROR LOG " + fields.get("errorCode") + ": " + fields.get("errorMessage"));
+        return json(ok());
+    }
+
+    /** RFC 6238 code (30 s steps, 6 digits) of a base32 secret; one step either side is accepted. */
+    static boolean checkTotp(String secret, String code, long now) {
+        for (int d = -1; d <= 1; d++) {
+            if (totp(secret, now + d * 30000L).equals(code)) return true;
+        }
+        return false;
+    }
+
+    public static String totp(String base32Secret, long timeMillis) {
+        try {
+            byte[] key = base32(base32Secret);
+            long counter = timeMillis / 30000L;
+            byte[] msg = new byte[8];
+            for (int i = 7; i >= 0; i--) {
+                msg[i] = (byte) counter;
+                counter >>= 8;
+            }
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key, "HmacSHA1"));
+            byte[] h = mac.doFinal(msg);
+            int o = h[h.length - 1] & 0xf;
+            int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
+            return String.format("%06d", bin % 1000000);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] base32(String s) {
+        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int buffer = 0, bits = 0;
+        for (char c : s.toUpperCase().replace("=", "").toCharArray()) {
+            buffer = (buffer << 5) | alphabet.indexOf(c);
+            bits += 5;
+            if (bits >= 8) {
+                out.write(buffer >> (bits - 8));
+                bits -= 8;
+            }
+        }
+        return out.toByteArray();
+    }
+
+    static Map<String, Object> ok() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("errorCode", "0");
+        return m;
+    }
+
+    static String error(int code, String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("errorCode", String.valueOf(code));
+        m.put("errorMessage", message);
+        return json(m);
+    }
+
+    static String json(Map<String, Object> m) {
+        StringBuilder sb = new StringBuilder("{");
+        for (Map.Entry<String, Object> e : m.entrySet()) {
+            if (sb.length() > 1) sb.append(',');
+            sb.append(quote(e.getKey())).append(':').append(quote(String.valueOf(e.getValue())));
+        }
+        return sb.append('}').toString();
+    }
+
+    static String quote(String s) {
+        StringBuilder sb = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') sb.append('\\').append(c);
+            else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+            else sb.append(c);
+        }
+        return sb.append('"').toString();
+    }
+
+    static Map<String, String> form(String body) {
+        Map<String, String> m = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int i = pair.indexOf('=');
+            if (i <= 0) continue;
+            m.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    static void send(HttpExchange ex, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+}
