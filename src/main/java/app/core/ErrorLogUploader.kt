@@ -212,7 +212,7 @@ class ErrorLogUploader {
         fun schedule2(context: Context, serviceClassName: String, apiUrl: String, latencyTime: Int) {
             Log.i(ErrorLogManager.tag, "JobService...")
 
-            scheduleJob(context, apiUrl, serviceClassName, latencyTime.toLong());
+            scheduleJob(context, serviceClassName, apiUrl, latencyTime.toLong());
         }
 
         /**

@@ -7,8 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import raltetix.androidViewer.cn.R;
-import raltetix.androidViewer.login.MainActivity;
-import raltetix.androidViewer.login.MainActivityForArc;
 
 /**
  * Build and device facts the screens branch on, and the intent of the login screen.
@@ -19,7 +17,8 @@ public final class IntentFactory {
 
     /** The login screen: the ChromeOS variant on Arc devices. */
     public static Intent createMainIntent(Context context) {
-        return new Intent(context, AppSession.getInstance().isArc() ? MainActivityForArc.class : MainActivity.class);
+        return new Intent().setClassName(context, AppSession.getInstance().isArc()
+                ? "raltetix.androidViewer.login.MainActivityForArc" : "raltetix.androidViewer.login.MainActivity");
     }
 
     /** This build has no split (server-only) login layout. */

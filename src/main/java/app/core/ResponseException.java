@@ -41,7 +41,7 @@ public class ResponseException extends RsException
         String message = null;
 
         if (resId == -1) {
-            AppProperty appProperty = AppSession.getInstance().property;
+            AppProperty appProperty = AppSession.getInstance().appProperty;
 
             // An AppInfoResponse carries its own login-limit state, so that state is used instead
             // of the session property.
@@ -83,7 +83,7 @@ public class ResponseException extends RsException
                     }
                     break;
                 case 702:
-                    message = String.format(context.getString(R.string.weberr_password_expired), RsNetApi.INSTANCE.getUrlInfo().getLogkey());
+                    message = String.format(context.getString(R.string.weberr_password_expired), RsNetApi.INSTANCE.getUrlInfo().getBaseUrl());
                     break;
                 // 117 and 1177 share detail-code cases but give a different message for 45450.
                 case 117:

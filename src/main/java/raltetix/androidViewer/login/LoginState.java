@@ -1,7 +1,7 @@
 package raltetix.androidViewer.login;
 
-import app.core.ConstructorMarker;
-import app.core.NonNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.annotation.NonNull;
 
 public abstract class LoginState {
 	public static final int STATE_CODE_0 = 0;
@@ -14,7 +14,7 @@ public abstract class LoginState {
 		private Companion() {
 		}
 
-		public Companion(ConstructorMarker defaultConstructorMarker) {
+		public Companion(DefaultConstructorMarker defaultConstructorMarker) {
 			this();
 		}
 	}
@@ -22,7 +22,7 @@ public abstract class LoginState {
 	private LoginState() {
 	}
 
-	public LoginState(ConstructorMarker defaultConstructorMarker) {
+	public LoginState(DefaultConstructorMarker defaultConstructorMarker) {
 		this();
 	}
 

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 import app.core.AppLogger;
-import app.core.CryptoHelper;
+import app.core.Crypto;
 import app.core.IntentFactory;
 import app.core.ResponseField;
 import app.core.StringUtils;
@@ -43,12 +43,12 @@ public class AgentListResponse extends BaseResponse {
     public List<AgentInfo> buildAgentInfoList() {
         List<AgentInfo> listAgent = new ArrayList<>();
 
-        CryptoHelper crypto = null;
+        Crypto crypto = null;
         // If CryptoHelper cannot be built, crypto stays null. Each decrypt below then throws, the
         // catch logs it, and the item is kept with its fields as received.
         if (IntentFactory.isEncryptionEnabled()) {
             try {
-                crypto = new CryptoHelper();
+                crypto = new Crypto();
             } catch (GeneralSecurityException e) {
                 AppLogger.logException(e);
             }

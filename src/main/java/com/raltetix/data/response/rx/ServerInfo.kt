@@ -3,7 +3,7 @@ package com.raltetix.data.response.rx
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.core.Tracked
+import com.google.gson.annotations.Expose as Tracked
 import com.google.gson.annotations.SerializedName
 import com.raltetix.rscommon.parser.data.ParserDataModel
 

@@ -1,6 +1,6 @@
 package com.raltetix.data.response.rx
 
-import app.core.Tracked
+import com.google.gson.annotations.Expose as Tracked
 import com.google.gson.annotations.SerializedName
 import com.raltetix.data.response.BaseResponse
 
