@@ -9,6 +9,7 @@ import com.raltetix.data.response.AppInfoResponse;
 import com.raltetix.data.response.ApproverSearchResponse;
 import com.raltetix.data.response.BaseResponse;
 import com.raltetix.data.response.DataResponse;
+import com.raltetix.data.response.EmailAuthRequestResponse;
 import com.raltetix.data.response.GroupListResponse;
 import com.raltetix.data.response.QuickMenuListResponse;
 import com.raltetix.data.response.RecentApproverResponse;
@@ -74,6 +75,16 @@ public class LocalApi extends HttpApi {
         return post(AppInfoResponse.class, getUrlInfo().getAgentInfoUrl(),
                 "userId", userId, "password", password, "bizId", user.bizId, "otp", otp,
                 "deviceId", DeviceIdProvider.getDeviceId());
+    }
+
+    /** Has the service e-mail a login code to the account's address; returns that address. */
+    public EmailAuthRequestResponse sendTwoFactorEmail() throws RsException {
+        return post(EmailAuthRequestResponse.class, getUrlInfo().getTwofactorEmailSendUrl(), "userKey", key());
+    }
+
+    /** Checks the e-mailed login code; the answer carries the access and refresh tokens. */
+    public AppInfoResponse checkTwoFactorEmail(String code) throws RsException {
+        return post(AppInfoResponse.class, getUrlInfo().getTwofactorEmailCheckUrl(), "userKey", key(), "code", code);
     }
 
     /** Asks for a new access token with the refresh token. */

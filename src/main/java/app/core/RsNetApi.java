@@ -12,6 +12,7 @@ import com.raltetix.data.response.AgentListResponse;
 import com.raltetix.data.response.AppInfoResponse;
 import com.raltetix.data.response.ApproverSearchResponse;
 import com.raltetix.data.response.BaseResponse;
+import com.raltetix.data.response.EmailAuthRequestResponse;
 import com.raltetix.data.response.GroupListResponse;
 import com.raltetix.data.response.QuickMenuListResponse;
 import com.raltetix.data.response.RecentApproverResponse;
@@ -340,6 +341,16 @@ public final class RsNetApi {
     @Nullable
     public final Object requestAgentLogin(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, boolean z, @Nullable String str5, @Nullable String str6, @NonNull String str7, @NonNull String str8, @NonNull String str9, @NonNull String str10, boolean z2, @NonNull Continuation<? super Boolean> dVar) throws RsException {
         return localApi.requestAgentLogin(str, str2, str3, str4, z, str5, str6, str7, str8, str9, str10, z2, dVar);
+    }
+
+    @NonNull
+    public final EmailAuthRequestResponse sendTwoFactorEmail() throws RsException {
+        return localApi.sendTwoFactorEmail();
+    }
+
+    @NonNull
+    public final AppInfoResponse checkTwoFactorEmail(@NonNull String code) throws RsException {
+        return localApi.checkTwoFactorEmail(code);
     }
 
     @NonNull

@@ -301,7 +301,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
     @Override
     public void handleBackPressed() {
         if (getRemoteLauncher() == null) {
-            Intent intent = IntentFactory.createLoginIntent(this);
+            Intent intent = IntentFactory.createMainIntent(this);
             intent.putExtra("BACKPAGE", "true");
             // 67174400 is FLAG_ACTIVITY_CLEAR_TOP (0x04000000) combined with
             // FLAG_ACTIVITY_NO_ANIMATION (0x00010000). The login screen is reused and the
@@ -367,9 +367,9 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
                         // The stored account id and password are sent with the entered token. On
                         // success, the returned access and refresh tokens replace the stored ones
                         // before the agent list opens.
-                        AppInfoResponse response = AgentApi.INSTANCE.fetchAppInfo(userInfo.accountId, userInfo.accountPassword, otpNumber);
-                        AppSession.getInstance().authStore.setAccessToken(response.accessToken);
-                        AppSession.getInstance().authStore.setRefreshToken(response.refreshToken);
+                        AppInfoResponse response = AgentApi.INSTANCE.fetchAppInfo(userInfo.userId, userInfo.password, otpNumber);
+                        AppSession.getInstance().appProperty.accessToken = response.accessToken;
+                        AppSession.getInstance().appProperty.refreshToken = response.refreshToken;
                         GoogleOTPActivity googleOTPActivity = GoogleOTPActivity.this;
                         googleOTPActivity.goToAgentList(googleOTPActivity);
                     } catch (RsException e) {
@@ -425,7 +425,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
     }
 
     private void returnToLogin(Context context) {
-        Intent intent = IntentFactory.createLoginIntent(context);
+        Intent intent = IntentFactory.createMainIntent(context);
         intent.putExtra("BACKPAGE", "true");
         intent.addFlags(67174400);
         context.startActivity(intent);
@@ -539,7 +539,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
                 AppSession session = AppSession.getInstance();
                 try {
                     UserInfoVO userInfo = session.userInfo;
-                    z = AgentApi.INSTANCE.checkRemoteExplorer(GoogleOTPActivity.this.agentInfo.guid, userInfo.userId, userInfo.userPassword, "REMOTEEXPLOREROTP", session.authStore.getSessionToken(), "0", "3", AgentHelper.getClientAddress(GoogleOTPActivity.this.selfActivity), DeviceIdProvider.getDeviceId(), null, GoogleOTPActivity.this.agentInfo.agentKey);
+                    z = AgentApi.INSTANCE.sendAgentDetails(GoogleOTPActivity.this.agentInfo.guid, userInfo.userId, userInfo.password, "REMOTEEXPLOREROTP", session.appProperty.accessToken, "0", "3", AgentHelper.getClientAddress(GoogleOTPActivity.this.selfActivity), DeviceIdProvider.getDeviceId(), null, GoogleOTPActivity.this.agentInfo.agentKey);
                 } catch (RsException e) {
                     // Only a ResponseException updates the shared error code and message. Other
                     // RsExceptions leave the previous values for the error dialog.
