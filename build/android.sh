@@ -22,11 +22,14 @@ for aar in $T/aars/*.aar; do
       find "$dir/res" -path '*/values*' -name '*.xml' -exec perl -0pi -e \
         's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="$1"/g; s/<attr name="(android:[^"]*)" format="[^"]*"/<attr name="$1"/g; s/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g' {} +
     fi
+    touch "$dir/.done"
+  fi
+  if [ ! -f "$T/classes/.aar/$name" ]; then
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
     # kotlinc finds the top-level functions of a Kotlin library (viewModelScope, ...) by its module file.
     [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; }
     for lib in "$dir"/libs/*.jar; do [ -f "$lib" ] && unzip -q -o "$lib" -d $T/classes -x 'META-INF/*'; done
-    touch "$dir/.done"
+    mkdir -p $T/classes/.aar && touch "$T/classes/.aar/$name"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then SDIRS+=(-S "$dir/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
