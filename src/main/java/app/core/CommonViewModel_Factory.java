@@ -1,5 +1,11 @@
 package app.core;
 
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import javax.inject.Provider;
+
 import raltetix.androidViewer.cn.domain.usecase.PriceInfoUseCase;
 import raltetix.androidViewer.cn.ui.CommonViewModel;
 

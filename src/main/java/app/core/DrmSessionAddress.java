@@ -1,20 +1,26 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+
+import javax.inject.Inject;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DrmSessionAddress {
-    @NeverNull
+    @NonNull
     private final AndroidIdProvider ssaId;
-    @NeverNull
+    @NonNull
     private final WideVineId wideVineId;
 
     @Inject
-    public DrmSessionAddress(@NeverNull AndroidIdProvider ssaId, @NeverNull WideVineId wideVineId) {
-        ParameterChecks.checkNotNull(ssaId, "ssaId");
-        ParameterChecks.checkNotNull(wideVineId, "wideVineId");
+    public DrmSessionAddress(@NonNull AndroidIdProvider ssaId, @NonNull WideVineId wideVineId) {
+        Intrinsics.checkNotNull(ssaId, "ssaId");
+        Intrinsics.checkNotNull(wideVineId, "wideVineId");
         this.ssaId = ssaId;
         this.wideVineId = wideVineId;
     }
 
-    @NeverNull
+    @NonNull
     public final AddressProvider createAddress() {
         // An empty result only when both ids are empty. Otherwise the ssaId address followed by
         // the wideVineId address is hashed, so swapping the order changes the result.

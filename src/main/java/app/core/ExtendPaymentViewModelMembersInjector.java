@@ -1,5 +1,11 @@
 package app.core;
 
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
+
 import raltetix.androidViewer.cn.domain.usecase.AgentExtraUseCase;
 import raltetix.androidViewer.cn.domain.usecase.PayExtraUseCase;
 import raltetix.androidViewer.cn.domain.usecase.PayFirstUseCase;
@@ -62,10 +68,10 @@ public final class ExtendPaymentViewModelMembersInjector implements MembersInjec
     // get() runs once per provider on each call, in this order. Whether an instance is new or
     // shared depends on the provider's binding. The first four fields are set through other
     // injectors' helpers, the last two through the statics below.
-    PriceInfoMembersInjector.injectPriceInfoUseCase(instance, priceInfoUseCaseProvider.get());
-    PaymentMembersInjector.injectPayFirstUseCase(instance, payFirstUseCaseProvider.get());
-    PaymentMembersInjector.injectPayExtraUseCase(instance, payExtraUseCaseProvider.get());
-    PaymentMembersInjector.injectPayUpdateUseCase(instance, payUpdateUseCaseProvider.get());
+    CommonViewModelInjector.injectPriceInfoUseCase(instance, priceInfoUseCaseProvider.get());
+    PaymentViewModelInjector.injectPayFirstUseCase(instance, payFirstUseCaseProvider.get());
+    PaymentViewModelInjector.injectPayExtraUseCase(instance, payExtraUseCaseProvider.get());
+    PaymentViewModelInjector.injectPayUpdateUseCase(instance, payUpdateUseCaseProvider.get());
     injectPeriodExtendUseCase(instance, periodExtendUseCaseProvider.get());
     injectAgentExtraUseCase(instance, agentExtraUseCaseProvider.get());
   }

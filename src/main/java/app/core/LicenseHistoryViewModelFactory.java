@@ -1,19 +1,26 @@
 package app.core;
 
+import androidx.lifecycle.SavedStateHandle;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import javax.inject.Provider;
+
 import raltetix.androidViewer.cn.domain.usecase.PaymentListUseCase;
 import raltetix.androidViewer.cn.domain.usecase.PriceInfoUseCase;
 import raltetix.androidViewer.cn.ui.payment.licensepurchasehistory.LicenseHistoryViewModel;
 
-@ScopeInfo
-@QualifierInfo
-@GeneratedCode
-public final class LicenseHistoryViewModelFactory implements Provider2<LicenseHistoryViewModel> {
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class LicenseHistoryViewModelFactory implements Factory<LicenseHistoryViewModel> {
 
-    private final InstanceProvider<androidx.lifecycle.u> viewModelStoreProvider;
-    private final InstanceProvider<PaymentListUseCase> paymentListProvider;
-    private final InstanceProvider<PriceInfoUseCase> priceInfoProvider;
+    private final Provider<SavedStateHandle> viewModelStoreProvider;
+    private final Provider<PaymentListUseCase> paymentListProvider;
+    private final Provider<PriceInfoUseCase> priceInfoProvider;
 
-    public LicenseHistoryViewModelFactory(InstanceProvider<androidx.lifecycle.u> provider, InstanceProvider<PaymentListUseCase> paymentListUseCaseProvider, InstanceProvider<PriceInfoUseCase> priceInfoUseCaseProvider) {
+    public LicenseHistoryViewModelFactory(Provider<SavedStateHandle> provider, Provider<PaymentListUseCase> paymentListUseCaseProvider, Provider<PriceInfoUseCase> priceInfoUseCaseProvider) {
         this.viewModelStoreProvider = provider;
         this.paymentListProvider = paymentListUseCaseProvider;
         this.priceInfoProvider = priceInfoUseCaseProvider;
@@ -31,11 +38,11 @@ public final class LicenseHistoryViewModelFactory implements Provider2<LicenseHi
     /**
      * Same as calling the constructor; the providers are stored here and not resolved until get().
      */
-    public static LicenseHistoryViewModelFactory create(InstanceProvider<androidx.lifecycle.u> provider, InstanceProvider<PaymentListUseCase> paymentListUseCaseProvider, InstanceProvider<PriceInfoUseCase> priceInfoUseCaseProvider) {
+    public static LicenseHistoryViewModelFactory create(Provider<SavedStateHandle> provider, Provider<PaymentListUseCase> paymentListUseCaseProvider, Provider<PriceInfoUseCase> priceInfoUseCaseProvider) {
         return new LicenseHistoryViewModelFactory(provider, paymentListUseCaseProvider, priceInfoUseCaseProvider);
     }
 
-    public static LicenseHistoryViewModel newInstance(androidx.lifecycle.u store, PaymentListUseCase paymentListUseCase) {
+    public static LicenseHistoryViewModel newInstance(SavedStateHandle store, PaymentListUseCase paymentListUseCase) {
         return new LicenseHistoryViewModel(store, paymentListUseCase);
     }
 }

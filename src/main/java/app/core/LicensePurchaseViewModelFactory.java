@@ -1,5 +1,11 @@
 package app.core;
 
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import javax.inject.Provider;
+
 import raltetix.androidViewer.cn.domain.usecase.PriceInfoUseCase;
 import raltetix.androidViewer.cn.domain.usecase.VersionChangeUseCase;
 import raltetix.androidViewer.cn.ui.payment.licensepurchase.LicensePurchaseViewModel;
@@ -27,7 +33,7 @@ public final class LicensePurchaseViewModelFactory implements Factory<LicensePur
     // The use cases are set after construction, in this order, each fetched from its provider on
     // every call.
     CommonViewModelInjector.injectPriceInfoUseCase(instance, priceInfoUseCaseProvider.get());
-    VersionChangeInjector.injectVersionChangeUseCase(instance, versionChangeUseCaseProvider.get());
+    LicensePurchaseViewModelInjector.injectVersionChangeUseCase(instance, versionChangeUseCaseProvider.get());
     return instance;
   }
 

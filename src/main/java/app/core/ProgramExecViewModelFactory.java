@@ -1,11 +1,17 @@
 package app.core;
 
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import javax.inject.Provider;
+
 import com.raltetix.rx.remote.ProgramExecViewModel;
 
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProgramExecViewModelFactory implements Provider2<ProgramExecViewModel> {
+public final class ProgramExecViewModelFactory implements Factory<ProgramExecViewModel> {
    private final Provider<RemoteManager> provider;
 
    public ProgramExecViewModelFactory(Provider<RemoteManager> provider) {

@@ -1,5 +1,10 @@
 package app.core;
 
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
 import raltetix.androidViewer.remoteview.QuickMenuEditActivity;
 
 @OriginatingElement(topLevelClass = QuickMenuEditActivity.class)

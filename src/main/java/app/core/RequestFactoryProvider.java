@@ -1,9 +1,14 @@
 package app.core;
 
-@CodegenMarker
-@CodegenMetadata
-@QualifierInfo
-public final class RequestFactoryProvider implements Provider2<WideVineId> {
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@DaggerGenerated
+@QualifierMetadata
+public final class RequestFactoryProvider implements Factory<WideVineId> {
 
     /**
      * The holder class defers creating the singleton until getInstance is first called.
@@ -19,7 +24,7 @@ public final class RequestFactoryProvider implements Provider2<WideVineId> {
     /**
      * Returns a new WideVineId on every call; nothing is cached.
      */
-    @Override // app.core.Provider2
+    @Override // app.core.Factory
     public WideVineId get() {
         return createRequest();
     }

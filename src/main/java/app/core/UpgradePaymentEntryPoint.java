@@ -1,5 +1,7 @@
 package app.core;
 
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
 /**
  * Marker class that carries Hilt aggregation metadata for an ActivityComponent entry point.
  */

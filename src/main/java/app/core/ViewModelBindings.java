@@ -1,5 +1,7 @@
 package app.core;
 
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
 /**
  * Holds only the annotation, which Hilt reads to assemble ViewModelComponent.
  */

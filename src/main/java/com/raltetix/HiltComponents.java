@@ -21,39 +21,45 @@ import com.raltetix.rx.remote.ViewerForPcViewModel;
 import com.raltetix.rx.remote.service.RemoteBackgroundService;
 import com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
+
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
+import javax.inject.Provider;
+
 import app.core.AboutActivityInjector;
-import app.core.ActivityBuilder;
-import app.core.ActivityRetainedProvider;
 import app.core.AndroidIdProvider;
 import app.core.ApiModule;
-import app.core.AppContextModule;
-import app.core.ApplicationProvider;
-import app.core.Checks;
 import app.core.CnWebApiFactory;
 import app.core.CommonViewModelInjector;
 import app.core.CommonViewModel_Factory;
 import app.core.CommonViewModel_HiltModules_KeyModule_ProvideFactory;
-import app.core.ContextProvider;
 import app.core.DrmSessionAddress;
 import app.core.DrmSessionHolder;
 import app.core.ExtendPaymentViewModelFactory;
 import app.core.ExtendPaymentViewModelMembersInjector;
 import app.core.ExtendPaymentViewModel_HiltModules_KeyModule_ProvideFactory;
+import app.core.FPSSettingViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.FpsSettingSource;
-import app.core.FragmentBuilder;
-import app.core.FragmentGetContextFixModule;
-import app.core.GeneratedComponent;
-import app.core.HiltViewModelKeySetProvider;
-import app.core.InternalFactoryCreator;
 import app.core.KeyCombineViewModel_HiltModules_KeyModule_ProvideFactory;
-import app.core.KeySetBuilder;
 import app.core.LicenseHistoryViewModelFactory;
 import app.core.LicenseHistoryViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.LicenseInformationViewModelFactory;
+import app.core.LicenseInformationViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.LicensePurchaseViewModelFactory;
 import app.core.LicensePurchaseViewModelInjector;
 import app.core.LicensePurchaseViewModel_HiltModules_KeyModule_ProvideFactory;
@@ -61,7 +67,6 @@ import app.core.LoginRepositoryFactory;
 import app.core.MainViewModelFactory;
 import app.core.MainViewModelInjector;
 import app.core.MainViewModel_HiltModules_KeyModule_ProvideFactory;
-import app.core.MapBuilder;
 import app.core.ParamsModule;
 import app.core.PaymentRepositoryFactory;
 import app.core.PaymentResultViewModelFactory;
@@ -70,33 +75,22 @@ import app.core.PaymentViewModelFactory;
 import app.core.PaymentViewModelInjector;
 import app.core.PaymentViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.ProgramExecViewModel_HiltModules_KeyModule_ProvideFactory;
-import app.core.Provider;
 import app.core.QualityHelper;
 import app.core.QualitySettingViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.RemoteBackgroundServiceInjector;
 import app.core.RemoteManager;
 import app.core.RemoteManagerFactory;
 import app.core.RepositoryModule;
-import app.core.RetainedBuilder;
-import app.core.RetainedLifecycle;
 import app.core.RvHiltModule;
 import app.core.RxModule;
 import app.core.Saml2ApiFactory;
-import app.core.ScopedProviders;
 import app.core.ScreenLockViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.SecondApiModule;
-import app.core.ServiceBuilder;
 import app.core.UpgradePaymentViewModelFactory;
 import app.core.UpgradePaymentViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.VersionChangeViewModelFactory;
 import app.core.VersionChangeViewModelInjector;
 import app.core.VersionChangeViewModel_HiltModules_KeyModule_ProvideFactory;
-import app.core.ViewBuilder;
-import app.core.ViewModelBuilder;
-import app.core.ViewModelFactories;
-import app.core.ViewModelKeySetProvider;
-import app.core.ViewModelLifecycle;
-import app.core.ViewWithFragmentBuilder;
 import app.core.ViewerForMobileViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.ViewerForPcViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.ViewerService;
@@ -158,7 +152,7 @@ import raltetix.androidViewer.sso.data.repo.SsoRepositoryImpl;
 import raltetix.androidViewer.sso.data.source.saml2.Saml2LocalDataSourceImpl;
 import raltetix.androidViewer.sso.data.source.saml2.Saml2RemoteDataSourceImpl;
 
-@GeneratedComponent
+@DaggerGenerated
 public final class HiltComponents {
   /**
    * Entry point. The only required setting on the returned builder is the application context
@@ -171,7 +165,7 @@ public final class HiltComponents {
   private HiltComponents() {}
 
   public static final class ApplicationComponentBuilder {
-    private AppContextModule applicationContextModule;
+    private ApplicationContextModule applicationContextModule;
 
     private ApplicationComponentBuilder() {
     }
@@ -182,13 +176,13 @@ public final class HiltComponents {
      */
     @Deprecated
     public ApplicationComponentBuilder withApiModule(ApiModule apiModule) {
-      Checks.notNull(apiModule);
+      Preconditions.checkNotNull(apiModule);
       return this;
     }
 
     @Deprecated
     public ApplicationComponentBuilder withSecondApiModule(SecondApiModule secondApiModule) {
-      Checks.notNull(secondApiModule);
+      Preconditions.checkNotNull(secondApiModule);
       return this;
     }
 
@@ -196,9 +190,9 @@ public final class HiltComponents {
      * This is the only input build requires. It is null-checked here, and build checks again that
      * it was set.
      */
-    public ApplicationComponentBuilder setApplicationContextModule(
-        AppContextModule applicationContextModule) {
-      this.applicationContextModule = Checks.notNull(applicationContextModule);
+    public ApplicationComponentBuilder applicationContextModule(
+        ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
@@ -207,38 +201,38 @@ public final class HiltComponents {
      * separate singleton component with its own set of providers.
      */
     public HiltComponents2.ApplicationComponent build() {
-      Checks.requireSet(applicationContextModule, AppContextModule.class);
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       return new SingletonComponentImpl(applicationContextModule);
     }
 
     @Deprecated
     public ApplicationComponentBuilder withFragmentContextModule(
-        FragmentGetContextFixModule fragmentContextModule) {
-      Checks.notNull(fragmentContextModule);
+        HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule fragmentContextModule) {
+      Preconditions.checkNotNull(fragmentContextModule);
       return this;
     }
 
     @Deprecated
     public ApplicationComponentBuilder withParamsModule(ParamsModule paramsModule) {
-      Checks.notNull(paramsModule);
+      Preconditions.checkNotNull(paramsModule);
       return this;
     }
 
     @Deprecated
     public ApplicationComponentBuilder withRvHiltModule(RvHiltModule rvHiltModule) {
-      Checks.notNull(rvHiltModule);
+      Preconditions.checkNotNull(rvHiltModule);
       return this;
     }
 
     @Deprecated
     public ApplicationComponentBuilder withRxModule(RxModule rxModule) {
-      Checks.notNull(rxModule);
+      Preconditions.checkNotNull(rxModule);
       return this;
     }
 
     @Deprecated
     public ApplicationComponentBuilder withRepositoryModule(RepositoryModule repositoryModule) {
-      Checks.notNull(repositoryModule);
+      Preconditions.checkNotNull(repositoryModule);
       return this;
     }
   }
@@ -280,13 +274,13 @@ public final class HiltComponents {
 
     @Override
     public ActivityComponentBuilder activity(Activity activity) {
-      this.activity = Checks.notNull(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public HiltComponents2.SingletonComponent build() {
-      Checks.requireSet(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
   }
@@ -314,13 +308,13 @@ public final class HiltComponents {
 
     @Override
     public FragmentComponentBuilder fragment(Fragment fragment) {
-      this.fragment = Checks.notNull(fragment);
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
     public HiltComponents2.ActivityComponent build() {
-      Checks.requireSet(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(singletonCImpl, activityRetainedCImpl, activityComponentImpl, fragment);
     }
   }
@@ -347,20 +341,20 @@ public final class HiltComponents {
 
     @Override
     public ViewComponentBuilder view(View view) {
-      this.view = Checks.notNull(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public HiltComponents2.ViewComponent build() {
-      Checks.requireSet(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewComponentImpl(singletonCImpl, activityRetainedCImpl, activityComponentImpl, view);
     }
   }
 
   /**
-   * Both the SavedStateHandle and the lifecycle must be set before build. Only the handle is kept
-   * as a field on the built component.
+   * The SavedStateHandle must be set before build; the lifecycle is optional, as Hilt's view model
+   * factory (2.40.5) sets only the handle. Only the handle is kept as a field on the built component.
    */
   private static final class ViewModelComponentBuilder implements HiltComponents2.ViewModelComponent.ViewModelComponentBuilder {
     private final SingletonComponentImpl singletonCImpl;
@@ -369,7 +363,7 @@ public final class HiltComponents {
 
     private SavedStateHandle savedStateHandle;
 
-    private ViewModelLifecycle viewModelLifecycle;
+    private ActivityRetainedLifecycle viewModelLifecycle;
 
     private ViewModelComponentBuilder(SingletonComponentImpl singletonCImpl,
         ActivityRetainedComponentImpl activityRetainedCImpl) {
@@ -379,20 +373,18 @@ public final class HiltComponents {
 
     @Override
     public ViewModelComponentBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
-      this.savedStateHandle = Checks.notNull(savedStateHandle);
+      this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
       return this;
     }
 
-    @Override
-    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
-      this.viewModelLifecycle = Checks.notNull(viewModelLifecycle);
+    public ViewModelComponentBuilder viewModelLifecycle(ActivityRetainedLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
     @Override
     public HiltComponents2.ViewModelComponent build() {
-      Checks.requireSet(savedStateHandle, SavedStateHandle.class);
-      Checks.requireSet(viewModelLifecycle, ViewModelLifecycle.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       return new ViewModelComponentImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
   }
@@ -423,13 +415,13 @@ public final class HiltComponents {
 
     @Override
     public ViewWithFragmentComponentBuilder view(View view) {
-      this.view = Checks.notNull(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public HiltComponents2.ServiceComponent build() {
-      Checks.requireSet(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentComponentImpl(singletonCImpl, activityRetainedCImpl, activityComponentImpl, fragmentComponentImpl, view);
     }
   }
@@ -449,19 +441,19 @@ public final class HiltComponents {
 
     @Override
     public ServiceComponentBuilder service(Service service) {
-      this.service = Checks.notNull(service);
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
     public HiltComponents2.ViewWithFragmentComponent build() {
-      Checks.requireSet(service, Service.class);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(singletonCImpl, service);
     }
   }
 
   private static final class SingletonComponentImpl extends HiltComponents2.ApplicationComponent {
-    private final AppContextModule applicationContextModule;
+    private final ApplicationContextModule applicationContextModule;
 
     /**
      * This self reference is handed to child builders and to SwitchingProvider so they can reach
@@ -487,7 +479,7 @@ public final class HiltComponents {
      * applicationContextModule is assigned before initialize. Singleton case 2 and several view
      * model cases read it when they run. initialize itself calls no get.
      */
-    private SingletonComponentImpl(AppContextModule applicationContextModuleParam) {
+    private SingletonComponentImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize(applicationContextModuleParam);
 
@@ -502,7 +494,7 @@ public final class HiltComponents {
     }
 
     private Saml2LocalDataSourceImpl createSaml2LocalDataSource() {
-      return new Saml2LocalDataSourceImpl(ContextProvider.provide(applicationContextModule));
+      return new Saml2LocalDataSourceImpl(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private Saml2RemoteDataSourceImpl createSaml2RemoteDataSource() {
@@ -518,7 +510,7 @@ public final class HiltComponents {
     }
 
     private AndroidIdProvider createAppFactory() {
-      return new AndroidIdProvider(ApplicationProvider.provide(applicationContextModule));
+      return new AndroidIdProvider(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
     }
 
     /**
@@ -530,19 +522,19 @@ public final class HiltComponents {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final AppContextModule applicationContextModuleParam) {
+    private void initialize(final ApplicationContextModule applicationContextModuleParam) {
       // Each provider's id selects its branch in SwitchingProvider.get, so the id and the type
       // argument must agree. The (T) cast there is unchecked, so a mismatch only surfaces as a
       // ClassCastException where the caller uses the value. These are assigned out of id order,
       // and that is harmless: no provider resolves its dependencies until get is called, and
       // nothing calls get while initialize runs.
-      this.cnWebApiProvider = ScopedProviders.cached(new SwitchingProvider<CNWebApi>(singletonCImpl, 1));
-      this.paymentRepositoryProvider = ScopedProviders.cached(new SwitchingProvider<PaymentRepository>(singletonCImpl, 0));
-      this.clientProvider = ScopedProviders.cached(new SwitchingProvider<RemoteManager>(singletonCImpl, 2));
-      this.weChatApiProvider = ScopedProviders.cached(new SwitchingProvider<WeChatApi>(singletonCImpl, 4));
-      this.loginRepositoryProvider = ScopedProviders.cached(new SwitchingProvider<LoginRepository>(singletonCImpl, 3));
-      this.saml2ApiProvider = ScopedProviders.cached(new SwitchingProvider<Saml2Api>(singletonCImpl, 5));
-      this.viewerServiceProvider = ScopedProviders.cached(new SwitchingProvider<ViewerService>(singletonCImpl, 6));
+      this.cnWebApiProvider = DoubleCheck.provider(new SwitchingProvider<CNWebApi>(singletonCImpl, 1));
+      this.paymentRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<PaymentRepository>(singletonCImpl, 0));
+      this.clientProvider = DoubleCheck.provider(new SwitchingProvider<RemoteManager>(singletonCImpl, 2));
+      this.weChatApiProvider = DoubleCheck.provider(new SwitchingProvider<WeChatApi>(singletonCImpl, 4));
+      this.loginRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<LoginRepository>(singletonCImpl, 3));
+      this.saml2ApiProvider = DoubleCheck.provider(new SwitchingProvider<Saml2Api>(singletonCImpl, 5));
+      this.viewerServiceProvider = DoubleCheck.provider(new SwitchingProvider<ViewerService>(singletonCImpl, 6));
     }
 
     /**
@@ -553,7 +545,7 @@ public final class HiltComponents {
     }
 
     @Override
-    public ServiceBuilder serviceComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceComponentBuilder(singletonCImpl);
     }
 
@@ -566,7 +558,7 @@ public final class HiltComponents {
     }
 
     @Override
-    public RetainedBuilder retainedComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilder(singletonCImpl);
     }
 
@@ -574,7 +566,7 @@ public final class HiltComponents {
      * An empty set, so nothing contributes an entry to this binding.
      */
     @Override
-    public Set<Boolean> disableFragmentGetContextFix() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
       return Collections.<Boolean>emptySet();
     }
 
@@ -611,7 +603,7 @@ public final class HiltComponents {
 
           case 2:
           {
-            return (T) RemoteManagerFactory.provide(ContextProvider.provide(singletonCImpl.applicationContextModule));
+            return (T) RemoteManagerFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 3: // raltetix.androidViewer.cn.data.repository.LoginRepository 
@@ -649,7 +641,7 @@ public final class HiltComponents {
 
     private final ActivityRetainedComponentImpl activityRetainedComponent = ActivityRetainedComponentImpl.this;
 
-    private Provider<RetainedLifecycle> lifecycleProvider;
+    private Provider<ActivityRetainedLifecycle> lifecycleProvider;
 
     private ActivityRetainedComponentImpl(SingletonComponentImpl singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
@@ -662,11 +654,11 @@ public final class HiltComponents {
     private void initialize() {
       // Only id 0 exists here. The retained lifecycle comes from
       // ActivityRetainedProvider.provideComponent.
-      this.lifecycleProvider = ScopedProviders.cached(new SwitchingProvider<RetainedLifecycle>(singletonCImpl, activityRetainedComponent, 0));
+      this.lifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(singletonCImpl, activityRetainedComponent, 0));
     }
 
     @Override
-    public ActivityBuilder activityComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(singletonCImpl, activityRetainedComponent);
     }
 
@@ -674,7 +666,7 @@ public final class HiltComponents {
      * Delegates to the provider set up in initialize.
      */
     @Override
-    public RetainedLifecycle retainedLifecycle() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return lifecycleProvider.get();
     }
 
@@ -701,7 +693,7 @@ public final class HiltComponents {
         switch (id) {
           case 0:
           {
-            return (T) ActivityRetainedProvider.provideComponent();
+            return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
           }
 
           default: throw new AssertionError(id);
@@ -801,15 +793,15 @@ public final class HiltComponents {
      * component.
      */
     @Override
-    public ViewWithFragmentBuilder viewWithFragmentComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentComponentBuilder(singletonCImpl, activityRetainedCImpl, activityComponentImpl, fragmentComponentImpl);
     }
 
     @Override
-    public ViewModelFactories.InternalFactory internalViewModelFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Fragments reuse the enclosing activity's factory, so they see the same key set and the
       // same retained component.
-      return activityComponentImpl.internalViewModelFactory();
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
   }
 
@@ -870,7 +862,7 @@ public final class HiltComponents {
 
     private ViewModelComponentImpl(SingletonComponentImpl singletonCImpl,
         ActivityRetainedComponentImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
-        ViewModelLifecycle viewModelLifecycleParam) {
+        ActivityRetainedLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
       this.savedStateHandle = savedStateHandleParam;
@@ -1029,7 +1021,7 @@ public final class HiltComponents {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final SavedStateHandle savedStateHandleParam, final ViewModelLifecycle viewModelLifecycleParam) {
+    private void initialize(final SavedStateHandle savedStateHandleParam, final ActivityRetainedLifecycle viewModelLifecycleParam) {
       // Unlike the singleton-level providers, these are not wrapped in ScopedProviders.cached.
       // Every get builds a new view model with new use cases. Only the repositories and clients
       // beneath them come from singleton-level providers.
@@ -1055,12 +1047,12 @@ public final class HiltComponents {
     }
 
     @Override
-    public Map<String, Provider<ViewModel>> viewModelProviders() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // The keys are fully qualified class names written as plain strings. Nothing here derives
       // them from the classes, so moving or renaming a view model means editing its string by
       // hand. The size hint 19 matches the number of put calls. The raw Provider casts let each
       // typed provider stand in as a Provider<ViewModel>.
-      return MapBuilder.<String, Provider<ViewModel>>create(19).put("raltetix.androidViewer.cn.ui.CommonViewModel", ((Provider) commonViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.extendpayment.ExtendPaymentViewModel", ((Provider) extendPaymentViewModelProvider)).put("raltetix.androidViewer.settings.fps.FPSSettingViewModel", ((Provider) fPSSettingViewModelProvider)).put("com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel", ((Provider) keyCombineViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.licensepurchasehistory.LicenseHistoryViewModel", ((Provider) licenseHistoryViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.licenseinfomation.LicenseInformationViewModel", ((Provider) licenseInformationViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.licensepurchase.LicensePurchaseViewModel", ((Provider) licensePurchaseViewModelProvider)).put("raltetix.androidViewer.cn.ui.login.MainViewModel", ((Provider) mainViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.paymentresult.PaymentResultViewModel", ((Provider) paymentResultViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.payment.PaymentViewModel", ((Provider) paymentViewModelProvider)).put("com.raltetix.rx.remote.ProgramExecViewModel", ((Provider) programExecViewModelProvider)).put("com.raltetix.rx.remote.QualitySettingViewModel", ((Provider) qualitySettingViewModelProvider)).put("com.raltetix.rx.remote.ScreenLockViewModel", ((Provider) screenLockViewModelProvider)).put("raltetix.androidViewer.sso.SsoContentViewModel", ((Provider) ssoContentViewModelProvider)).put("raltetix.androidViewer.sso.SsoLoginViewModel", ((Provider) ssoLoginViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.upgradepayment.UpgradePaymentViewModel", ((Provider) upgradePaymentViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.versionchange.VersionChangeViewModel", ((Provider) versionChangeViewModelProvider)).put("com.raltetix.rx.remote.ViewerForMobileViewModel", ((Provider) viewerForMobileViewModelProvider)).put("com.raltetix.rx.remote.ViewerForPcViewModel", ((Provider) viewerForPcViewModelProvider)).build();
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(19).put("raltetix.androidViewer.cn.ui.CommonViewModel", ((Provider) commonViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.extendpayment.ExtendPaymentViewModel", ((Provider) extendPaymentViewModelProvider)).put("raltetix.androidViewer.settings.fps.FPSSettingViewModel", ((Provider) fPSSettingViewModelProvider)).put("com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel", ((Provider) keyCombineViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.licensepurchasehistory.LicenseHistoryViewModel", ((Provider) licenseHistoryViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.licenseinfomation.LicenseInformationViewModel", ((Provider) licenseInformationViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.licensepurchase.LicensePurchaseViewModel", ((Provider) licensePurchaseViewModelProvider)).put("raltetix.androidViewer.cn.ui.login.MainViewModel", ((Provider) mainViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.paymentresult.PaymentResultViewModel", ((Provider) paymentResultViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.payment.PaymentViewModel", ((Provider) paymentViewModelProvider)).put("com.raltetix.rx.remote.ProgramExecViewModel", ((Provider) programExecViewModelProvider)).put("com.raltetix.rx.remote.QualitySettingViewModel", ((Provider) qualitySettingViewModelProvider)).put("com.raltetix.rx.remote.ScreenLockViewModel", ((Provider) screenLockViewModelProvider)).put("raltetix.androidViewer.sso.SsoContentViewModel", ((Provider) ssoContentViewModelProvider)).put("raltetix.androidViewer.sso.SsoLoginViewModel", ((Provider) ssoLoginViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.upgradepayment.UpgradePaymentViewModel", ((Provider) upgradePaymentViewModelProvider)).put("raltetix.androidViewer.cn.ui.payment.versionchange.VersionChangeViewModel", ((Provider) versionChangeViewModelProvider)).put("com.raltetix.rx.remote.ViewerForMobileViewModel", ((Provider) viewerForMobileViewModelProvider)).put("com.raltetix.rx.remote.ViewerForPcViewModel", ((Provider) viewerForPcViewModelProvider)).build();
     }
 
     private static final class SwitchingProvider<T> implements Provider<T> {
@@ -1098,7 +1090,7 @@ public final class HiltComponents {
           {
             // The application context comes from the singleton's context module, and the handle
             // belongs to this view model component.
-            return (T) viewModelComponent.fillExtendPaymentViewModel(ExtendPaymentViewModelFactory.newInstance(ContextProvider.provide(singletonCImpl.applicationContextModule), viewModelComponent.savedStateHandle));
+            return (T) viewModelComponent.fillExtendPaymentViewModel(ExtendPaymentViewModelFactory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), viewModelComponent.savedStateHandle));
           }
 
           case 2: // raltetix.androidViewer.settings.fps.FPSSettingViewModel 
@@ -1122,7 +1114,7 @@ public final class HiltComponents {
 
           case 5: // raltetix.androidViewer.cn.ui.payment.licenseinfomation.LicenseInformationViewModel 
           {
-            return (T) viewModelComponent.fillLicenseInformationViewModel(LicenseInformationViewModelFactory.newInstance(ContextProvider.provide(singletonCImpl.applicationContextModule), viewModelComponent.createLicenseListUseCase()));
+            return (T) viewModelComponent.fillLicenseInformationViewModel(LicenseInformationViewModelFactory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), viewModelComponent.createLicenseListUseCase()));
           }
 
           case 6: // raltetix.androidViewer.cn.ui.payment.licensepurchase.LicensePurchaseViewModel 
@@ -1133,19 +1125,19 @@ public final class HiltComponents {
 
           case 7: // raltetix.androidViewer.cn.ui.login.MainViewModel 
           {
-            return (T) viewModelComponent.fillMainViewModel(MainViewModelFactory.newInstance(ContextProvider.provide(singletonCImpl.applicationContextModule)));
+            return (T) viewModelComponent.fillMainViewModel(MainViewModelFactory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)));
           }
 
           case 8: // raltetix.androidViewer.cn.ui.payment.paymentresult.PaymentResultViewModel 
           {
             // PayUpdateUseCase is passed to the constructor here, whereas the other payment view
             // models have it injected afterwards.
-            return (T) viewModelComponent.fillPaymentResultViewModel(PaymentResultViewModelFactory.newInstance(ContextProvider.provide(singletonCImpl.applicationContextModule), viewModelComponent.savedStateHandle, viewModelComponent.createPayUpdateUseCase()));
+            return (T) viewModelComponent.fillPaymentResultViewModel(PaymentResultViewModelFactory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), viewModelComponent.savedStateHandle, viewModelComponent.createPayUpdateUseCase()));
           }
 
           case 9: // raltetix.androidViewer.cn.ui.payment.payment.PaymentViewModel 
           {
-            return (T) viewModelComponent.fillPaymentViewModel(PaymentViewModelFactory.newInstance(ContextProvider.provide(singletonCImpl.applicationContextModule), viewModelComponent.savedStateHandle));
+            return (T) viewModelComponent.fillPaymentViewModel(PaymentViewModelFactory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), viewModelComponent.savedStateHandle));
           }
 
           case 10: // com.raltetix.rx.remote.ProgramExecViewModel 
@@ -1174,22 +1166,22 @@ public final class HiltComponents {
 
           case 14: // raltetix.androidViewer.sso.SsoLoginViewModel 
           {
-            return (T) new SsoLoginViewModel(ContextProvider.provide(singletonCImpl.applicationContextModule));
+            return (T) new SsoLoginViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
           }
 
           case 15: // raltetix.androidViewer.cn.ui.payment.upgradepayment.UpgradePaymentViewModel 
           {
-            return (T) viewModelComponent.fillUpgradePaymentViewModel(UpgradePaymentViewModelFactory.newInstance(ContextProvider.provide(singletonCImpl.applicationContextModule), viewModelComponent.savedStateHandle, viewModelComponent.createLicenseUpgradeUseCase()));
+            return (T) viewModelComponent.fillUpgradePaymentViewModel(UpgradePaymentViewModelFactory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), viewModelComponent.savedStateHandle, viewModelComponent.createLicenseUpgradeUseCase()));
           }
 
           case 16: // raltetix.androidViewer.cn.ui.payment.versionchange.VersionChangeViewModel 
           {
-            return (T) viewModelComponent.fillVersionChangeViewModel(VersionChangeViewModelFactory.newInstance(ContextProvider.provide(singletonCImpl.applicationContextModule)));
+            return (T) viewModelComponent.fillVersionChangeViewModel(VersionChangeViewModelFactory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)));
           }
 
           case 17: // com.raltetix.rx.remote.ViewerForMobileViewModel 
           {
-            return (T) new ViewerForMobileViewModel(ApplicationProvider.provide(singletonCImpl.applicationContextModule), singletonCImpl.clientProvider.get());
+            return (T) new ViewerForMobileViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.clientProvider.get());
           }
 
           case 18: // com.raltetix.rx.remote.ViewerForPcViewModel 
@@ -1197,7 +1189,7 @@ public final class HiltComponents {
             // This view model needs both the RemoteManager and the ViewerService. The
             // ViewerService is itself built from the same clientProvider, through id 6 in the
             // singleton switch.
-            return (T) new ViewerForPcViewModel(ApplicationProvider.provide(singletonCImpl.applicationContextModule), singletonCImpl.clientProvider.get(), singletonCImpl.viewerServiceProvider.get());
+            return (T) new ViewerForPcViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.clientProvider.get(), singletonCImpl.viewerServiceProvider.get());
           }
 
           default: throw new AssertionError(id);
@@ -1286,7 +1278,7 @@ public final class HiltComponents {
     }
 
     @Override
-    public void injectQuickMenuEditActivity(QuickMenuEditActivity quickMenuEditActivity) {
+    public void injectActivity(QuickMenuEditActivity quickMenuEditActivity) {
     }
 
     @Override
@@ -1302,12 +1294,12 @@ public final class HiltComponents {
     }
 
     @Override
-    public ViewBuilder viewComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ViewComponentBuilder viewComponentBuilder() {
       return new ViewComponentBuilder(singletonCImpl, activityRetainedCImpl, activityComponentImpl);
     }
 
     @Override
-    public FragmentBuilder fragmentComponentBuilder() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder(singletonCImpl, activityRetainedCImpl, activityComponentImpl);
     }
 
@@ -1316,21 +1308,21 @@ public final class HiltComponents {
      * sets them.
      */
     @Override
-    public ViewModelBuilder viewModelComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
     @Override
-    public Set<String> viewModelKeys() {
+    public Set<String> getViewModelKeys() {
       // This yields 19 entries, the same count as viewModelProviders in ViewModelComponentImpl.
-      return KeySetBuilder.<String>withExpectedSize(19).add(CommonViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ExtendPaymentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ViewModelKeySetProvider.createKeySet()).add(KeyCombineViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(LicenseHistoryViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(HiltViewModelKeySetProvider.getKeySetName()).add(LicensePurchaseViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(MainViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(PaymentResultViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(PaymentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ProgramExecViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(QualitySettingViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ScreenLockViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(SsoContentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(SsoLoginViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(UpgradePaymentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(VersionChangeViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ViewerForMobileViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ViewerForPcViewModel_HiltModules_KeyModule_ProvideFactory.provide()).build();
+      return SetBuilder.<String>newSetBuilder(19).add(CommonViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ExtendPaymentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(FPSSettingViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(KeyCombineViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(LicenseHistoryViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(LicenseInformationViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(LicensePurchaseViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(MainViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(PaymentResultViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(PaymentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ProgramExecViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(QualitySettingViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ScreenLockViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(SsoContentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(SsoLoginViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(UpgradePaymentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(VersionChangeViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ViewerForMobileViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ViewerForPcViewModel_HiltModules_KeyModule_ProvideFactory.provide()).build();
     }
 
     @Override
-    public ViewModelFactories.InternalFactory internalViewModelFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Each call recomputes viewModelKeys and hands the factory a new ViewModelComponentBuilder
       // bound to this activity's singleton and retained components.
-      return InternalFactoryCreator.create(viewModelKeys(), new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), getViewModelKeys(), new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     /**

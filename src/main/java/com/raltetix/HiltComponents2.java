@@ -1,94 +1,89 @@
 package com.raltetix;
 
+import dagger.Binds;
+import dagger.Component;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.migration.DisableInstallInCheck;
 
-import app.core.at1;
-import app.core.bk4;
+import javax.inject.Singleton;
+
+import app.core.AboutActivity_GeneratedInjector;
+import app.core.ApiModule;
+import app.core.DrmSessionEntryPoint;
+import app.core.ExtendPaymentActivity_GeneratedInjector;
+import app.core.FPSSettingsActivity_GeneratedInjector;
 import app.core.KeyCombineViewModelModule;
-import app.core.c7;
-import app.core.co4;
-import app.core.eb;
-import app.core.eo4;
-import app.core.eu0;
-import app.core.f10;
-import app.core.f7;
-import app.core.fh0;
-import app.core.fk2;
-import app.core.ft1;
-import app.core.ga3;
-import app.core.gm;
+import app.core.LicenseInformationActivityInjector;
+import app.core.LicensePurchaseActivityInjector;
+import app.core.LicensePurchaseHistoryActivityInjector;
+import app.core.MainActivity_GeneratedInjector;
+import app.core.ParamsModule;
+import app.core.PaymentActivityInjector;
+import app.core.PaymentResultActivityInjector;
+import app.core.ProgramExecActivity_GeneratedInjector;
+import app.core.QualitySettingActivity_GeneratedInjector;
 import app.core.QuickMenuEditInjector;
-import app.core.h63;
-import app.core.hu3;
-import app.core.ia1;
-import app.core.ic3;
-import app.core.ie;
-import app.core.in4;
-import app.core.iu3;
-import app.core.j72;
-import app.core.jc3;
-import app.core.jn4;
-import app.core.jv2;
-import app.core.ka1;
-import app.core.kp2;
-import app.core.l22;
-import app.core.la1;
-import app.core.lm4;
-import app.core.lv2;
-import app.core.ma1;
-import app.core.mt1;
-import app.core.na1;
-import app.core.np2;
-import app.core.oa1;
-import app.core.oj0;
-import app.core.ol4;
-import app.core.p01;
-import app.core.pa1;
-import app.core.pl4;
-import app.core.pp2;
-import app.core.q01;
-import app.core.qa1;
-import app.core.qt1;
-import app.core.ra1;
-import app.core.rn4;
-import app.core.ro3;
-import app.core.rt0;
-import app.core.ru0;
-import app.core.s4;
-import app.core.sc;
-import app.core.sl3;
-import app.core.so3;
-import app.core.sz;
-import app.core.t22;
-import app.core.t4;
-import app.core.tc;
-import app.core.tk4;
-import app.core.tn4;
-import app.core.to3;
-import app.core.tt1;
-import app.core.u01;
-import app.core.u14;
-import app.core.u4;
-import app.core.uk4;
-import app.core.ul3;
-import app.core.uu0;
-import app.core.ux2;
-import app.core.v11;
-import app.core.v63;
-import app.core.vg4;
-import app.core.vl4;
-import app.core.vp2;
-import app.core.wo3;
-import app.core.x41;
-import app.core.x6;
-import app.core.xg4;
-import app.core.xt1;
-import app.core.y6;
+import app.core.RemoteBackgroundService_GeneratedInjector;
 import app.core.RemoteViewAppInjector;
-import app.core.yj4;
-import app.core.zx2;
+import app.core.RepositoryBindsModule;
+import app.core.RepositoryModule;
+import app.core.RvHiltModule;
+import app.core.RxModule;
+import app.core.ScreenLockActivity_GeneratedInjector;
+import app.core.SecondApiModule;
+import app.core.UpgradePaymentActivityInjector;
+import app.core.VersionChangeActivityInjector;
+import app.core.ViewerForMobileActivity_GeneratedInjector;
+import app.core.ViewerForPcActivity_GeneratedInjector;
 
+import com.raltetix.rx.remote.ProgramExecViewModel_HiltModules;
+import com.raltetix.rx.remote.QualitySettingViewModel_HiltModules;
+import com.raltetix.rx.remote.ScreenLockViewModel_HiltModules;
+import com.raltetix.rx.remote.ViewerForMobileViewModel_HiltModules;
+import com.raltetix.rx.remote.ViewerForPcViewModel_HiltModules;
+
+import raltetix.androidViewer.cn.ui.CommonViewModel_HiltModules;
+import raltetix.androidViewer.cn.ui.login.MainViewModel_HiltModules;
+import raltetix.androidViewer.cn.ui.payment.extendpayment.ExtendPaymentViewModel_HiltModules;
+import raltetix.androidViewer.cn.ui.payment.licenseinfomation.LicenseInformationViewModel_HiltModules;
+import raltetix.androidViewer.cn.ui.payment.licensepurchase.LicensePurchaseViewModel_HiltModules;
+import raltetix.androidViewer.cn.ui.payment.licensepurchasehistory.LicenseHistoryViewModel_HiltModules;
+import raltetix.androidViewer.cn.ui.payment.payment.PaymentViewModel_HiltModules;
+import raltetix.androidViewer.cn.ui.payment.paymentresult.PaymentResultViewModel_HiltModules;
+import raltetix.androidViewer.cn.ui.payment.upgradepayment.UpgradePaymentViewModel_HiltModules;
+import raltetix.androidViewer.cn.ui.payment.versionchange.VersionChangeViewModel_HiltModules;
+import raltetix.androidViewer.settings.fps.FPSSettingViewModel_HiltModules;
 import raltetix.androidViewer.sso.DAccountFragment_GeneratedInjector;
 import raltetix.androidViewer.sso.Saml2Fragment_GeneratedInjector;
 import raltetix.androidViewer.sso.SsoContentFragment_GeneratedInjector;
@@ -105,33 +100,33 @@ public final class HiltComponents2 {
     private HiltComponents2() {
     }
 
-    @u14
-    @lm4
-    public abstract static class ServiceComponent implements in4, x41 {
+    @Subcomponent
+    @ViewScoped
+    public abstract static class ServiceComponent implements dagger.hilt.android.components.ViewWithFragmentComponent, GeneratedComponent {
 
-        @u14.a
-        interface ServiceComponentBuilder extends jn4 {
+        @Subcomponent.Builder
+        interface ServiceComponentBuilder extends ViewWithFragmentComponentBuilder {
         }
     }
 
     /**
      * Installs ServiceSubcomponentModule, so ServiceComponent is a child of this component.
      */
-    @u14(modules = ServiceSubcomponentModule.class)
-    @v11
-    public abstract static class ActivityComponent implements p01, fh0.c, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, x41, DAccountFragment_GeneratedInjector, Saml2Fragment_GeneratedInjector, SsoContentFragment_GeneratedInjector {
+    @Subcomponent(modules = ServiceSubcomponentModule.class)
+    @FragmentScoped
+    public abstract static class ActivityComponent implements dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent, DAccountFragment_GeneratedInjector, Saml2Fragment_GeneratedInjector, SsoContentFragment_GeneratedInjector {
 
-        @u14.a
-        interface ActivityComponentBuilder extends q01 {
+        @Subcomponent.Builder
+        interface ActivityComponentBuilder extends FragmentComponentBuilder {
         }
     }
 
-    @u14
-    @lm4
-    public abstract static class ViewComponent implements tk4, x41 {
+    @Subcomponent
+    @ViewScoped
+    public abstract static class ViewComponent implements dagger.hilt.android.components.ViewComponent, GeneratedComponent {
 
-        @u14.a
-        interface ViewComponentBuilder extends uk4 {
+        @Subcomponent.Builder
+        interface ViewComponentBuilder extends dagger.hilt.android.internal.builders.ViewComponentBuilder {
         }
     }
 
@@ -140,12 +135,12 @@ public final class HiltComponents2 {
      * and a BindsModule here goes with the matching KeyModule there. A new view model module needs
      * both halves, one added to each list.
      */
-    @u14(modules = {sz.a.class, eu0.a.class, ru0.a.class, ra1.class, KeyCombineViewModelModule.BindsModule.class, at1.a.class, mt1.a.class, xt1.a.class, t22.a.class, pp2.a.class, vp2.a.class, lv2.a.class, zx2.a.class, ul3.a.class, SsoContentViewModel_HiltModules.BindsModule.class, SsoLoginViewModel_HiltModules.BindsModule.class, xg4.a.class, bk4.a.class, tn4.a.class, eo4.a.class})
-    @vl4
-    public abstract static class ViewModelComponent implements ol4, ia1.c, x41 {
+    @Subcomponent(modules = {CommonViewModel_HiltModules.BindsModule.class, ExtendPaymentViewModel_HiltModules.BindsModule.class, FPSSettingViewModel_HiltModules.BindsModule.class, HiltWrapper_HiltViewModelFactory_ViewModelModule.class, KeyCombineViewModelModule.BindsModule.class, LicenseHistoryViewModel_HiltModules.BindsModule.class, LicenseInformationViewModel_HiltModules.BindsModule.class, LicensePurchaseViewModel_HiltModules.BindsModule.class, MainViewModel_HiltModules.BindsModule.class, PaymentResultViewModel_HiltModules.BindsModule.class, PaymentViewModel_HiltModules.BindsModule.class, ProgramExecViewModel_HiltModules.BindsModule.class, QualitySettingViewModel_HiltModules.BindsModule.class, ScreenLockViewModel_HiltModules.BindsModule.class, SsoContentViewModel_HiltModules.BindsModule.class, SsoLoginViewModel_HiltModules.BindsModule.class, UpgradePaymentViewModel_HiltModules.BindsModule.class, VersionChangeViewModel_HiltModules.BindsModule.class, ViewerForMobileViewModel_HiltModules.BindsModule.class, ViewerForPcViewModel_HiltModules.BindsModule.class})
+    @ViewModelScoped
+    public abstract static class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 
-        @u14.a
-        interface ViewModelComponentBuilder extends pl4 {
+        @Subcomponent.Builder
+        interface ViewModelComponentBuilder extends dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         }
     }
 
@@ -153,12 +148,12 @@ public final class HiltComponents2 {
      * Installs ActivitySubcomponentModule and ViewSubcomponentModule, so ActivityComponent and
      * ViewComponent are children of this component.
      */
-    @u14(modules = {ka1.class, oa1.class, ActivitySubcomponentModule.class, ViewSubcomponentModule.class})
-    @f7
-    public abstract static class SingletonComponent implements jv2, ux2, sl3, rn4, co4, s4, fh0.a, qa1, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, x41, r8.j, l22, rt0, ft1, qt1, tt1, kp2, np2, vg4, yj4, QuickMenuEditInjector, uu0, SsoLoginActivity_GeneratedInjector {
+    @Subcomponent(modules = {HiltWrapper_ActivityModule.class, HiltWrapper_DefaultViewModelFactories_ActivityModule.class, ActivitySubcomponentModule.class, ViewSubcomponentModule.class})
+    @ActivityScoped
+    public abstract static class SingletonComponent implements ProgramExecActivity_GeneratedInjector, QualitySettingActivity_GeneratedInjector, ScreenLockActivity_GeneratedInjector, ViewerForMobileActivity_GeneratedInjector, ViewerForPcActivity_GeneratedInjector, dagger.hilt.android.components.ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent, AboutActivity_GeneratedInjector, MainActivity_GeneratedInjector, ExtendPaymentActivity_GeneratedInjector, LicenseInformationActivityInjector, LicensePurchaseActivityInjector, LicensePurchaseHistoryActivityInjector, PaymentActivityInjector, PaymentResultActivityInjector, UpgradePaymentActivityInjector, VersionChangeActivityInjector, QuickMenuEditInjector, FPSSettingsActivity_GeneratedInjector, SsoLoginActivity_GeneratedInjector {
 
-        @u14.a
-        interface SingletonComponentBuilder extends t4 {
+        @Subcomponent.Builder
+        interface SingletonComponentBuilder extends ActivityComponentBuilder {
         }
     }
 
@@ -167,21 +162,21 @@ public final class HiltComponents2 {
      * SingletonSubcomponentModule and ViewModelSubcomponentModule, so those two components are its
      * children.
      */
-    @u14(modules = {sz.b.class, eu0.b.class, ru0.b.class, na1.class, KeyCombineViewModelModule.KeyModule.class, at1.b.class, mt1.b.class, xt1.b.class, t22.b.class, pp2.b.class, vp2.b.class, lv2.b.class, zx2.b.class, SingletonSubcomponentModule.class, ViewModelSubcomponentModule.class, ul3.b.class, SsoContentViewModel_HiltModules.KeyModule.class, SsoLoginViewModel_HiltModules.KeyModule.class, xg4.b.class, bk4.b.class, tn4.b.class, eo4.b.class})
-    @c7
-    public abstract static class ActivityRetainedComponent implements x6, u4.a, ma1, x41 {
+    @Subcomponent(modules = {CommonViewModel_HiltModules.KeyModule.class, ExtendPaymentViewModel_HiltModules.KeyModule.class, FPSSettingViewModel_HiltModules.KeyModule.class, HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, KeyCombineViewModelModule.KeyModule.class, LicenseHistoryViewModel_HiltModules.KeyModule.class, LicenseInformationViewModel_HiltModules.KeyModule.class, LicensePurchaseViewModel_HiltModules.KeyModule.class, MainViewModel_HiltModules.KeyModule.class, PaymentResultViewModel_HiltModules.KeyModule.class, PaymentViewModel_HiltModules.KeyModule.class, ProgramExecViewModel_HiltModules.KeyModule.class, QualitySettingViewModel_HiltModules.KeyModule.class, SingletonSubcomponentModule.class, ViewModelSubcomponentModule.class, ScreenLockViewModel_HiltModules.KeyModule.class, SsoContentViewModel_HiltModules.KeyModule.class, SsoLoginViewModel_HiltModules.KeyModule.class, UpgradePaymentViewModel_HiltModules.KeyModule.class, VersionChangeViewModel_HiltModules.KeyModule.class, ViewerForMobileViewModel_HiltModules.KeyModule.class, ViewerForPcViewModel_HiltModules.KeyModule.class})
+    @ActivityRetainedScoped
+    public abstract static class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 
-        @u14.a
-        interface ActivityRetainedComponentBuilder extends y6 {
+        @Subcomponent.Builder
+        interface ActivityRetainedComponentBuilder extends dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         }
     }
 
-    @u14
-    @wo3
-    public abstract static class ViewWithFragmentComponent implements ga3, ro3, x41 {
+    @Subcomponent
+    @ServiceScoped
+    public abstract static class ViewWithFragmentComponent implements RemoteBackgroundService_GeneratedInjector, dagger.hilt.android.components.ServiceComponent, GeneratedComponent {
 
-        @u14.a
-        interface ViewWithFragmentComponentBuilder extends so3 {
+        @Subcomponent.Builder
+        interface ViewWithFragmentComponentBuilder extends ServiceComponentBuilder {
         }
     }
 
@@ -190,62 +185,62 @@ public final class HiltComponents2 {
      * ViewWithFragmentComponent modules, and it implements RemoteViewAppInjector, the interface
      * RemoteViewAppBase.inject casts to.
      */
-    @f10(modules = {tc.class, sc.class, ie.class, pa1.class, fk2.class, h63.class, v63.class, ActivityRetainedSubcomponentModule.class, ViewWithFragmentSubcomponentModule.class, jc3.class, ic3.class})
-    @hu3
-    public abstract static class ApplicationComponent implements RemoteViewAppInjector, u01.b, la1, to3.a, iu3, x41, eb {
+    @Component(modules = {ApiModule.class, SecondApiModule.class, ApplicationContextModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, ParamsModule.class, RepositoryModule.class, RvHiltModule.class, ActivityRetainedSubcomponentModule.class, ViewWithFragmentSubcomponentModule.class, RxModule.class, RepositoryBindsModule.class})
+    @Singleton
+    public abstract static class ApplicationComponent implements RemoteViewAppInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.components.SingletonComponent, GeneratedComponent, DrmSessionEntryPoint {
     }
 
     /**
      * Each module below declares one component as a subcomponent of whichever component installs
-     * the module. It also binds that component's builder to the supertype the builder extends (jn4
+     * the module. It also binds that component's builder to the supertype the builder extends (ViewWithFragmentComponentBuilder
      * here), so the builder is requested by that supertype.
      */
-    @j72(subcomponents = ServiceComponent.class)
-    @oj0
+    @Module(subcomponents = ServiceComponent.class)
+    @DisableInstallInCheck
     interface ServiceSubcomponentModule {
-        @gm
-        jn4 serviceBuilder(ServiceComponent.ServiceComponentBuilder serviceComponentBuilder);
+        @Binds
+        ViewWithFragmentComponentBuilder serviceBuilder(ServiceComponent.ServiceComponentBuilder serviceComponentBuilder);
     }
 
-    @j72(subcomponents = ActivityComponent.class)
-    @oj0
+    @Module(subcomponents = ActivityComponent.class)
+    @DisableInstallInCheck
     interface ActivitySubcomponentModule {
-        @gm
-        q01 activityBuilder(ActivityComponent.ActivityComponentBuilder activityComponentBuilder);
+        @Binds
+        FragmentComponentBuilder activityBuilder(ActivityComponent.ActivityComponentBuilder activityComponentBuilder);
     }
 
-    @j72(subcomponents = ViewComponent.class)
-    @oj0
+    @Module(subcomponents = ViewComponent.class)
+    @DisableInstallInCheck
     interface ViewSubcomponentModule {
-        @gm
-        uk4 viewBuilder(ViewComponent.ViewComponentBuilder viewComponentBuilder);
+        @Binds
+        ViewComponentBuilder viewBuilder(ViewComponent.ViewComponentBuilder viewComponentBuilder);
     }
 
-    @j72(subcomponents = ViewModelComponent.class)
-    @oj0
+    @Module(subcomponents = ViewModelComponent.class)
+    @DisableInstallInCheck
     interface ViewModelSubcomponentModule {
-        @gm
-        pl4 viewModelBuilder(ViewModelComponent.ViewModelComponentBuilder viewModelComponentBuilder);
+        @Binds
+        ViewModelComponentBuilder viewModelBuilder(ViewModelComponent.ViewModelComponentBuilder viewModelComponentBuilder);
     }
 
-    @j72(subcomponents = SingletonComponent.class)
-    @oj0
+    @Module(subcomponents = SingletonComponent.class)
+    @DisableInstallInCheck
     interface SingletonSubcomponentModule {
-        @gm
-        t4 singletonBuilder(SingletonComponent.SingletonComponentBuilder singletonComponentBuilder);
+        @Binds
+        ActivityComponentBuilder singletonBuilder(SingletonComponent.SingletonComponentBuilder singletonComponentBuilder);
     }
 
-    @j72(subcomponents = ActivityRetainedComponent.class)
-    @oj0
+    @Module(subcomponents = ActivityRetainedComponent.class)
+    @DisableInstallInCheck
     interface ActivityRetainedSubcomponentModule {
-        @gm
-        y6 activityRetainedBuilder(ActivityRetainedComponent.ActivityRetainedComponentBuilder activityRetainedComponentBuilder);
+        @Binds
+        ActivityRetainedComponentBuilder activityRetainedBuilder(ActivityRetainedComponent.ActivityRetainedComponentBuilder activityRetainedComponentBuilder);
     }
 
-    @j72(subcomponents = ViewWithFragmentComponent.class)
-    @oj0
+    @Module(subcomponents = ViewWithFragmentComponent.class)
+    @DisableInstallInCheck
     interface ViewWithFragmentSubcomponentModule {
-        @gm
-        so3 viewWithFragmentBuilder(ViewWithFragmentComponent.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder);
+        @Binds
+        ServiceComponentBuilder viewWithFragmentBuilder(ViewWithFragmentComponent.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder);
     }
 }

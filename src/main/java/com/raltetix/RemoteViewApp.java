@@ -8,6 +8,8 @@ import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import androidx.annotation.NonNull;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.raltetix.commons.net.socket.config.RSNetConfig;
@@ -16,10 +18,10 @@ import com.raltetix.rsnetcl.RSNetLogCallback;
 import com.raltetix.service.ErrorLogUploadImpl;
 import com.raltetix.service.ErrorLogUploadJobImpl;
 
+import dagger.hilt.android.HiltAndroidApp;
+
 import app.core.ProductInfo;
 import app.core.AppEnvironment;
-import app.core.fa1;
-import app.core.he2;
 import app.core.AppLogger;
 import app.core.LogOutput;
 import app.core.AppSession;
@@ -39,7 +41,7 @@ import app.core.AgentApi;
 
 import raltetix.androidViewer.cn.R;
 
-@fa1
+@HiltAndroidApp
 public class RemoteViewApp extends RemoteViewAppBase {
     /**
      * Both statics are set in onCreate and stay null until it runs, so getAppContext returns null
@@ -182,23 +184,24 @@ public class RemoteViewApp extends RemoteViewAppBase {
         // so the callback returns whatever URL AgentApi holds at that moment.
         LogTags.init(this, new ProductInfo("RemoteView", "ASP"), ClientType.Viewer, String.format("%s (%d)", new Object[]{"8.1.4.2", Integer.valueOf(10136)}), new LogTags.Config() {
             @Override
-            @he2
+            @NonNull
             public String getUploadJobClassName() {
                 return ErrorLogUploadJobImpl.class.getName();
             }
 
             @Override
-            @he2
+            @NonNull
             public String getUploadClassName() {
                 return ErrorLogUploadImpl.class.getName();
             }
 
             @Override
-            @he2
+            @NonNull
             public String getServerUrl() {
                 return AgentApi.INSTANCE.getUrlInfo().getUrl();
             }
         });
+        Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler());
         // Colour tables and logger preparation run on a separate thread that onCreate never joins,
         // so nothing may assume they are finished when onCreate returns.
         new Thread(new Runnable() {

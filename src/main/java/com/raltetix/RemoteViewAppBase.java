@@ -2,29 +2,29 @@ package com.raltetix;
 
 import androidx.multidex.MultiDexApplication;
 
-import app.core.fg4;
-import app.core.ge;
-import app.core.ie;
-import app.core.or;
-import app.core.y10;
+import androidx.annotation.CallSuper;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import app.core.RemoteViewAppInjector;
-import app.core.z41;
 
 /**
  * Builds the application component lazily through componentManager and injects RemoteViewApp's
  * members.
  */
-abstract class RemoteViewAppBase extends MultiDexApplication implements z41 {
+abstract class RemoteViewAppBase extends MultiDexApplication implements GeneratedComponentManagerHolder {
     private boolean injected = false;
-    private final ge componentManager = new ge(new y10() {
+    private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
-            return HiltComponents.builder().applicationContextModule(new ie(RemoteViewAppBase.this)).build();
+            return HiltComponents.builder().applicationContextModule(new ApplicationContextModule(RemoteViewAppBase.this)).build();
         }
     });
 
     @Override
-    public final ge componentManager() {
+    public final ApplicationComponentManager componentManager() {
         return this.componentManager;
     }
 
@@ -33,7 +33,7 @@ abstract class RemoteViewAppBase extends MultiDexApplication implements z41 {
         // members twice.
         if (!this.injected) {
             this.injected = true;
-            ((RemoteViewAppInjector) generatedComponent()).injectRemoteViewApp((RemoteViewApp) fg4.a(this));
+            ((RemoteViewAppInjector) generatedComponent()).injectRemoteViewApp((RemoteViewApp) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -44,7 +44,7 @@ abstract class RemoteViewAppBase extends MultiDexApplication implements z41 {
 
     // Members are injected before the subclass's onCreate runs.
     @Override
-    @or
+    @CallSuper
     public void onCreate() {
         inject();
         super.onCreate();

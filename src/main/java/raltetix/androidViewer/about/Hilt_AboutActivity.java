@@ -4,21 +4,21 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.ActivityComponent;
-import app.core.ComponentManager;
-import app.core.ComponentProvider;
-import app.core.ContextAvailableListener;
-import app.core.UnsafeCasts;
-import app.core.ViewModelFactories;
+import app.core.AboutActivity_GeneratedInjector;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import raltetix.androidViewer.RVCommonActivity;
 
-public abstract class Hilt_AboutActivity extends RVCommonActivity implements ComponentProvider {
+public abstract class Hilt_AboutActivity extends RVCommonActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile, so the unlocked first null check sees a fully built manager once another thread has
    * set it.
    */
-  private volatile ComponentManager componentManagerInstance;
+  private volatile ActivityComponentManager componentManagerInstance;
 
   private final Object componentManagerLock = new Object();
 
@@ -29,7 +29,7 @@ public abstract class Hilt_AboutActivity extends RVCommonActivity implements Com
    * together.
    */
   @Override
-  public final ComponentManager componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (this.componentManagerInstance == null) {
       synchronized (this.componentManagerLock) {
         if (this.componentManagerInstance == null) {
@@ -40,8 +40,8 @@ public abstract class Hilt_AboutActivity extends RVCommonActivity implements Com
     return this.componentManagerInstance;
   }
 
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -55,7 +55,7 @@ public abstract class Hilt_AboutActivity extends RVCommonActivity implements Com
 
   private void _initHiltInternal() {
     this.addOnContextAvailableListener(
-        new ContextAvailableListener() {
+        new OnContextAvailableListener() {
           @Override
           public void onContextAvailable(Context context) {
             inject();
@@ -70,7 +70,7 @@ public abstract class Hilt_AboutActivity extends RVCommonActivity implements Com
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.wrap(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -81,7 +81,7 @@ public abstract class Hilt_AboutActivity extends RVCommonActivity implements Com
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((ActivityComponent) generatedComponent()).injectAboutActivity((AboutActivity) UnsafeCasts.unsafeCast(this));
+      ((AboutActivity_GeneratedInjector) generatedComponent()).injectAboutActivity((AboutActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

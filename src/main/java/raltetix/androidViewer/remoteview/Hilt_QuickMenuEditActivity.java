@@ -5,12 +5,12 @@ import android.content.Context;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.ActivityComponentManager;
-import app.core.ComponentManagerHolder;
-import app.core.ContextAvailableListener;
-import app.core.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.core.QuickMenuEditInjector;
-import app.core.UnsafeCasts;
+import dagger.hilt.internal.UnsafeCasts;
 
 import raltetix.androidViewer.base.BaseActivity;
 
@@ -18,7 +18,7 @@ import raltetix.androidViewer.base.BaseActivity;
  * Base for QuickMenuEditActivity that keeps a single component manager and injects the activity
  * once its context becomes available.
  */
-public abstract class Hilt_QuickMenuEditActivity<B extends ViewDataBinding> extends BaseActivity<B> implements ComponentManagerHolder {
+public abstract class Hilt_QuickMenuEditActivity<B extends ViewDataBinding> extends BaseActivity<B> implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManagerCache;
 
   private final Object lock = new Object();
@@ -50,7 +50,7 @@ public abstract class Hilt_QuickMenuEditActivity<B extends ViewDataBinding> exte
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();

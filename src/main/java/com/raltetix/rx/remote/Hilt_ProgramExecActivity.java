@@ -4,23 +4,23 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.Casts;
-import app.core.ComponentManager;
-import app.core.ComponentManagerHolder;
-import app.core.ContextListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.core.ProgramExecActivity_GeneratedInjector;
-import app.core.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import raltetix.androidViewer.RVCommonActivity;
 
 /**
  * Base class of {@link ProgramExecActivity} that injects it once its context is available.
  */
-public abstract class Hilt_ProgramExecActivity extends RVCommonActivity implements ComponentManagerHolder {
+public abstract class Hilt_ProgramExecActivity extends RVCommonActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so a thread taking the unlocked fast path sees a fully built manager.
    */
-  private volatile ComponentManager componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -33,7 +33,7 @@ public abstract class Hilt_ProgramExecActivity extends RVCommonActivity implemen
    * Returns the component manager, creating it on first use.
    */
   @Override
-  public final ComponentManager componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Second check under the lock stops two threads that both saw null from each creating a
@@ -50,8 +50,8 @@ public abstract class Hilt_ProgramExecActivity extends RVCommonActivity implemen
    * Creates the component manager. This method can be overridden to change the behavior of
    * {@link #componentManager()}.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   Hilt_ProgramExecActivity() {
@@ -60,7 +60,7 @@ public abstract class Hilt_ProgramExecActivity extends RVCommonActivity implemen
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new ContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -75,7 +75,7 @@ public abstract class Hilt_ProgramExecActivity extends RVCommonActivity implemen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -86,7 +86,7 @@ public abstract class Hilt_ProgramExecActivity extends RVCommonActivity implemen
       // Set before injecting so a reentrant call during injection is a no-op.
       injected = true;
       ProgramExecActivity_GeneratedInjector injector = ((ProgramExecActivity_GeneratedInjector) generatedComponent());
-      injector.injectProgramExecActivity((ProgramExecActivity) Casts.cast(this));
+      injector.injectProgramExecActivity((ProgramExecActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

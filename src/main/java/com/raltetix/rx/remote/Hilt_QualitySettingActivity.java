@@ -5,22 +5,22 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.Casts;
-import app.core.ComponentManager;
-import app.core.ComponentManagerHolder;
-import app.core.ContextListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.core.QualitySettingActivity_GeneratedInjector;
-import app.core.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class of {@link QualitySettingActivity} that injects it once its context is available.
  */
-public abstract class Hilt_QualitySettingActivity extends AppCompatActivity implements ComponentManagerHolder {
+public abstract class Hilt_QualitySettingActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the unsynchronized first check in componentManager() sees a fully published
    * instance.
    */
-  private volatile ComponentManager componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -30,7 +30,7 @@ public abstract class Hilt_QualitySettingActivity extends AppCompatActivity impl
    * Returns the component manager, creating it on first use.
    */
   @Override
-  public final ComponentManager componentManager() {
+  public final ActivityComponentManager componentManager() {
     // The outer check skips the lock once the manager exists; the inner one keeps creation to a
     // single instance.
     if (componentManager == null) {
@@ -47,8 +47,8 @@ public abstract class Hilt_QualitySettingActivity extends AppCompatActivity impl
    * Creates the component manager. This method can be overridden to change the behavior of
    * {@link #componentManager()}.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   Hilt_QualitySettingActivity() {
@@ -65,7 +65,7 @@ public abstract class Hilt_QualitySettingActivity extends AppCompatActivity impl
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new ContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -80,7 +80,7 @@ public abstract class Hilt_QualitySettingActivity extends AppCompatActivity impl
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -90,7 +90,7 @@ public abstract class Hilt_QualitySettingActivity extends AppCompatActivity impl
     if (!injected) {
       // Flag is set first, so a call that re-enters during injection does nothing.
       injected = true;
-      ((QualitySettingActivity_GeneratedInjector) generatedComponent()).injectQualitySettingActivity((QualitySettingActivity) Casts.cast(this));
+      ((QualitySettingActivity_GeneratedInjector) generatedComponent()).injectQualitySettingActivity((QualitySettingActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -4,23 +4,23 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.Casts;
-import app.core.ComponentManager;
-import app.core.ComponentManagerHolder;
-import app.core.ContextListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.core.ScreenLockActivity_GeneratedInjector;
-import app.core.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import raltetix.androidViewer.RVCommonActivity;
 
 /**
  * Base class of {@link ScreenLockActivity} that injects it once its context is available.
  */
-public abstract class Hilt_ScreenLockActivity extends RVCommonActivity implements ComponentManagerHolder {
+public abstract class Hilt_ScreenLockActivity extends RVCommonActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the lock-free read in componentManager() never sees a partly built object.
    */
-  private volatile ComponentManager componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -30,7 +30,7 @@ public abstract class Hilt_ScreenLockActivity extends RVCommonActivity implement
    * Returns the component manager, creating it on first use.
    */
   @Override
-  public final ComponentManager componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Rechecked under the lock so racing callers create only one manager.
@@ -46,8 +46,8 @@ public abstract class Hilt_ScreenLockActivity extends RVCommonActivity implement
    * Creates the component manager. This method can be overridden to change the behavior of
    * {@link #componentManager()}.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   Hilt_ScreenLockActivity() {
@@ -57,7 +57,7 @@ public abstract class Hilt_ScreenLockActivity extends RVCommonActivity implement
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new ContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -73,7 +73,7 @@ public abstract class Hilt_ScreenLockActivity extends RVCommonActivity implement
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The inherited factory is handed to ViewModelFactories instead of being dropped.
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -83,7 +83,7 @@ public abstract class Hilt_ScreenLockActivity extends RVCommonActivity implement
     if (!injected) {
       // Marked before injecting, so the generated injector runs at most once per instance.
       injected = true;
-      ((ScreenLockActivity_GeneratedInjector) generatedComponent()).injectScreenLockActivity((ScreenLockActivity) Casts.cast(this));
+      ((ScreenLockActivity_GeneratedInjector) generatedComponent()).injectScreenLockActivity((ScreenLockActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.Casts;
-import app.core.ComponentManager;
-import app.core.ComponentManagerHolder;
-import app.core.ContextListener;
-import app.core.ViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.core.ViewerForMobileActivity_GeneratedInjector;
 
 import raltetix.androidViewer.RVCommonActivity;
@@ -16,11 +16,11 @@ import raltetix.androidViewer.RVCommonActivity;
 /**
  * Base class of {@link ViewerForMobileActivity} that injects it once its context is available.
  */
-public abstract class Hilt_ViewerForMobileActivity extends RVCommonActivity implements ComponentManagerHolder {
+public abstract class Hilt_ViewerForMobileActivity extends RVCommonActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the first, unlocked null check safely observes a manager built by another thread.
    */
-  private volatile ComponentManager componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -30,7 +30,7 @@ public abstract class Hilt_ViewerForMobileActivity extends RVCommonActivity impl
    * Returns the component manager, creating it on first use.
    */
   @Override
-  public final ComponentManager componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Checked again inside the lock, since another thread may have created the manager after
@@ -47,8 +47,8 @@ public abstract class Hilt_ViewerForMobileActivity extends RVCommonActivity impl
    * Creates the component manager. This method can be overridden to change the behavior of
    * {@link #componentManager()}.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   Hilt_ViewerForMobileActivity() {
@@ -58,7 +58,7 @@ public abstract class Hilt_ViewerForMobileActivity extends RVCommonActivity impl
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new ContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -73,7 +73,7 @@ public abstract class Hilt_ViewerForMobileActivity extends RVCommonActivity impl
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -83,7 +83,7 @@ public abstract class Hilt_ViewerForMobileActivity extends RVCommonActivity impl
     if (!injected) {
       // Set ahead of injection so reentry or repeated callbacks inject only once.
       injected = true;
-      ((ViewerForMobileActivity_GeneratedInjector) generatedComponent()).injectViewerForMobileActivity((ViewerForMobileActivity) Casts.cast(this));
+      ((ViewerForMobileActivity_GeneratedInjector) generatedComponent()).injectViewerForMobileActivity((ViewerForMobileActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

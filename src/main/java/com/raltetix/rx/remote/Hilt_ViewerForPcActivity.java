@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.Casts;
-import app.core.ComponentManager;
-import app.core.ComponentManagerHolder;
-import app.core.ContextListener;
-import app.core.ViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.core.ViewerForPcActivity_GeneratedInjector;
 
 import raltetix.androidViewer.RVCommonStorageActivity;
@@ -16,11 +16,11 @@ import raltetix.androidViewer.RVCommonStorageActivity;
 /**
  * Base class of {@link ViewerForPcActivity} that injects it once its context is available.
  */
-public abstract class Hilt_ViewerForPcActivity extends RVCommonStorageActivity implements ComponentManagerHolder {
+public abstract class Hilt_ViewerForPcActivity extends RVCommonStorageActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the fast-path read in componentManager() sees the fully constructed manager.
    */
-  private volatile ComponentManager componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -30,7 +30,7 @@ public abstract class Hilt_ViewerForPcActivity extends RVCommonStorageActivity i
    * Returns the component manager, creating it on first use.
    */
   @Override
-  public final ComponentManager componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Double-checked: only the first caller to take the lock creates the manager.
@@ -46,8 +46,8 @@ public abstract class Hilt_ViewerForPcActivity extends RVCommonStorageActivity i
    * Creates the component manager. This method can be overridden to change the behavior of
    * {@link #componentManager()}.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   Hilt_ViewerForPcActivity() {
@@ -57,7 +57,7 @@ public abstract class Hilt_ViewerForPcActivity extends RVCommonStorageActivity i
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new ContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -73,7 +73,7 @@ public abstract class Hilt_ViewerForPcActivity extends RVCommonStorageActivity i
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Builds on the factory from RVCommonStorageActivity rather than ignoring it.
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -83,7 +83,7 @@ public abstract class Hilt_ViewerForPcActivity extends RVCommonStorageActivity i
     if (!injected) {
       // Set before the injector call so a nested inject() returns without injecting twice.
       injected = true;
-      ((ViewerForPcActivity_GeneratedInjector) generatedComponent()).injectViewerForPcActivity((ViewerForPcActivity) Casts.cast(this));
+      ((ViewerForPcActivity_GeneratedInjector) generatedComponent()).injectViewerForPcActivity((ViewerForPcActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,10 +1,11 @@
 package raltetix.androidViewer.cn.data.repository;
 
-import app.core.cc0;
-import app.core.nk3;
-import app.core.pw2;
-import app.core.rx2;
-import app.core.zu0;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
 
 import raltetix.androidViewer.cn.data.datasource.remote.api.CNWebApi;
 import raltetix.androidViewer.cn.data.datasource.remote.api.WeChatApi;
@@ -12,22 +13,22 @@ import raltetix.androidViewer.cn.data.datasource.remote.api.WeChatApi;
 /**
  * Holds providers rather than APIs, so neither CNWebApi nor WeChatApi is fetched until get() runs.
  */
-@cc0
-@nk3
-@rx2
-public final class LoginRepository_Factory implements zu0<LoginRepository> {
-  private final pw2<CNWebApi> apiProvider;
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class LoginRepository_Factory implements Factory<LoginRepository> {
+  private final Provider<CNWebApi> apiProvider;
 
-  private final pw2<WeChatApi> wechatApiProvider;
+  private final Provider<WeChatApi> wechatApiProvider;
 
-  public LoginRepository_Factory(pw2<CNWebApi> apiProvider,
-      pw2<WeChatApi> wechatApiProvider) {
+  public LoginRepository_Factory(Provider<CNWebApi> apiProvider,
+      Provider<WeChatApi> wechatApiProvider) {
     this.apiProvider = apiProvider;
     this.wechatApiProvider = wechatApiProvider;
   }
 
-  public static LoginRepository_Factory create(pw2<CNWebApi> apiProvider,
-      pw2<WeChatApi> wechatApiProvider) {
+  public static LoginRepository_Factory create(Provider<CNWebApi> apiProvider,
+      Provider<WeChatApi> wechatApiProvider) {
     return new LoginRepository_Factory(apiProvider, wechatApiProvider);
   }
 

@@ -1,10 +1,11 @@
 package raltetix.androidViewer.cn.data.repository;
 
-import app.core.cc0;
-import app.core.nk3;
-import app.core.pw2;
-import app.core.rx2;
-import app.core.zu0;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
 
 import raltetix.androidViewer.cn.data.datasource.remote.api.CNWebApi;
 
@@ -12,17 +13,17 @@ import raltetix.androidViewer.cn.data.datasource.remote.api.CNWebApi;
  * Holds only the CNWebApi provider, so the API is fetched when get() runs, not when the factory is
  * built.
  */
-@cc0
-@nk3
-@rx2
-public final class PaymentRepository_Factory implements zu0<PaymentRepository> {
-  private final pw2<CNWebApi> apiProvider;
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class PaymentRepository_Factory implements Factory<PaymentRepository> {
+  private final Provider<CNWebApi> apiProvider;
 
-  public PaymentRepository_Factory(pw2<CNWebApi> apiProvider) {
+  public PaymentRepository_Factory(Provider<CNWebApi> apiProvider) {
     this.apiProvider = apiProvider;
   }
 
-  public static PaymentRepository_Factory create(pw2<CNWebApi> apiProvider) {
+  public static PaymentRepository_Factory create(Provider<CNWebApi> apiProvider) {
     return new PaymentRepository_Factory(apiProvider);
   }
 

@@ -1,10 +1,11 @@
 package raltetix.androidViewer.cn.domain.usecase;
 
-import app.core.cc0;
-import app.core.nk3;
-import app.core.pw2;
-import app.core.rx2;
-import app.core.zu0;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
 
 import raltetix.androidViewer.cn.data.repository.PaymentRepository;
 
@@ -12,18 +13,18 @@ import raltetix.androidViewer.cn.data.repository.PaymentRepository;
  * Stores the PaymentRepository provider, not the repository, so the repository is resolved only
  * when get() is called.
  */
-@cc0
-@nk3
-@rx2
-public final class LicenseUpgradeUseCase_Factory implements zu0<LicenseUpgradeUseCase> {
-  private final pw2<PaymentRepository> paymentRepositoryProvider;
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class LicenseUpgradeUseCase_Factory implements Factory<LicenseUpgradeUseCase> {
+  private final Provider<PaymentRepository> paymentRepositoryProvider;
 
-  public LicenseUpgradeUseCase_Factory(pw2<PaymentRepository> paymentRepositoryProvider) {
+  public LicenseUpgradeUseCase_Factory(Provider<PaymentRepository> paymentRepositoryProvider) {
     this.paymentRepositoryProvider = paymentRepositoryProvider;
   }
 
   public static LicenseUpgradeUseCase_Factory create(
-      pw2<PaymentRepository> paymentRepositoryProvider) {
+      Provider<PaymentRepository> paymentRepositoryProvider) {
     return new LicenseUpgradeUseCase_Factory(paymentRepositoryProvider);
   }
 

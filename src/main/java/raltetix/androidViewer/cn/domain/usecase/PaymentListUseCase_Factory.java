@@ -1,10 +1,11 @@
 package raltetix.androidViewer.cn.domain.usecase;
 
-import app.core.cc0;
-import app.core.nk3;
-import app.core.pw2;
-import app.core.rx2;
-import app.core.zu0;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
 
 import raltetix.androidViewer.cn.data.repository.PaymentRepository;
 
@@ -12,18 +13,18 @@ import raltetix.androidViewer.cn.data.repository.PaymentRepository;
  * Stores the PaymentRepository provider, not the repository itself, so the lookup is delayed until
  * get() runs.
  */
-@cc0
-@nk3
-@rx2
-public final class PaymentListUseCase_Factory implements zu0<PaymentListUseCase> {
-  private final pw2<PaymentRepository> paymentRepositoryProvider;
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class PaymentListUseCase_Factory implements Factory<PaymentListUseCase> {
+  private final Provider<PaymentRepository> paymentRepositoryProvider;
 
-  public PaymentListUseCase_Factory(pw2<PaymentRepository> paymentRepositoryProvider) {
+  public PaymentListUseCase_Factory(Provider<PaymentRepository> paymentRepositoryProvider) {
     this.paymentRepositoryProvider = paymentRepositoryProvider;
   }
 
   public static PaymentListUseCase_Factory create(
-      pw2<PaymentRepository> paymentRepositoryProvider) {
+      Provider<PaymentRepository> paymentRepositoryProvider) {
     return new PaymentListUseCase_Factory(paymentRepositoryProvider);
   }
 

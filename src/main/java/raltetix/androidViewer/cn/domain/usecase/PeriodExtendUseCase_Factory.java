@@ -1,10 +1,11 @@
 package raltetix.androidViewer.cn.domain.usecase;
 
-import app.core.cc0;
-import app.core.nk3;
-import app.core.pw2;
-import app.core.rx2;
-import app.core.zu0;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
 
 import raltetix.androidViewer.cn.data.repository.PaymentRepository;
 
@@ -12,18 +13,18 @@ import raltetix.androidViewer.cn.data.repository.PaymentRepository;
  * Stores the PaymentRepository provider, not the repository itself, so resolution waits until
  * get() is called.
  */
-@cc0
-@nk3
-@rx2
-public final class PeriodExtendUseCase_Factory implements zu0<PeriodExtendUseCase> {
-  private final pw2<PaymentRepository> paymentRepositoryProvider;
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class PeriodExtendUseCase_Factory implements Factory<PeriodExtendUseCase> {
+  private final Provider<PaymentRepository> paymentRepositoryProvider;
 
-  public PeriodExtendUseCase_Factory(pw2<PaymentRepository> paymentRepositoryProvider) {
+  public PeriodExtendUseCase_Factory(Provider<PaymentRepository> paymentRepositoryProvider) {
     this.paymentRepositoryProvider = paymentRepositoryProvider;
   }
 
   public static PeriodExtendUseCase_Factory create(
-      pw2<PaymentRepository> paymentRepositoryProvider) {
+      Provider<PaymentRepository> paymentRepositoryProvider) {
     return new PeriodExtendUseCase_Factory(paymentRepositoryProvider);
   }
 

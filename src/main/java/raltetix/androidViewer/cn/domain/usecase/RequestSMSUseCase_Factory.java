@@ -1,10 +1,11 @@
 package raltetix.androidViewer.cn.domain.usecase;
 
-import app.core.cc0;
-import app.core.nk3;
-import app.core.pw2;
-import app.core.rx2;
-import app.core.zu0;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
 
 import raltetix.androidViewer.cn.data.repository.LoginRepository;
 
@@ -12,18 +13,18 @@ import raltetix.androidViewer.cn.data.repository.LoginRepository;
  * Keeps the LoginRepository provider, so the repository is resolved on each get() call, not when
  * the factory is built.
  */
-@cc0
-@nk3
-@rx2
-public final class RequestSMSUseCase_Factory implements zu0<RequestSMSUseCase> {
-  private final pw2<LoginRepository> loginRepositoryProvider;
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class RequestSMSUseCase_Factory implements Factory<RequestSMSUseCase> {
+  private final Provider<LoginRepository> loginRepositoryProvider;
 
-  public RequestSMSUseCase_Factory(pw2<LoginRepository> loginRepositoryProvider) {
+  public RequestSMSUseCase_Factory(Provider<LoginRepository> loginRepositoryProvider) {
     this.loginRepositoryProvider = loginRepositoryProvider;
   }
 
   public static RequestSMSUseCase_Factory create(
-      pw2<LoginRepository> loginRepositoryProvider) {
+      Provider<LoginRepository> loginRepositoryProvider) {
     return new RequestSMSUseCase_Factory(loginRepositoryProvider);
   }
 

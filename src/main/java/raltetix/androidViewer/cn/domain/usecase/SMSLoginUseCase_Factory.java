@@ -1,27 +1,28 @@
 package raltetix.androidViewer.cn.domain.usecase;
 
-import app.core.cc0;
-import app.core.nk3;
-import app.core.pw2;
-import app.core.rx2;
-import app.core.zu0;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
 
 import raltetix.androidViewer.cn.data.repository.LoginRepository;
 
 /**
  * Keeps the LoginRepository provider, so the repository is looked up only when get() runs.
  */
-@cc0
-@nk3
-@rx2
-public final class SMSLoginUseCase_Factory implements zu0<SMSLoginUseCase> {
-  private final pw2<LoginRepository> loginRepositoryProvider;
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class SMSLoginUseCase_Factory implements Factory<SMSLoginUseCase> {
+  private final Provider<LoginRepository> loginRepositoryProvider;
 
-  public SMSLoginUseCase_Factory(pw2<LoginRepository> loginRepositoryProvider) {
+  public SMSLoginUseCase_Factory(Provider<LoginRepository> loginRepositoryProvider) {
     this.loginRepositoryProvider = loginRepositoryProvider;
   }
 
-  public static SMSLoginUseCase_Factory create(pw2<LoginRepository> loginRepositoryProvider) {
+  public static SMSLoginUseCase_Factory create(Provider<LoginRepository> loginRepositoryProvider) {
     return new SMSLoginUseCase_Factory(loginRepositoryProvider);
   }
 

@@ -1,10 +1,11 @@
 package raltetix.androidViewer.cn.domain.usecase;
 
-import app.core.cc0;
-import app.core.nk3;
-import app.core.pw2;
-import app.core.rx2;
-import app.core.zu0;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
 
 import raltetix.androidViewer.cn.data.repository.LoginRepository;
 
@@ -12,18 +13,18 @@ import raltetix.androidViewer.cn.data.repository.LoginRepository;
  * Keeps the LoginRepository provider, so the repository is resolved on each get() call rather than
  * at construction.
  */
-@cc0
-@nk3
-@rx2
-public final class WeChatLoginUseCase_Factory implements zu0<WeChatLoginUseCase> {
-  private final pw2<LoginRepository> loginRepositoryProvider;
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class WeChatLoginUseCase_Factory implements Factory<WeChatLoginUseCase> {
+  private final Provider<LoginRepository> loginRepositoryProvider;
 
-  public WeChatLoginUseCase_Factory(pw2<LoginRepository> loginRepositoryProvider) {
+  public WeChatLoginUseCase_Factory(Provider<LoginRepository> loginRepositoryProvider) {
     this.loginRepositoryProvider = loginRepositoryProvider;
   }
 
   public static WeChatLoginUseCase_Factory create(
-      pw2<LoginRepository> loginRepositoryProvider) {
+      Provider<LoginRepository> loginRepositoryProvider) {
     return new WeChatLoginUseCase_Factory(loginRepositoryProvider);
   }
 

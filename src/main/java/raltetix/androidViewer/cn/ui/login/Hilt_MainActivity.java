@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.ActivityComponentManager;
-import app.core.DefaultViewModelFactories;
-import app.core.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import app.core.MainActivity_GeneratedInjector;
-import app.core.OnContextAvailableListener;
-import app.core.UnsafeCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
 
 import raltetix.androidViewer.RVCommonActivity;
 

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.Casts;
-import app.core.ComponentManager;
-import app.core.ComponentManagerHolder;
-import app.core.ContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.core.LicenseInformationActivityInjector;
-import app.core.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import raltetix.androidViewer.cn.ui.RVCNCommonActivity;
 
-public abstract class Hilt_LicenseInformationActivity extends RVCNCommonActivity implements ComponentManagerHolder {
-   private volatile ComponentManager componentManagerField;
+public abstract class Hilt_LicenseInformationActivity extends RVCNCommonActivity implements GeneratedComponentManagerHolder {
+   private volatile ActivityComponentManager componentManagerField;
    private final Object componentManagerLock;
    private boolean injected;
 
@@ -29,7 +29,7 @@ public abstract class Hilt_LicenseInformationActivity extends RVCNCommonActivity
    }
 
    @Override
-   public final ComponentManager componentManager() {
+   public final ActivityComponentManager componentManager() {
       // Double-checked locking: the volatile field lets the unlocked read see a fully built
       // manager, and the second check under the lock stops two threads from each creating one.
       if (this.componentManagerField == null) {
@@ -43,12 +43,12 @@ public abstract class Hilt_LicenseInformationActivity extends RVCNCommonActivity
       return this.componentManagerField;
    }
 
-   protected ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    private void _initHiltInternal() {
-      this.addOnContextAvailableListener(new ContextAvailableListener() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
          @Override
          public void onContextAvailable(Context context) {
             Hilt_LicenseInformationActivity.this.inject();
@@ -65,7 +65,7 @@ public abstract class Hilt_LicenseInformationActivity extends RVCNCommonActivity
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // The inherited default factory is passed in as the second argument rather than replaced
       // outright.
-      return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    protected void inject() {
@@ -73,7 +73,7 @@ public abstract class Hilt_LicenseInformationActivity extends RVCNCommonActivity
       // once per instance.
       if (!this.injected) {
          this.injected = true;
-         ((LicenseInformationActivityInjector)this.generatedComponent()).injectLicenseInformationActivity((LicenseInformationActivity)Casts.cast(this));
+         ((LicenseInformationActivityInjector)this.generatedComponent()).injectLicenseInformationActivity((LicenseInformationActivity)UnsafeCasts.unsafeCast(this));
       }
    }
 }

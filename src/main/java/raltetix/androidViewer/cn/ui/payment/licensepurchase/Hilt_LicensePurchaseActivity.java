@@ -4,17 +4,17 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.Casts;
-import app.core.ComponentManager;
-import app.core.ComponentManagerHolder;
-import app.core.ContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.core.LicensePurchaseActivityInjector;
-import app.core.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import raltetix.androidViewer.cn.ui.RVCNCommonActivity;
 
-public abstract class Hilt_LicensePurchaseActivity extends RVCNCommonActivity implements ComponentManagerHolder {
-   private volatile ComponentManager componentManagerField;
+public abstract class Hilt_LicensePurchaseActivity extends RVCNCommonActivity implements GeneratedComponentManagerHolder {
+   private volatile ActivityComponentManager componentManagerField;
    private final Object componentManagerLock;
    private boolean injected;
 
@@ -29,9 +29,9 @@ public abstract class Hilt_LicensePurchaseActivity extends RVCNCommonActivity im
    }
 
    @Override
-   public final ComponentManager componentManager() {
+   public final ActivityComponentManager componentManager() {
       // The volatile read skips the lock once set; the recheck inside the lock keeps creation to a
-      // single ComponentManager per activity.
+      // single ActivityComponentManager per activity.
       if (this.componentManagerField == null) {
          Object lock = this.componentManagerLock;
          synchronized (lock) {
@@ -43,12 +43,12 @@ public abstract class Hilt_LicensePurchaseActivity extends RVCNCommonActivity im
       return this.componentManagerField;
    }
 
-   protected ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    private void _initHiltInternal() {
-      this.addOnContextAvailableListener(new ContextAvailableListener() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
          @Override
          public void onContextAvailable(Context context) {
             Hilt_LicensePurchaseActivity.this.inject();
@@ -65,7 +65,7 @@ public abstract class Hilt_LicensePurchaseActivity extends RVCNCommonActivity im
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // Delegates to ViewModelFactories with the superclass factory supplied as the fallback
       // argument.
-      return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    protected void inject() {
@@ -73,7 +73,7 @@ public abstract class Hilt_LicensePurchaseActivity extends RVCNCommonActivity im
       // no-ops.
       if (!this.injected) {
          this.injected = true;
-         ((LicensePurchaseActivityInjector)this.generatedComponent()).injectLicensePurchaseActivity((LicensePurchaseActivity)Casts.cast(this));
+         ((LicensePurchaseActivityInjector)this.generatedComponent()).injectLicensePurchaseActivity((LicensePurchaseActivity)UnsafeCasts.unsafeCast(this));
       }
    }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.Casts;
-import app.core.ComponentManager;
-import app.core.ComponentManagerHolder;
-import app.core.ContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.core.LicensePurchaseHistoryActivityInjector;
-import app.core.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import raltetix.androidViewer.cn.ui.RVCNCommonActivity;
 
-public abstract class Hilt_LicensePurchaseHistoryActivity extends RVCNCommonActivity implements ComponentManagerHolder {
-   private volatile ComponentManager componentManagerField;
+public abstract class Hilt_LicensePurchaseHistoryActivity extends RVCNCommonActivity implements GeneratedComponentManagerHolder {
+   private volatile ActivityComponentManager componentManagerField;
    private final Object componentManagerLock;
    private boolean injected;
 
@@ -29,7 +29,7 @@ public abstract class Hilt_LicensePurchaseHistoryActivity extends RVCNCommonActi
    }
 
    @Override
-   public final ComponentManager componentManager() {
+   public final ActivityComponentManager componentManager() {
       // Lazily created with double-checked locking; without the inner check, two racing threads
       // could each create a separate manager.
       if (this.componentManagerField == null) {
@@ -43,12 +43,12 @@ public abstract class Hilt_LicensePurchaseHistoryActivity extends RVCNCommonActi
       return this.componentManagerField;
    }
 
-   protected ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    private void _initHiltInternal() {
-      this.addOnContextAvailableListener(new ContextAvailableListener() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
          @Override
          public void onContextAvailable(Context context) {
             Hilt_LicensePurchaseHistoryActivity.this.inject();
@@ -65,7 +65,7 @@ public abstract class Hilt_LicensePurchaseHistoryActivity extends RVCNCommonActi
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // Wraps the inherited default factory by passing it to ViewModelFactories instead of
       // discarding it.
-      return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    protected void inject() {
@@ -73,7 +73,7 @@ public abstract class Hilt_LicensePurchaseHistoryActivity extends RVCNCommonActi
       // injecting a second time.
       if (!this.injected) {
          this.injected = true;
-         ((LicensePurchaseHistoryActivityInjector)this.generatedComponent()).injectLicensePurchaseHistoryActivity((LicensePurchaseHistoryActivity)Casts.cast(this));
+         ((LicensePurchaseHistoryActivityInjector)this.generatedComponent()).injectLicensePurchaseHistoryActivity((LicensePurchaseHistoryActivity)UnsafeCasts.unsafeCast(this));
       }
    }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.Casts;
-import app.core.ComponentManager;
-import app.core.ComponentManagerHolder;
-import app.core.ContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.core.PaymentActivityInjector;
-import app.core.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import raltetix.androidViewer.cn.ui.payment.pg.PGSupportActivity;
 
-public abstract class Hilt_PaymentActivity extends PGSupportActivity implements ComponentManagerHolder {
-   private volatile ComponentManager componentManagerField;
+public abstract class Hilt_PaymentActivity extends PGSupportActivity implements GeneratedComponentManagerHolder {
+   private volatile ActivityComponentManager componentManagerField;
    private final Object componentManagerLock;
    private boolean injected;
 
@@ -29,9 +29,9 @@ public abstract class Hilt_PaymentActivity extends PGSupportActivity implements 
    }
 
    @Override
-   public final ComponentManager componentManager() {
+   public final ActivityComponentManager componentManager() {
       // The first check avoids locking after creation; the second, under the lock, ensures only
-      // one ComponentManager is ever stored.
+      // one ActivityComponentManager is ever stored.
       if (this.componentManagerField == null) {
          Object lock = this.componentManagerLock;
          synchronized (lock) {
@@ -43,12 +43,12 @@ public abstract class Hilt_PaymentActivity extends PGSupportActivity implements 
       return this.componentManagerField;
    }
 
-   protected ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    private void _initHiltInternal() {
-      this.addOnContextAvailableListener(new ContextAvailableListener() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
          @Override
          public void onContextAvailable(Context context) {
             Hilt_PaymentActivity.this.inject();
@@ -64,14 +64,14 @@ public abstract class Hilt_PaymentActivity extends PGSupportActivity implements 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // The superclass default factory is handed to ViewModelFactories as its second argument.
-      return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    protected void inject() {
       // Runs the injector at most once; the flag is set first so a repeated callback is ignored.
       if (!this.injected) {
          this.injected = true;
-         ((PaymentActivityInjector)this.generatedComponent()).injectPaymentActivity((PaymentActivity)Casts.cast(this));
+         ((PaymentActivityInjector)this.generatedComponent()).injectPaymentActivity((PaymentActivity)UnsafeCasts.unsafeCast(this));
       }
    }
 }

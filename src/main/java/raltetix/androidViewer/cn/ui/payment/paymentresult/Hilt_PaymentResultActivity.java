@@ -4,17 +4,17 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.Casts;
-import app.core.ComponentManager;
-import app.core.ComponentManagerHolder;
-import app.core.ContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.core.PaymentResultActivityInjector;
-import app.core.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import raltetix.androidViewer.cn.ui.RVCNCommonActivity;
 
-public abstract class Hilt_PaymentResultActivity extends RVCNCommonActivity implements ComponentManagerHolder {
-   private volatile ComponentManager componentManagerField;
+public abstract class Hilt_PaymentResultActivity extends RVCNCommonActivity implements GeneratedComponentManagerHolder {
+   private volatile ActivityComponentManager componentManagerField;
    private final Object componentManagerLock;
    private boolean injected;
 
@@ -29,7 +29,7 @@ public abstract class Hilt_PaymentResultActivity extends RVCNCommonActivity impl
    }
 
    @Override
-   public final ComponentManager componentManager() {
+   public final ActivityComponentManager componentManager() {
       // Double-checked lazy creation: volatile publishes the finished manager, and the locked
       // recheck prevents duplicate creation.
       if (this.componentManagerField == null) {
@@ -43,12 +43,12 @@ public abstract class Hilt_PaymentResultActivity extends RVCNCommonActivity impl
       return this.componentManagerField;
    }
 
-   protected ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    private void _initHiltInternal() {
-      this.addOnContextAvailableListener(new ContextAvailableListener() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
          @Override
          public void onContextAvailable(Context context) {
             Hilt_PaymentResultActivity.this.inject();
@@ -64,14 +64,14 @@ public abstract class Hilt_PaymentResultActivity extends RVCNCommonActivity impl
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // The inherited default factory is kept and passed along to ViewModelFactories.
-      return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    protected void inject() {
       // Once the flag is true, further context-available callbacks skip injection entirely.
       if (!this.injected) {
          this.injected = true;
-         ((PaymentResultActivityInjector)this.generatedComponent()).injectPaymentResultActivity((PaymentResultActivity)Casts.cast(this));
+         ((PaymentResultActivityInjector)this.generatedComponent()).injectPaymentResultActivity((PaymentResultActivity)UnsafeCasts.unsafeCast(this));
       }
    }
 }

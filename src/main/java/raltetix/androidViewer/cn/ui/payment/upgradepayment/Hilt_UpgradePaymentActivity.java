@@ -4,17 +4,17 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.Casts;
-import app.core.ComponentManager;
-import app.core.ComponentManagerHolder;
-import app.core.ContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.core.UpgradePaymentActivityInjector;
-import app.core.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import raltetix.androidViewer.cn.ui.payment.pg.PGSupportActivity;
 
-public abstract class Hilt_UpgradePaymentActivity extends PGSupportActivity implements ComponentManagerHolder {
-   private volatile ComponentManager componentManagerField;
+public abstract class Hilt_UpgradePaymentActivity extends PGSupportActivity implements GeneratedComponentManagerHolder {
+   private volatile ActivityComponentManager componentManagerField;
    private final Object componentManagerLock;
    private boolean injected;
 
@@ -29,7 +29,7 @@ public abstract class Hilt_UpgradePaymentActivity extends PGSupportActivity impl
    }
 
    @Override
-   public final ComponentManager componentManager() {
+   public final ActivityComponentManager componentManager() {
       // Unlocked fast path once set; the recheck inside the lock keeps two threads from creating
       // two managers.
       if (this.componentManagerField == null) {
@@ -43,12 +43,12 @@ public abstract class Hilt_UpgradePaymentActivity extends PGSupportActivity impl
       return this.componentManagerField;
    }
 
-   protected ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    private void _initHiltInternal() {
-      this.addOnContextAvailableListener(new ContextAvailableListener() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
          @Override
          public void onContextAvailable(Context context) {
             Hilt_UpgradePaymentActivity.this.inject();
@@ -64,14 +64,14 @@ public abstract class Hilt_UpgradePaymentActivity extends PGSupportActivity impl
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // Supplies the superclass factory to ViewModelFactories as the delegate argument.
-      return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    protected void inject() {
       // The flag is flipped before injecting, so this body runs only on the first call.
       if (!this.injected) {
          this.injected = true;
-         ((UpgradePaymentActivityInjector)this.generatedComponent()).injectUpgradePaymentActivity((UpgradePaymentActivity)Casts.cast(this));
+         ((UpgradePaymentActivityInjector)this.generatedComponent()).injectUpgradePaymentActivity((UpgradePaymentActivity)UnsafeCasts.unsafeCast(this));
       }
    }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.Casts;
-import app.core.ComponentManager;
-import app.core.ComponentManagerHolder;
-import app.core.ContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.core.VersionChangeActivityInjector;
-import app.core.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import raltetix.androidViewer.cn.ui.RVCNCommonActivity;
 
-public abstract class Hilt_VersionChangeActivity extends RVCNCommonActivity implements ComponentManagerHolder {
-   private volatile ComponentManager componentManagerField;
+public abstract class Hilt_VersionChangeActivity extends RVCNCommonActivity implements GeneratedComponentManagerHolder {
+   private volatile ActivityComponentManager componentManagerField;
    private final Object componentManagerLock;
    private boolean injected;
 
@@ -29,9 +29,9 @@ public abstract class Hilt_VersionChangeActivity extends RVCNCommonActivity impl
    }
 
    @Override
-   public final ComponentManager componentManager() {
+   public final ActivityComponentManager componentManager() {
       // Lazy double-checked creation; the volatile field and inner null check together keep
-      // exactly one ComponentManager.
+      // exactly one ActivityComponentManager.
       if (this.componentManagerField == null) {
          Object lock = this.componentManagerLock;
          synchronized (lock) {
@@ -43,12 +43,12 @@ public abstract class Hilt_VersionChangeActivity extends RVCNCommonActivity impl
       return this.componentManagerField;
    }
 
-   protected ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    private void _initHiltInternal() {
-      this.addOnContextAvailableListener(new ContextAvailableListener() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
          @Override
          public void onContextAvailable(Context context) {
             Hilt_VersionChangeActivity.this.inject();
@@ -64,14 +64,14 @@ public abstract class Hilt_VersionChangeActivity extends RVCNCommonActivity impl
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // Hands the inherited default factory to ViewModelFactories rather than dropping it.
-      return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    protected void inject() {
       // Sets the flag first, so repeated callbacks after the first never inject again.
       if (!this.injected) {
          this.injected = true;
-         ((VersionChangeActivityInjector)this.generatedComponent()).injectVersionChangeActivity((VersionChangeActivity)Casts.cast(this));
+         ((VersionChangeActivityInjector)this.generatedComponent()).injectVersionChangeActivity((VersionChangeActivity)UnsafeCasts.unsafeCast(this));
       }
    }
 }

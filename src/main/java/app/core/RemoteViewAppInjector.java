@@ -1,0 +1,15 @@
+package app.core;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+import com.raltetix.RemoteViewApp;
+
+@OriginatingElement(topLevelClass = RemoteViewApp.class)
+@GeneratedEntryPoint
+@InstallIn(SingletonComponent.class)
+public interface RemoteViewAppInjector {
+  void injectRemoteViewApp(RemoteViewApp remoteViewApp);
+}

@@ -1,0 +1,45 @@
+package com.raltetix.rx.remote;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Hilt's modules for ViewerForMobileViewModel: its provider in the view model map and its key in the key set.
+ */
+@OriginatingElement(topLevelClass = ViewerForMobileViewModel.class)
+public final class ViewerForMobileViewModel_HiltModules {
+  private ViewerForMobileViewModel_HiltModules() {
+  }
+
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    @Binds
+    @IntoMap
+    @StringKey("com.raltetix.rx.remote.ViewerForMobileViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(ViewerForMobileViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static String provide() {
+      return "com.raltetix.rx.remote.ViewerForMobileViewModel";
+    }
+  }
+}
