@@ -3,7 +3,7 @@ package raltetix.androidViewer.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatCheckBox
-import app.core.AnimatedDrawable
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat as AnimatedDrawable
 import raltetix.androidViewer.cn.R
 
 /**
