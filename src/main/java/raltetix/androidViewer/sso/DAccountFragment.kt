@@ -58,7 +58,7 @@ class DAccountFragment : Hilt_DAccountFragment<FragmentDAccountBinding, SsoLogin
         requireActivity().also { activity ->
             if (activity is SsoLoginActivity) {
                 // Header style
-                activity.setTitle(activity.getString(R.string.btn_sso_login), isShow = true, isHomeButton = false)
+                activity.setTitle(activity.getString(R.string.btn_sso_login), true, false)
                 // Header back button
                 activity.setLeftButtonBackground(R.drawable.button_headerback)
                 activity.findViewById<ImageButton>(R.id.left_button)

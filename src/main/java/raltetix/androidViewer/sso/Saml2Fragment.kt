@@ -88,7 +88,7 @@ class Saml2Fragment : Hilt_Saml2Fragment<FragmentSaml2Binding, SsoLoginViewModel
         }
     }
 
-    override fun getBindLayout(): Int = R.layout.fragment_saml2
+    override val bindLayout: Int get() = R.layout.fragment_saml2
 
     override fun initViewBinding() {
         val parentActivity = requireActivity() as? SsoLoginActivity

@@ -5,9 +5,9 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import app.core.BaseViewModel
-import app.core.HiltViewModel
-import app.core.Inject
-import app.core.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import androidx.lifecycle.MutableLiveData
 import app.core.Resource
 import app.core.toResourceFlow
 import kotlinx.coroutines.CoroutineScope
