@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.core.AgentHelper
-import app.core.AnalyticsTracker
+import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.core.MenuItemViewModel
 import core.PreferenceUtils
 import app.core.SettingsStore
@@ -43,7 +43,7 @@ class TutorialFragment : Fragment() {
                 view?.findViewById<IndicatorView>(R.id.ind_frgTutorial_indicator),
                 view?.findViewById<IndicatorView>(R.id.ind_frgControlTutorial_indicator))
 
-            modeIndicator?.setSelected(position)
+            modeIndicator?.selected = position
 
             // The page position picks the analytics screen name. Pages beyond the known names are
             // tracked under the class simple name.
