@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.core.AboutBinding
-import app.core.AnalyticsTracker
+import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.core.AppLogger
 import app.core.PackageUtil
 import app.core.SettingsStore
@@ -92,7 +92,7 @@ class AboutActivity : Hilt_AboutActivity() {
 	}
 
 	private fun observeMessages() {
-		aboutViewModel.event.observe(this) {
+		aboutViewModel.eventValue.observe(this) {
 			if (it is  UiEvent.ToastEvent) {
 				showToast(it.messageValue)
 			} else if (it is  UiEvent.IdleEvent) {
@@ -104,7 +104,7 @@ class AboutActivity : Hilt_AboutActivity() {
 	}
 
 	private fun observeNavigation() {
-		aboutViewModel.screenState.observe(this) {
+		aboutViewModel.screenStateValue.observe(this) {
 			// Both Paused and Idle close the screen with no transition animation.
 			if (it is  ScreenState.Paused || it is  ScreenState.Idle) {
 				finish()

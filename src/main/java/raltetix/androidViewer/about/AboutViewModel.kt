@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import app.core.AgentHelper
-import app.core.AnalyticsTracker
+import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.core.AppEnvironment
 import app.core.AppLogger
 import app.core.AppSession
@@ -25,8 +25,8 @@ import app.core.SettingsStore
 import app.core.SslMode
 import app.core.SslViewModel
 import app.core.UrlHistory
-import app.core.sb
-import app.core.v82
+import androidx.lifecycle.AndroidViewModel as sb
+import androidx.lifecycle.MutableLiveData as v82
 import raltetix.androidViewer.cn.data.SavedPaymentInfo
 
 /**
@@ -90,7 +90,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
         }
         else if (event == Lifecycle.Event.ON_RESUME) {
             // The fresh value is cached in AgentHelper.deviceInfo as well as handed to deviceInfo.
-            deviceInfo.r(AgentHelper.readDeviceInfo(context).apply {
+            deviceInfo.setValue(AgentHelper.readDeviceInfo(context).apply {
                 AgentHelper.deviceInfo = this
             })
         }
@@ -122,12 +122,12 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
         if (settingPreference.productType == ServiceTypes.SERVER) {
             if (isBlankOrHttpUrl() || !(serverSettings.value.url.contains(HTTP_PREFIX) or serverSettings.value.url.contains(HTTPS_PREFIX)))
                 {
-                mutableEvent.r(UiEvent.CloseEvent)
+                mutableEvent.setValue(UiEvent.CloseEvent)
                 return
             }
 
             if (AppEnvironment.getInstance().serverCustomAddr != serverSettings.value.url) {
-                AnalyticsTracker.logEvent("server_url", serverSettings.value.url)
+                AnalyticsTracker.logEventWithValue("server_url", serverSettings.value.url)
             }
             val url = serverSettings.value.url
             AppEnvironment.getInstance().updateServerAddress(url)
@@ -138,7 +138,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
     }
 
     private fun emitLoggingStatus() {
-        mutableEvent.r(if (AppLogger.isLogging())
+        mutableEvent.setValue(if (AppLogger.isLogging())
             UiEvent.ToastEvent("Starting logging")
         else
             UiEvent.ToastEvent("Failed to start logging"))
@@ -199,7 +199,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
      */
     fun normalizeUrl() {
         if (settingPreference.serverCustomAddr != serverSettings.value.url) {
-            AnalyticsTracker.logEvent("server_url", serverSettings.value.url)
+            AnalyticsTracker.logEventWithValue("server_url", serverSettings.value.url)
         }
 
         UrlHistory.add(serverSettings.value.url)
@@ -241,7 +241,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
         get() = settingPreference.flag
 
     fun postEvent(eventType: UiEvent) {
-        mutableEvent.r(eventType)
+        mutableEvent.setValue(eventType)
     }
 
     /**
@@ -264,7 +264,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
     }
 
     fun postState(type: ScreenState) {
-        mutableScreenState.r(type)
+        mutableScreenState.setValue(type)
     }
 
     /**
@@ -288,7 +288,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
             AppEnvironment.getInstance().changeProductType(context, ServiceTypes.SERVER)
         }
 
-        AnalyticsTracker.logAction("product_type")
+        AnalyticsTracker.logEvent("product_type")
     }
 
     fun toggleSslEnabled() {
@@ -320,7 +320,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
         // would undo the toggle.
         proxySettings.value.proxyUseAuth = settingPreference.useProxy
 
-        AnalyticsTracker.logEvent("use_proxy_is", settingPreference.useProxy)
+        AnalyticsTracker.logEventWithValue("use_proxy_is", settingPreference.useProxy)
     }
 
     /**
@@ -337,7 +337,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
                 HTTPS_PREFIX
             }
         val detectedScheme = prefix.substringBefore(SCHEME_SEPARATOR)
-        AnalyticsTracker.logEvent("http_https", detectedScheme)
+        AnalyticsTracker.logEventWithValue("http_https", detectedScheme)
 
         val schemeIdx = serverSettings.value.url.indexOf(SCHEME_SEPARATOR)
         if (schemeIdx >= 0) {
@@ -354,13 +354,13 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
         val clip = ClipData.newPlainText(MAC_ADDRESS_LABEL, getMacAddress())
         clipboard.setPrimaryClip(clip)
 
-        mutableEvent.r(UiEvent.ToastEvent("Copy : " + getMacAddress()))
+        mutableEvent.setValue(UiEvent.ToastEvent("Copy : " + getMacAddress()))
     }
 
     private fun saveSettings() {
         // Both holders are given null before the settings are persisted.
-        mutableScreenState.r(null)
-        mutableEvent.r(null)
+        mutableScreenState.setValue(null)
+        mutableEvent.setValue(null)
 
         settingPreference.updateServerAddress(serverSettings.value.url)
         settingPreference.proxyAddress = proxySettings.value.proxyAddress

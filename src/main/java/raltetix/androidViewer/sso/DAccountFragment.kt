@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import com.raltetix.data.UrlInfo
 import dagger.hilt.android.AndroidEntryPoint
-import app.core.AnalyticsTracker
+import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.core.AppEnvironment
 import app.core.DebugLog
 import app.core.FragmentDAccountBinding

@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageButton
 import androidx.fragment.app.activityViewModels
-import app.core.AnalyticsTracker
+import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.core.AppEnvironment
 import app.core.DebugLog
 import dagger.hilt.android.AndroidEntryPoint
