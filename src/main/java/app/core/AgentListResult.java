@@ -1,7 +1,8 @@
 package app.core;
 
 /**
- * One agent group as the group list answer describes it (GroupListResponse.parseGroup).
+ * One agent group of the list: GroupListResponse fills it from a GROUPn entry
+ * ("GRPID;PGRPID;GRPNAME;AGENT_COUNT;AGENT_ONLINE_COUNT").
  */
 public class AgentListResult {
     public String groupId;

@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import com.raltetix.data.UrlInfo
 import dagger.hilt.android.AndroidEntryPoint
-import app.core.AnalyticsTracker
+import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.core.AppEnvironment
 import app.core.DebugLog
 import app.core.FragmentDAccountBinding
@@ -58,7 +58,7 @@ class DAccountFragment : Hilt_DAccountFragment<FragmentDAccountBinding, SsoLogin
         requireActivity().also { activity ->
             if (activity is SsoLoginActivity) {
                 // Header style
-                activity.setTitle(activity.getString(R.string.btn_sso_login), isShow = true, isHomeButton = false)
+                activity.setTitle(activity.getString(R.string.btn_sso_login), true, false)
                 // Header back button
                 activity.setLeftButtonBackground(R.drawable.button_headerback)
                 activity.findViewById<ImageButton>(R.id.left_button)

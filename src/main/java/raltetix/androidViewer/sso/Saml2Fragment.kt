@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageButton
 import androidx.fragment.app.activityViewModels
-import app.core.AnalyticsTracker
+import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.core.AppEnvironment
 import app.core.DebugLog
 import dagger.hilt.android.AndroidEntryPoint
@@ -88,7 +88,7 @@ class Saml2Fragment : Hilt_Saml2Fragment<FragmentSaml2Binding, SsoLoginViewModel
         }
     }
 
-    override fun getBindLayout(): Int = R.layout.fragment_saml2
+    override val bindLayout: Int get() = R.layout.fragment_saml2
 
     override fun initViewBinding() {
         val parentActivity = requireActivity() as? SsoLoginActivity
