@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -18,9 +22,9 @@ public class CanvasBinding extends BaseCanvasBinding{
      * with every bit set forces a first pass.
      */
     private long mDirtyFlags = -1;
-    @Nullable2
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(5);
-    @Nullable2
+    @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // Root 0 includes hyoja_toolsview in slot 1, and the ID views take slots 2 to 4 out of
@@ -31,10 +35,10 @@ public class CanvasBinding extends BaseCanvasBinding{
         sViewsWithIds.put(R.id.bg_transparency, 3);
         sViewsWithIds.put(R.id.txt_packet_size, 4);
     }
-    public CanvasBinding(@Nullable2 LifecycleOwner lifecycleOwner, @NonNull2 View[] roots) {
+    public CanvasBinding(@Nullable DataBindingComponent lifecycleOwner, @NonNull View[] roots) {
         this(lifecycleOwner, roots, mapBindings(lifecycleOwner, roots, 5, sIncludes, sViewsWithIds));
     }
-    private CanvasBinding(LifecycleOwner lifecycleOwner, View[] roots, Object[] bindings) {
+    private CanvasBinding(DataBindingComponent lifecycleOwner, View[] roots, Object[] bindings) {
         // Observes one field, index 0, which is the included tools binding.
         super(lifecycleOwner, roots[0], 1
                 , (android.view.View) bindings[3]
@@ -51,7 +55,7 @@ public class CanvasBinding extends BaseCanvasBinding{
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable2 LifecycleOwnerHolder lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The included binding needs the same lifecycle owner.
         this.toolsViewBinding.setLifecycleOwner(lifecycleOwner);
@@ -72,7 +76,7 @@ public class CanvasBinding extends BaseCanvasBinding{
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable2 Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }

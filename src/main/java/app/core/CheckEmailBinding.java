@@ -1,5 +1,11 @@
 package app.core;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -18,13 +24,13 @@ import raltetix.androidViewer.cn.R;
  * the email data changed, bit 2 means a new view model was set, and bit 4 means a full rebind.
  */
 public class CheckEmailBinding extends BaseDataBinding implements ClickHandler.Listener {
-    @Nullable2
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable2
+    @Nullable
     private static final SparseIntArray sViewsWithIds;
-    @Nullable2
+    @Nullable
     private final View.OnClickListener onClickListener;
-    @NonNull2
+    @NonNull
     private final LinearLayout layoutRoot;
     /**
      * Starts with all bits set. The constructor's call to Z() narrows this to 4 before any rebind
@@ -32,15 +38,15 @@ public class CheckEmailBinding extends BaseDataBinding implements ClickHandler.L
      */
     private long dirtyFlags = -1;
     // Writes the edited text back into the view model
-    private ChangeCallback textWatcher = new ChangeCallback() {
+    private InverseBindingListener textWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextBindingUtils.getText(CheckEmailBinding.this.emailField);
+            String text = TextViewBindingAdapter.getTextString(CheckEmailBinding.this.emailField);
             EmailViewModel emailViewModel = CheckEmailBinding.this.viewModel;
             if (emailViewModel != null) {
-                v82<String> email = emailViewModel.getEmail();
+                MutableLiveData<String> email = emailViewModel.getEmail();
                 if (email != null) {
-                    email.r(text);
+                    email.setValue(text);
                 }
             }
         }
@@ -54,11 +60,11 @@ public class CheckEmailBinding extends BaseDataBinding implements ClickHandler.L
         sViewsWithIds.put(R.id.tv_check_email_message, 5);
     }
 
-    public CheckEmailBinding(@Nullable2 uc0 bindingComponent, @NonNull2 View root) {
+    public CheckEmailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private CheckEmailBinding(uc0 bindingComponent, View root, Object[] bindings) {
+    private CheckEmailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed fields. Only the email data is observed, as local field
         // 0.
         super(bindingComponent, root, 1, (MaterialButton) bindings[3], (ImageView) bindings[2], (EditText) bindings[1], (TextView) bindings[5], (TextView) bindings[4]);
@@ -74,7 +80,7 @@ public class CheckEmailBinding extends BaseDataBinding implements ClickHandler.L
         Z();
     }
 
-    private boolean onEmailChanged(v82<String> mutableLiveData, int localFieldId) {
+    private boolean onEmailChanged(MutableLiveData<String> mutableLiveData, int localFieldId) {
         // Only field id 0 marks bit 1. Any other id reports no change.
         if (localFieldId == 0) {
             synchronized (this) {
@@ -96,7 +102,7 @@ public class CheckEmailBinding extends BaseDataBinding implements ClickHandler.L
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean z = true;
         // 19 matches the id sent through notifyPropertyChanged. Any other id is refused by
         // returning false.
@@ -129,11 +135,11 @@ public class CheckEmailBinding extends BaseDataBinding implements ClickHandler.L
         if (localFieldId != 0) {
             return false;
         }
-        return onEmailChanged((v82) object, fieldId);
+        return onEmailChanged((MutableLiveData) object, fieldId);
     }
 
     @Override
-    public void setViewModel(@Nullable2 EmailViewModel viewModel) {
+    public void setViewModel(@Nullable EmailViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 2;
@@ -160,9 +166,9 @@ public class CheckEmailBinding extends BaseDataBinding implements ClickHandler.L
         // 7 = 1 | 2 | 4. An email change, a new view model or a full rebind all recompute the
         // derived values.
         if ((dirtyFlags & 7) != 0) {
-            v82<String> email2 = viewModel != null ? viewModel.getEmail() : null;
+            MutableLiveData<String> email2 = viewModel != null ? viewModel.getEmail() : null;
             updateLiveDataRegistration(0, email2);
-            String emailStr2 = email2 != null ? email2.f() : null;
+            String emailStr2 = email2 != null ? email2.getValue() : null;
             // A null view model or null email counts as length 0, which hides the clear icon and
             // disables the button.
             int len = emailStr2 != null ? emailStr2.length() : 0;
@@ -184,13 +190,13 @@ public class CheckEmailBinding extends BaseDataBinding implements ClickHandler.L
         if ((dirtyFlags & 7) != 0) {
             this.submitButton.setEnabled(isSubmitButtonVisibleAndEnabled);
             this.clearIcon.setVisibility(clearIconVisibility);
-            TextBindingUtils.setText(this.emailField, emailStr);
+            TextViewBindingAdapter.setText(this.emailField, emailStr);
         }
         // Only Z() sets bit 4, so the listener and the text watcher are attached on a full rebind,
         // not on every change.
         if ((dirtyFlags & 4) != 0) {
             this.clearIcon.setOnClickListener(this.onClickListener);
-            TextBindingUtils.setTextWatcher(this.emailField, null, null, null, this.textWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.emailField, null, null, null, this.textWatcher);
         }
     }
 }

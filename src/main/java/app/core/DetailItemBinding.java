@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -14,15 +17,15 @@ import com.google.android.material.textview.MaterialTextView;
  * model changed and bit 2 means invalidateAll; mask 3 covers both.
  */
 public class DetailItemBinding extends DetailItemBindingBase {
-    @Nullable2
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable2
+    @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1L;
-    @NonNull2
+    @NonNull
     private final ConstraintLayout rootLayout;
 
-    public DetailItemBinding(@Nullable2 DataBindingComponent bindingComponent, @NonNull2 View root) {
+    public DetailItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 binding slots: 0 is the root, 1 the title, 2 the icon and 3 the detail. The
         // constructor's casts depend on this order.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -52,7 +55,7 @@ public class DetailItemBinding extends DetailItemBindingBase {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // 18 is the viewModel variable id. Any other id returns false so the caller knows this
         // binding does not own it.
         if (18 == variableId) {
@@ -78,7 +81,7 @@ public class DetailItemBinding extends DetailItemBindingBase {
     }
 
     @Override
-    public void setViewModel(@Nullable2 MenuItemViewModel viewModel) {
+    public void setViewModel(@Nullable MenuItemViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             // OR keeps any bits already pending.
@@ -113,7 +116,7 @@ public class DetailItemBinding extends DetailItemBindingBase {
             detail = viewModel.getDetail();
         }
         if (depDirtyFlags != 0) {
-            BindingAdapters.setImageResource(this.iconView, icon);
+            this.iconView.setImageResource(icon);
             this.titleView.setText(title);
             this.detailView.setText(detail);
         }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,54 +19,54 @@ import raltetix.androidViewer.cn.R;
  * progress indicator.
  */
 public abstract class FragmentDAccountBinding extends ViewDataBinding {
-  @NonNull2
+  @NonNull
   public final RelativeLayout layout;
 
-  @NonNull2
+  @NonNull
   public final View overlay;
 
-  @NonNull2
-  public final CircularProgressIndicator progressIndicator;
+  @NonNull
+  public final CircularProgressIndicator webProgress;
 
-  @NonNull2
+  @NonNull
   public final WebView webView;
 
   /**
-   * Arguments come in the order layout, webView, overlay, progressIndicator, not the field
+   * Arguments come in the order layout, webView, overlay, webProgress, not the field
    * declaration order, so callers must match it.
    */
   protected FragmentDAccountBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RelativeLayout layout, WebView webView, View overlay, CircularProgressIndicator progressIndicator) {
+      RelativeLayout layout, WebView webView, View overlay, CircularProgressIndicator webProgress) {
     super(_bindingComponent, _root, _localFieldCount);
     this.layout = layout;
     this.webView = webView;
     this.overlay = overlay;
-    this.progressIndicator = progressIndicator;
+    this.webProgress = webProgress;
   }
 
-  @NonNull2
-  public static FragmentDAccountBinding inflate(@NonNull2 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentDAccountBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @NonNull2
-  public static FragmentDAccountBinding inflate(@NonNull2 LayoutInflater inflater,
-      @Nullable2 Object component) {
+  @NonNull
+  public static FragmentDAccountBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     return (FragmentDAccountBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_d_account,
         null, false, component);
   }
 
-  @NonNull2
-  public static FragmentDAccountBinding inflate(@NonNull2 LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static FragmentDAccountBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @NonNull2
-  public static FragmentDAccountBinding inflate(@NonNull2 LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot, @Nullable2 Object component) {
+  @NonNull
+  public static FragmentDAccountBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (FragmentDAccountBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_d_account,
         root, attachToRoot, component);
   }
@@ -72,12 +74,12 @@ public abstract class FragmentDAccountBinding extends ViewDataBinding {
   /**
    * The view must be the root of a fragment_d_account layout for the cast to hold.
    */
-  public static FragmentDAccountBinding bind(@NonNull2 View view) {
+  public static FragmentDAccountBinding bind(@NonNull View view) {
     return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static FragmentDAccountBinding bind(@NonNull2 View view, @Nullable2 Object component) {
+  public static FragmentDAccountBinding bind(@NonNull View view, @Nullable Object component) {
     return (FragmentDAccountBinding) ViewDataBinding.bind(component, view, R.layout.fragment_d_account);
   }
 }

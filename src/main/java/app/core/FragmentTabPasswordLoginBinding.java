@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,31 +23,31 @@ import raltetix.androidViewer.widget.BasicCheckBox;
  */
 public abstract class FragmentTabPasswordLoginBinding extends ViewDataBinding {
 
-    @NonNull2
+    @NonNull
     public final EditText usernameInput;
 
-    @NonNull2
+    @NonNull
     public final AppCompatRadioButton radioButtonOne;
 
-    @NonNull2
+    @NonNull
     public final LinearLayout container;
 
-    @NonNull2
+    @NonNull
     public final EditText passwordInput;
 
-    @NonNull2
+    @NonNull
     public final EditText idInput;
 
-    @NonNull2
+    @NonNull
     public final BasicCheckBox saveIdCheckBox;
 
-    @NonNull2
+    @NonNull
     public final RadioGroup loginTypeGroup;
 
-    @NonNull2
+    @NonNull
     public final AppCompatRadioButton secondRadioButton;
 
-    @NonNull2
+    @NonNull
     public final BasicCheckBox autoLoginCheckBox;
 
     /**
@@ -73,46 +75,46 @@ public abstract class FragmentTabPasswordLoginBinding extends ViewDataBinding {
         this.autoLoginCheckBox = autoLoginCheckBox;
     }
 
-    public abstract void setViewModel(@Nullable2 MainViewModel viewModel);
+    public abstract void setViewModel(@Nullable MainViewModel viewModel);
 
-    @Nullable2
+    @Nullable
     public MainViewModel getViewModel() {
         return viewModel;
     }
 
-    @NonNull2
-    public static FragmentTabPasswordLoginBinding inflate(@NonNull2 LayoutInflater inflater, @Nullable2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static FragmentTabPasswordLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component from DataBindingUtil.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NonNull2
-    public static FragmentTabPasswordLoginBinding inflate(@NonNull2 LayoutInflater inflater, @Nullable2 ViewGroup root, boolean attachToRoot, @Nullable2 Object component) {
+    @NonNull
+    public static FragmentTabPasswordLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // When attachToRoot is true, the inflated view is added to root. Otherwise root only
         // supplies layout parameters, if it is given.
         return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_tab_password_login, root, attachToRoot, component);
     }
 
-    @NonNull2
-    public static FragmentTabPasswordLoginBinding inflate(@NonNull2 LayoutInflater inflater) {
+    @NonNull
+    public static FragmentTabPasswordLoginBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NonNull2
-    public static FragmentTabPasswordLoginBinding inflate(@NonNull2 LayoutInflater inflater, @Nullable2 Object component) {
+    @NonNull
+    public static FragmentTabPasswordLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates with no parent and without attaching, so the caller must add the returned root
         // view.
         return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_tab_password_login, null, false, component);
     }
 
-    public static FragmentTabPasswordLoginBinding bind(@NonNull2 View view) {
+    public static FragmentTabPasswordLoginBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentTabPasswordLoginBinding bind(@NonNull2 View view, @Nullable2 Object component) {
+    public static FragmentTabPasswordLoginBinding bind(@NonNull View view, @Nullable Object component) {
         // The view must already be inflated from fragment_tab_password_login. No new inflation
         // happens here.
         return ViewDataBinding.bind(component, view, R.layout.fragment_tab_password_login);

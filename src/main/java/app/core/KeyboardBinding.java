@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,12 +21,12 @@ import raltetix.androidViewer.remoteview.input.viewmodel.KeyCombineViewModel;
  * three.
  */
 public class KeyboardBinding extends KeyboardBindingBase {
-    @Nullable2
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable2
+    @Nullable
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1L;
-    @NonNull2
+    @NonNull
     private final BoundedLinearLayout rootLayout;
 
     static {
@@ -65,7 +68,7 @@ public class KeyboardBinding extends KeyboardBindingBase {
         sparseIntArray.put(R.id.key_prtsc, 36);
     }
 
-    public KeyboardBinding(@Nullable2 DataBindingComponent bindingComponent, @NonNull2 View root) {
+    public KeyboardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 37 slots: 0 is the root, 1 to 4 are the images found by tag, and 5 to 36 come from the
         // id map.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 37, sIncludes, sViewsWithIds));
@@ -96,7 +99,7 @@ public class KeyboardBinding extends KeyboardBindingBase {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // 19 is this layout's viewModel variable id.
         if (19 == variableId) {
             setViewModel((KeyCombineViewModel) variable);
@@ -122,7 +125,7 @@ public class KeyboardBinding extends KeyboardBindingBase {
     }
 
     @Override
-    public void setViewModel(@Nullable2 KeyCombineViewModel viewModel) {
+    public void setViewModel(@Nullable KeyCombineViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             // Bit 2 means the view model was replaced.

@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +21,7 @@ import raltetix.androidViewer.cn.R;
 public class KeyboardBinding2 extends BindingBase {
 
     // 뷰 ID와 바인딩 배열 인덱스 매핑
-    @Nullable2
+    @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // These are the binding array indices for the key views, 5 to 36. Indices 0 to 4 hold the
@@ -61,7 +64,7 @@ public class KeyboardBinding2 extends BindingBase {
     /**
      * 포함된 레이아웃 정보 (없음).
      */
-    @Nullable2
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
@@ -91,7 +94,7 @@ public class KeyboardBinding2 extends BindingBase {
      * @param viewModel 새 ViewModel 인스턴스
      */
     @Override
-    public void setModel(@Nullable2 final KeyCombineViewModel viewModel) {
+    public void setViewModel(@Nullable final KeyCombineViewModel viewModel) {
         this.viewModel = viewModel;
 
         synchronized(this) {
@@ -101,15 +104,15 @@ public class KeyboardBinding2 extends BindingBase {
         }
         // 19 is the same variable id that setVariable accepts.
         notifyPropertyChanged(19);
-        super.t0();
+        super.requestRebind();
     }
 
-    public KeyboardBinding2(@Nullable2 final BindingComponent bindingComponent, @NonNull final View root) {
+    public KeyboardBinding2(@Nullable final DataBindingComponent bindingComponent, @NonNull final View root) {
         // 37 array slots cover indices 0 to 36, the largest index mapped above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 37, sIncludes, sViewsWithIds));
     }
 
-    private KeyboardBinding2(final BindingComponent bindingComponent, final View root, final Object[] bindings) {
+    private KeyboardBinding2(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // The index order must match the superclass parameter order. A mismatched index would
         // assign the wrong view or fail the cast.
         super(bindingComponent, root, 0, (ImageView) bindings[3], (ImageView) bindings[2], (ImageView) bindings[4], (ImageView) bindings[1], (RelativeLayout) bindings[31], (RelativeLayout) bindings[29], (RelativeLayout) bindings[32], (RelativeLayout) bindings[25], (RelativeLayout) bindings[34], (RelativeLayout) bindings[26], (RelativeLayout) bindings[23], (RelativeLayout) bindings[5], (RelativeLayout) bindings[6], (RelativeLayout) bindings[15], (RelativeLayout) bindings[16], (RelativeLayout) bindings[17], (RelativeLayout) bindings[7], (RelativeLayout) bindings[8], (RelativeLayout) bindings[9], (RelativeLayout) bindings[10], (RelativeLayout) bindings[11], (RelativeLayout) bindings[12], (RelativeLayout) bindings[13], (RelativeLayout) bindings[14], (RelativeLayout) bindings[20], (RelativeLayout) bindings[19], (RelativeLayout) bindings[33], (RelativeLayout) bindings[27], (RelativeLayout) bindings[21], (RelativeLayout) bindings[22], (RelativeLayout) bindings[35], (RelativeLayout) bindings[36], (RelativeLayout) bindings[24], (RelativeLayout) bindings[18], (RelativeLayout) bindings[28], (RelativeLayout) bindings[30]);
@@ -150,7 +153,7 @@ public class KeyboardBinding2 extends BindingBase {
             mDirtyFlags = 0L;
         }
         final KeyCombineViewModel viewModel2 = this.viewModel;
-        // The mask 0x3 covers bit 0x1 from setModel and bit 0x2 from invalidateAll.
+        // The mask 0x3 covers bit 0x1 from setViewModel and bit 0x2 from invalidateAll.
         final long n2 = n & 0x3L;
         boolean enabled = false;
         int n3 = 0;
@@ -204,14 +207,14 @@ public class KeyboardBinding2 extends BindingBase {
             // Bit 0x2 still passes the 0x3 mask.
             mDirtyFlags = 2L;
         }
-        this.t0();
+        this.requestRebind();
     }
 
     @Override
-    public boolean setVariable(final int n, @Nullable2 final Object o) {
+    public boolean setVariable(final int n, @Nullable final Object o) {
         // Any variable id other than 19 is refused with false.
         if (19 == n) {
-            this.setModel((KeyCombineViewModel)o);
+            this.setViewModel((KeyCombineViewModel)o);
             return true;
         }
         return false;

@@ -1,5 +1,10 @@
 package app.core;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,7 +21,7 @@ import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.remoteview.SenseTextWatcher;
 import raltetix.androidViewer.remoteview.input.viewmodel.KeyCombineViewModel;
 
-public class KeyboardViewBinding extends KeyboardBinding implements CheckedChangeHandler.Listener, ClickHandler.Listener {
+public class KeyboardViewBinding extends KeyboardsubBinding implements CheckedChangeHandler.Listener, ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -56,11 +61,11 @@ public class KeyboardViewBinding extends KeyboardBinding implements CheckedChang
     private final CompoundButton.OnCheckedChangeListener metaCheckedListener;
     private long dirtyFlags;
 
-    public KeyboardViewBinding(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public KeyboardViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, includes, sViewsWithIds));
     }
 
-    private KeyboardViewBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private KeyboardViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast depends on its slot number matching the view's type, e.g. slot 9 is
         // btnkeyboardtype and must be a FrameLayout. The 1 is the number of observed fields,
         // matching the single LiveData registered at index 0.
@@ -124,7 +129,7 @@ public class KeyboardViewBinding extends KeyboardBinding implements CheckedChang
     }
 
     @Override
-    public final void onClickCallback(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // Clicks that arrive before a view model is set are dropped.
         switch (sourceId) {
             case 1: {
@@ -272,13 +277,13 @@ public class KeyboardViewBinding extends KeyboardBinding implements CheckedChang
             // toggle drawables follow the keyboard mode
             int metaToggleDrawableId = viewModelPGetValue1 ? R.drawable.toggle_cmd : R.drawable.toggle_win_bg;
             // Both checkbox drawables are reloaded whenever any of bits 1, 2 or 4 is set.
-            viewModelPGetValueViewAppViewComViewModelAndroidContextDrawableDrawableTogglePtViewViewGetViewGetContext = DrawableLoader.load(this.metaCheckBox.getContext(), metaToggleDrawableId);
+            viewModelPGetValueViewAppViewComViewModelAndroidContextDrawableDrawableTogglePtViewViewGetViewGetContext = AppCompatResources.getDrawable(this.metaCheckBox.getContext(), metaToggleDrawableId);
 
 
             if (viewModelPGetValue1) {
-                viewModelPGetValueViewAlphaComViewModelAndroidContextDrawableDrawableTogglePt2ViewViewGetViewGetContext = DrawableLoader.load(this.altCheckBox.getContext(), R.drawable.toggle_option);
+                viewModelPGetValueViewAlphaComViewModelAndroidContextDrawableDrawableTogglePt2ViewViewGetViewGetContext = AppCompatResources.getDrawable(this.altCheckBox.getContext(), R.drawable.toggle_option);
             } else {
-                viewModelPGetValueViewAlphaComViewModelAndroidContextDrawableDrawableTogglePt2ViewViewGetViewGetContext = DrawableLoader.load(this.altCheckBox.getContext(), R.drawable.toggle_alt_bg);
+                viewModelPGetValueViewAlphaComViewModelAndroidContextDrawableDrawableTogglePt2ViewViewGetViewGetContext = AppCompatResources.getDrawable(this.altCheckBox.getContext(), R.drawable.toggle_alt_bg);
             }
 
         }
@@ -289,13 +294,13 @@ public class KeyboardViewBinding extends KeyboardBinding implements CheckedChang
         // Listeners are installed only on a full invalidate, not on view model or LiveData
         // changes, since the handlers read this.viewModel when an event fires.
         if ((dirtyFlags & 4) != 0) {
-            CompoundButtonAdapter.setListeners(this.altCheckBox, this.altCheckedListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.altCheckBox, this.altCheckedListener, null);
             this.keyTypeNoneButton.setOnClickListener(this.noneClickListener);
-            CompoundButtonAdapter.setListeners(this.ctrlCheckBox, this.ctrlCheckedListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.ctrlCheckBox, this.ctrlCheckedListener, null);
             this.specialKeyButton.setOnClickListener(this.specialKeyClickListener);
             this.textKeyButton.setOnClickListener(this.textKeyClickListener);
-            CompoundButtonAdapter.setListeners(this.shiftCheckBox, this.shiftCheckedListener, null);
-            CompoundButtonAdapter.setListeners(this.metaCheckBox, this.metaCheckedListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.shiftCheckBox, this.shiftCheckedListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.metaCheckBox, this.metaCheckedListener, null);
         }
     }
 }

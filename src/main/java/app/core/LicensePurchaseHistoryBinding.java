@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import raltetix.androidViewer.cn.R;
  */
 public abstract class LicensePurchaseHistoryBinding extends ViewDataBinding {
 
-    @NonNullRef
+    @NonNull
     public final RecyclerView recyclerView;
 
     protected LicensePurchaseHistoryBinding(Object obj, View view, int i, RecyclerView recyclerView) {
@@ -27,35 +29,35 @@ public abstract class LicensePurchaseHistoryBinding extends ViewDataBinding {
      * bind, inflate and inflateWithGroup use the default binding component. The deprecated
      * variants take the component explicitly.
      */
-    public static LicensePurchaseHistoryBinding bind(@NonNullRef View view) {
+    public static LicensePurchaseHistoryBinding bind(@NonNull View view) {
         return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static LicensePurchaseHistoryBinding bindWithComponent(@NonNullRef View view, @NullableRef Object obj) {
+    public static LicensePurchaseHistoryBinding bindWithComponent(@NonNull View view, @Nullable Object obj) {
         return (LicensePurchaseHistoryBinding) ViewDataBinding.bind(obj, view, R.layout.activity_license_purchase_history);
     }
 
-    @NonNullRef
-    public static LicensePurchaseHistoryBinding inflate(@NonNullRef LayoutInflater layoutInflater) {
+    @NonNull
+    public static LicensePurchaseHistoryBinding inflate(@NonNull LayoutInflater layoutInflater) {
         return inflateNoGroup(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @NonNullRef
-    public static LicensePurchaseHistoryBinding inflateWithGroup(@NonNullRef LayoutInflater layoutInflater, @NullableRef ViewGroup viewGroup, boolean z) {
+    @NonNull
+    public static LicensePurchaseHistoryBinding inflateWithGroup(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // z decides whether the inflated root is attached to viewGroup.
         return inflateWithComponent(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NonNullRef
-    public static LicensePurchaseHistoryBinding inflateWithComponent(@NonNullRef LayoutInflater layoutInflater, @NullableRef ViewGroup viewGroup, boolean z, @NullableRef Object obj) {
+    @NonNull
+    public static LicensePurchaseHistoryBinding inflateWithComponent(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
         return (LicensePurchaseHistoryBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_license_purchase_history, viewGroup, z, obj);
     }
 
     @Deprecated
-    @NonNullRef
-    public static LicensePurchaseHistoryBinding inflateNoGroup(@NonNullRef LayoutInflater layoutInflater, @NullableRef Object obj) {
+    @NonNull
+    public static LicensePurchaseHistoryBinding inflateNoGroup(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
         // Inflates with no parent and without attaching, so the root's layout parameters are not
         // applied until it is added to a parent.
         return (LicensePurchaseHistoryBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_license_purchase_history, null, false, obj);

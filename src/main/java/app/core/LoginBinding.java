@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -14,9 +18,9 @@ import raltetix.androidViewer.cn.ui.login.MainViewModel;
 import raltetix.androidViewer.widget.BasicCheckBox;
 
 public class LoginBinding extends FragmentTabPasswordLoginBinding {
-   @Nullable2
+   @Nullable
    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-   @Nullable2
+   @Nullable
    private static final SparseIntArray sViewsWithIds;
    /**
     * Bit 1 marks a selection flag change, bit 2 a new view model, and 4 a full rebind;
@@ -24,7 +28,7 @@ public class LoginBinding extends FragmentTabPasswordLoginBinding {
     * replaces this initial -1 with 4.
     */
    private long mDirtyFlags = -1L;
-   @NonNull2
+   @NonNull
    private final LinearLayout mRootLayout;
 
    static {
@@ -40,7 +44,7 @@ public class LoginBinding extends FragmentTabPasswordLoginBinding {
       sViewsWithIds.put(raltetix.androidViewer.cn.R.id.privacy_policy_checkbox, 9);
    }
 
-   public LoginBinding(@Nullable2 LifecycleOwner bindingComponent, @NonNull2 View root) {
+   public LoginBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       this(
             bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds)
       );
@@ -70,7 +74,7 @@ public class LoginBinding extends FragmentTabPasswordLoginBinding {
    }
 
    @Override
-   public boolean setVariable(int variableId, @Nullable2 Object variable) {
+   public boolean setVariable(int variableId, @Nullable Object variable) {
       boolean handled;
       // Only id 19 is handled, and the value must be a MainViewModel or the cast throws.
       if (19 == variableId) {
@@ -104,7 +108,7 @@ public class LoginBinding extends FragmentTabPasswordLoginBinding {
    }
 
    @Override
-   public void setViewModel(@Nullable2 MainViewModel viewModel) {
+   public void setViewModel(@Nullable MainViewModel viewModel) {
       this.viewModel = viewModel;
       synchronized(this) {
          this.mDirtyFlags |= 2L;
@@ -152,12 +156,12 @@ public class LoginBinding extends FragmentTabPasswordLoginBinding {
       }
 
       if (changed != 0L) {
-         CompoundButtonBindingUtils.setChecked(this.primaryRadioButton, flagValue);
-         CompoundButtonBindingUtils.setChecked(this.secondaryRadioButton, inverseFlagValue);
+         CompoundButtonBindingAdapter.setChecked(this.primaryRadioButton, flagValue);
+         CompoundButtonBindingAdapter.setChecked(this.secondaryRadioButton, inverseFlagValue);
       }
    }
 
-   private LoginBinding(LifecycleOwner bindingComponent, View root, Object[] bindings) {
+   private LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // 1 is the number of observed fields, matching the single local field id 0 used in
       // onFieldChange.
       super(bindingComponent, root, 1, (EditText)bindings[4], (AppCompatRadioButton)bindings[2], (LinearLayout)bindings[7], (EditText)bindings[6],

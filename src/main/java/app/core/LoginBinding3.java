@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -19,12 +23,12 @@ import raltetix.androidViewer.widget.BasicCheckBox;
  * view lookup. Bit 1 is the only dirty flag.
  */
 public class LoginBinding3 extends LoginBindingBase {
-    @Nullable2
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable2
+    @Nullable
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1L;
-    @NonNull2
+    @NonNull
     private final TextView ssoLoginText;
 
     static {
@@ -45,7 +49,7 @@ public class LoginBinding3 extends LoginBindingBase {
         sViewsWithIds.put(R.id.login, 12);
     }
 
-    public LoginBinding3(@Nullable2 DataBindingComponent bindingComponent, @NonNull2 View root) {
+    public LoginBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 13 slots in total. The constructor's casts depend on these indices.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
@@ -73,7 +77,7 @@ public class LoginBinding3 extends LoginBindingBase {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Accepts every variable id and stores nothing.
         return true;
     }
@@ -103,7 +107,7 @@ public class LoginBinding3 extends LoginBindingBase {
             TextView textView = this.ssoLoginText;
             // The text is read from the view's resources at bind time, so it follows that
             // context's configuration.
-            BindingAdapters.setText(textView, textView.getResources().getString(R.string.btn_sso_login));
+            TextViewBindingAdapter.setText(textView, textView.getResources().getString(R.string.btn_sso_login));
         }
     }
 }

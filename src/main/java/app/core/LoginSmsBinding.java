@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -16,23 +20,23 @@ import raltetix.androidViewer.cn.ui.login.MainViewModel;
 import raltetix.androidViewer.widget.BasicCheckBox;
 
 public class LoginSmsBinding extends FragmentTabSmsLoginBinding {
-    @Nullable2
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable2
+    @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    @NonNull2
+    @NonNull
     private final LinearLayout loginRoot;
-    @NonNull2
+    @NonNull
     private final TextView errorText;
     private long mDirtyFlags;
 
-    public LoginSmsBinding(@Nullable2 BindingComponent bindingComponent, @NonNull2 View root) {
+    public LoginSmsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 8 is the size of the bindings array, so indices 0 to 7 are read below. Indices 2 to
         // 7 come from sViewsWithIds, and 0 and 1 are the root and the error text.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private LoginSmsBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private LoginSmsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed fields. Only the LiveData at local field 0 is ever
         // registered.
         super(bindingComponent, root, 1, (BasicCheckBox)bindings[7], (MaterialButton)bindings[4], (LinearLayout)bindings[5], (EditText)bindings[3], (EditText)bindings[2], (BasicCheckBox)bindings[6]);
@@ -66,7 +70,7 @@ public class LoginSmsBinding extends FragmentTabSmsLoginBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean handled = true;
         // 19 is the binding variable id for the view model, the same id passed to
         // notifyPropertyChanged.
@@ -96,7 +100,7 @@ public class LoginSmsBinding extends FragmentTabSmsLoginBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable2 MainViewModel mainViewModel) {
+    public void setViewModel(@Nullable MainViewModel mainViewModel) {
         this.viewModel = mainViewModel;
         synchronized (this) {
             this.mDirtyFlags = 2L | this.mDirtyFlags;
@@ -148,7 +152,7 @@ public class LoginSmsBinding extends FragmentTabSmsLoginBinding {
         }
         if ((dirtyFlags & 7L) != 0L) {
             this.errorText.setVisibility(visibility);
-            TextBindingUtils.setText(this.errorText, text);
+            TextViewBindingAdapter.setText(this.errorText, text);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,43 +24,43 @@ public abstract class MouseModeTutorialBinding extends ViewDataBinding
     /**
      * The only view marked nullable, so check it before use.
      */
-    @NullableRef
+    @Nullable
     public final Guideline guideline;
 
-    @NonNullRef
+    @NonNull
     public final AppCompatImageView imageMouse;
 
-    @NonNullRef
+    @NonNull
     public final AppCompatImageView imageArrow;
 
-    @NonNullRef
+    @NonNull
     public final AppCompatImageView imageButton;
 
-    @NonNullRef
+    @NonNull
     public final MaterialTextView textTitle;
 
-    @NonNullRef
+    @NonNull
     public final MaterialTextView textDescription;
 
-    @NonNullRef
+    @NonNull
     public final MaterialTextView textStep1;
 
-    @NonNullRef
+    @NonNull
     public final MaterialTextView textStep2;
 
-    @NonNullRef
+    @NonNull
     public final MaterialTextView textStep3;
 
-    @NonNullRef
+    @NonNull
     public final MaterialTextView textStep4;
 
-    @NonNullRef
+    @NonNull
     public final MaterialTextView textStep5;
 
-    @NonNullRef
+    @NonNull
     public final View dividerTop;
 
-    @NonNullRef
+    @NonNull
     public final View dividerBottom;
 
     /**
@@ -99,9 +101,9 @@ public abstract class MouseModeTutorialBinding extends ViewDataBinding
      * If attachToRoot is true, the root is added to viewGroup. A null viewGroup leaves the root
      * detached, and its layout params are not resolved.
      */
-    @NonNullRef
-    public static MouseModeTutorialBinding inflateWithParent(@NonNullRef LayoutInflater inflater,
-            @NullableRef ViewGroup viewGroup,
+    @NonNull
+    public static MouseModeTutorialBinding inflateWithParent(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup viewGroup,
             boolean attachToRoot)
     {
         return inflateWithComponent(inflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
@@ -110,41 +112,41 @@ public abstract class MouseModeTutorialBinding extends ViewDataBinding
     /**
      * The view must be the root of a layout_mouse_mode_tutorial inflation.
      */
-    public static MouseModeTutorialBinding bind(@NonNullRef View view)
+    public static MouseModeTutorialBinding bind(@NonNull View view)
     {
         return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NonNullRef
-    public static MouseModeTutorialBinding inflateDetached(@NonNullRef LayoutInflater inflater,
-            @NullableRef Object component)
+    @NonNull
+    public static MouseModeTutorialBinding inflateDetached(@NonNull LayoutInflater inflater,
+            @Nullable Object component)
     {
         // Inflates with no parent, so the root is never attached and its layout params are not
         // applied.
         return (MouseModeTutorialBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_mouse_mode_tutorial, null, false, component);
     }
 
-    @NonNullRef
-    public static MouseModeTutorialBinding inflate(@NonNullRef LayoutInflater inflater)
+    @NonNull
+    public static MouseModeTutorialBinding inflate(@NonNull LayoutInflater inflater)
     {
         // Convenience form of inflateDetached that uses the default binding component.
         return inflateDetached(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NonNullRef
-    public static MouseModeTutorialBinding inflateWithComponent(@NonNullRef LayoutInflater inflater,
-            @NullableRef ViewGroup viewGroup,
+    @NonNull
+    public static MouseModeTutorialBinding inflateWithComponent(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup viewGroup,
             boolean attachToRoot,
-            @NullableRef Object component)
+            @Nullable Object component)
     {
         return (MouseModeTutorialBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_mouse_mode_tutorial, viewGroup, attachToRoot, component);
     }
 
     @Deprecated
-    public static MouseModeTutorialBinding bindWithComponent(@NonNullRef View view,
-            @NullableRef Object component)
+    public static MouseModeTutorialBinding bindWithComponent(@NonNull View view,
+            @Nullable Object component)
     {
         return (MouseModeTutorialBinding) ViewDataBinding.bind(component, view, R.layout.layout_mouse_mode_tutorial);
     }

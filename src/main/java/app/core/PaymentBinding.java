@@ -1,5 +1,13 @@
 package app.core;
 
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -30,26 +38,26 @@ import raltetix.androidViewer.cn.ui.payment.payment.PaymentViewModel;
  * checkbox and device-count edits back into it.
  */
 public class PaymentBinding extends BaseActivityBinding {
-  @Nullable2
+  @Nullable
   private static final ViewDataBinding.IncludedLayouts includes;
   
-  @Nullable2
+  @Nullable
   private static final SparseIntArray sViewsWithIds;
   
-  @NonNull2
+  @NonNull
   private final CheckBox agreeCheckBox;
   
-  @NonNull2
+  @NonNull
   private final ImageView minusIcon;
   
-  @NonNull2
+  @NonNull
   private final ImageView plusIcon;
   
   /**
    * Pushes checkbox changes into the view model. Without a view model, or with a null LiveData,
    * the change is dropped and not stored anywhere.
    */
-  private ChangeCallback checkedCallback = new ChangeCallback() {
+  private InverseBindingListener checkedCallback = new InverseBindingListener() {
       @Override
       public void onChange() {
         boolean bool = PaymentBinding.getAgreeCheckBox(PaymentBinding.this).isChecked();
@@ -69,10 +77,10 @@ public class PaymentBinding extends BaseActivityBinding {
    * Pushes device-count text edits into the view model. As with the checkbox, input is dropped
    * while no view model is set.
    */
-  private ChangeCallback textCallback = new ChangeCallback() {
+  private InverseBindingListener textCallback = new InverseBindingListener() {
       @Override
       public void onChange() {
-        String str = TextBindingUtils.getText(PaymentBinding.this.deviceCountEditText);
+        String str = TextViewBindingAdapter.getTextString(PaymentBinding.this.deviceCountEditText);
         PaymentViewModel paymentViewModel = PaymentBinding.this.viewModel;
         if (paymentViewModel != null) {
           MutableLiveData<String> mutableLiveData = paymentViewModel.getDeviceCountState();
@@ -82,7 +90,7 @@ public class PaymentBinding extends BaseActivityBinding {
       }
     };
   
-  public PaymentBinding(@Nullable2 DataBindingComponent paramDataBindingComponent, @NonNull2 View paramView) {
+  public PaymentBinding(@Nullable DataBindingComponent paramDataBindingComponent, @NonNull View paramView) {
     // 36 is the number of view slots (0 to 35). Slots 14 to 35 are found through sViewsWithIds,
     // and the rest through their layout tags.
     this(paramDataBindingComponent, paramView, ViewDataBinding.mapBindings(paramDataBindingComponent, paramView, 36, includes, sViewsWithIds));
@@ -223,7 +231,7 @@ public class PaymentBinding extends BaseActivityBinding {
   }
   
   @Override
-  public boolean setVariable(int paramInt, @Nullable2 Object paramObject) {
+  public boolean setVariable(int paramInt, @Nullable Object paramObject) {
     boolean bool = true;
     // Only variable ids 1 and 19 belong to this layout. Any other id returns false, so callers can
     // tell the variable was not taken.
@@ -238,12 +246,12 @@ public class PaymentBinding extends BaseActivityBinding {
   }
   
   @Override
-  public void setActivity(@Nullable2 PaymentActivity paramPaymentActivity) {
+  public void setActivity(@Nullable PaymentActivity paramPaymentActivity) {
     this.bindingComponent = paramPaymentActivity;
   }
   
   @Override
-  public void setViewModel(@Nullable2 PaymentViewModel paramPaymentViewModel) {
+  public void setViewModel(@Nullable PaymentViewModel paramPaymentViewModel) {
     this.viewModel = paramPaymentViewModel;
     synchronized (this) {
       // 0x400 is part of every field mask, so a new view model re-registers all observers and
@@ -352,7 +360,7 @@ public class PaymentBinding extends BaseActivityBinding {
         if (plusDirty != 0L) {
           dirty |= canIncrease ? 131072L : 65536L;
         }
-        plusDrawable = DrawableUtils.getDrawable(this.plusIcon.getContext(), canIncrease ? R.drawable.plus_enabled : R.drawable.plus_disabled);
+        plusDrawable = AppCompatResources.getDrawable(this.plusIcon.getContext(), canIncrease ? R.drawable.plus_enabled : R.drawable.plus_disabled);
       } else {
         plusDrawable = null;
       }
@@ -492,7 +500,7 @@ public class PaymentBinding extends BaseActivityBinding {
           context = this.minusIcon.getContext();
           drawableId = R.drawable.minus_disabled;
         }
-        minusDrawable = DrawableUtils.getDrawable(context, drawableId);
+        minusDrawable = AppCompatResources.getDrawable(context, drawableId);
       } else {
         minusDrawable = null;
       }
@@ -530,30 +538,30 @@ public class PaymentBinding extends BaseActivityBinding {
       this.packageLayout.setVisibility(enterpriseVisibility);
       this.periodLayout.setVisibility(enterpriseVisibility);
       this.periodQuantityLayout.setVisibility(periodQuantityVisibility);
-      TextBindingUtils.setText(this.upToDevicesText, upToDevicesString);
+      TextViewBindingAdapter.setText(this.upToDevicesText, upToDevicesString);
     }
     if ((dirty & 0xC02L) != 0L)
-      TextBindingUtils.setText(this.deviceCountEditText, deviceCount); 
+      TextViewBindingAdapter.setText(this.deviceCountEditText, deviceCount); 
     // Listeners are attached only on a full rebind. Setting a new view model keeps the existing
     // callbacks, which read this.viewModel at the moment they fire.
     if ((0x800L & dirty) != 0L) {
-      TextBindingUtils.setTextWatcher(this.deviceCountEditText, null, null, null, this.textCallback);
-      CompoundButtonBindingUtils.setCheckedListener(this.agreeCheckBox, null, this.checkedCallback);
+      TextViewBindingAdapter.setTextWatcher(this.deviceCountEditText, null, null, null, this.textCallback);
+      CompoundButtonBindingAdapter.setCheckedListener(this.agreeCheckBox, null, this.checkedCallback);
     } 
     if ((0xD00L & dirty) != 0L)
-      CompoundButtonBindingUtils.setChecked(this.agreeCheckBox, agreeChecked); 
+      CompoundButtonBindingAdapter.setChecked(this.agreeCheckBox, agreeChecked); 
     if ((0xC80L & dirty) != 0L)
-      ImageBindingUtils.setImageDrawable(this.minusIcon, minusDrawable); 
+      ImageViewBindingAdapter.setImageDrawable(this.minusIcon, minusDrawable); 
     if ((dirty & 0xC01L) != 0L)
-      ImageBindingUtils.setImageDrawable(this.plusIcon, plusDrawable); 
+      ImageViewBindingAdapter.setImageDrawable(this.plusIcon, plusDrawable); 
     if ((dirty & 0xC08L) != 0L)
-      TextBindingUtils.setText(this.discountRateTextView, discountRateText); 
+      TextViewBindingAdapter.setText(this.discountRateTextView, discountRateText); 
     if ((dirty & 0xC04L) != 0L)
-      TextBindingUtils.setText(this.logKeyTextView, logKey); 
+      TextViewBindingAdapter.setText(this.logKeyTextView, logKey); 
     if ((0xC40L & dirty) != 0L)
-      TextBindingUtils.setText(this.totalPriceTextView, totalPrice); 
+      TextViewBindingAdapter.setText(this.totalPriceTextView, totalPrice); 
     if ((dirty & 0xC10L) != 0L)
-      TextBindingUtils.setText(this.serviceStartDateTextView, serviceStartDate); 
+      TextViewBindingAdapter.setText(this.serviceStartDateTextView, serviceStartDate); 
   }
   
   /**

@@ -1,5 +1,10 @@
 package app.core;
 
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -27,17 +32,17 @@ import raltetix.androidViewer.cn.R;
  * a new view model was set, and 4 means a full rebind that also attaches the click listeners.
  */
 public class QualitySettingBinding extends GeneratedBinding implements ClickHandler.Listener {
-    @NullAllowed
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @NullAllowed
+    @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    @NullAllowed
+    @Nullable
     private final View.OnClickListener mCallback4;
-    @NullAllowed
+    @Nullable
     private final View.OnClickListener mCallback1;
-    @NullAllowed
+    @Nullable
     private final View.OnClickListener mCallback2;
-    @NullAllowed
+    @Nullable
     private final View.OnClickListener mCallback3;
     /**
      * invalidateAll replaces this with 4 at the end of the constructor.
@@ -61,13 +66,13 @@ public class QualitySettingBinding extends GeneratedBinding implements ClickHand
         sViewsWithIds.put(R.id.img_control_quality03, 21);
     }
 
-    public QualitySettingBinding(@NullAllowed LifecycleOwner bindingComponent, @NonNullRef View root) {
+    public QualitySettingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Indices 8 to 21 come from sViewsWithIds, and the constructor also reads 0 to 7. The size
         // 22 must stay above the highest index used, 21.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
     }
 
-    private QualitySettingBinding(LifecycleOwner bindingComponent, View root, Object[] views) {
+    private QualitySettingBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
         super(bindingComponent, root, 1, (AppBarLayout) views[8], (MaterialButton) views[7], (ImageView) views[6], (ImageView) views[2], (ImageView) views[4], (ConstraintLayout) views[11], (CoordinatorLayout) views[0], (ImageView) views[15], (ImageView) views[18], (ImageView) views[21], (RelativeLayout) views[5], (RelativeLayout) views[1], (RelativeLayout) views[3], (Toolbar) views[10], (CollapsingToolbarLayout) views[9], (LinearLayout) views[13], (LinearLayout) views[16], (LinearLayout) views[19], (TextView) views[12], (TextView) views[20], (TextView) views[14], (TextView) views[17]);
         this.saveButton.setTag((Object) null);
         this.selectedIcon3.setTag((Object) null);
@@ -113,7 +118,7 @@ public class QualitySettingBinding extends GeneratedBinding implements ClickHand
     }
 
     @Override
-    public boolean setVariable(int variableId, @NullAllowed Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean handled = true;
         // 19 is the same id that setViewModel passes to notifyPropertyChanged. Any other id
         // returns false and is ignored.
@@ -189,7 +194,7 @@ public class QualitySettingBinding extends GeneratedBinding implements ClickHand
     }
 
     @Override
-    public void setViewModel(@NullAllowed QualitySettingViewModel viewModel) {
+    public void setViewModel(@Nullable QualitySettingViewModel viewModel) {
         // The dirty bit is set after the field is written, so the rebind that follows sees the new
         // view model.
         this.viewModel = viewModel;
@@ -270,14 +275,14 @@ public class QualitySettingBinding extends GeneratedBinding implements ClickHand
             // For example, a frame rate of 3 shows selectedIcon3 (0, visible), hides the other two
             // (8, gone), and gives only layoutQuality3 the active background.
             Context context = this.layoutQuality3.getContext();
-            background3 = isSelected3 != 0 ? DrawableUtils.getDrawable(context, R.drawable.bg_set_dialogue_active)
-                    : DrawableUtils.getDrawable(context, R.drawable.bg_set_dialogue);
+            background3 = isSelected3 != 0 ? AppCompatResources.getDrawable(context, R.drawable.bg_set_dialogue_active)
+                    : AppCompatResources.getDrawable(context, R.drawable.bg_set_dialogue);
             int newVisibility3 = isSelected3 != 0 ? 0 : 8;
             visibility1 = isSelected1 != 0 ? 0 : 8;
-            background1 = isSelected1 != 0 ? DrawableUtils.getDrawable(this.layoutQuality1.getContext(), R.drawable.bg_set_dialogue_active)
-                    : DrawableUtils.getDrawable(this.layoutQuality1.getContext(), R.drawable.bg_set_dialogue);
-            background2 = isSelected2 != 0 ? DrawableUtils.getDrawable(this.layoutQuality2.getContext(), R.drawable.bg_set_dialogue_active)
-                    : DrawableUtils.getDrawable(this.layoutQuality2.getContext(), R.drawable.bg_set_dialogue);
+            background1 = isSelected1 != 0 ? AppCompatResources.getDrawable(this.layoutQuality1.getContext(), R.drawable.bg_set_dialogue_active)
+                    : AppCompatResources.getDrawable(this.layoutQuality1.getContext(), R.drawable.bg_set_dialogue);
+            background2 = isSelected2 != 0 ? AppCompatResources.getDrawable(this.layoutQuality2.getContext(), R.drawable.bg_set_dialogue_active)
+                    : AppCompatResources.getDrawable(this.layoutQuality2.getContext(), R.drawable.bg_set_dialogue);
             // visibility3 briefly carries the second option's visibility before it is swapped
             if (isSelected2 == 0) {
                 visibility3 = 8;
@@ -305,9 +310,9 @@ public class QualitySettingBinding extends GeneratedBinding implements ClickHand
             this.selectedIcon3.setVisibility(visibility3);
             this.selectedIcon1.setVisibility(visibility1);
             this.selectedIcon2.setVisibility(visibility2);
-            ViewBindings.setBackground(this.layoutQuality3, background3);
-            ViewBindings.setBackground(this.layoutQuality1, background1);
-            ViewBindings.setBackground(this.layoutQuality2, background2);
+            ViewBindingAdapter.setBackground(this.layoutQuality3, background3);
+            ViewBindingAdapter.setBackground(this.layoutQuality1, background1);
+            ViewBindingAdapter.setBackground(this.layoutQuality2, background2);
         }
 
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,7 @@ import raltetix.androidViewer.cn.R;
  * Binding for the quickmenu_edit_activity layout; recyclerView is its only bound view.
  */
 public abstract class QuickmenuEditActivityBinding extends ViewDataBinding {
-  @NonNull2
+  @NonNull
   public final RecyclerView recyclerView;
 
   protected QuickmenuEditActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -22,29 +24,29 @@ public abstract class QuickmenuEditActivityBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
   }
 
-  @NonNull2
-  public static QuickmenuEditActivityBinding inflate(@NonNull2 LayoutInflater inflater) {
+  @NonNull
+  public static QuickmenuEditActivityBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @NonNull2
-  public static QuickmenuEditActivityBinding inflate(@NonNull2 LayoutInflater inflater,
-      @Nullable2 Object component) {
+  @NonNull
+  public static QuickmenuEditActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     return (QuickmenuEditActivityBinding) ViewDataBinding.inflateInternal(inflater,
         R.layout.quickmenu_edit_activity, null, false, component);
   }
 
-  @NonNull2
-  public static QuickmenuEditActivityBinding inflate(@NonNull2 LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static QuickmenuEditActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @NonNull2
-  public static QuickmenuEditActivityBinding inflate(@NonNull2 LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot, @Nullable2 Object component) {
+  @NonNull
+  public static QuickmenuEditActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (QuickmenuEditActivityBinding) ViewDataBinding.inflateInternal(inflater,
         R.layout.quickmenu_edit_activity, root, attachToRoot, component);
   }
@@ -52,12 +54,12 @@ public abstract class QuickmenuEditActivityBinding extends ViewDataBinding {
   /**
    * The view must be the root of a quickmenu_edit_activity layout for the cast to hold.
    */
-  public static QuickmenuEditActivityBinding bind(@NonNull2 View view) {
+  public static QuickmenuEditActivityBinding bind(@NonNull View view) {
     return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static QuickmenuEditActivityBinding bind(@NonNull2 View view, @Nullable2 Object component) {
+  public static QuickmenuEditActivityBinding bind(@NonNull View view, @Nullable Object component) {
     return (QuickmenuEditActivityBinding) ViewDataBinding.bind(component, view, R.layout.quickmenu_edit_activity);
   }
 }

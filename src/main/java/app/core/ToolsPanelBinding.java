@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,13 +21,13 @@ public class ToolsPanelBinding extends ToolsPanelLayoutBinding {
      */
     private long dirtyFlags = -1L;
 
-    @Nullable2
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
 
-    @Nullable2
+    @Nullable
     private static final SparseIntArray VIEW_ID_MAP;
 
-    @NonNull2
+    @NonNull
     private final ConstraintLayout rootLayout;
 
     static {
@@ -37,11 +41,11 @@ public class ToolsPanelBinding extends ToolsPanelLayoutBinding {
         VIEW_ID_MAP.put(R.id.txt_packet_size, 4);
     }
 
-    public ToolsPanelBinding(@Nullable2 BindingComponent component, @NonNull2 View[] views) {
+    public ToolsPanelBinding(@Nullable DataBindingComponent component, @NonNull View[] views) {
         this(component, views, mapBindings(component, views, 5, INCLUDES, VIEW_ID_MAP));
     }
 
-    private ToolsPanelBinding(BindingComponent component, View[] views, Object[] objects) {
+    private ToolsPanelBinding(DataBindingComponent component, View[] views, Object[] objects) {
         // These array indexes must match the slots set in INCLUDES and VIEW_ID_MAP. Changing
         // either map means changing these casts.
         super(component, views[0], 1, (View)objects[3], (FrameLayout)objects[2], (MobileToolsViewBinding)objects[1], (TextView)objects[4]);
@@ -66,7 +70,7 @@ public class ToolsPanelBinding extends ToolsPanelLayoutBinding {
 
     // Propagates the lifecycle owner to the included binding
     @Override
-    public void setLifecycleOwner(@Nullable2 LifecycleSource owner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner owner) {
         super.setLifecycleOwner(owner);
         mobileToolsView.setLifecycleOwner(owner);
     }
@@ -95,7 +99,7 @@ public class ToolsPanelBinding extends ToolsPanelLayoutBinding {
     }
 
     @Override
-    public boolean setVariable(int localFieldId, @Nullable2 Object variable) {
+    public boolean setVariable(int localFieldId, @Nullable Object variable) {
         // No variables are stored here. Every id is reported as accepted.
         return true;
     }

@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,9 +17,9 @@ import raltetix.androidViewer.cn.R;
  * binds no variables.
  */
 public class VersionChangeBinding extends BaseVersionChangeBinding{
-    @Nullable2
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable2
+    @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Views with IDs go to slots 3 to 6, while slots 0 to 2 come from tagged views, for 7
@@ -25,7 +29,7 @@ public class VersionChangeBinding extends BaseVersionChangeBinding{
         sViewsWithIds.put(R.id.btn_next, 5);
         sViewsWithIds.put(R.id.btn_before, 6);
     }
-    @NonNull2
+    @NonNull
     private final LinearLayout contentsLayout;
 
     /**
@@ -33,10 +37,10 @@ public class VersionChangeBinding extends BaseVersionChangeBinding{
      */
     private long mDirtyFlags = -1;
 
-    public VersionChangeBinding(@Nullable2 LifecycleOwner lifecycleOwner, @NonNull2 View root) {
+    public VersionChangeBinding(@Nullable DataBindingComponent lifecycleOwner, @NonNull View root) {
         this(lifecycleOwner, root, mapBindings(lifecycleOwner, root, 7, sIncludes, sViewsWithIds));
     }
-    private VersionChangeBinding(LifecycleOwner lifecycleOwner, View root, Object[] bindings) {
+    private VersionChangeBinding(DataBindingComponent lifecycleOwner, View root, Object[] bindings) {
         // The slot order here must match the parameter order of the base constructor.
         super(lifecycleOwner, root, 0
                 , (android.widget.TextView) bindings[6]
@@ -69,7 +73,7 @@ public class VersionChangeBinding extends BaseVersionChangeBinding{
      * Accepts any variable id and reports it as set, though nothing is stored.
      */
     @Override
-    public boolean setVariable(int variableId, @Nullable2 Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         return true;
     }
 
@@ -96,8 +100,8 @@ public class VersionChangeBinding extends BaseVersionChangeBinding{
         }
         if ((dirtyFlags & 0x1L) != 0) {
 
-            TextBindings.setText(this.contentsTextView, this.contentsTextView.getResources().getString(R.string.text_version_change_contents_1));
-            TextBindings.setText(this.distinctionTextView, this.distinctionTextView.getResources().getString(R.string.text_version_distinction));
+            TextViewBindingAdapter.setText(this.contentsTextView, this.contentsTextView.getResources().getString(R.string.text_version_change_contents_1));
+            TextViewBindingAdapter.setText(this.distinctionTextView, this.distinctionTextView.getResources().getString(R.string.text_version_distinction));
         }
     }
 }

@@ -35,7 +35,6 @@ import app.core.AgentLoginForRxBinding;
 import app.core.ApprovalSearchItemBinding;
 import app.core.CanvasBinding;
 import app.core.CheckEmailBinding;
-import app.core.CheckEmailBinding2;
 import app.core.DetailItemBinding;
 import app.core.FeedbackBinding;
 import app.core.FragmentActivatedLicenseBinding;
@@ -81,10 +80,7 @@ import app.core.NoAgentBinding;
 import app.core.NoAgentLandBinding;
 import app.core.NoAgentXlargeBinding;
 import app.core.PaymentBinding;
-import app.core.PaymentBinding2;
-import app.core.PaymentBinding3;
 import app.core.QualitySettingBinding;
-import app.core.QualitySettingBinding2;
 import app.core.QuickmenuEditActivityBinding2;
 import app.core.QuickmenuEditActivityXlargeBinding;
 import app.core.RxSpecialKeyboardLandBinding;
@@ -321,7 +317,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The same layout yields CheckEmailBinding or CheckEmailBinding2 depending on the folder
           // in the tag. Callers that cast the result must allow for either class.
           if ("layout-xlarge/activity_email_auth_0".equals(tag)) {
-            return new CheckEmailBinding2(component, view);
+            return new CheckEmailBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_email_auth is invalid. Received: " + tag);
         }
@@ -351,10 +347,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYPAYMENT: {
           if ("layout-xlarge/activity_payment_0".equals(tag)) {
-            return new PaymentBinding3(component, view);
+            return new PaymentBinding(component, view);
           }
           if ("layout-land/activity_payment_0".equals(tag)) {
-            return new PaymentBinding2(component, view);
+            return new PaymentBinding(component, view);
           }
           if ("layout/activity_payment_0".equals(tag)) {
             return new PaymentBinding(component, view);
@@ -398,7 +394,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout-sw600dp/activity_setting_quality_0".equals(tag)) {
             // The sw600dp variant returns QualitySettingBinding2 and the default returns
             // QualitySettingBinding, while the land variant uses a class named after the layout.
-            return new QualitySettingBinding2(component, view);
+            return new QualitySettingBinding(component, view);
           }
           if ("layout/activity_setting_quality_0".equals(tag)) {
             return new QualitySettingBinding(component, view);

@@ -34,7 +34,7 @@ import app.core.AppSession
 import app.core.AppState
 import app.core.AuthType
 import app.core.IntentFactory
-import app.core.LoginBinding
+import app.core.LoginBindingBase as LoginBinding
 import app.core.LoginPref
 import app.core.ProgressState
 import app.core.RequestType

@@ -1,0 +1,12 @@
+package app.core;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+/** Binding of a Sw600dp variant of list_control_mode_tutorial_item: the same views as the portrait layout. */
+public class ListControlModeTutorialItemSw600dpBinding extends DetailItemBinding {
+    public ListControlModeTutorialItemSw600dpBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+/** Binding of layout-xlarge/quickmenu_edit_activity: the same views as the portrait layout. */
+public class QuickmenuEditActivityXlargeBinding extends QuickmenuEditActivityBinding2 {
+    public QuickmenuEditActivityXlargeBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}
