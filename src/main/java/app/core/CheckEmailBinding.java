@@ -33,7 +33,7 @@ public class CheckEmailBinding extends BaseDataBinding implements ClickHandler.L
     @NonNull
     private final LinearLayout layoutRoot;
     /**
-     * Starts with all bits set. The constructor's call to Z() narrows this to 4 before any rebind
+     * Starts with all bits set. The constructor's call to invalidateAll() narrows this to 4 before any rebind
      * runs.
      */
     private long dirtyFlags = -1;
@@ -77,7 +77,7 @@ public class CheckEmailBinding extends BaseDataBinding implements ClickHandler.L
         // Source id 1. onClick ignores the id because the clear icon is the only view given this
         // listener.
         this.onClickListener = new ClickHandler(this, 1);
-        Z();
+        invalidateAll();
     }
 
     private boolean onEmailChanged(MutableLiveData<String> mutableLiveData, int localFieldId) {
@@ -92,7 +92,7 @@ public class CheckEmailBinding extends BaseDataBinding implements ClickHandler.L
     }
 
     @Override
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -115,11 +115,11 @@ public class CheckEmailBinding extends BaseDataBinding implements ClickHandler.L
     }
 
     @Override
-    public void Z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        t0();
+        requestRebind();
     }
 
     @Override
@@ -145,11 +145,11 @@ public class CheckEmailBinding extends BaseDataBinding implements ClickHandler.L
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(19);
-        super.t0();
+        super.requestRebind();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         long oldFlags2;
         long dirtyFlags;
         synchronized (this) {
@@ -192,7 +192,7 @@ public class CheckEmailBinding extends BaseDataBinding implements ClickHandler.L
             this.clearIcon.setVisibility(clearIconVisibility);
             TextViewBindingAdapter.setText(this.emailField, emailStr);
         }
-        // Only Z() sets bit 4, so the listener and the text watcher are attached on a full rebind,
+        // Only invalidateAll() sets bit 4, so the listener and the text watcher are attached on a full rebind,
         // not on every change.
         if ((dirtyFlags & 4) != 0) {
             this.clearIcon.setOnClickListener(this.onClickListener);
