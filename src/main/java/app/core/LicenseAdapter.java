@@ -12,6 +12,12 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.annotation.NonNull;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.cn.domain.model.LicenseModel;
 
@@ -283,7 +289,7 @@ public final class LicenseAdapter extends ListAdapter<LicenseModel, LicenseAdapt
          * True only when the two models are equal by equals.
          */
         @Override
-        public boolean a(@NonNull LicenseModel oldItem, @NonNull LicenseModel newItem) {
+        public boolean areContentsTheSame(@NonNull LicenseModel oldItem, @NonNull LicenseModel newItem) {
             Intrinsics.checkNotNullParameter(oldItem, "oldItem");
             Intrinsics.checkNotNullParameter(newItem, "newItem");
 
@@ -294,7 +300,7 @@ public final class LicenseAdapter extends ListAdapter<LicenseModel, LicenseAdapt
          * True when both id and start date match; all other fields are ignored.
          */
         @Override
-        public boolean b(@NonNull LicenseModel oldItem, @NonNull LicenseModel newItem) {
+        public boolean areItemsTheSame(@NonNull LicenseModel oldItem, @NonNull LicenseModel newItem) {
             Intrinsics.checkNotNullParameter(oldItem, "oldItem");
             Intrinsics.checkNotNullParameter(newItem, "newItem");
 

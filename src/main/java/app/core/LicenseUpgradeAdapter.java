@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.cn.data.SavedPaymentInfo;
 
@@ -23,7 +26,7 @@ public final class LicenseUpgradeAdapter extends ListAdapter<LicenseItem, Licens
     public static final class LicenseItemDiff extends DiffUtil.ItemCallback<LicenseItem> {
         // 항목 전체 비교
         @Override
-        public boolean a(@NotNull LicenseItem oldItem, @NotNull LicenseItem newItem) {
+        public boolean areContentsTheSame(@NotNull LicenseItem oldItem, @NotNull LicenseItem newItem) {
             // Items count as equal only when the whole items are equal, so any changed field is
             // treated as different content.
             Intrinsics.checkNotNullParameter(oldItem, "oldItem");
@@ -33,7 +36,7 @@ public final class LicenseUpgradeAdapter extends ListAdapter<LicenseItem, Licens
 
         // 구매일자 비교
         @Override
-        public boolean b(@NotNull LicenseItem oldItem, @NotNull LicenseItem newItem) {
+        public boolean areItemsTheSame(@NotNull LicenseItem oldItem, @NotNull LicenseItem newItem) {
             Intrinsics.checkNotNullParameter(oldItem, "oldItem");
             Intrinsics.checkNotNullParameter(newItem, "newItem");
             // Items are matched by purchase date alone, so two items with the same date count as

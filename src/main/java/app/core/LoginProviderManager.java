@@ -2,6 +2,13 @@ package app.core;
 
 import android.app.Activity;
 
+import androidx.annotation.NonNull;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import raltetix.androidViewer.cn.sso.AlipayAuth;
 import raltetix.androidViewer.cn.sso.AuthResult;
 import raltetix.androidViewer.cn.sso.WeChatLoginProvider;

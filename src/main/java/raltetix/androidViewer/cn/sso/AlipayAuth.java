@@ -2,6 +2,7 @@ package raltetix.androidViewer.cn.sso;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 
 import java.io.Serializable;
 import java.security.SecureRandom;
@@ -9,14 +10,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 
-import app.core.DebugLog;
-import app.core.Function1;
-import app.core.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.LoginProvider;
-import app.core.NotNull;
-import app.core.OpenAuthTask;
+import org.jetbrains.annotations.NotNull;
 import app.core.SsoAuth;
-import app.core.Unit;
+import com.alipay.sdk.app.OpenAuthTask;
+import kotlin.Unit;
 
 public final class AlipayAuth extends SsoAuth {
     /**
@@ -25,12 +25,12 @@ public final class AlipayAuth extends SsoAuth {
      * code.
      */
     private static final void handleAuthResult(String state, AlipayAuth owner, int resultCode, String resultMsg, Bundle bundle) {
-        Intrinsics.p(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         if (resultCode == 9000) {
             String authCode = bundle.getString("auth_code");
             Serializable callbackState = bundle.getSerializable("state");
             // The auth code is a credential, so only its presence is logged
-            DebugLog.e("callbackResult", "callbackResult - " + (authCode != null ? "<hidden>" : null) + " / " + callbackState);
+            Log.e("callbackResult", "callbackResult - " + (authCode != null ? "<hidden>" : null) + " / " + callbackState);
             // Matching the state generated in authorize ties this response to that request. A
             // mismatch falls through to the Error branch.
             if (authCode != null && authCode.length() != 0 && Intrinsics.areEqual(callbackState, state)) {
@@ -44,8 +44,8 @@ public final class AlipayAuth extends SsoAuth {
 
     public AlipayAuth(@NotNull Activity activity, @NotNull Function1<? super AuthResult, Unit> callback) {
         super(activity, callback);
-        Intrinsics.p(activity, "activity");
-        Intrinsics.p(callback, "callback");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class AlipayAuth extends SsoAuth {
         authParams.put("url", url);
         AlipayAuth alipayAuth = this;
         // The lambda captures this state value so the result handler can compare it.
-        new OpenAuthTask(getActivity()).f("rview",
+        new OpenAuthTask(getActivity()).execute("rview",
                 OpenAuthTask.BizType.AccountAuth,
                 authParams,
                 (resultCode, resultMsg, data) -> handleAuthResult(encodedString, alipayAuth, resultCode, resultMsg, data),

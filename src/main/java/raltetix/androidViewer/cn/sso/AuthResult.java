@@ -1,10 +1,10 @@
 package raltetix.androidViewer.cn.sso;
 
-import app.core.DefaultConstructorMarker;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.LoginProvider;
-import app.core.NotNull;
-import app.core.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Result of an SSO attempt: Success holds the provider and auth code, and Error holds a code and a
@@ -50,8 +50,8 @@ public abstract class AuthResult {
 
         @NotNull
         public final AuthResult.Error copy(@NotNull String errorCode, @NotNull String errorMessage) {
-            Intrinsics.p(errorCode, "errorCode");
-            Intrinsics.p(errorMessage, "errorMessage");
+            Intrinsics.checkNotNullParameter(errorCode, "errorCode");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             return new AuthResult.Error(errorCode, errorMessage);
         }
 
@@ -67,8 +67,8 @@ public abstract class AuthResult {
 
         public Error(@NotNull String errorCode, @NotNull String errorMessage) {
             super((DefaultConstructorMarker)null);
-            Intrinsics.p(errorCode, "errorCode");
-            Intrinsics.p(errorMessage, "errorMessage");
+            Intrinsics.checkNotNullParameter(errorCode, "errorCode");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             this.errorCode = errorCode;
             this.errorMessage = errorMessage;
         }
@@ -135,16 +135,16 @@ public abstract class AuthResult {
 
         public Success(@NotNull LoginProvider type, @NotNull String authCode) {
             super((DefaultConstructorMarker)null);
-            Intrinsics.p(type, "type");
-            Intrinsics.p(authCode, "authCode");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(authCode, "authCode");
             this.type = type;
             this.authCode = authCode;
         }
 
         @NotNull
         public final AuthResult.Success copy(@NotNull LoginProvider type, @NotNull String authCode) {
-            Intrinsics.p(type, "type");
-            Intrinsics.p(authCode, "authCode");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(authCode, "authCode");
             return new AuthResult.Success(type, authCode);
         }
 

@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.core.BaseLoginProvider
-import app.core.BaseLoginProvider.AuthResult
+
 import app.core.LoginProvider
 import java.util.UUID
 

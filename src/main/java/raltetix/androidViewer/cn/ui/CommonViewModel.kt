@@ -32,8 +32,8 @@ open class CommonViewModel @Inject constructor() : ViewModel() {
     private val _globalErrorChannel = MutableSharedFlow<UiState.Error>()
     val globalErrorFlow = _globalErrorChannel.asSharedFlow()
 
-    fun <T> toUiState(apiResult: ApiResult<T>): UiState<T> {
-        return when (apiResult) {
+    fun <T> ApiResult<T>.toUiState(): UiState<T> {
+        return when (val apiResult = this) {
             is ApiResult.Success -> UiState.Success(apiResult.data)
             is ApiResult.Failure -> when (apiResult) {
                 is ApiResult.Failure.HttpError -> UiState.Error(apiResult.code, apiResult.message)
@@ -44,7 +44,7 @@ open class CommonViewModel @Inject constructor() : ViewModel() {
         }
     }
 
-    suspend fun <T> ApiResult<T>.getAndHandleGlobalError(): ApiResult<T> {
+    suspend fun <T> getAndHandleGlobalError(result: ApiResult<T>): ApiResult<T> = with(result) {
         if (this is ApiResult.Failure) {
             when (this) {
                 is ApiResult.Failure.ApiError -> {
@@ -94,11 +94,11 @@ open class CommonViewModel @Inject constructor() : ViewModel() {
                 }
             }
         }
-        return this
+        this
     }
 
     suspend fun refreshPriceInfo(isForce: Boolean = false) {
-        if (SavedPaymentInfo.isInit() && !isForce) return
+        if (SavedPaymentInfo.INSTANCE.isInit() && !isForce) return
         AppLogger.log("sam refreshPriceInfo")
         priceInfoUseCase.init()
     }

@@ -46,7 +46,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             }
         }
 
-        intent.setAction("com.examplecorp.mobile.agent.cn.WECHAT_LOGIN_CALLBACK")
+        intent.setAction("com.raltetix.mobile.agent.cn.WECHAT_LOGIN_CALLBACK")
         // The package restriction delivers the broadcast only within this app.
         intent.setPackage(packageName)
         intent.putExtra("WE_CHAT_AUTH_CODE", code)

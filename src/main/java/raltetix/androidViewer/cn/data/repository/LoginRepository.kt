@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.flow
 import raltetix.androidViewer.cn.data.datasource.remote.api.CNWebApi
 import raltetix.androidViewer.cn.data.datasource.remote.api.WeChatApi
 import raltetix.androidViewer.cn.data.model.BaseResponse
-import raltetix.androidViewer.cn.data.model.toBaseResult
+import raltetix.androidViewer.cn.data.model.BaseResponseKt.toBaseResult
 import raltetix.androidViewer.cn.data.model.response.LoginCheckResponse
 import raltetix.androidViewer.cn.data.model.response.WeChatResponse
-import raltetix.androidViewer.cn.data.model.response.toLoginResult
+import raltetix.androidViewer.cn.data.model.response.LoginCheckResponseKt.toLoginResult
 import raltetix.androidViewer.cn.domain.model.ApiResult
 import raltetix.androidViewer.cn.domain.model.BaseResult
 import raltetix.androidViewer.cn.domain.model.LoginResult
@@ -20,13 +20,13 @@ class LoginRepository @Inject constructor(
     private val wechatApi: WeChatApi) {
 
     fun requestSMS(phoneNumber: String) = flow<ApiResult<BaseResult>> {
-        emit(api.requestSMS(phoneNumber = phoneNumber)
-            .map(BaseResponse::toBaseResult))
+        emit(api.requestSMS(mobile = phoneNumber)
+            .map(::toBaseResult))
     }
 
     fun checkSMS(phoneNumber: String, token: String) = flow<ApiResult<LoginResult>> {
-        emit(api.checkSMS(phoneNumber = phoneNumber, authCode = token)
-            .map(LoginCheckResponse::toLoginResult))
+        emit(api.checkSMS(mobile = phoneNumber, token = token)
+            .map(::toLoginResult))
     }
 
     fun getWeChatUserId(code: String) = flow<ApiResult<WeChatResponse>> {
@@ -34,12 +34,12 @@ class LoginRepository @Inject constructor(
     }
 
     fun ssoLoginByWeChat(wechatUserId: String) = flow<ApiResult<LoginResult>> {
-        emit(api.loginCheckByWeChatUserId(wechatUserId = wechatUserId)
-            .map(LoginCheckResponse::toLoginResult))
+        emit(api.loginCheckByWeChatUserId(idpUserId = wechatUserId)
+            .map(::toLoginResult))
     }
 
     fun ssoLoginByAlipay(authCode: String) = flow<ApiResult<LoginResult>> {
         emit(api.loginCheckByAlipayAuthCode(authCode = authCode)
-            .map(LoginCheckResponse::toLoginResult))
+            .map(::toLoginResult))
     }
 }

@@ -16,9 +16,9 @@ import raltetix.androidViewer.cn.data.model.response.PayCheckResponse
 import raltetix.androidViewer.cn.data.model.response.PayResultResponse
 import raltetix.androidViewer.cn.data.model.response.PayUpdateResponse
 import raltetix.androidViewer.cn.data.model.response.PeriodExtendViewResponse
-import raltetix.androidViewer.cn.data.model.response.toLicenseListModel
-import raltetix.androidViewer.cn.data.model.response.toPaymentHistoryModel
-import raltetix.androidViewer.cn.data.model.response.toPriceInfoModel
+import raltetix.androidViewer.cn.data.model.response.LicenseListResponseKt.toLicenseListModel
+import raltetix.androidViewer.cn.data.model.response.PaymentListResponseKt.toPaymentHistoryModel
+import raltetix.androidViewer.cn.data.model.response.PriceInfoResponseKt.toPriceInfoModel
 import raltetix.androidViewer.cn.domain.model.ApiResult
 import raltetix.androidViewer.cn.domain.model.LicenseListModel
 import raltetix.androidViewer.cn.domain.model.PaymentHistoryModel
@@ -60,7 +60,7 @@ class PaymentRepository @Inject constructor(
      */
     fun getPayPriceInfo(): Flow<ApiResult<PriceInfoModel>> = flow {
         emit(when (val result = api.getPayPriceInfo()) {
-            is ApiResult.Success -> ApiResult.Success(result.data.toPriceInfoModel())
+            is ApiResult.Success -> ApiResult.Success(toPriceInfoModel(result.data))
             is ApiResult.Failure -> result
         })
     }
@@ -148,14 +148,14 @@ class PaymentRepository @Inject constructor(
      */
     fun getLicenseActivatedList(): Flow<ApiResult<LicenseListModel>> = flow {
         emit(when (val listResult = api.getLicenseActivatedList()) {
-            is ApiResult.Success -> ApiResult.Success(listResult.data.toLicenseListModel())
+            is ApiResult.Success -> ApiResult.Success(toLicenseListModel(listResult.data))
             is ApiResult.Failure -> listResult
         })
     }
 
     fun getLicenseInactivatedList(): Flow<ApiResult<LicenseListModel>> = flow {
         emit(when (val listResult = api.getLicenseInactivatedList()) {
-            is ApiResult.Success -> ApiResult.Success(listResult.data.toLicenseListModel())
+            is ApiResult.Success -> ApiResult.Success(toLicenseListModel(listResult.data))
             is ApiResult.Failure -> listResult
         })
     }
@@ -218,7 +218,7 @@ class PaymentRepository @Inject constructor(
         // Keeps only the page's list and maps each entry to PaymentHistoryModel. Any other fields
         // of the page are dropped here.
         emit(api.getLicensePaymentList(licenseId = licenseId).map { page ->
-            page.list.map { it.toPaymentHistoryModel() }
+            page.list.map { toPaymentHistoryModel(it) }
         })
     }
 }

@@ -2,7 +2,7 @@ package raltetix.androidViewer.cn.domain.usecase
 
 import javax.inject.Inject
 import app.core.safeCallSuspend
-import app.core.u0
+import kotlinx.coroutines.flow.first
 import raltetix.androidViewer.cn.data.model.response.AgentExtraViewResponse
 import raltetix.androidViewer.cn.data.model.response.PayCheckResponse
 import raltetix.androidViewer.cn.data.repository.PaymentRepository
@@ -17,7 +17,7 @@ class AgentExtraUseCase @Inject constructor(private val paymentRepository: Payme
     /* ─────────────────  代理加购查询  ───────────────── */
     suspend fun get(licenseId: String): ApiResult<AgentExtraViewResponse> =
         safeCallSuspend {
-            paymentRepository.getAgentExtraView(licenseId).u0()
+            paymentRepository.getAgentExtraView(licenseId).first()
         }
 
     /* ─────────────────  代理加购下单  ───────────────── */
@@ -32,7 +32,7 @@ class AgentExtraUseCase @Inject constructor(private val paymentRepository: Payme
         return safeCallSuspend {
             // Arguments are passed on in this order and unchanged; totalPrice stays a String, with
             // no parsing or rounding in this class.
-            paymentRepository.postAgentExtra(branchId, productType, licenseId, agentCount, totalPrice).u0()
+            paymentRepository.postAgentExtra(branchId, productType, licenseId, agentCount, totalPrice).first()
         }
     }
 }

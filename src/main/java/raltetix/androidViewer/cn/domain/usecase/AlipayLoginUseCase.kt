@@ -4,7 +4,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import app.core.safeCall
-import app.core.u0
+import kotlinx.coroutines.flow.first
 import raltetix.androidViewer.cn.data.repository.LoginRepository
 import raltetix.androidViewer.cn.domain.model.ApiResult
 import raltetix.androidViewer.cn.domain.model.LoginResult
@@ -17,7 +17,7 @@ class AlipayLoginUseCase @Inject constructor(private val loginRepository: LoginR
      */
     operator fun invoke(authCode: String): Flow<ApiResult<LoginResult>> = flow {
         safeCall {
-            loginRepository.ssoLoginByAlipay(authCode).u0()
+            loginRepository.ssoLoginByAlipay(authCode).first()
         }
     }
 

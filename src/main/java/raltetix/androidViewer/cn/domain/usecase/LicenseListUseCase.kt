@@ -4,7 +4,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import app.core.safeCall
-import app.core.u0
+import kotlinx.coroutines.flow.first
 import raltetix.androidViewer.cn.data.repository.PaymentRepository
 import raltetix.androidViewer.cn.domain.model.ApiResult
 import raltetix.androidViewer.cn.domain.model.LicenseListModel
@@ -17,7 +17,7 @@ class LicenseListUseCase @Inject constructor(private val paymentRepository: Paym
      */
     fun getActivatedList(): Flow<ApiResult<LicenseListModel>> = flow {
         safeCall {
-            paymentRepository.getLicenseActivatedList().u0()
+            paymentRepository.getLicenseActivatedList().first()
         }
     }
 
@@ -26,7 +26,7 @@ class LicenseListUseCase @Inject constructor(private val paymentRepository: Paym
      */
     fun getInactivatedList(): Flow<ApiResult<LicenseListModel>> = flow {
         safeCall {
-            paymentRepository.getLicenseInactivatedList().u0()
+            paymentRepository.getLicenseInactivatedList().first()
         }
     }
 }

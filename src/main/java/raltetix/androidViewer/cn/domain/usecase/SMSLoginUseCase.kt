@@ -1,6 +1,6 @@
 package raltetix.androidViewer.cn.domain.usecase
 
-import app.core.Inject
+import javax.inject.Inject
 import app.core.emitApiCall
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first

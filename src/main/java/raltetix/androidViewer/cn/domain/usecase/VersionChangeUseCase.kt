@@ -1,6 +1,6 @@
 package raltetix.androidViewer.cn.domain.usecase
 
-import app.core.Inject
+import javax.inject.Inject
 import app.core.apiCall
 import kotlinx.coroutines.flow.first
 import raltetix.androidViewer.cn.data.model.BaseResponse

@@ -1,12 +1,12 @@
 package raltetix.androidViewer.cn.ui.login;
 
-import app.core.Function;
-import app.core.Function1;
-import app.core.FunctionAdapter;
-import app.core.Intrinsics;
-import app.core.NotNull;
-import app.core.Nullable;
-import app.core.Observer;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer that passes every changed value straight to the wrapped function.
@@ -15,7 +15,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     private final Function1 function;
 
     FunctionObserver(Function1 function) {
-        Intrinsics.p(function, "function");
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 

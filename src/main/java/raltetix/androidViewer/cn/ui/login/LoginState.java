@@ -1,7 +1,7 @@
 package raltetix.androidViewer.cn.ui.login;
 
-import app.core.DefaultConstructorMarker;
-import app.core.NotNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Login screen states. Idle, Loading and Failed each expose one shared INSTANCE, so they can be

@@ -538,9 +538,9 @@ class MainActivity : Hilt_MainActivity() {
             when (it) {
                 // Each login state opens a different screen: Idle opens the agent list, Failed
                 // opens Google OTP and Loading opens the e-mail second factor.
-                LoginState.Idle -> openAgentList(this)
-                LoginState.Failed -> openGoogleOtp(this)
-                LoginState.Loading -> openEmailTwoFactor()
+                is LoginState.Idle -> openAgentList(this)
+                is LoginState.Failed -> openGoogleOtp(this)
+                is LoginState.Loading -> openEmailTwoFactor()
                 else -> {}
             }
         }

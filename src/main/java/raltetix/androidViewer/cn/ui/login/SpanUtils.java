@@ -7,12 +7,12 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import app.core.Function1;
-import app.core.Intrinsics;
-import app.core.NotNull;
-import app.core.StringsKt;
-import app.core.Unit;
-import app.core.jy;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
+import androidx.annotation.ColorInt;
 
 public final class SpanUtils {
     /**
@@ -37,14 +37,14 @@ public final class SpanUtils {
     }
 
     @NotNull
-    public static final SpannableString createLinkSpan(@NotNull String $this$createLinkSpan, @NotNull String toSpan, @jy int color, boolean underline, boolean bold, @NotNull Function1<? super View, Unit> clickEvent) {
-        Intrinsics.p($this$createLinkSpan, "<this>");
-        Intrinsics.p(toSpan, "toSpan");
-        Intrinsics.p(clickEvent, "clickEvent");
+    public static final SpannableString createLinkSpan(@NotNull String $this$createLinkSpan, @NotNull String toSpan, @ColorInt int color, boolean underline, boolean bold, @NotNull Function1<? super View, Unit> clickEvent) {
+        Intrinsics.checkNotNullParameter($this$createLinkSpan, "<this>");
+        Intrinsics.checkNotNullParameter(toSpan, "toSpan");
+        Intrinsics.checkNotNullParameter(clickEvent, "clickEvent");
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NotNull View widget) {
-                Intrinsics.p(widget, "widget");
+                Intrinsics.checkNotNullParameter(widget, "widget");
                 // Drops queued input events for the view before the click handler runs.
                 widget.cancelPendingInputEvents();
                 clickEvent.invoke(widget);
@@ -52,7 +52,7 @@ public final class SpanUtils {
 
             @Override
             public void updateDrawState(@NotNull TextPaint ds) {
-                Intrinsics.p(ds, "ds");
+                Intrinsics.checkNotNullParameter(ds, "ds");
                 // The default link style is applied first; the flags can then only remove the
                 // underline or add bold.
                 super.updateDrawState(ds);
@@ -66,7 +66,7 @@ public final class SpanUtils {
 
             }
         };
-        int start = StringsKt.s3($this$createLinkSpan, toSpan, 0, false, 6, (Object)null);
+        int start = StringsKt.indexOf($this$createLinkSpan, toSpan, 0, false);
         // The span covers exactly toSpan's characters; for example, start 6 with "Terms" gives 6
         // to 11.
         int end = toSpan.length() + start;

@@ -2,7 +2,6 @@ package raltetix.androidViewer.cn.data.model.response;
 
 import java.util.ArrayList;
 
-import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -10,16 +9,11 @@ import org.jetbrains.annotations.NotNull;
 
 import app.core.LicenseStatus;
 import app.core.TimeFormatter;
-import app.core.a14;
+import kotlin.text.StringsKt;
 
 import raltetix.androidViewer.cn.domain.model.LicenseListModel;
 import raltetix.androidViewer.cn.domain.model.LicenseModel;
 
-@Metadata(d1 = "\0\u0016\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\u001a\n\u0010\0\u001a\u00020\u0001*\u00020\u0002\u001a\n\u0010\u0003\u001a\u00020\u0004*\u00020\u0005\u00a8\u0006\u0006", d2 = {"toLicenseListModel",
-        "Lrsupport/androidViewer/cn/domain/model/LicenseListModel;",
-        "Lrsupport/androidViewer/cn/data/model/response/LicenseListResponse;", "toLicenseModel",
-        "Lrsupport/androidViewer/cn/domain/model/LicenseModel;",
-        "Lrsupport/androidViewer/cn/data/model/response/LicenseInfo;", "app_chinaRelease"}, k = 2, mv = {1, 8, 0}, xi = 48)
 @SourceDebugExtension("SMAP\nLicenseListResponse.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LicenseListResponse.kt\nraltetix/androidViewer/cn/data/model/response/LicenseListResponseKt\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,59:1\n1549#2:60\n1620#2,3:61\n*S KotlinDebug\n*F\n+ 1 LicenseListResponse.kt\nraltetix/androidViewer/cn/data/model/response/LicenseListResponseKt\n*L\n35#1:60\n35#1:61,3\n*E\n")
 public final class LicenseListResponseKt {
     @NotNull
@@ -55,7 +49,7 @@ public final class LicenseListResponseKt {
             licenseStatus = LicenseStatus.ACTIVE;
         }
         TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-        return new LicenseModel(licenseInfo.getId(), licenseStatus, a14.Y0(licenseInfo.getType()), licenseInfo.getAgentCount(),
+        return new LicenseModel(licenseInfo.getId(), licenseStatus, StringsKt.toIntOrNull(licenseInfo.getType()), licenseInfo.getAgentCount(),
                 timeFormatter.formatTime(licenseInfo.getLicenseStartTime(), licenseInfo.getTimezone()),
                 timeFormatter.formatTime(licenseInfo.getLicenseEndTime(), licenseInfo.getTimezone()),
                 Intrinsics.areEqual(licenseInfo.getProductType(), "E"));

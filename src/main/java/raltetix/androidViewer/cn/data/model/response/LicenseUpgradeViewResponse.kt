@@ -7,7 +7,7 @@ import raltetix.androidViewer.cn.data.SavedPaymentInfo
 import raltetix.androidViewer.cn.data.enums.ProductType
 
 fun UpgradeLicenseInfo.toUpgradeLicenseModel(): LicenseItem {
-    val serverTimezone = SavedPaymentInfo.timezone
+    val serverTimezone = SavedPaymentInfo.getTimezone()
     val startDate = DateFormatter.format(startDt, serverTimezone)
 
     val enterpriseProduct = SavedPaymentInfo.priceInfo.branchPrice.getProductByType(ProductType.ENTERPRISE.type)

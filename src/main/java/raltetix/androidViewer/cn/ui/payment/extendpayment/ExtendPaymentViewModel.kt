@@ -109,7 +109,7 @@ class ExtendPaymentViewModel @Inject constructor(
         }
         // Publishes the formatted total with its currency unit, for example "¥" +
         // formatPrice(120.0).
-        logKeyState.value = currencyUnit + formatPrice(totalPrice.toDouble())
+        _payLogKey.value = currencyUnit + formatPrice(totalPrice.toDouble())
         return totalPrice
     }
 
@@ -159,9 +159,9 @@ class ExtendPaymentViewModel @Inject constructor(
                 refreshPriceInfo()
             }
             // 默认一次性支付关闭
-            lumpSumState.value = false
+            _lumpSum.value = false
             // 默认的是否企业信息
-            enterpriseLicenseState.value = SavedPaymentInfo.activatedLicenseList.getLicenseInfo(licenseId).isEnterprise
+            _enterpriseLicense.value = SavedPaymentInfo.activatedLicenseList.getLicenseInfo(licenseId).isEnterprise
             // 发起请求
             viewModelScope.launch(Dispatchers.IO) {
                 val currencyUnit = SavedPaymentInfo.priceInfo.branchPrice.currencyUnit

@@ -7,15 +7,15 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import app.core.LicenseState
 import app.core.ViewModelContract
-import app.core.ga1
-import app.core.he
-import app.core.vi1
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import raltetix.androidViewer.cn.domain.usecase.LicenseListUseCase
 import raltetix.androidViewer.cn.ui.CommonViewModel
 
-@ga1
-class LicenseInformationViewModel @vi1 constructor(
-    @he private val context: Context,
+@HiltViewModel
+class LicenseInformationViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val licenseListUseCase: LicenseListUseCase,
 ) : CommonViewModel(), ViewModelContract {
     var licenseState: LicenseState = LicenseState.LICENSE_ACTIVATED

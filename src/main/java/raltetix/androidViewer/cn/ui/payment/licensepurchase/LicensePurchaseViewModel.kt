@@ -4,23 +4,23 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.core.AppLogger
 import app.core.VersionChangeResult
-import app.core.ck0
-import app.core.ga1
-import app.core.vi1
+import kotlinx.coroutines.Dispatchers
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import raltetix.androidViewer.cn.domain.model.ApiResult
 import raltetix.androidViewer.cn.domain.usecase.VersionChangeUseCase
 import raltetix.androidViewer.cn.ui.CommonViewModel
 
-@ga1
-class LicensePurchaseViewModel @vi1 constructor() : CommonViewModel() {
+@HiltViewModel
+class LicensePurchaseViewModel @Inject constructor() : CommonViewModel() {
     /**
      * Reading this before injection throws UninitializedPropertyAccessException.
      */
-    @vi1
+    @Inject
     lateinit var versionChangeUseCase: VersionChangeUseCase
 
     fun checkExistUsername(result: (VersionChangeResult) -> Unit) {
-        viewModelScope.launch(ck0.c()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // result is invoked only for Success and for Failure code "810"; other failure codes
             // are just logged and other result kinds are ignored, so callers get no callback then.
             when (val apiResult = getAndHandleGlobalError(versionChangeUseCase.isDowngradePreCheck())) {

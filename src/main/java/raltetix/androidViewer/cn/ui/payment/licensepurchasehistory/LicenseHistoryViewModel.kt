@@ -8,16 +8,17 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import app.core.RefreshableStateFlow
+import app.core.getStateFlow
 import app.core.ViewModelContract
-import app.core.ga1
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.core.refreshableStateIn
-import app.core.vi1
+import javax.inject.Inject
 import raltetix.androidViewer.cn.domain.model.PaymentHistoryModel
 import raltetix.androidViewer.cn.domain.usecase.PaymentListUseCase
 import raltetix.androidViewer.cn.ui.CommonViewModel
 
-@ga1
-class LicenseHistoryViewModel @vi1 constructor(
+@HiltViewModel
+class LicenseHistoryViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     paymentListUseCase: PaymentListUseCase
 ) : CommonViewModel(), ViewModelContract {

@@ -338,7 +338,7 @@ open class PaymentViewModel @Inject constructor(
     }
 
     // 최종 결제 처리
-    fun startPayment(callback: (PaymentRequest?) -> Unit) {
+    fun startPayment(callback: (PaymentRequest) -> Unit) {
         "servicePeriod - $servicePeriod".log()
         "serviceStartDate - ${_serviceStartDate.value}".log()
         "deviceCount - ${deviceCountState.value}".log()

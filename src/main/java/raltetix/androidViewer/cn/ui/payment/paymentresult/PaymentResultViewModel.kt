@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import app.core.getStateFlow
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.ZoneId
@@ -59,7 +60,7 @@ class PaymentResultViewModel @Inject constructor(
             payUpdateUseCase.result(logKey)
         }
         .map { apiResult ->
-            readError(getAndHandleGlobalError(apiResult))
+            getAndHandleGlobalError(apiResult).toUiState()
         }
         .stateIn(
             viewModelScope, SharingStarted.WhileSubscribed(5000), UiState.Idle
@@ -82,7 +83,7 @@ class PaymentResultViewModel @Inject constructor(
     fun getPaymentTypeLabel(code: String): String {
         // A non-numeric code makes toInt() throw NumberFormatException. A numeric code with no
         // matching PaymentType gives "Unknown".
-        val paymentType = PaymentType.fromCode(code.toInt())
+        val paymentType = PaymentType.Companion.fromCode(code.toInt())
         return paymentType?.let { context.getString(it.resId) } ?: "Unknown"
     }
 

@@ -40,11 +40,11 @@ class UpgradePaymentViewModel
         )
 
     fun resetLoading() {
-        mutableLumpSumState.value = false
+        _lumpSum.value = false
     }
 
     override fun calculateFinalPrice(): BigDecimal {
-        val savedPaymentInfo = SavedPaymentInfo
+        val savedPaymentInfo = SavedPaymentInfo.INSTANCE
         val calCurrencyUnit: String = savedPaymentInfo.priceInfo.branchPrice.currencyUnit
         val calCurrencyPoint: Int = savedPaymentInfo.priceInfo.branchPrice.currencyDigits
         val calcEnterPrice: Product = savedPaymentInfo.priceInfo.branchPrice.getProductByType(ProductType.ENTERPRISE.type)
@@ -56,12 +56,12 @@ class UpgradePaymentViewModel
             is UiState.Success -> {
                 // The daily price comes from the enterprise and standard products. The VAT rate is
                 // taken from the enterprise product, and currencyDigits sets the decimal places.
-                oldUpgradeState.payload.getFinalPrice(oldUpgradeState.payload.getDailyPrice(calcEnterPrice, calcEssiPrice), calcEnterPrice.vatRate, calCurrencyPoint)
+                oldUpgradeState.data.getFinalPrice(oldUpgradeState.data.getDailyPrice(calcEnterPrice, calcEssiPrice), calcEnterPrice.vatRate, calCurrencyPoint)
             }
             else -> BigDecimal("0")
         }
 
-        mutableLogKeyState.value = calCurrencyUnit + formatPrice(calcPrice.toDouble())
+        _payLogKey.value = calCurrencyUnit + formatPrice(calcPrice.toDouble())
 
         return calcPrice
     }

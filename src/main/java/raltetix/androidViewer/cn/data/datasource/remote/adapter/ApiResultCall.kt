@@ -1,9 +1,10 @@
 package raltetix.androidViewer.cn.data.datasource.remote.adapter
 
 import okhttp3.Request
+import okio.Timeout
 import retrofit2.Call
 import retrofit2.Callback
-import app.core.Response
+import retrofit2.Response
 import raltetix.androidViewer.cn.data.model.BaseResponse
 import raltetix.androidViewer.cn.domain.model.ApiResult
 import java.io.IOException
@@ -100,4 +101,6 @@ internal class ApiResultCall<R>(private val delegate: Call<R>, internal val succ
     override fun isExecuted(): Boolean {
         return delegate.isExecuted()
     }
+
+    override fun timeout(): Timeout = delegate.timeout()
 }

@@ -1,11 +1,13 @@
 package raltetix.androidViewer.cn.data.datasource.remote.api
 
 import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import raltetix.androidViewer.cn.data.model.response.WeChatResponse
 import raltetix.androidViewer.cn.domain.model.ApiResult
 
 interface WeChatApi {
+    @FormUrlEncoded
     @POST("/sns/oauth2/access_token")
     suspend fun getWeChatUserId(
         @Field("appid") appId: String = "YOUR_WECHAT_APP_ID",
