@@ -23,7 +23,7 @@ for aar in $T/aars/*.aar; do
         's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="$1"/g; s/<attr name="(android:[^"]*)" format="[^"]*"/<attr name="$1"/g; s/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g' {} +
     fi
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
-    # kotlinc finds top-level functions (viewModelScope, lifecycleScope, ...) through these.
+    # kotlinc finds the top-level functions of a Kotlin library (viewModelScope, ...) by its module file.
     [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; }
     for lib in "$dir"/libs/*.jar; do [ -f "$lib" ] && unzip -q -o "$lib" -d $T/classes -x 'META-INF/*'; done
     touch "$dir/.done"
@@ -35,7 +35,7 @@ done
 
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${SDIRS[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${SDIRS[@]}" -A src/main/assets \
   -I "$FRAMEWORK_RES" --extra-packages "$PKGS" \
   -J $T/generated-sources/r -F $T/app-resources.apk
 
