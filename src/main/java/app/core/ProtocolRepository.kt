@@ -46,6 +46,10 @@ abstract class ProtocolRepository {
     fun parsePnsData(json: String): PnsData<*> = StrictGson.gson.fromJson(json, PnsData::class.java)
     fun parseData(json: String): PnsData<*> = parsePnsData(json)
     fun getSender(data: PnsData<*>) = data.clientId
+    /** Push server of the session; none on a gateway transport. */
+    open fun getSessionKey() = ""
+    /** Gateway server the transport is connected through. */
+    open fun getAccessCode() = serverId
 
     // Message senders.
     open fun sendWelcome() {}

@@ -87,6 +87,8 @@ class RSNetRepository(
         send(PnsDataFactory(viewerId).screenStartRequest())
     }
 
+    fun isConnected() = protocolChannel != null
+
     override fun sendWelcome() {
         AppLogger.debug("sendWelcome")
         // The welcome message is sent only while connected. Otherwise nothing is sent and nothing
@@ -151,7 +153,7 @@ class RSNetRepository(
                             if (connected.compareAndSet(false, true)) {
                                 AppLogger.debug("ConnectionState.$state : ${channel.getToken()}")
                                 protocolChannel = channel
-                                setServerId(channel.getHost() ?: "")
+                                serverId = channel.getHost() ?: ""
                                 _connectedCount.value++
                             } else {
                                 channel.stop()
@@ -164,7 +166,7 @@ class RSNetRepository(
                 }
             }
 
-            channel.listener = { buffer, _ ->
+            channel.packetListener = { buffer, _ ->
                 scope.launch {
                     // Malformed JSON is logged and the message dropped, so the stream keeps
                     // running. Other exceptions are not caught here.
@@ -174,7 +176,7 @@ class RSNetRepository(
                         AppLogger.debug("### received message from : ${getSender(data)}")
                         receiver.emit(data)
                     } catch (e: JsonSyntaxException) {
-                        AppLogger.error(e)
+                        AppLogger.exception(e)
                     }
                 }
             }
@@ -185,7 +187,7 @@ class RSNetRepository(
                 token = channelEntry.getServerAddress()
                 // Each channel gets its own ChannelInfo, which combines the entry's vhub id,
                 // address and port with the shared channel id, access key and viewer id.
-                factory = ChannelConfig(
+                setFactory(ChannelConfig(
                     ChannelInfo().apply {
                         this.setVhubId(channelEntry.getVhubId())
                         this.setServerAddress(channelEntry.getServerAddress())
@@ -203,7 +205,7 @@ class RSNetRepository(
                             onConnected.invoke()
                         }
                     }
-                )
+                ))
             }
 
             channels.add(channel)

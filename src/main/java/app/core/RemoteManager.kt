@@ -2,6 +2,7 @@ package app.core
 
 import android.content.Context
 import android.media.AudioManager
+import android.util.Base64
 import com.raltetix.protocol.data.MessageDataDraw
 import com.raltetix.protocol.data.MessageDataMediaShare
 import com.raltetix.protocol.data.MessageDataMonitor
@@ -194,7 +195,7 @@ class RemoteManager @Inject constructor(context: Context) {
 
     // The length field sits at offset 4 and the payload starts at offset 8.
     private fun readPayload(response: String): ByteArray {
-        val decoded = LoginHelper.decode(response)
+        val decoded = Base64.decode(response, Base64.DEFAULT)
         // Anything shorter than the 8-byte header is rejected before the length is read.
         if (decoded.size < 8) throw RsException(62302)
         val len = Converter.readInteger(decoded, 4)

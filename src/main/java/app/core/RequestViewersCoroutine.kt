@@ -6,7 +6,7 @@ import app.core.RsNetApi.INSTANCE as RsNetApi
 internal fun RequestViewersCoroutine(enabled: Boolean, manager: RemoteManager) {
     val agentGuid = AppSession.getInstance().getAgentInfo().agentGuid
     val logkey = AppSession.getInstance().getLogConfig().getLogkey()
-    val userkey = AppSession.getInstance().userInfo.getUserKey()
+    val userkey = AppSession.getInstance().userInfo.userKey
     // Only ResponseException is handled here; any other exception reaches the caller.
     try {
         RsNetApi.fetchAgentSession(agentGuid, logkey, userkey, enabled)

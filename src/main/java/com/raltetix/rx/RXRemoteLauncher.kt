@@ -32,7 +32,7 @@ import app.core.IntentFactory
 import app.core.JsonHelper
 import app.core.LaunchCallback
 import app.core.ListUtils
-import app.core.LoginHelper
+import android.util.Base64
 import app.core.PushConsoleHelper
 import app.core.RemoteConnector
 import app.core.ResponseException
@@ -470,7 +470,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
      * arraycopy throw, and decodeAndShowScreenshot wraps that as 62302.
      */
     private fun decodeScreenshot(data: String): ByteArray {
-        val decoded = LoginHelper.decodeData(data)
+        val decoded = Base64.decode(data, Base64.DEFAULT)
         val imageSize = Converter.readInteger(decoded, 4)
         AppLogger.d("Screenshot size: " + decoded.size + ", imageSize:" + imageSize)
         val image = ByteArray(imageSize)

@@ -178,7 +178,7 @@ class PnsDataFactory(private val clientId : String) {
     fun sendMonitorUnlock() = PnsData.empty<MessageData>(clientId, PnsMessageType.Action, PnsCategory.Monitor, PnsCode.Monitor.MonitorUnlock)
 
     // Draw
-    fun sendDrawData(points : MutableList<MessageDataDraw.Point>) =
+    fun sendDrawData(points : List<MessageDataDraw.Point>) =
         PnsData(clientId, PnsMessageType.Event, PnsCategory.Draw, 3, MessageDataDraw(draw=points))
 
     fun clearDrawingObjectForSelf() = PnsData.empty<MessageData>(clientId, PnsMessageType.Action, PnsCategory.Draw,

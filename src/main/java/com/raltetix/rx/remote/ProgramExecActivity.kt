@@ -30,7 +30,7 @@ class ProgramExecActivity : Hilt_ProgramExecActivity() {
         setBottomTitle(R.string.re_popup_execution, null)
         val names = listOf(R.string.tools_program_execution_notepad, R.string.tools_program_execution_explorer,
             R.string.tools_program_execution_mspaint, R.string.tools_program_execution_task).map { getString(it) }
-        findViewById<ListView>(R.id.programexec_list).apply {
+        findViewById<ListView>(R.id.programexec_list)!!.apply {
             adapter = ArrayAdapter(this@ProgramExecActivity, android.R.layout.simple_list_item_1, names)
             setOnItemClickListener { _, _, position, _ -> execute(programs[position]) }
         }

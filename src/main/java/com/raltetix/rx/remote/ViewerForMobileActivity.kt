@@ -41,7 +41,7 @@ class ViewerForMobileActivity : Hilt_ViewerForMobileActivity() {
         setContentViewBinding(R.layout.activity_viewer_for_mobile, R.layout.layout_common_bg_ns_no_margin)
         hideTitle()
         canvas = RemoteCanvasView(this)
-        findViewById<FrameLayout>(R.id.canvas_layout).addView(canvas)
+        findViewById<FrameLayout>(R.id.canvas_layout)!!.addView(canvas)
         canvas.setOnTouchListener { _, event -> onCanvasTouch(event) }
         tools.forEach { (id, action) ->
             findViewById<View>(id)?.setOnClickListener { viewModel.onAction(action) }
