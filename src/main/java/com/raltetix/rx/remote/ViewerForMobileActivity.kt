@@ -88,7 +88,7 @@ class ViewerForMobileActivity : Hilt_ViewerForMobileActivity() {
         }
         val x = event.x.toInt()
         val y = event.y.toInt()
-        if (canvas.isInside(x, y)) viewModel.sendTouch(action, canvas.toSourceX(x), canvas.toSourceY(y))
+        if (canvas.isValidPosition(x, y)) viewModel.sendTouch(action, canvas.toRemoteX(x), canvas.toRemoteY(y))
         return true
     }
 

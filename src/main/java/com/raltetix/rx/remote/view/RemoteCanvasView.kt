@@ -57,15 +57,15 @@ class RemoteCanvasView : CanvasForH264, RemoteScreenView {
 		updateReferenceValues(true)
 	}
 
-	override fun isInside(x: Int, y: Int): Boolean {
+	override fun isValidPosition(x: Int, y: Int): Boolean {
 		return isYInside(y) && isXInside(x)
 	}
 
-	override fun toSourceX(viewX: Int): Int {
+	override fun toRemoteX(viewX: Int): Int {
 		return viewXToSourceX(viewX)
 	}
 
-	override fun toSourceY(viewY: Int): Int {
+	override fun toRemoteY(viewY: Int): Int {
 		return viewYToSourceY(viewY)
 	}
 
@@ -78,13 +78,18 @@ class RemoteCanvasView : CanvasForH264, RemoteScreenView {
 	override fun dragTo(moveX: Int, moveY: Int) {
 		// Deltas are measured from the previous drag point, so startDrag must seed lastX and lastY
 		// first. Otherwise the first step jumps from wherever the last drag ended.
-		moveBy(moveX - lastX, moveY - lastY)
+		moveScreen(moveX - lastX, moveY - lastY)
 		lastX = moveX
 		lastY = moveY
 	}
 
 	override fun isAvailable(): Boolean {
 		TODO("Not yet implemented")
+	}
+
+	/** Double tap: from the fitted picture to full size and back. */
+	override fun toggleZoom() {
+		if (scale > minScale) fitToScreen() else showOriginalSize()
 	}
 
 	override fun startDrag(startX: Int, startY: Int) {
@@ -94,7 +99,7 @@ class RemoteCanvasView : CanvasForH264, RemoteScreenView {
 
 	private var pendingScale = 1f
 
-	override fun scaleBy(scaleFactor: Float) {
+	override fun zoom(scaleFactor: Float) {
 		// Small pinch factors accumulate until they drift more than 1% from 1. For example, 1.004
 		// three times gives about 1.012, which is applied at once before the accumulator resets.
 		pendingScale *= scaleFactor
@@ -114,7 +119,7 @@ class RemoteCanvasView : CanvasForH264, RemoteScreenView {
 	}
 
 	// Sends message 1 after 500 ms, replacing one that is still pending
-	override fun showPointer(i: Int, i2: Int) {
+	override fun setTouchPosition(i: Int, i2: Int) {
 
 		val orthoX = viewXToOrthoX(i)
 		val orthoY = viewYToOrthoY(i2)
@@ -128,7 +133,7 @@ class RemoteCanvasView : CanvasForH264, RemoteScreenView {
 	}
 
 	// Pans the canvas by a delta given in view coordinates
-	override fun moveBy(x: Int, y: Int) {
+	override fun moveScreen(x: Int, y: Int) {
 		val orthoX = viewXToOrthoX(x)
 		val orthoY = viewYToOrthoY(y)
 		translateX += (orthoX + orthoWidth / 2)
@@ -141,7 +146,7 @@ class RemoteCanvasView : CanvasForH264, RemoteScreenView {
 	}
 
 	// Whether the canvas can still pan in the given direction
-	override fun canScroll(direction: RemoteScreenView.Direction): Boolean {
+	override fun canMove(direction: RemoteScreenView.Direction): Boolean {
 		var isBound = false
 		when (direction) {
 			RemoteScreenView.Direction.LEFT -> {
