@@ -2,6 +2,12 @@ package app.core;
 
 import java.util.HashMap;
 
+import androidx.annotation.Nullable;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Singleton mapper from typed characters to key codes and from those codes to a second code table.
  * It holds no per-call state.
@@ -130,7 +136,7 @@ public final class KeyCodeMapper {
     * Chained with toCode: 'a' gives 29, and getCode(29) gives 100. A null or unknown key gives 0
     * rather than null.
     */
-   public final int getCode(@MaybeNull Integer key) {
+   public final int getCode(@Nullable Integer key) {
       Integer code = codeByKey.get(key);
       int result;
       if (code != null) {
@@ -215,31 +221,31 @@ public final class KeyCodeMapper {
       // Keys are the toCode results plus further codes, each pair being key then value. For
       // example, 54 ('z') maps to 125 and 7 ('0') to 135.
       Pair[] pairs = new Pair[]{
-         TuplesKt.a(29, 100), TuplesKt.a(30, 101), TuplesKt.a(31, 102), TuplesKt.a(32, 103), TuplesKt.a(33, 104),
-         TuplesKt.a(34, 105), TuplesKt.a(35, 106), TuplesKt.a(36, 107), TuplesKt.a(37, 108), TuplesKt.a(38, 109),
-         TuplesKt.a(39, 110), TuplesKt.a(40, 111), TuplesKt.a(41, 112), TuplesKt.a(42, 113), TuplesKt.a(43, 114),
-         TuplesKt.a(44, 115), TuplesKt.a(45, 116), TuplesKt.a(46, 117), TuplesKt.a(47, 118), TuplesKt.a(48, 119),
-         TuplesKt.a(49, 120), TuplesKt.a(50, 121), TuplesKt.a(51, 122), TuplesKt.a(52, 123), TuplesKt.a(53, 124),
-         TuplesKt.a(54, 125), TuplesKt.a(8, 126), TuplesKt.a(9, 127), TuplesKt.a(10, 128), TuplesKt.a(11, 129),
-         TuplesKt.a(12, 130), TuplesKt.a(13, 131), TuplesKt.a(14, 132), TuplesKt.a(15, 133), TuplesKt.a(16, 134),
-         TuplesKt.a(7, 135), TuplesKt.a(68, 136), TuplesKt.a(69, 137), TuplesKt.a(70, 138), TuplesKt.a(71, 139),
-         TuplesKt.a(72, 140), TuplesKt.a(73, 141), TuplesKt.a(74, 142), TuplesKt.a(75, 143), TuplesKt.a(55, 144),
-         TuplesKt.a(56, 145), TuplesKt.a(76, 146), TuplesKt.a(61, 147), TuplesKt.a(115, 148), TuplesKt.a(59, 149),
-         TuplesKt.a(113, 150), TuplesKt.a(57, 151), TuplesKt.a(117, 152), TuplesKt.a(62, 153), TuplesKt.a(118, 154),
-         TuplesKt.a(58, 155), TuplesKt.a(114, 156), TuplesKt.a(60, 157), TuplesKt.a(66, 158), TuplesKt.a(67, 159),
-         TuplesKt.a(119, 160), TuplesKt.a(204, 201), TuplesKt.a(218, 202), TuplesKt.a(216, 203), TuplesKt.a(217, 204),
-         TuplesKt.a(211, 206), TuplesKt.a(211, 207), TuplesKt.a(95, 208), TuplesKt.a(111, 300), TuplesKt.a(131, 301),
-         TuplesKt.a(132, 302), TuplesKt.a(133, 303), TuplesKt.a(134, 304), TuplesKt.a(135, 305), TuplesKt.a(136, 306),
-         TuplesKt.a(137, 307), TuplesKt.a(138, 308), TuplesKt.a(139, 309), TuplesKt.a(140, 310), TuplesKt.a(141, 311),
-         TuplesKt.a(142, 312), TuplesKt.a(120, 321), TuplesKt.a(116, 322), TuplesKt.a(121, 323), TuplesKt.a(143, 400),
-         TuplesKt.a(144, 401), TuplesKt.a(145, 402), TuplesKt.a(146, 403), TuplesKt.a(147, 404), TuplesKt.a(148, 405),
-         TuplesKt.a(149, 406), TuplesKt.a(150, 407), TuplesKt.a(151, 408), TuplesKt.a(152, 409), TuplesKt.a(153, 410),
-         TuplesKt.a(160, 411), TuplesKt.a(158, 412), TuplesKt.a(157, 413), TuplesKt.a(156, 414), TuplesKt.a(155, 415),
-         TuplesKt.a(154, 416), TuplesKt.a(161, 417), TuplesKt.a(159, 450), TuplesKt.a(124, 500), TuplesKt.a(122, 501),
-         TuplesKt.a(92, 502), TuplesKt.a(93, 503), TuplesKt.a(123, 504), TuplesKt.a(112, 505), TuplesKt.a(21, 600),
-         TuplesKt.a(22, 601), TuplesKt.a(20, 602), TuplesKt.a(19, 603), TuplesKt.a(216, 203), TuplesKt.a(217, 204)
+         TuplesKt.to(29, 100), TuplesKt.to(30, 101), TuplesKt.to(31, 102), TuplesKt.to(32, 103), TuplesKt.to(33, 104),
+         TuplesKt.to(34, 105), TuplesKt.to(35, 106), TuplesKt.to(36, 107), TuplesKt.to(37, 108), TuplesKt.to(38, 109),
+         TuplesKt.to(39, 110), TuplesKt.to(40, 111), TuplesKt.to(41, 112), TuplesKt.to(42, 113), TuplesKt.to(43, 114),
+         TuplesKt.to(44, 115), TuplesKt.to(45, 116), TuplesKt.to(46, 117), TuplesKt.to(47, 118), TuplesKt.to(48, 119),
+         TuplesKt.to(49, 120), TuplesKt.to(50, 121), TuplesKt.to(51, 122), TuplesKt.to(52, 123), TuplesKt.to(53, 124),
+         TuplesKt.to(54, 125), TuplesKt.to(8, 126), TuplesKt.to(9, 127), TuplesKt.to(10, 128), TuplesKt.to(11, 129),
+         TuplesKt.to(12, 130), TuplesKt.to(13, 131), TuplesKt.to(14, 132), TuplesKt.to(15, 133), TuplesKt.to(16, 134),
+         TuplesKt.to(7, 135), TuplesKt.to(68, 136), TuplesKt.to(69, 137), TuplesKt.to(70, 138), TuplesKt.to(71, 139),
+         TuplesKt.to(72, 140), TuplesKt.to(73, 141), TuplesKt.to(74, 142), TuplesKt.to(75, 143), TuplesKt.to(55, 144),
+         TuplesKt.to(56, 145), TuplesKt.to(76, 146), TuplesKt.to(61, 147), TuplesKt.to(115, 148), TuplesKt.to(59, 149),
+         TuplesKt.to(113, 150), TuplesKt.to(57, 151), TuplesKt.to(117, 152), TuplesKt.to(62, 153), TuplesKt.to(118, 154),
+         TuplesKt.to(58, 155), TuplesKt.to(114, 156), TuplesKt.to(60, 157), TuplesKt.to(66, 158), TuplesKt.to(67, 159),
+         TuplesKt.to(119, 160), TuplesKt.to(204, 201), TuplesKt.to(218, 202), TuplesKt.to(216, 203), TuplesKt.to(217, 204),
+         TuplesKt.to(211, 206), TuplesKt.to(211, 207), TuplesKt.to(95, 208), TuplesKt.to(111, 300), TuplesKt.to(131, 301),
+         TuplesKt.to(132, 302), TuplesKt.to(133, 303), TuplesKt.to(134, 304), TuplesKt.to(135, 305), TuplesKt.to(136, 306),
+         TuplesKt.to(137, 307), TuplesKt.to(138, 308), TuplesKt.to(139, 309), TuplesKt.to(140, 310), TuplesKt.to(141, 311),
+         TuplesKt.to(142, 312), TuplesKt.to(120, 321), TuplesKt.to(116, 322), TuplesKt.to(121, 323), TuplesKt.to(143, 400),
+         TuplesKt.to(144, 401), TuplesKt.to(145, 402), TuplesKt.to(146, 403), TuplesKt.to(147, 404), TuplesKt.to(148, 405),
+         TuplesKt.to(149, 406), TuplesKt.to(150, 407), TuplesKt.to(151, 408), TuplesKt.to(152, 409), TuplesKt.to(153, 410),
+         TuplesKt.to(160, 411), TuplesKt.to(158, 412), TuplesKt.to(157, 413), TuplesKt.to(156, 414), TuplesKt.to(155, 415),
+         TuplesKt.to(154, 416), TuplesKt.to(161, 417), TuplesKt.to(159, 450), TuplesKt.to(124, 500), TuplesKt.to(122, 501),
+         TuplesKt.to(92, 502), TuplesKt.to(93, 503), TuplesKt.to(123, 504), TuplesKt.to(112, 505), TuplesKt.to(21, 600),
+         TuplesKt.to(22, 601), TuplesKt.to(20, 602), TuplesKt.to(19, 603), TuplesKt.to(216, 203), TuplesKt.to(217, 204)
       };
       // Filled once in the static initializer; getCode only reads it afterwards.
-      codeByKey = MapsKt.M(pairs);
+      codeByKey = MapsKt.hashMapOf(pairs);
    }
 }
