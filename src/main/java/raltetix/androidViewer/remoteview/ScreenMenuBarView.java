@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.core.NonNullArgument;
+import androidx.annotation.NonNull;
 import app.core.VisibleChangeRunnable;
 
 import raltetix.androidViewer.cn.R;
@@ -167,7 +167,7 @@ public class ScreenMenuBarView extends LinearLayout {
     }
 
     @Override
-    protected void onVisibilityChanged(@NonNullArgument View view, int i) {
+    protected void onVisibilityChanged(@NonNull View view, int i) {
         super.onVisibilityChanged(view, i);
         VisibleChangeRunnable visibleChangeRunnable = this.visibleChangeListener;
         if (visibleChangeRunnable != null) {
