@@ -10,6 +10,12 @@ import android.provider.MediaStore;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import androidx.annotation.NonNull;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Writes JPEG bytes as a new image in the primary external MediaStore volume.
  */
@@ -46,13 +52,13 @@ public final class MediaStoreJpegSaver implements JpegSaver{
                     streamError = e;
                     throw e;
                 } finally {
-                    Closeables.closeFinally(outputStream, streamError);
+                    CloseableKt.closeFinally(outputStream, streamError);
                 }
             } catch (Throwable e) {
                 descriptorError = e;
                 throw e;
             } finally {
-                Closeables.closeFinally(parcelFileDescriptor, descriptorError);
+                CloseableKt.closeFinally(parcelFileDescriptor, descriptorError);
             }
 
             // IS_PENDING is cleared only after a successful write, making the image visible, and

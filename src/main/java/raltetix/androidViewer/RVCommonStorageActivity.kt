@@ -4,9 +4,12 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.provider.Settings
+import app.core.StoragePermission
 import raltetix.androidViewer.cn.R
 
 open class RVCommonStorageActivity : RVCommonActivity() {
+    val permExtStor = StoragePermission()
+
     override fun getScreenName(): String = ""
 
     /**

@@ -9,7 +9,7 @@ internal class CancelRestartAction(private val activity: ViewerForPcActivity): (
      * Only dismisses the dialog and sends no command to the remote system.
      */
     override fun invoke() {
-        activity.mDialog?.dismiss()
+        activity.dialog?.dismiss()
     }
 
 }

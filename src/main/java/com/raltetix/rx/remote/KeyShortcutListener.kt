@@ -1,6 +1,6 @@
 package com.raltetix.rx.remote
 
-import app.core.AnalyticsTracker
+import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
 
 /**
  * Key shortcuts listener
@@ -64,7 +64,7 @@ internal class KeyShortcutListener(private val activity: ViewerForPcActivity
             }
             else -> {}
         }
-        activity.menuController.close()
+        activity.balloonPopup.dismiss()
     }
 
 }

@@ -1,6 +1,6 @@
 package com.raltetix.rx.remote
 
-import app.core.AnalyticsTracker
+import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
 
 /**
  * log off action

@@ -2,7 +2,7 @@ package com.raltetix.rx.remote
 
 import android.content.Intent
 import android.os.Build
-import app.core.AnalyticsTracker
+import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import raltetix.androidViewer.cn.R
 import raltetix.androidViewer.remoteview.MonitorSelectActivity
 
@@ -65,6 +65,6 @@ internal class MonitorMenuListener(private val activity: ViewerForPcActivity
             }
             else -> {}
         }
-        activity.menuController.close()
+        activity.balloonPopup.dismiss()
     }
 }

@@ -1,6 +1,6 @@
 package com.raltetix.rx.remote
 
-import app.core.AnalyticsTracker
+import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import raltetix.androidViewer.cn.R
 
 /**
@@ -28,23 +28,23 @@ internal class PowerMenuListener(private val activity: ViewerForPcActivity
             // Log off, restart and shutdown never run directly. Each opens a confirm dialog whose
             // no-callback only dismisses it.
             3005 -> {
-                AnalyticsTracker.logScreen(activity, "pop_log_off")
+                AnalyticsTracker.trackScreen(activity, "pop_log_off")
                 activity.showConfirmDialog(message = activity.getString(R.string.msg_logoff),
-                    yes = LogOffAction(activity), no = CancelLogoffAction(activity))
+                    yesCallback = LogOffAction(activity), noCallback = CancelLogoffAction(activity))
             }
             3006 -> {
-                AnalyticsTracker.logScreen(activity, "pop_system_restart")
+                AnalyticsTracker.trackScreen(activity, "pop_system_restart")
                 activity.showConfirmDialog(message = activity.getString(R.string.msg_restart),
-                    yes = RestartAction(activity), no = CancelRestartAction(activity))
+                    yesCallback = RestartAction(activity), noCallback = CancelRestartAction(activity))
             }
             3007 -> {
-                AnalyticsTracker.logScreen(activity, "pop_shutdown")
+                AnalyticsTracker.trackScreen(activity, "pop_shutdown")
                 activity.showConfirmDialog(message = activity.getString(R.string.msg_remoteclose),
-                    yes = ShutdownAction(activity), no = CancelShutdownAction(activity))
+                    yesCallback = ShutdownAction(activity), noCallback = CancelShutdownAction(activity))
             }
             else -> {}
         }
         // Runs right away, before any confirm dialog is answered.
-        activity.menuController.close()
+        activity.balloonPopup.dismiss()
     }
 }

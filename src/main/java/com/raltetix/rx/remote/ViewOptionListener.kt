@@ -1,6 +1,6 @@
 package com.raltetix.rx.remote
 
-import app.core.AnalyticsTracker
+import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
 
 /**
  * View Options listener
@@ -38,7 +38,7 @@ internal class ViewOptionListener(private val activity: ViewerForPcActivity
             }
             else -> {}
         }
-        activity.menuController.close()
+        activity.balloonPopup.dismiss()
     }
 
 }

@@ -45,7 +45,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.core.AnalyticsTracker
+import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.core.AppLogger
 import app.core.AppSession
 import app.core.AppState
@@ -628,7 +628,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
      * A result of 0 means granted. Capture starts at once only when both storage permissions are
      * already held.
      */
-    private fun requestStoragePermission() {
+    fun requestStoragePermission() {
         if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0
             && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0
         ) {
@@ -1152,7 +1152,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
      * Any open dialog is dismissed first, so at most one confirmation is shown. The auto-hide
      * timer restarts.
      */
-    private fun showConfirmDialog(
+    fun showConfirmDialog(
         title: String? = null,
         message: String? = null,
         yesCallback: (() -> Unit)? = null,
@@ -1484,5 +1484,36 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
 
     private fun setRotation(autoRotate: Boolean) {
         remoteViewModel.setOrientationLocked(false)
+    }
+
+    /** Shows [message] with an OK button. */
+    fun showDialog(message: String) {
+        showAlertDialog(null, message, 0, R.string.common_ok, 0)
+    }
+
+    /** Tools menu: locks the remote system. */
+    fun lockScreen() {
+        remoteViewModel.shortcutSystemLock()
+    }
+
+    /** View options: the data-protection notice of this session. */
+    fun showDlp() {
+        showDialog(getString(R.string.msg_dlp_notice))
+    }
+
+    /** Mode 1 is cursor and 2 is touch, as in toggleControlMode. */
+    fun setViewMode(mode: Int) {
+        remoteOption.setControlMode(mode)
+        applyControlMode(mode)
+    }
+
+    /** Command speed trades picture quality for response: it opens the quality (frame rate) setting. */
+    fun toggleCommandSpeedMode(enabled: Boolean) {
+        if (enabled) startQualitySettingActivity()
+    }
+
+    /** Freezes the picture (the agent stops sending the screen) or lets it run again. */
+    fun toggleScreenStopMode(stopped: Boolean) {
+        remoteViewModel.setScreenStopped(stopped)
     }
 }

@@ -169,6 +169,10 @@ class ViewerForPcViewModel @Inject constructor(
         if (started && remoteStatus.value == RemoteSession.Status.Connected) remoteManager.resume()
     }
 
+    fun setScreenStopped(stopped: Boolean) {
+        if (stopped) remoteManager.stopScreenShare() else remoteManager.resume()
+    }
+
     fun resetIdleTime() {
         idleSince = System.currentTimeMillis()
     }
