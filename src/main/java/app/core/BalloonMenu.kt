@@ -22,7 +22,7 @@ import raltetix.androidViewer.cn.R
  * A popup menu with an arrow that points at its anchor view.
  */
 @Suppress("UNUSED_PARAMETER")
-class BalloonMenu(context: Context) : BalloonPopup(context),
+open class BalloonMenu(context: Context) : BalloonPopup(context),
         PopupWindow.OnDismissListener {
 
     companion object {
@@ -363,7 +363,7 @@ class BalloonMenu(context: Context) : BalloonPopup(context),
     fun addAction(action1: ListEntry) {
         actions.add(action1)
 
-        var title = action1.title
+        var title = action1.label
         var icon = action1.icon
 
         val container = inflater.inflate(R.layout.balloon_action_item, null)
@@ -385,7 +385,7 @@ class BalloonMenu(context: Context) : BalloonPopup(context),
         }
 
         if(action1.isSelected) {
-            line.visibility = View.INVISIBLE
+            line?.visibility = View.INVISIBLE
         }
 
         // Captured when the item is added. It equals the entry's index in actions because both

@@ -48,7 +48,9 @@ public class RemoteOption {
     public void setKeyboardShown(boolean shown) { keyboardShown = shown; }
     public boolean isCursorEnabled() { return cursorEnabled; }
     public void setCursorEnabled(boolean enabled) { cursorEnabled = enabled; }
+    public boolean isSoundShare() { return soundShare; }
     public void setSoundShare(boolean share) { soundShare = share; }
+    public boolean isScrollControl() { return scrollControl; }
     public void setScrollControl(boolean control) { scrollControl = control; }
     public void setScreenLocked(boolean locked) { screenLocked = locked; }
     public boolean isSyncOnMonitorChange() { return syncOnMonitorChange; }
