@@ -1,4 +1,6 @@
 package app.core
 
-/** Marks a view model whose work runs in its own viewModelScope. */
-interface ViewModelCoroutineScope
+import androidx.lifecycle.LifecycleObserver
+
+/** Marks a view model or view that follows a screen's lifecycle (added with lifecycle.addObserver). */
+interface ViewModelCoroutineScope : LifecycleObserver

@@ -55,13 +55,13 @@ internal class MonitorMenuListener(private val activity: ViewerForPcActivity
                 val checkEnabled = 1
                 activity.canvas.setStartScreenFix(checkEnabled)
                 activity.canvas.fitScreenSize()
-                activity.remoteOption.setScreenFixMode(checkEnabled)
+                activity.remoteOption.setScreenFix(checkEnabled)
             }
             1007 -> {
                 val checkEnabled = 2
                 activity.canvas.setStartScreenFix(checkEnabled)
                 activity.canvas.fitFullScreen()
-                activity.remoteOption.setScreenFixMode(checkEnabled)
+                activity.remoteOption.setScreenFix(checkEnabled)
             }
             else -> {}
         }

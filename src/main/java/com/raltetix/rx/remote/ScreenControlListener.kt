@@ -30,6 +30,6 @@ internal class ScreenControlListener(private val activity: ViewerForPcActivity
             }
             else -> {}
         }
-        activity.menuController.close()
+        activity.balloonPopup.dismiss()
     }
 }

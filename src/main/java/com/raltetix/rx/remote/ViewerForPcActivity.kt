@@ -483,7 +483,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
     }
 
     private val menuBarListener = object : ScreenMenuBarView.MenuBarListener {
-        override fun onMenuHidden() {
+        override fun onScrolled() {
         }
 
         override fun onItemClick(menuItem: ToolbarItem) {
@@ -698,7 +698,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        specialKeyboardLayout.updateLayout()
+        specialKeyboardLayout.rebuildLayout()
         if (isSpecialKeyboardVisible()) {
             specialKeyboardLayout.post {
                 canvas.adjustHeight(canvas.height - specialKeyboardLayout.height, true)
@@ -843,7 +843,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
     private fun setupWheelPane() {
         wheelPane = findViewById(R.id.wheel_pane)
         // -1: touch on the pane, 0: wheel up, 1: wheel down
-        wheelPane.setWheelEvent { type ->
+        wheelPane.wheelEvent = { type ->
             when (type) {
                 -1 -> RemoteScreenManager.resetTimer()
                 0 -> remoteViewModel.sendWheel(0, 50)
@@ -863,23 +863,23 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
         senseTextEditText.addTextChangedListener(textWatcher)
         inputViewGroup.apply {
             // Actions 1001 and 1002 are handled here and never reach sendKeyEvent.
-            setKeyEventCallback { key, action ->
+            keyEventCallback = { key, action ->
                 when (action) {
                     1001 -> remoteViewModel.sendToggleInputMode()
                     1002 -> remoteViewModel.sendClearInput()
                     else -> remoteViewModel.sendKeyEvent(key, action)
                 }
             }
-            setUnicodeEventCallback { unicodeString ->
+            unicodeEventCallback = { unicodeString ->
                 remoteViewModel.sendUnicode(unicodeString)
             }
-            setEndKeyboardMode {
+            endKeyboardMode = {
                 AppLogger.debug("endKeyboardMode")
                 hideKeyboard()
                 visibleKeyboardCallback.invoke(View.GONE)
             }
-            setVisiableSpecialKeyboard(visibleKeyboardCallback)
-            setType(KEYBOARD_KEYCODE)
+            visiableSpecialKeyboard = visibleKeyboardCallback
+            type = KEYBOARD_KEYCODE
         }
     }
 
@@ -923,7 +923,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
         senseTextEditText.requestFocus()
         inputMethodManager.showSoftInput(senseTextEditText, InputMethodManager.SHOW_FORCED)
         inputViewGroup.onKeyboardShown()
-        keyCombineViewModel.setKeyType(KeyCombineMode.TextKeyType)
+        keyCombineViewModel.setKeyCombineMode(KeyCombineMode.TextKeyType)
     }
 
     /**
@@ -995,11 +995,11 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
     private fun setupTypingLayout() {
         val typingLayout: RelativeLayout = findViewById(R.id.typing_layout)
         specialKeyboardLayout = findViewById(R.id.special_keyboard_layout)
-        specialKeyboardLayout.setCanvasWidth(screenSize.width)
-        specialKeyboardLayout.setCanvasHeight(screenSize.height)
-        specialKeyboardLayout.setTypingLayout(typingLayout)
-        specialKeyboardLayout.setKeyCombineViewModel(keyCombineViewModel)
-        specialKeyboardLayout.updateLayout()
+        specialKeyboardLayout.canvasWidth = screenSize.width
+        specialKeyboardLayout.canvasHeight = screenSize.height
+        specialKeyboardLayout.typingLayout = typingLayout
+        specialKeyboardLayout.keyCombineViewModel = keyCombineViewModel
+        specialKeyboardLayout.rebuildLayout()
     }
 
     /**

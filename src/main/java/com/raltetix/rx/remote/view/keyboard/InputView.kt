@@ -89,8 +89,8 @@ class InputView(context: Context, attrs: AttributeSet?) : RelativeLayout(context
         keyCodeButton.setOnClickListener { onKeyCodeClick() }
     }
 
-    val KEYBOARD_UNITCODE = 0x01.toShort()
-    val KEYBOARD_KEYCODE = 0x00.toShort()
+    val KEYBOARD_UNITCODE = 0x01
+    val KEYBOARD_KEYCODE = 0x00
     /**
      * Every assignment, even of the current value, redoes the button visibility and the edit view,
      * then clears the typed text.
@@ -148,19 +148,19 @@ class InputView(context: Context, attrs: AttributeSet?) : RelativeLayout(context
      */
     private fun observeViewModel(model: KeyCombineViewModel) {
         val altStateObserver = AltStateObserver()
-        model.altModeState.observe(this, Observer(altStateObserver))
+        model.key57PressedLiveData.observe(this, Observer(altStateObserver))
 
         val ctrlStateObserver = CtrlStateObserver()
-        model.ctrlModeState.observe(this, Observer(ctrlStateObserver))
+        model.key113PressedLiveData.observe(this, Observer(ctrlStateObserver))
 
         val shiftStateObserver = ShiftStateObserver()
-        model.shiftModeState.observe(this, Observer(shiftStateObserver))
+        model.key59PressedLiveData.observe(this, Observer(shiftStateObserver))
 
         val winStateObserver = WinStateObserver()
-        model.winModeState.observe(this, Observer(winStateObserver))
+        model.key117PressedLiveData.observe(this, Observer(winStateObserver))
 
         val typeObserver = KeyboardTypeObserver()
-        model.keyCombineMode.observe(this, Observer(typeObserver))
+        model.keyCombineModeLiveData.observe(this, Observer(typeObserver))
     }
 
     private fun clearModifierStates() {
@@ -220,10 +220,20 @@ class InputView(context: Context, attrs: AttributeSet?) : RelativeLayout(context
         observeViewModel(viewModel)
     }
 
-    fun isAltPressed() = altPressed
-    fun isCtrlPressed() = ctrlPressed
-    fun isShiftPressed() = shiftPressed
-    fun isWinPressed() = winPressed
+    val isAltPressed get() = altPressed
+    val isCtrlPressed get() = ctrlPressed
+    val isShiftPressed get() = shiftPressed
+    val isWinPressed get() = winPressed
+
+    /** A tap on the remote screen while typing: the typing field keeps the input focus. */
+    fun onCanvasClicked() {
+        textWatcher?.requestFocus()
+    }
+
+    /** The soft keyboard has opened: typing starts with no modifier held. */
+    fun onKeyboardShown() {
+        clearModifierStates()
+    }
 
     // the first callback argument is 1 for key down and 0 for key up
     fun sendShiftedKey(code: Int) {
@@ -313,7 +323,7 @@ class InputView(context: Context, attrs: AttributeSet?) : RelativeLayout(context
             textWatcher!!.layoutParams = editLayoutParams
             sendButton.visibility = View.VISIBLE
             buttonLayout.setBackgroundResource(R.drawable.bg_typing_on)
-            findViewById<View>(R.id.editline).visibility = View.VISIBLE
+            findViewById<View>(R.id.editline)!!.visibility = View.VISIBLE
         } else {
             editLayout.setBackgroundDrawable(null)
             val editLayoutParams = textWatcher!!.layoutParams
@@ -322,7 +332,7 @@ class InputView(context: Context, attrs: AttributeSet?) : RelativeLayout(context
             editLayoutParams.width = 1
             editLayoutParams.height = 1
             textWatcher!!.layoutParams = editLayoutParams
-            findViewById<View>(R.id.editline).visibility = View.GONE
+            findViewById<View>(R.id.editline)!!.visibility = View.GONE
             sendButton.visibility = View.GONE
             buttonLayout.setBackgroundDrawable(null)
         }
@@ -333,7 +343,7 @@ class InputView(context: Context, attrs: AttributeSet?) : RelativeLayout(context
         // A Back release while the view is visible returns the mode to None. keyCombineViewModel
         // must already be set, or this throws.
         if(event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && visibility == VISIBLE)
-            keyCombineViewModel!!.changeKeyCombineMode(KeyCombineMode.None)
+            keyCombineViewModel!!.setKeyCombineMode(KeyCombineMode.None)
         return super.dispatchKeyEvent(event)
     }
 
@@ -342,7 +352,7 @@ class InputView(context: Context, attrs: AttributeSet?) : RelativeLayout(context
         // Also checked before the IME, so Back still ends the mode while the soft keyboard is
         // showing and would otherwise consume it.
         if(event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && visibility == VISIBLE)
-            keyCombineViewModel!!.changeKeyCombineMode(KeyCombineMode.None)
+            keyCombineViewModel!!.setKeyCombineMode(KeyCombineMode.None)
         return super.dispatchKeyEventPreIme(event)
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.core.AgentHelper
 import app.core.AppSession
 import app.core.Base64Encoder
 import app.core.KeyCombineMode
@@ -54,6 +55,9 @@ class KeyCombineViewModel @Inject constructor(
     // Actions
     // =========================================================================
 
+    /** The agent is a Mac: Win and Alt keys are Command and Option. */
+    fun isMacMode() = AgentHelper.isMac
+
     fun isSupported(): Boolean {
         return remoteManager.isFeatureSupported
     }
@@ -100,7 +104,7 @@ class KeyCombineViewModel @Inject constructor(
      */
     fun sendCtrlAltDel() {
         viewModelScope.launch {
-            remoteManager.startAudioCapture()
+            remoteManager.protocolRepository.requestCtrlAltDel()
         }
     }
 

@@ -9,7 +9,7 @@ import app.core.AgentHelper
 import app.core.AppLogger
 import app.core.AppSession
 import app.core.AppState
-import app.core.KeyCodeMapper
+import app.core.KeyCodeMapper.INSTANCE as KeyCodeMapper
 import app.core.RemoteConnector
 import raltetix.androidViewer.cn.R
 

@@ -99,7 +99,7 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
 
         // The 4dp gap is counted once per row, so a key's row and every row below it each take
         // keyHeight plus the gap.
-        val keyHeightWithMargin = keyHeight + TabletUtil.dpToPx(this, 4f)
+        val keyHeightWithMargin = keyHeight + TabletUtil.dpToPx(context, 4f)
         return canvasHeight - keyHeightWithMargin * multiplier
     }
 
@@ -107,8 +107,8 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
      * The down is sent before the up. With no view model, neither is sent.
      */
     private fun sendKeyPress(keyCode: Int) {
-        keyCombineViewModel?.sendKey(keyCode, true)
-        keyCombineViewModel?.sendKey(keyCode, false)
+        keyCombineViewModel?.sendKeyEvent(keyCode, true)
+        keyCombineViewModel?.sendKeyEvent(keyCode, false)
     }
 
     /** keys 배열의 모든 id에 터치 리스너 등록 */
@@ -123,7 +123,7 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
             R.id.key_enter
         )
         for (key in keys) {
-            findViewById<View>(key).setOnTouchListener { view, motionEvent -> onKeyTouch(this, key, view, motionEvent) }
+            findViewById<View>(key)!!.setOnTouchListener { view, motionEvent -> onKeyTouch(this, key, view, motionEvent) }
         }
     }
 
@@ -171,7 +171,7 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                 // Tab sends its down here and its up on ACTION_UP. Other keys send nothing until
                 // release. This keeps Tab held for as long as the finger stays down.
                 R.id.key_tab -> {
-                    layout.keyCombineViewModel?.sendKey(61, true)
+                    layout.keyCombineViewModel?.sendKeyEvent(61, true)
                     imgTyping.setBackgroundResource(R.drawable.img_keyboard_tab_white)
                 }
                 R.id.key_left -> imgTyping.setBackgroundResource(R.drawable.img_keyboard_left_white)
@@ -203,8 +203,8 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
             }
 
             val layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-            layoutParams.t = 0
-            layoutParams.i = 0
+            layoutParams.topToTop = 0
+            layoutParams.leftToLeft = 0
             layoutParams.leftMargin = marginLeft
             layoutParams.topMargin = marginTop
             layout.typingLayout?.layoutParams = layoutParams
@@ -220,10 +220,10 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                     // here. In Mac mode, Esc with both pressed sends the shortcut instead of
                     // Escape.
                     val isMac = layout.keyCombineViewModel?.isMacMode() ?: false
-                    val ctrl = layout.keyCombineViewModel?.ctrlPressed()?.value!!
-                    val meta = layout.keyCombineViewModel?.metaPressed()?.value!!
+                    val ctrl = layout.keyCombineViewModel?.key113PressedLiveData?.value!!
+                    val meta = layout.keyCombineViewModel?.key117PressedLiveData?.value!!
                     if (isMac && ctrl && meta) {
-                        layout.keyCombineViewModel?.sendShortcut()
+                        layout.keyCombineViewModel?.sendCtrlAltDel()
                         return true
                     }
                     KeyEvent.KEYCODE_ESCAPE
@@ -242,7 +242,7 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                 R.id.key_f12 -> KeyEvent.KEYCODE_F12
                 // Only the up half is sent, to pair with the down sent on ACTION_DOWN.
                 R.id.key_tab -> {
-                    layout.keyCombineViewModel?.sendKey(61, false)
+                    layout.keyCombineViewModel?.sendKeyEvent(61, false)
                     return true
                 }
                 R.id.key_shift -> KeyEvent.KEYCODE_SHIFT_LEFT
@@ -258,10 +258,10 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                 R.id.key_del -> {
                     // ctrlPressed() and altPressed() must hold non-null values. Del with both
                     // pressed sends the shortcut instead of a Del key.
-                    val ctrl = layout.keyCombineViewModel?.ctrlPressed()?.value!!
-                    val alt = layout.keyCombineViewModel?.altPressed()?.value!!
+                    val ctrl = layout.keyCombineViewModel?.key113PressedLiveData?.value!!
+                    val alt = layout.keyCombineViewModel?.key57PressedLiveData?.value!!
                     if (ctrl && alt) {
-                        layout.keyCombineViewModel?.sendShortcut()
+                        layout.keyCombineViewModel?.sendCtrlAltDel()
                         return true
                     }
                     KeyEvent.KEYCODE_DEL
