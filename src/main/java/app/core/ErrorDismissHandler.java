@@ -3,28 +3,32 @@ package app.core;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import androidx.annotation.NonNull;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Chooses the dismiss behaviour for an error dialog based on the exception type.
  */
 public final class ErrorDismissHandler implements DismissListenerProvider
 {
-    @NotNullRef
+    @NonNull
     private final Context context;
 
-    @NotNullRef
+    @NonNull
     private final RsException rsException;
 
-    public ErrorDismissHandler(@NotNullRef Context context, @NotNullRef RsException rsException)
+    public ErrorDismissHandler(@NonNull Context context, @NonNull RsException rsException)
     {
-        NullChecks.checkParameter(context, "context");
-        NullChecks.checkParameter(rsException, "rsException");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(rsException, "rsException");
 
         this.context = context;
         this.rsException = rsException;
     }
 
     @Override
-    @NotNullRef
+    @NonNull
     public DialogInterface.OnDismissListener getOnDismissListener()
     {
         // Only response errors react to dismissal, keyed on their error code. Other exceptions get

@@ -23,10 +23,13 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.AgentHelper;
 import app.core.AnalyticsTracker;
 import app.core.ProgressDialogFactory;
 import app.core.SettingsStore;
@@ -202,6 +205,25 @@ public class RVCommonActivity extends AppCompatActivity {
         findViewById(R.id.main_layout).setBackgroundResource(color);
     }
 
+    /** Binding variant of {@link #setContentView(int, int)}: returns the content's binding. */
+    public <T extends ViewDataBinding> T setContentViewBinding(int layout, int frameLayout) {
+        setContentView(frameLayout);
+        return DataBindingUtil.inflate(getLayoutInflater(), layout, (ViewGroup) findViewById(R.id.contents_linearlayout), true);
+    }
+
+    /**
+     * Lays the index bubble (index_postion_layout with index_positon_text, hidden until the screen
+     * shows it) over the window, for screens that show the position of a scrolled index.
+     */
+    public void setIndexOnScrollView(boolean enable) {
+        View index = findViewById(R.id.index_postion_layout);
+        if (enable && index == null) {
+            getLayoutInflater().inflate(R.layout.layout_index_position, (ViewGroup) findViewById(android.R.id.content), true);
+        } else if (!enable && index != null) {
+            ((ViewGroup) index.getParent()).removeView(index);
+        }
+    }
+
     public ScrollView getCommonScrollView() {
         return findViewById(R.id.layout_scrollview);
     }
@@ -303,6 +325,11 @@ public class RVCommonActivity extends AppCompatActivity {
 
     private void setDismissAction(final Function0<?> onDismiss) {
         dialog.setOnDismissListener(d -> onDismiss.invoke());
+    }
+
+    /** Shows the last error AgentHelper recorded, from any thread. */
+    public void showErrorDialogHandler() {
+        runOnUiThread(() -> showAlertDialog(null, AgentHelper.getErrorMessage(this), 0, R.string.common_ok, 0));
     }
 
     public void hideAlertDialog() {
