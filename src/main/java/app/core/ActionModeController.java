@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.RestrictTo;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -84,7 +85,7 @@ public abstract class ActionModeController {
     /**
      * 默认返回<em>true</em>。
      */
-    @LibraryGroup(LibraryGroup.Scope.LIBRARY_GROUP_PREFIX)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public boolean isFinishable() {
         return true;
     }

@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 final class AlwaysFalseRunnablePredicate extends Lambda<Boolean> implements Function1<Runnable, Boolean> {
    /**
     * One shared instance; super(1) declares an arity of one.

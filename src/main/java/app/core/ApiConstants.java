@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+
 /**
  * All values are compile-time constant strings, so callers inline them, and changing one means
  * recompiling its callers. Each key's value is the exact text any reader of that entry must match.

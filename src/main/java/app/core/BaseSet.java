@@ -1,9 +1,10 @@
 package app.core;
 
+import kotlin.SinceKotlin;
 import java.util.AbstractSet;
 import java.util.Set;
 
-@SinceVersion(
+@SinceKotlin(
    version = "1.1"
 )
 public abstract class BaseSet<E> extends AbstractSet<E> implements Set<E>, PricingContract {

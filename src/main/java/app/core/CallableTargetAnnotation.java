@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.MustBeDocumented;
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -13,8 +16,8 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.SOURCE)
 @Target({ElementType.TYPE,  ElementType.METHOD, ElementType.CONSTRUCTOR})
-@KotlinRetention(KotlinRetentionPolicy.SOURCE)
-@KotlinDocumented
-@KotlinTarget(allowedTargets = {KotlinTargetKind.FUNCTION, KotlinTargetKind.CONSTRUCTOR, KotlinTargetKind.PROPERTY_GETTER, KotlinTargetKind.PROPERTY_SETTER, KotlinTargetKind.CLASS})
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@MustBeDocumented
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.FUNCTION, AnnotationTarget.CONSTRUCTOR, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER, AnnotationTarget.CLASS})
 public @interface CallableTargetAnnotation {
 }

@@ -1,5 +1,14 @@
 package app.core;
 
+import kotlin.collections.CharIterator;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.ranges.CharProgressionIterator;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 public class CharProgression implements Iterable<Character>, KMappedMarker {
     @NotNull
     public static final Companion Companion = new Companion(null);
@@ -19,7 +28,7 @@ public class CharProgression implements Iterable<Character>, KMappedMarker {
         }
         this.first = start;
         // last is computed from start, endInclusive and step, so it can differ from endInclusive.
-        this.last = (char) ProgressionUtils.getProgressionLastElement(start, endInclusive, step);
+        this.last = (char) ProgressionUtilKt.getProgressionLastElement(start, endInclusive, step);
         this.step = step;
     }
 

@@ -1,24 +1,26 @@
 package app.core;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
 /**
  * Interface for CheckMark tint support.
  */
-@LibraryGroup(LibraryGroup.Scope.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public interface CheckMarkTintSupport {
 
     /**
      * The annotations allow a null tint or mode, and the getters may return null.
      */
-    void setSupportCheckMarkTintList(@Nullable2 ColorStateList tint);
+    void setSupportCheckMarkTintList(@Nullable ColorStateList tint);
 
-    @Nullable2
+    @Nullable
     ColorStateList getSupportCheckMarkTintList();
 
-    void setSupportCheckMarkTintMode(@Nullable2 PorterDuff.Mode tintMode);
+    void setSupportCheckMarkTintMode(@Nullable PorterDuff.Mode tintMode);
 
-    @Nullable2
+    @Nullable
     PorterDuff.Mode getSupportCheckMarkTintMode();
 }

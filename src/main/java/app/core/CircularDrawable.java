@@ -1,5 +1,8 @@
 package app.core;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Path;
@@ -7,18 +10,18 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 public final class CircularDrawable extends Drawable {
-    @NeverNull
+    @NotNull
     private final Drawable drawable;
     private final float diameter;
-    @NeverNull
+    @NotNull
     private final Path clipPath;
 
     /**
      * Until bounds are set, the clip circle is centered on the origin.
      */
-    public CircularDrawable(@NeverNull Drawable drawable, float diameter) {
+    public CircularDrawable(@NotNull Drawable drawable, float diameter) {
         super();
-        NullChecks.checkParam(drawable, "drawable");
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
         this.drawable = drawable;
         this.diameter = diameter;
 
@@ -28,8 +31,8 @@ public final class CircularDrawable extends Drawable {
         this.clipPath = p;
     }
 
-    public void draw(@NeverNull Canvas canvas) {
-        NullChecks.checkParam(canvas, "canvas");
+    public void draw(@NotNull Canvas canvas) {
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         canvas.clipPath(this.clipPath);
         this.drawable.draw(canvas);
     }
@@ -38,8 +41,8 @@ public final class CircularDrawable extends Drawable {
         return this.drawable.getOpacity();
     }
 
-    protected void onBoundsChange(@NeverNull Rect bounds) {
-        NullChecks.checkParam(bounds, "bounds");
+    protected void onBoundsChange(@NotNull Rect bounds) {
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
         super.onBoundsChange(bounds);
         this.drawable.setBounds(bounds);
         // rebuild the circle so repeated bounds changes do not add up offsets
@@ -53,7 +56,7 @@ public final class CircularDrawable extends Drawable {
         this.drawable.setAlpha(alpha);
     }
 
-    public void setColorFilter(@MaybeNull ColorFilter colorFilter) {
+    public void setColorFilter(@Nullable ColorFilter colorFilter) {
         this.drawable.setColorFilter(colorFilter);
     }
 }

@@ -1,10 +1,14 @@
 package app.core;
 
+import androidx.annotation.Nullable;
+import kotlin.PublishedApi;
+import kotlin.SinceKotlin;
+
 /**
  * Unchecked; each constructor passes its arguments straight to RuntimeException.
  */
-@SinceVersion(version = "1.4")
-@ApiMarker
+@SinceKotlin(version = "1.4")
+@PublishedApi
 public final class ClientStateException extends RuntimeException {
     public ClientStateException() {
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -10,7 +12,7 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.CONSTRUCTOR})
-@KotlinRetention(KotlinRetentionType.BINARY)
-@KotlinTarget(allowedTargets = KotlinTargetType.CONSTRUCTOR)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.CONSTRUCTOR)
 public @interface ConstructorAnnotation {
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.content.Context;
 
 /**
@@ -13,14 +16,14 @@ public interface ContextAvailability {
      *
      * @param listener The listener to register.
      */
-    void addOnContextAvailableListener(@NonNull ContextAvailableListener listener);
+    void addOnContextAvailableListener(@NonNull OnContextAvailableListener listener);
 
     /**
      * Removes a previously registered listener.
      *
      * @param listener The listener to remove.
      */
-    void removeOnContextAvailableListener(@NonNull ContextAvailableListener listener);
+    void removeOnContextAvailableListener(@NonNull OnContextAvailableListener listener);
 
     /**
      * Returns the context if it is available, or null otherwise.

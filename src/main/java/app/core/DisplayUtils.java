@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.NonNull;
 import android.content.res.Resources;
 
 public final class DisplayUtils {
@@ -10,7 +11,7 @@ public final class DisplayUtils {
     /**
      * Reads densityDpi from the current configuration, e.g. 160 on an mdpi screen.
      */
-    public static int getDensityDpi(@NonNullable Resources resources) {
+    public static int getDensityDpi(@NonNull Resources resources) {
         return resources.getConfiguration().densityDpi;
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.ExperimentalStdlibApi;
 import java.util.List;
 import kotlin.SinceKotlin;
 import kotlin.jvm.internal.markers.KMappedMarker;
@@ -8,6 +9,6 @@ import kotlin.jvm.internal.markers.KMappedMarker;
  * Adds no members; elements are limited to constants of one enum type E.
  */
 @SinceKotlin(version = "1.8")
-@ExperimentalApi
+@ExperimentalStdlibApi
 public interface EnumList<E extends Enum<E>> extends List<E>, KMappedMarker {
 }

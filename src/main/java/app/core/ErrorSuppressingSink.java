@@ -1,5 +1,8 @@
 package app.core;
 
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 import java.io.IOException;
 
 /** A sink that never throws IOExceptions, even if the underlying sink does. */

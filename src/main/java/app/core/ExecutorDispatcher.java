@@ -1,5 +1,14 @@
 package app.core;
 
+import kotlin.ExperimentalStdlibApi;
+import kotlin.coroutines.CoroutineContext;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.coroutines.AbstractCoroutineContextKey;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineDispatcher;
 import java.io.Closeable;
 import java.util.concurrent.Executor;
 
@@ -36,7 +45,7 @@ public abstract class ExecutorDispatcher extends CoroutineDispatcher implements 
       }
    }
 
-   @WasExperimental
+   @ExperimentalStdlibApi
    public static final class Key extends AbstractCoroutineContextKey<CoroutineDispatcher, ExecutorDispatcher> {
 
       private Key() {

@@ -1,11 +1,13 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import kotlin.SinceKotlin;
 import java.util.Iterator;
 
 /**
  * Pairs iteration over elements with a per-element key lookup.
  */
-@SinceVersion(version = "1.1")
+@SinceKotlin(version = "1.1")
 public interface KeyedIterable<T, K> {
 
     @NonNull

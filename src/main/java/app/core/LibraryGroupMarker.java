@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.RestrictTo;
+
 /**
  * Restricted by the RestrictTo lint check to code sharing the library group prefix.
  */

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Lifecycle;
 
 public final class LifecycleUtils {
@@ -7,7 +9,7 @@ public final class LifecycleUtils {
     * Passes straight through; a null owner throws NullPointerException.
     */
    @NonNull
-   public static Lifecycle getLifecycle(LifecycleHolder owner) {
+   public static Lifecycle getLifecycle(LifecycleOwner owner) {
       return owner.getLifecycle();
    }
 }

@@ -1,15 +1,17 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.Nullable;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 public final class ListEntry {
     private int sortOrder;
-    @MaybeNull
+    @Nullable
     private Drawable icon;
-    @MaybeNull
+    @Nullable
     private Bitmap image;
-    @MaybeNull
+    @Nullable
     private String label;
     private boolean selected;
     private boolean enabled;
@@ -25,17 +27,17 @@ public final class ListEntry {
         return sortOrder;
     }
 
-    @MaybeNull
+    @Nullable
     public final Drawable getIcon() {
         return icon;
     }
 
-    @MaybeNull
+    @Nullable
     public final Bitmap getImage() {
         return image;
     }
 
-    @MaybeNull
+    @Nullable
     public final String getLabel() {
         return label;
     }
@@ -60,7 +62,7 @@ public final class ListEntry {
         this.sortOrder = sortOrder;
     }
 
-    public final void setIcon(@MaybeNull Drawable value) {
+    public final void setIcon(@Nullable Drawable value) {
         this.icon = value;
     }
 
@@ -76,11 +78,11 @@ public final class ListEntry {
         this.visible = value;
     }
 
-    public final void setImage(@MaybeNull Bitmap value) {
+    public final void setImage(@Nullable Bitmap value) {
         this.image = value;
     }
 
-    public final void setLabel(@MaybeNull String value) {
+    public final void setLabel(@Nullable String value) {
         this.label = value;
     }
 
@@ -91,7 +93,7 @@ public final class ListEntry {
     /**
      * No flags are set here, so selected, enabled, visible and expanded all start false.
      */
-    public ListEntry(int sortOrder, @MaybeNull String label, @MaybeNull Drawable icon) {
+    public ListEntry(int sortOrder, @Nullable String label, @Nullable Drawable icon) {
         this.sortOrder = sortOrder;
         this.label = label;
         this.icon = icon;
@@ -101,7 +103,7 @@ public final class ListEntry {
      * Bit 1 replaces sortOrder with -1, bit 2 replaces the label with null and bit 4 replaces the
      * icon with null. Example: mask 5 keeps the label, sets sortOrder to -1 and drops the icon.
      */
-    public ListEntry(int sortOrder, String label, Drawable icon, int defaultsMask, DefaultArgsMarker defaultsMarker) {
+    public ListEntry(int sortOrder, String label, Drawable icon, int defaultsMask, DefaultConstructorMarker defaultsMarker) {
         this((defaultsMask & 1) != 0 ? -1 : sortOrder, (defaultsMask & 2) != 0 ? null : label, (defaultsMask & 4) != 0 ? null : icon);
     }
 }

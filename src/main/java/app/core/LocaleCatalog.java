@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.util.Locale;
 
 interface LocaleCatalog {

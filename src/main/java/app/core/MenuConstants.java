@@ -1,8 +1,9 @@
 package app.core;
 
+import androidx.annotation.RestrictTo;
 import android.view.Menu;
 
-@LibraryGroup(LibraryGroup.LibraryGroupPrefix.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public interface MenuConstants extends Menu {
 
   /** Mask for the lower 16 bits. */

@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NalUnitParser {
 
     @NonNull
@@ -13,7 +17,7 @@ public final class NalUnitParser {
     private static final int SPS_NAL_TYPE = 7;
 
     public NalUnitParser(@NonNull byte[] frame) {
-        NullChecks.checkParameter(frame, "frame");
+        Intrinsics.checkNotNullParameter(frame, "frame");
         this.frame = frame;
     }
 
@@ -53,7 +57,7 @@ public final class NalUnitParser {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker defaults) {
+        public Companion(DefaultConstructorMarker defaults) {
             this();
         }
     }

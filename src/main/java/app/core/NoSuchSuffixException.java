@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.annotation.Nullable;
 import java.util.NoSuchElementException;
 
 public final class NoSuchSuffixException extends NoSuchElementException {

@@ -1,12 +1,15 @@
 package app.core;
 
+import androidx.annotation.Nullable;
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.markers.KMutableMap;
 import java.util.AbstractMap;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 
-@SinceVersion(version = "1.1")
-public abstract class ObjectMapBase<K, V> extends AbstractMap<K, V> implements Map<K, V>, MapMarker {
+@SinceKotlin(version = "1.1")
+public abstract class ObjectMapBase<K, V> extends AbstractMap<K, V> implements Map<K, V>, KMutableMap {
 
     protected ObjectMapBase() {
     }

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.InlineMarker;
+import org.jetbrains.annotations.NotNull;
 import android.graphics.Canvas;
 import android.graphics.Picture;
 

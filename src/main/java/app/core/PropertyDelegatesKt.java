@@ -1,5 +1,14 @@
 package app.core;
 
+import kotlin.SinceKotlin;
+import kotlin.internal.InlineOnly;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KMutableProperty0;
+import kotlin.reflect.KMutableProperty1;
+import kotlin.reflect.KProperty;
+import kotlin.reflect.KProperty0;
+import kotlin.reflect.KProperty1;
+
 public final class PropertyDelegatesKt {
     /**
      * Read through a bound reference. thisRef is ignored because the reference already carries its

@@ -1,5 +1,12 @@
 package app.core;
 
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class SingleEventLiveData<T> extends MutableLiveData<T> {
@@ -28,7 +35,7 @@ public final class SingleEventLiveData<T> extends MutableLiveData<T> {
 
     @Override
     @MainThread
-    public void setValue(@Nullable @Nullable2 T value) {
+    public void setValue(@Nullable @androidx.annotation.Nullable T value) {
         // Set the flag before super.setValue, because that call dispatches to observers straight
         // away.
         pending.set(true);

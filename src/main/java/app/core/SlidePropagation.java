@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.core.view.ViewCompat;
+import androidx.transition.VisibilityPropagation;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.transition.Transition;
 import androidx.transition.TransitionValues;
 
-public class SlidePropagation extends TransitionPropagation {
+public class SlidePropagation extends VisibilityPropagation {
     private float propagationSpeed = 3.0f;
     private int slideEdge = 80;
 

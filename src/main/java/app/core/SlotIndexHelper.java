@@ -1,12 +1,14 @@
 package app.core;
 
+import androidx.annotation.DoNotInline;
+import androidx.annotation.RequiresApi;
 import android.os.Build;
 import android.telephony.SubscriptionManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-@MinApi(Build.VERSION_CODES.LOLLIPOP_MR1)
+@RequiresApi(Build.VERSION_CODES.LOLLIPOP_MR1)
 public class SlotIndexHelper {
 
     private static Method slotIndexMethod = null;
@@ -43,9 +45,9 @@ public class SlotIndexHelper {
         return SubscriptionManager.INVALID_SIM_SLOT_INDEX;
     }
 
-    @MinApi(Build.VERSION_CODES.Q)
+    @RequiresApi(Build.VERSION_CODES.Q)
     private static class Api29Helper {
-        @NotInlined
+        @DoNotInline
         static int getSlotIndex(int slotID) {
             return SubscriptionManager.getSlotIndex(slotID);
         }

@@ -1,5 +1,11 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import kotlin.SinceKotlin;
+import kotlin.internal.HidesMembers;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.internal.InlineOnly;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -1,11 +1,16 @@
 package app.core;
 
+import kotlin.OptIn;
+import kotlin.SinceKotlin;
+import kotlin.WasExperimental;
+import kotlin.internal.InlineOnly;
+
 public final class UnsignedShortUtils {
    @InlineOnly
-   @SinceVersion(
+   @SinceKotlin(
       version = "1.5"
    )
-   @UseExperimentalMarker(
+   @OptIn(
       markerClass = {WasExperimental.class}
    )
    private static final char shortToChar(short value) {

@@ -1,8 +1,11 @@
 package app.core;
 
+import androidx.annotation.Nullable;
+import kotlin.jvm.JvmField;
+
 final class ValueHolder {
   @Nullable
-  @Tracked
+  @JvmField
   public final Object value;
 
   /**
