@@ -1,15 +1,18 @@
 package app.core;
 
+import kotlinx.coroutines.NotCompleted;
+import org.jetbrains.annotations.NotNull;
+
 /**
- * Active {@link Attachable} state.
+ * Active {@link NotCompleted} state.
  *
  */
-final class ActiveState implements Attachable {
+final class ActiveState implements NotCompleted {
 
   /**
    * The constructor is private, so this is the only instance and identity comparison is enough.
    */
-  @NotNullable
+  @NotNull
   public static final ActiveState INSTANCE = new ActiveState();
 
   private ActiveState() {
@@ -20,7 +23,7 @@ final class ActiveState implements Attachable {
    *
    * @return A {@link String} representation of the class.
    */
-  @NotNullable
+  @NotNull
   @Override
   public String toString() {
     return "Active";
