@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -36,6 +37,14 @@ public final class AgentHelper {
     }
 
     /** The last error's text, or the generic text for its code. */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     public static String getErrorMessage(Context context) {
         if (errorMessage != null && !errorMessage.isEmpty()) {
             return errorMessage;

@@ -29,6 +29,11 @@ public class AppEnvironment {
     public String proxyUserId = "";
     public String proxyUserPass = "";
 
+    /** Basic-auth account the SSO web pages answer a server's HTTP auth request with. */
+    public boolean httpAuthEnabled;
+    public String httpAuthId = "";
+    public String httpAuthPassword = "";
+
     private AppEnvironment(Context context) {
         this.context = context.getApplicationContext();
         prefs = this.context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
@@ -53,6 +58,11 @@ public class AppEnvironment {
 
     public static AppEnvironment get() {
         return instance;
+    }
+
+    /** The server address in use without a trailing "/", for building page URLs. */
+    public String getServerUrl() {
+        return serverHost.endsWith("/") ? serverHost.substring(0, serverHost.length() - 1) : serverHost;
     }
 
     public void load() {

@@ -43,6 +43,10 @@ public class RsException extends Exception {
         return errorCode;
     }
 
+    public String getErrorDetail() {
+        return detail;
+    }
+
     public Throwable getThrowable() {
         return getCause();
     }

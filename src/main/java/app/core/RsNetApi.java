@@ -41,6 +41,9 @@ public final class RsNetApi {
     @NonNull private static final RemoteApi remoteApi = new RemoteApi();
     @NonNull private static final CloudApi cloudApi = new CloudApi();
 
+    /** Set by the SSO (d ACCOUNT / SAML2) login, whose web id stands in for the password. */
+    private boolean ssoMode;
+
     /**
      * Holds the last value given to setUrlInfo; getUrlInfo reads from the selected api, not from
      * this field.
@@ -76,6 +79,10 @@ public final class RsNetApi {
     @NonNull
     public final String getLocalAddress(@Nullable String agentId) {
         return localApi.getLocalAddress(agentId);
+    }
+
+    public final void setSsoMode(boolean ssoMode) {
+        this.ssoMode = ssoMode;
     }
 
     public final void setUserInfo(@Nullable String userKey, @Nullable String accessId) {

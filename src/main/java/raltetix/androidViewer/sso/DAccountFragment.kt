@@ -62,7 +62,7 @@ class DAccountFragment : Hilt_DAccountFragment<FragmentDAccountBinding, SsoLogin
                 // Header back button
                 activity.setLeftButtonBackground(R.drawable.button_headerback)
                 activity.findViewById<ImageButton>(R.id.left_button)
-                    .setOnClickListener { activity.onBackPressed() }
+                    ?.setOnClickListener { activity.onBackPressed() }
 
                 // Screen tracking
                 AnalyticsTracker.trackScreen(activity, "sc_d_account_login")
@@ -134,7 +134,7 @@ class DAccountFragment : Hilt_DAccountFragment<FragmentDAccountBinding, SsoLogin
                     AppEnvironment.getInstance().also {
                         // Credentials are supplied only when the environment enables HTTP auth.
                         if (it.httpAuthEnabled) {
-                            handler.proceed(it.httpAuthUser, it.httpAuthPassword)
+                            handler.proceed(it.httpAuthId, it.httpAuthPassword)
                         }
                     }
                 }

@@ -65,7 +65,7 @@ class Saml2Fragment : Hilt_Saml2Fragment<FragmentSaml2Binding, SsoLoginViewModel
                 override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler, host: String?, realm: String?) {
                     DebugLog.info("onReceivedHttpAuthRequest")
                     val appEnvironment = AppEnvironment.getInstance()
-                    if (appEnvironment.isHttpAuthEnabled) {
+                    if (appEnvironment.httpAuthEnabled) {
                         handler.proceed(appEnvironment.httpAuthId, appEnvironment.httpAuthPassword)
                     }
                 }
@@ -96,7 +96,7 @@ class Saml2Fragment : Hilt_Saml2Fragment<FragmentSaml2Binding, SsoLoginViewModel
         parentActivity?.run {
             setTitle(getString(R.string.btn_sso_login), true, false)
             setLeftButtonBackground(R.drawable.button_headerback)
-            findViewById<ImageButton>(R.id.left_button).setOnClickListener { this.onBackPressed() }
+            findViewById<ImageButton>(R.id.left_button)?.setOnClickListener { this.onBackPressed() }
             AnalyticsTracker.trackScreen(parentActivity, "sc_email_twofactor")
         }
 

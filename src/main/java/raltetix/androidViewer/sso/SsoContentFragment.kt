@@ -28,19 +28,19 @@ class SsoContentFragment : Hilt_SsoContentFragment<FragmentSsoContentBinding, Ss
         (requireActivity() as? SsoLoginActivity)?.run {
             setTitle(getString(R.string.btn_sso_login), true, false)
             setLeftButtonBackground(R.drawable.button_headerback)
-            findViewById<ImageButton>(R.id.left_button).setOnClickListener { viewModel.back() }
+            findViewById<ImageButton>(R.id.left_button)?.setOnClickListener { viewModel.back() }
         }
         val root = viewBinding.root
-        root.findViewById<EditText>(R.id.ed_ssoContent_email).apply {
+        root.findViewById<EditText>(R.id.ed_ssoContent_email)?.apply {
             setText(viewModel.saml2InputEmailLiveData.value)
             doAfterTextChanged { viewModel.saml2InputEmailLiveData.value = it?.toString() ?: "" }
         }
-        root.findViewById<CheckBox>(R.id.ch_ssoContent_saveEmail).apply {
+        root.findViewById<CheckBox>(R.id.ch_ssoContent_saveEmail)?.apply {
             isChecked = viewModel.saml2InputSaveEmailLiveData.value ?: false
             setOnCheckedChangeListener { _, checked -> viewModel.saml2InputSaveEmailLiveData.value = checked }
         }
-        root.findViewById<android.view.View>(R.id.btn_ssoContent_saml2).setOnClickListener { viewModel.checkSavedLogoutUrl() }
-        root.findViewById<android.view.View>(R.id.btn_ssoContent_dAccount).setOnClickListener { viewModel.routeDAccount() }
+        root.findViewById<android.view.View>(R.id.btn_ssoContent_saml2)?.setOnClickListener { viewModel.checkSavedLogoutUrl() }
+        root.findViewById<android.view.View>(R.id.btn_ssoContent_dAccount)?.setOnClickListener { viewModel.routeDAccount() }
 
         viewLifecycleOwner.lifecycle.addObserver(viewModel)
         viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->

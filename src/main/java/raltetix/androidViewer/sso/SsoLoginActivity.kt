@@ -58,7 +58,7 @@ class SsoLoginActivity : Hilt_SsoLoginActivity() {
             is SsoLoginViewState.Route -> {
                 hideProgressHandler()
                 // As on the login screen: Idle opens the agent list, Failure the app-login OTP.
-                if (state.type == LoginState.FailureState) {
+                if (state.type == LoginState.FailureState.INSTANCE) {
                     startActivity(Intent(this, GoogleOTPActivity::class.java).putExtra("extra_applogin", true))
                 } else {
                     openAgentList()

@@ -13,7 +13,7 @@ import app.core.LogTags
 import app.core.NetworkChecker
 import app.core.RequestType
 import app.core.RsException
-import app.core.RsNetApi
+import app.core.RsNetApi.INSTANCE as RsNetApi
 import app.core.SettingsStore
 import app.core.WebCrypto
 import com.raltetix.data.response.BaseResponse
@@ -25,6 +25,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import raltetix.androidViewer.login.LoginState
 
 @HiltViewModel
@@ -53,7 +54,7 @@ class SsoLoginViewModel @Inject constructor(@ApplicationContext private val cont
         RsNetApi.setSsoMode(true)
 
         val needExpireCheck =
-            RsNetApi.fetchAppInfo(
+            suspendCoroutineUninterceptedOrReturn<Boolean> { cont -> RsNetApi.requestAgentLoginAuto(
                 webId,
                 "",
                 "3",
@@ -62,12 +63,13 @@ class SsoLoginViewModel @Inject constructor(@ApplicationContext private val cont
                 AgentHelper.getVersionName(context),
                 DeviceIdProvider.getDeviceId(),
                 "Y",
-            )
+                true, cont,
+            ) }
 
         val appSession = AppSession.getInstance()
         val appProperty = appSession.appProperty
 
-        val expireCount = appProperty.expireCount()
+        val expireCount = appProperty.expireState
 
         // EXPIRED is posted whenever expireCount is zero or more, and the flow then continues.
         if (needExpireCheck) {
@@ -79,7 +81,7 @@ class SsoLoginViewModel @Inject constructor(@ApplicationContext private val cont
         if (needExpireCheck) {
             // A required update stops the flow here, so completedLogin never runs and the app is
             // not marked started.
-            if (appProperty.needUpdate()) {
+            if (appProperty.isUpdateRequired) {
                 viewStateChanged(SsoLoginViewState.ShowUpdateDialog)
                 return
             }
@@ -107,7 +109,7 @@ class SsoLoginViewModel @Inject constructor(@ApplicationContext private val cont
                 loginProcess(bizId, webId)
             } catch (e: RsException) {
                 AppLogger.logException(e)
-                LogTags.instance.report(e.errorCode.toString(), "MobileOAuth Login failed", e.errorDetail.toString())
+                LogTags.report(e.errorCode.toString(), "MobileOAuth Login failed", e.errorDetail.toString())
                 // Only error code 63805 is shown as the PROXY message; every other RsException is
                 // posted as Error. HideProgress follows in both cases.
                 if (e.errorCode == 63805) {
@@ -131,11 +133,11 @@ class SsoLoginViewModel @Inject constructor(@ApplicationContext private val cont
             val property = AppSession.getInstance().appProperty
             // With no appProperty, no Route is posted, yet the app is still marked started.
             if (property != null) {
-                AppConfig.update(property.settings())
+                AppConfig.update(property)
                 if (property.isRestricted()) {
-                    viewStateChanged(SsoLoginViewState.Route(LoginState.FailureState))
+                    viewStateChanged(SsoLoginViewState.Route(LoginState.FailureState.INSTANCE))
                 } else {
-                    viewStateChanged(SsoLoginViewState.Route(LoginState.IdleState))
+                    viewStateChanged(SsoLoginViewState.Route(LoginState.IdleState.INSTANCE))
                 }
             }
             setStartedApp(true)

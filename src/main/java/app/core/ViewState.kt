@@ -1,0 +1,4 @@
+package app.core
+
+/** Marker of the states a BaseViewModel posts to its screen. */
+interface ViewState
