@@ -28,6 +28,10 @@ public class AppEnvironment {
     public String proxyPort = "";
     public String proxyUserId = "";
     public String proxyUserPass = "";
+    /** Minutes a session may stay open in the background (About's timer; -1 always). */
+    public int backgroundModeTime;
+    /** Read by About (isFlagSet); nothing in this build sets it. */
+    public boolean flag;
 
     /** Basic-auth account the SSO web pages answer a server's HTTP auth request with. */
     public boolean httpAuthEnabled;
@@ -65,6 +69,11 @@ public class AppEnvironment {
         return serverHost.endsWith("/") ? serverHost.substring(0, serverHost.length() - 1) : serverHost;
     }
 
+    /** This device's MAC address with separator between the bytes. */
+    public String getDeviceID(String separator) {
+        return AgentHelper.getMacAddress(context).replace(":", separator);
+    }
+
     public void load() {
         try {
             productType = AuthType.ProductType2.valueOf(prefs.getString("productType", AuthType.ProductType2.STANDARD.name()));
@@ -80,6 +89,7 @@ public class AppEnvironment {
         proxyPort = prefs.getString("proxyPort", "");
         proxyUserId = prefs.getString("proxyUserId", "");
         proxyUserPass = prefs.getString("proxyUserPass", "");
+        backgroundModeTime = prefs.getInt("backgroundModeTime", 0);
         updateHost();
     }
 
@@ -95,6 +105,7 @@ public class AppEnvironment {
                 .putString("proxyPort", proxyPort)
                 .putString("proxyUserId", proxyUserId)
                 .putString("proxyUserPass", proxyUserPass)
+                .putInt("backgroundModeTime", backgroundModeTime)
                 .commit();
         updateHost();
     }

@@ -81,6 +81,7 @@ public final class AppLogger {
 
     public static void error(String msg) { print(Log.ERROR, TAG, msg); }
     public static void e(String msg) { error(msg); }
+    public static void error(Throwable t) { logException(t); }
     public static void e(String tag, String msg) { print(Log.ERROR, tag, msg); }
 
     public static void logException(Throwable t) { error(Log.getStackTraceString(t)); }

@@ -19,6 +19,17 @@ public class AppSession {
     public AppProperty appProperty = new AppProperty();
     public UserInfoVO userInfo = new UserInfoVO();
     public final Settings settings = new Settings();
+    public final Account account = new Account();
+
+    /** The signed-in account as About sees it. */
+    public class Account {
+        /** Licences the account holds. */
+        public int count;
+
+        public boolean isLoggedIn() {
+            return loggedIn;
+        }
+    }
 
     /** Session options from the login answer. */
     public class Settings {

@@ -59,6 +59,12 @@ public final class IntentFactory {
         }
     }
 
+    /** Some network (not necessarily the internet) is up. */
+    public static boolean isAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm != null && cm.getActiveNetworkInfo() != null;
+    }
+
     public static boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) AppSession.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

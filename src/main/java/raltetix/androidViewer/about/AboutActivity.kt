@@ -93,11 +93,11 @@ class AboutActivity : Hilt_AboutActivity() {
 
 	private fun observeMessages() {
 		aboutViewModel.eventValue.observe(this) {
-			if (it is  UiEvent.ToastEvent) {
-				showToast(it.messageValue)
-			} else if (it is  UiEvent.IdleEvent) {
+			if (it is  UiEvent.Toast) {
+				showToast(it.message)
+			} else if (it is  UiEvent.Idle) {
 				showLanguageAlert()
-			} else if (it is  UiEvent.CloseEvent) {
+			} else if (it is  UiEvent.Close) {
 				showInvalidServerUrlAlert()
 			}
 		}
@@ -181,7 +181,7 @@ class AboutActivity : Hilt_AboutActivity() {
 				// Without the storage permission, the request goes out and ExitEvent is sent later
 				// from onRequestPermissionsResult, and only if the user grants it.
 				if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-					aboutViewModel.handleRequest(ScreenEvent.ExitEvent)
+					aboutViewModel.handleRequest(ScreenEvent.ExitEvent.INSTANCE)
 				} else {
 					ActivityCompat.requestPermissions(
 						this, arrayOf(
@@ -399,7 +399,7 @@ class AboutActivity : Hilt_AboutActivity() {
 	override fun onBackPressed() {
 		// The view model gets the back press first. Default back handling runs only when
 		// handleRequest returns false.
-		if (!aboutViewModel.handleRequest(ScreenEvent.BackEvent2)) {
+		if (!aboutViewModel.handleRequest(ScreenEvent.BackEvent.INSTANCE)) {
 			super.onBackPressed()
 		}
 	}
@@ -417,7 +417,7 @@ class AboutActivity : Hilt_AboutActivity() {
 			// The platform can deliver an empty grantResults when the request is interrupted, so
 			// the size is checked before index 0.
 			if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				aboutViewModel.handleRequest(ScreenEvent.ExitEvent)
+				aboutViewModel.handleRequest(ScreenEvent.ExitEvent.INSTANCE)
 			} else {
 				showToast("Permission denied")
 			}

@@ -19,7 +19,7 @@ import app.core.CookieStore
 import app.core.IntentFactory
 import app.core.LicenseViewModel
 import app.core.ServerViewModel
-import app.core.SettingTypes.ServiceTypes
+import app.core.AuthType.ProductType2 as ServiceTypes
 import app.core.SettingTypes.TimerOption
 import app.core.SettingsStore
 import app.core.SslMode
@@ -109,10 +109,10 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
     private fun updateScreenState() {
         val targetState =
             if (SettingsStore.getInstance(context).partnerEnabled && AppSession.getInstance().account.isLoggedIn) {
-                ScreenState.Paused
+                ScreenState.Paused.INSTANCE
             }
             else {
-                ScreenState.Idle
+                ScreenState.Idle.INSTANCE
             }
 
         postState(targetState)
@@ -122,7 +122,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
         if (settingPreference.productType == ServiceTypes.SERVER) {
             if (isBlankOrHttpUrl() || !(serverSettings.value.url.contains(HTTP_PREFIX) or serverSettings.value.url.contains(HTTPS_PREFIX)))
                 {
-                mutableEvent.setValue(UiEvent.CloseEvent)
+                mutableEvent.setValue(UiEvent.Close.INSTANCE)
                 return
             }
 
@@ -139,9 +139,9 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
 
     private fun emitLoggingStatus() {
         mutableEvent.setValue(if (AppLogger.isLogging())
-            UiEvent.ToastEvent("Starting logging")
+            UiEvent.Toast("Starting logging")
         else
-            UiEvent.ToastEvent("Failed to start logging"))
+            UiEvent.Toast("Failed to start logging"))
     }
 
     /**
@@ -247,14 +247,14 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
     /**
      * Returns false for request types not handled here, so the caller can act on them.
      */
-    fun handleRequest(request: ActionRequest): Boolean {
+    fun handleRequest(request: ScreenEvent): Boolean {
         return when (request) {
-            is ActionRequest.Save -> {
+            is ScreenEvent.ExitEvent -> {
                 emitLoggingStatus()
                 true
             }
 
-            is ActionRequest.Validate -> {
+            is ScreenEvent.BackEvent -> {
                 validateAndSaveServer()
                 true
             }
@@ -354,7 +354,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
         val clip = ClipData.newPlainText(MAC_ADDRESS_LABEL, getMacAddress())
         clipboard.setPrimaryClip(clip)
 
-        mutableEvent.setValue(UiEvent.ToastEvent("Copy : " + getMacAddress()))
+        mutableEvent.setValue(UiEvent.Toast("Copy : " + getMacAddress()))
     }
 
     private fun saveSettings() {
@@ -412,7 +412,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
             }
         }
 
-        postState(ScreenState.Timeout)
+        postState(ScreenState.Timeout.INSTANCE)
     }
 
     companion object {

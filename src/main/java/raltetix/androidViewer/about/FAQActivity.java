@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
-import app.core.IntentFactory;
+import app.core.RegionUtils;
 
 import raltetix.androidViewer.RVCommonActivity;
 import raltetix.androidViewer.cn.R;
@@ -62,7 +62,7 @@ public class FAQActivity extends RVCommonActivity {
 		ws.setJavaScriptEnabled(true);
 		String url = getString(R.string.faqnewlink);
 		// In the China region the China FAQ address replaces the default link.
-		if (IntentFactory.isChinaRegion(FAQActivity.this))
+		if (RegionUtils.isChina(FAQActivity.this))
 			url = getString(R.string.cn_url_faq);
 		
 		webView.loadUrl(url);

@@ -1,7 +1,7 @@
 package raltetix.androidViewer.about;
 
-import app.core.DefaultConstructorMarker;
-import app.core.NonNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.annotation.NonNull;
 
 /**
  * Only the nested singletons below extend this, via the marker constructor.

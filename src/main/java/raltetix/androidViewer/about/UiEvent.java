@@ -1,9 +1,9 @@
 package raltetix.androidViewer.about;
 
-import app.core.DefaultConstructorMarker;
-import app.core.Intrinsics;
-import app.core.NonNull;
-import app.core.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Subclasses are only the nested types, since the no-argument constructor is private. They reach

@@ -1595,7 +1595,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
         try {
             // Views are unbound before super.onDestroy. An NPE is ignored when the window or decor
             // view is already gone.
-            ViewCleaner.unbindViews(getWindow().getDecorView());
+            ViewCleaner.release(getWindow().getDecorView());
         } catch (NullPointerException e) {
         }
         super.onDestroy();

@@ -25,7 +25,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import raltetix.androidViewer.login.LoginState
 
 @HiltViewModel
@@ -54,7 +53,7 @@ class SsoLoginViewModel @Inject constructor(@ApplicationContext private val cont
         RsNetApi.setSsoMode(true)
 
         val needExpireCheck =
-            suspendCoroutineUninterceptedOrReturn<Boolean> { cont -> RsNetApi.requestAgentLoginAuto(
+            RsNetApi.requestAgentLoginAuto(
                 webId,
                 "",
                 "3",
@@ -63,8 +62,8 @@ class SsoLoginViewModel @Inject constructor(@ApplicationContext private val cont
                 AgentHelper.getVersionName(context),
                 DeviceIdProvider.getDeviceId(),
                 "Y",
-                true, cont,
-            ) }
+                true,
+            ) == true
 
         val appSession = AppSession.getInstance()
         val appProperty = appSession.appProperty

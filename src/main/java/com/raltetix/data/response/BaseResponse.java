@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.raltetix.rscommon.parser.data.ParserDataModel;
 
 import app.core.ParseKey;
+import app.core.ResponseException;
 import app.core.StringUtils;
 
 /**
@@ -37,6 +38,13 @@ public class BaseResponse extends ParserDataModel {
 
     public int getDetailCode() {
         return StringUtils.parseInt(detCode, 0);
+    }
+
+    /** Throws the answer's error, if it is one. */
+    public void checkResult() throws ResponseException {
+        if (!isSuccess()) {
+            throw new ResponseException(this);
+        }
     }
 
     public boolean isSuccess() {

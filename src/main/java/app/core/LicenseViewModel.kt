@@ -1,0 +1,11 @@
+package app.core
+
+import androidx.databinding.BaseObservable
+import kotlin.properties.Delegates.observable
+
+/** Background-mode timer block of the About screen (open state, chosen option and its text). */
+class LicenseViewModel : BaseObservable() {
+    var isBackgroundMode: Boolean by observable(false) { _, _, _ -> notifyChange() }
+    var backgroundModeTime: SettingTypes.TimerOption by observable(SettingTypes.TimerOption.ALL_OFF) { _, _, _ -> notifyChange() }
+    var backgroundModeText: String by observable("") { _, _, _ -> notifyChange() }
+}
