@@ -168,7 +168,7 @@ public class AgentListActivity extends RVCommonActivity {
         } else {
             AgentListResult data = AgentListManager.getRootGroup();
             if(data != null) {
-                intent.putExtra(EXTRA_GROUP_ID, data.id);
+                intent.putExtra(EXTRA_GROUP_ID, data.groupId);
             }
         }
 
@@ -860,8 +860,8 @@ public class AgentListActivity extends RVCommonActivity {
                 if (StringUtils.isEmpty(groupId)) {
                     AgentListResult root = AgentListManager.getRootGroup();
                     if (root != null) {
-                        groupId = root.id;
-                        groupName = root.name;
+                        groupId = root.groupId;
+                        groupName = root.groupName;
                     }
                 }
             } catch (RsException e) {
