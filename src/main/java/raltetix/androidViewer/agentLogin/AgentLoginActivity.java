@@ -576,9 +576,9 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
          RemoteConnector.returnToAgentInfo = false;
       } else {
          if (AppSession.getInstance().appProperty.isAgentList5x())
-            intent = AgentListActivity.createIntent(this);
+            intent = AgentListActivity.popHistoryIntent(this);
         else
-           intent = raltetix.androidViewer.agentList.AgentListActivity.createIntent(this);
+           intent = raltetix.androidViewer.agentList.AgentListActivity.createReturnIntent(this);
 
          intent.putExtra("BACKPAGE", "true");
          intent.putExtra("REFRESH", refresh);
