@@ -49,6 +49,15 @@ grep -v '^\s*#' build/not-built.txt | awk 'NF {print $1}' | sed 's#^src/main/jav
   | comm -23 - $T/not-built.lst > $T/built.lst
 tar -C src/main/java -cf - -T $T/built.lst | tar -C $T/build-src -xf -
 
+# The native library stand-ins (stubs/<name>/*.c) as lib<name>.so in target/native, which surefire
+# puts on java.library.path.
+JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $T/native
+for d in stubs/*/; do
+  ls "$d"*.c >/dev/null 2>&1 || continue
+  gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" -o "$T/native/lib$(basename "$d").so" "$d"*.c -lz
+done
+
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/app-resources.apk
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -198,7 +198,7 @@ public class RemoteViewApp extends RemoteViewAppBase {
             @Override
             @NonNull
             public String getServerUrl() {
-                return AgentApi.INSTANCE.getUrlInfo().getUrl();
+                return AgentApi.INSTANCE.getUrlInfo().getCollectorUrl();
             }
         });
         Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler());
