@@ -591,7 +591,7 @@ open class MainActivity : RVCommonActivity() {
      * Only logs the change. The checkbox value reaches the view model in saveInputFields.
      */
     private fun onSaveIdChanged(btn: CompoundButton, isChecked: Boolean) {
-        AnalyticsTracker.logEvent("user_info_save_is")
+        AnalyticsTracker.INSTANCE.logEvent("user_info_save_is")
     }
 
     private fun onSsoClick(view: View) {
@@ -617,7 +617,7 @@ open class MainActivity : RVCommonActivity() {
     }
 
     private fun onLoginClick(view: View) {
-        AnalyticsTracker.logEvent("event_login")
+        AnalyticsTracker.INSTANCE.logEvent("event_login")
         login()
     }
 

@@ -24,7 +24,6 @@ import app.core.RsNetApi
 import app.core.SettingsStore
 import app.core.StringUtils
 import app.core.ValidationError
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -89,12 +88,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application), L
                 val userId = userIdField.get() ?: ""
                 val password = userPassField.get() ?: ""
                 val corpId = corpIdField.get() ?: ""
-                suspendCoroutineUninterceptedOrReturn<Boolean> { cont ->
-                    RsNetApi.INSTANCE.requestAgentLoginUser(
-                        userId, password, "3", corpId, false,
-                        AgentHelper.getMacAddress(context), DeviceIdProvider.getDeviceId(), true, cont
-                    )
-                }
+                RsNetApi.INSTANCE.requestAgentLoginUser(
+                    userId, password, "3", corpId, false,
+                    AgentHelper.getMacAddress(context), DeviceIdProvider.getDeviceId(), true
+                )
                 val property = AppSession.getInstance().appProperty
                 when {
                     property.expireState >= 0 -> messageState.postValue(RequestType.EXPIRED)
