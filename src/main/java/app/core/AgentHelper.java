@@ -24,6 +24,11 @@ public final class AgentHelper {
     public static String errorMessage;
 
     public static String deviceId = "";
+    /** What identifies this device to the service: see getDeviceInfo. */
+    public static String deviceInfo = "";
+    /** Display size asked of the agent (AgentPrefs). */
+    public static int displayWidth;
+    public static int displayHeight;
     public static int screenOffTimeout;
 
     /** Seconds to wait for the agent user's agreement, and seconds between checks. */
@@ -65,6 +70,12 @@ public final class AgentHelper {
             AppLogger.logException(e);
         }
         return "";
+    }
+
+    /** The MAC address, or the device id where the system hides it (About labels it either way). */
+    public static String getDeviceInfo(Context context) {
+        String mac = getMacAddress(context);
+        return mac.isEmpty() ? DeviceIdProvider.getDeviceId() : mac;
     }
 
     /** The first non-loopback IPv4 address of this device, or "". */

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.raltetix.data.AppProperty;
 import com.raltetix.data.UserInfoVO;
 
+import decorder.model.AgentInfo;
+
 /**
  * The running login session: the user, what the login answer said (appProperty, which also holds
  * the access and refresh tokens), the agent in use, and device facts found at start.
@@ -15,6 +17,7 @@ public class AppSession {
     private final Context context;
     private boolean arc;
     private boolean loggedIn;
+    private AgentInfo selectedAgent;
 
     public AppProperty appProperty = new AppProperty();
     public UserInfoVO userInfo = new UserInfoVO();
@@ -64,6 +67,15 @@ public class AppSession {
 
     public void setArc(boolean arc) {
         this.arc = arc;
+    }
+
+    /** The agent picked in the agent list, which the login and remote screens work on. */
+    public AgentInfo getSelectedAgent() {
+        return selectedAgent;
+    }
+
+    public void setSelectedAgent(AgentInfo agent) {
+        selectedAgent = agent;
     }
 
     public boolean isLoggedIn() {

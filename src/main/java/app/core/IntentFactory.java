@@ -47,6 +47,11 @@ public final class IntentFactory {
         return false;
     }
 
+    /** The China-market (phone number) login screen is the login screen of this flavour. */
+    public static boolean useCnLogin(Context context) {
+        return isPhoneNumberLoginEnabled(context);
+    }
+
     /** The built-in web service address of a product type; SERVER has none (About sets it). */
     public static String getDefaultAddress(Context context, AuthType.ProductType2 type) {
         switch (type) {

@@ -18,7 +18,7 @@ public class AgentInfo {
     public String extend;
     public String pFlags;
     public String rvCfgs2;
-    public String parentGroupId;
+    public String groupId;
     public String loginTime;
     public String regTime;
     public String usedId;

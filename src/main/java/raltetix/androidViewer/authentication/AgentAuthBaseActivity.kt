@@ -106,16 +106,16 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
      */
     private fun loadDeviceSettings() {
         val context = this
-        val prefs = AgentPrefs.load(context)
+        val prefs = AgentPrefs.getInstance(context)
         // 설정 정보 저장
-        AgentHelper.savedId = prefs.savedId
-        AgentHelper.savedKey = prefs.savedKey
-        AgentHelper.deviceInfo = AgentHelper.loadDeviceInfo(context)
+        AgentHelper.displayWidth = prefs.width
+        AgentHelper.displayHeight = prefs.height
+        AgentHelper.deviceInfo = AgentHelper.getDeviceInfo(context)
 
         val env = AppEnvironment.get()
         AgentHelper.serverHost = env.host
         AgentHelper.serverPort = env.port
-        AgentHelper.deviceIdentifier = DeviceIdProvider.provide()
+        AgentHelper.deviceId = DeviceIdProvider.getDeviceId()
 
         // Falls back to 300000 ms (5 minutes) when the system setting is missing.
         AgentHelper.screenOffTimeout = Settings.System.getInt(

@@ -108,7 +108,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 				// approvalTimeout is in seconds and the elapsed time in milliseconds. With a
 				// timeout of 60, ticks keep polling until 60000 ms have passed since requestTime,
 				// and then the time-over message is shown.
-				if( (AgentHelper.approvalTimeout*1000 > System.currentTimeMillis() - requestTime) ) {
+				if( (AgentHelper.agreeTimeout*1000 > System.currentTimeMillis() - requestTime) ) {
 					String response =
 							AgentApi.INSTANCE.getLocalAddress(AppState.getInstance().getStatistics().requestId);
 
@@ -144,7 +144,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 
 				stopCountdown();
 			}
-		}, 500, AgentHelper.approvalInterval*1000);
+		}, 500, AgentHelper.agreePollInterval*1000);
 	}
 
 	public EmailAuthActivity()
@@ -196,7 +196,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 							resultMessage = exception.getMessage(
 									EmailAuthActivity.this, agentInfo.agentName );
 						} else {
-							resultMessage = messageInfo.getErrorText();
+							resultMessage = messageInfo.getDescription();
 						}
 						showErrorMessage(resultMessage);
 					}
@@ -418,7 +418,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 
 		if (IntentFactory.useCnLogin(this)) {
 			p_oIntent = new Intent( this, raltetix.androidViewer.cn.ui.login.MainActivity.class );
-		} else if (AppSession.getInstance().isArcDevice() )
+		} else if (AppSession.getInstance().isArc() )
 		{
 			p_oIntent = new Intent( p_oActivity, MainActivityForArc.class );
 		}
@@ -445,18 +445,18 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 					AppSession session = AppSession.getInstance();
 					try
 					{
-						if (!AgentApi.INSTANCE.requestAuthorization(
-										agentInfo.agentId,
+						if (!AgentApi.INSTANCE.sendAgentDetails(
+										agentInfo.guid,
 										session.userInfo.userId,
 										session.userInfo.password,
 										"REMOTEEXPLOREROTP",
-										session.account.getAccountKey(),
+										session.appProperty.accessToken,
 										"0",
 										"3",
-										AgentHelper.getLocalIp(selfActivity),
+										AgentHelper.getClientAddress(selfActivity),
 										DeviceIdProvider.getDeviceId(),
 										null,
-										agentInfo.connectKey))
+										agentInfo.key))
 						{
 							hideProgressHandler();
 							showErrorDialogHandler();
@@ -471,7 +471,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 						if (auth2 instanceof ResponseException) {
 							ResponseException exception = (ResponseException) auth2;
 							AgentHelper.errorCode = exception.getErrorCode();
-							AgentHelper.errorResult = exception.getResponse().result;
+							AgentHelper.errorMessage = exception.getResponse().result;
 						}
 
 						hideProgressHandler();
@@ -480,7 +480,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 					}
 
 					// A timeout of 0 means no approval wait, so the explorer opens at once.
-					if (AgentHelper.approvalTimeout != 0)
+					if (AgentHelper.agreeTimeout != 0)
 					{
 						startCountdown();
 					}

@@ -294,7 +294,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
     }
 
     private void returnToAgentList() {
-        int groupId = this.agentInfo.groupId;
+        String groupId = this.agentInfo.groupId;
         returnToLauncher(this, false);
     }
 
@@ -482,8 +482,8 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
 
     private void loadDeviceSettings() {
         AgentPrefs prefs = AgentPrefs.getInstance(this);
-        AgentHelper.prefPrimaryValue = prefs.primaryValue;
-        AgentHelper.prefSecondaryValue = prefs.secondaryValue;
+        AgentHelper.displayWidth = prefs.width;
+        AgentHelper.displayHeight = prefs.height;
         AgentHelper.deviceInfo = AgentHelper.getDeviceInfo(this);
         AppEnvironment env = AppEnvironment.getInstance();
         AgentHelper.envPrimaryValue = env.primaryValue;
@@ -539,7 +539,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
                 AppSession session = AppSession.getInstance();
                 try {
                     UserInfoVO userInfo = session.userInfo;
-                    z = AgentApi.INSTANCE.sendAgentDetails(GoogleOTPActivity.this.agentInfo.guid, userInfo.userId, userInfo.password, "REMOTEEXPLOREROTP", session.appProperty.accessToken, "0", "3", AgentHelper.getClientAddress(GoogleOTPActivity.this.selfActivity), DeviceIdProvider.getDeviceId(), null, GoogleOTPActivity.this.agentInfo.agentKey);
+                    z = AgentApi.INSTANCE.sendAgentDetails(GoogleOTPActivity.this.agentInfo.guid, userInfo.userId, userInfo.password, "REMOTEEXPLOREROTP", session.appProperty.accessToken, "0", "3", AgentHelper.getClientAddress(GoogleOTPActivity.this.selfActivity), DeviceIdProvider.getDeviceId(), null, GoogleOTPActivity.this.agentInfo.key);
                 } catch (RsException e) {
                     // Only a ResponseException updates the shared error code and message. Other
                     // RsExceptions leave the previous values for the error dialog.
@@ -597,7 +597,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
         this.loginPassword = connectionHelper.password;
         AgentHelper.deviceId = DeviceIdProvider.getDeviceId();
         System.gc();
-        this.agentInfo = AppSession.getInstance().getAgentInfo();
+        this.agentInfo = AppSession.getInstance().getSelectedAgent();
         this.helper = new LoginHelper(this);
         // Without the extra, the screen stays in its default, non-app-login mode.
         if (getIntent().hasExtra(EXTRA_APP_LOGIN)) {

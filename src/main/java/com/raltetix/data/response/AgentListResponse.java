@@ -137,7 +137,7 @@ public class AgentListResponse extends BaseResponse {
                 item.rvCfgs2 = value;
 
             } else if ("PGRPID".equals(key)) {
-                item.parentGroupId = value;
+                item.groupId = value;
 
             } else if ("MACADDR".equals(key)) {
                 item.macAddress = value;
