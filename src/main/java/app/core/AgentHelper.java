@@ -29,6 +29,9 @@ public final class AgentHelper {
     /** Display size asked of the agent (AgentPrefs). */
     public static int displayWidth;
     public static int displayHeight;
+    /** The web service in use when an agent screen opened (AppEnvironment). */
+    public static String serverHost = "";
+    public static int serverPort;
     public static int screenOffTimeout;
 
     /** Seconds to wait for the agent user's agreement, and seconds between checks. */

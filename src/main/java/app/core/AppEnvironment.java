@@ -114,4 +114,15 @@ public class AppEnvironment {
     public void updateServerAddress(String address) {
         setCustomAddress(address);
     }
+
+    /** The host of serverHost ("host" or "host:port"). */
+    public String getHost() {
+        return serverHost.replaceFirst(":[0-9]+$", "");
+    }
+
+    /** The port written in serverHost, or 0 for the scheme's default. */
+    public int getPort() {
+        int i = serverHost.lastIndexOf(':');
+        return i < 0 || !serverHost.substring(i + 1).matches("[0-9]+") ? 0 : Integer.parseInt(serverHost.substring(i + 1));
+    }
 }

@@ -188,7 +188,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
             public void run() {
                 long timeout = AgentHelper.agreeTimeout * 1000;
                 if (timeout > System.currentTimeMillis() - GoogleOTPActivity.this.requestStartTime) {
-                    String status = AgentApi.INSTANCE.getLocalAddress(AppState.getInstance().getCurrentConnection().guid);
+                    String status = AgentApi.INSTANCE.getLocalAddress(GoogleOTPActivity.this.agentInfo.guid);
                     // A denied result shows a failure alert and stops polling. An error result, or
                     // any value other than the three known ones, returns without stopping, so
                     // polling continues until approval, denial or timeout.
@@ -486,8 +486,8 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
         AgentHelper.displayHeight = prefs.height;
         AgentHelper.deviceInfo = AgentHelper.getDeviceInfo(this);
         AppEnvironment env = AppEnvironment.getInstance();
-        AgentHelper.envPrimaryValue = env.primaryValue;
-        AgentHelper.envSecondaryValue = env.secondaryValue;
+        AgentHelper.serverHost = env.getHost();
+        AgentHelper.serverPort = env.getPort();
         AgentHelper.deviceId = DeviceIdProvider.getDeviceId();
         Log.e("WebLoginActivity", AgentHelper.deviceId);
         // If the system setting is absent, the default is 300000 ms, which is five minutes.
