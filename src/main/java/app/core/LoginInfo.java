@@ -1,5 +1,10 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable login data with value equality over all four fields.
  */
