@@ -26,8 +26,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in of the viewer's web service (not the real service): answers the app's login calls
- * (appinfo.aspx, Google OTP, e-mail code, token refresh), the agent and group lists and the
- * error-log collector, from the accounts, groups and agents of a data file. Requests are form
+ * (appinfo.aspx, Google OTP, e-mail code, token refresh), the agent and group lists, the agent
+ * check before a remote session and the agent user's agreement, and the error-log collector, from the accounts, groups and agents of a data file. Requests are form
  * POSTs; answers are one JSON object with errorCode 0 on success, or the error code the app's
  * ResponseException knows, with errorMessage.
  * Run: java -cp target/classes webservice.WebServiceStub PORT DATAFILE
@@ -39,6 +39,8 @@ public class WebServiceStub {
     static final String TOKEN_REFRESH = "/services/api/token/refresh";
     static final String AGENT_LIST = "/services/api/agent/list";
     static final String GROUP_LIST = "/services/api/agent/group/list";
+    static final String AGENT_CHECK = "/services/api/agent/check";
+    static final String AGENT_AGREE = "/services/api/agent/agree";
     static final String COLLECTOR = "/collector/el";
 
     /** Wrong passwords in a row that lock an account, and how long the lock lasts. */
@@ -55,6 +57,8 @@ public class WebServiceStub {
         Account account;
         String accessToken = "", refreshToken = "";
         String mailCode;
+        /** Agents this session asked to connect to (agent check), waiting for the agreement. */
+        final List<String> requested = new ArrayList<>();
     }
 
     final List<Account> accounts = new ArrayList<>();
@@ -140,6 +144,8 @@ public class WebServiceStub {
                     case TOKEN_REFRESH: answer = refresh(p); break;
                     case AGENT_LIST: answer = agentList(authorized(ex), p); break;
                     case GROUP_LIST: answer = groupList(authorized(ex), p); break;
+                    case AGENT_CHECK: answer = agentCheck(p); break;
+                    case AGENT_AGREE: answer = agentAgree(p); break;
                     default:
                         send(ex, 404, error(111, "Unknown service " + path));
                         return;
@@ -205,6 +211,8 @@ public class WebServiceStub {
         m.put("refreshTokenUri", TOKEN_REFRESH);
         m.put("twofactorEmailSendUrl", EMAIL_SEND);
         m.put("twofactorEmailCheckUrl", EMAIL_CHECK);
+        m.put("agentCheckUrl", AGENT_CHECK);
+        m.put("agentConnectAgreeUrl", AGENT_AGREE);
         m.put("userKey", userKey);
         m.put("deviceKey", p.get("deviceId"));
         m.put("accessToken", s.accessToken);
@@ -301,6 +309,39 @@ public class WebServiceStub {
         m.put("ROOT_GROUP", "0");
         m.put("FULL_LIST_SIZE", String.valueOf(n));
         return json(m);
+    }
+
+    /** The agent check before a session: the caller's token, the agent's owner and its login. */
+    String agentCheck(Map<String, String> p) {
+        Session s = null;
+        for (Session x : sessions.values()) {
+            if (!empty(p.get("sessionToken")) && p.get("sessionToken").equals(x.accessToken)) s = x;
+        }
+        if (s == null) return error(142, "Not logged in");
+        String[] agent = agent(s, p.get("agentId"));
+        if (agent == null) return error(113, "Unknown agent: " + p.get("agentId"));
+        if (!"1".equals(agent[7])) return error(213, "Agent not logged in: " + agent[5]);
+        if (!s.requested.contains(agent[3])) s.requested.add(agent[3]);
+        System.out.println("AGENT CHECK " + p.get("work") + " " + agent[5] + " by " + s.account.userId);
+        return json(ok());
+    }
+
+    /** The agent user's answer to a connection asked for by agent check: the agent's agree field
+     *  (1 agrees, 0 refuses; no field agrees), or -1 when nothing was asked. */
+    String agentAgree(Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey"));
+        if (s == null) return error(142, "Not logged in");
+        String[] agent = agent(s, p.get("agentId"));
+        Map<String, Object> m = ok();
+        m.put("DATA", agent == null || !s.requested.contains(agent[3]) ? "-1" : agent.length > 10 && !agent[10].isEmpty() ? agent[10] : "1");
+        return json(m);
+    }
+
+    String[] agent(Session s, String guid) {
+        for (String[] a : agents) {
+            if (owns(s, a) && a[3].equals(guid)) return a;
+        }
+        return null;
     }
 
     boolean owns(Session s, String[] row) {
