@@ -2,7 +2,6 @@ package app.core;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
