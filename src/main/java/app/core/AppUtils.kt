@@ -74,7 +74,7 @@ object AppUtils {
         if (!detailMessage.isNullOrEmpty()) {
             resultJson.put("detailMessage", detailMessage)
         }
-        return ResponseException(JsonUtils.fromJson(resultJson.toString(), BaseResponse::class.java) as BaseResponse)
+        return ResponseException(JsonUtil.fromJson(resultJson.toString(), BaseResponse::class.java) as BaseResponse)
     }
 
 }
