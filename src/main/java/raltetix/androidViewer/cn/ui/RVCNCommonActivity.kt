@@ -46,7 +46,7 @@ abstract class RVCNCommonActivity : RVCommonActivity() {
         lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.errorFlow.collect { showAlertDialog(it) } } }
     }
 
-    private fun showAlertDialog(error: CommonViewModel.Event.Error) {
+    private fun showAlertDialog(error: CommonViewModel.UiState.Error) {
         val errorText: String = when (error.errorCode) {
             // Only 881 gets its own message; any other code shows the generic system error.
             881 -> resources.getString(R.string.weberr_expired_api_access_token_time)

@@ -130,12 +130,12 @@ abstract class PGSupportActivity : RVCNCommonActivity() {
                 viewModel.globalErrorFlow.collectLatest { error ->
                     showAlertDialog(
                         null, resources.getString(
-                            when (error.code2) {
+                            when (error.errorCode) {
                                 822 -> R.string.payment_calculation_error
                                 111 -> R.string.webview_receipt_error_invalid_info
                                 // For code 914 the text depends on message2. An unmatched message2
                                 // falls back to the generic system error.
-                                914 -> when (error.message2) {
+                                914 -> when (error.errorMessage) {
                                     "8501" -> R.string.already_registered_license
                                     "8502" -> R.string.unavailable_account
                                     else -> R.string.system_error_occurred
