@@ -28,6 +28,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import kotlinx.coroutines.flow.StateFlow;
 
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.cn.ui.payment.payment.PaymentActivity;
@@ -80,7 +82,7 @@ public class PaymentBinding extends BaseActivityBinding {
   private InverseBindingListener textCallback = new InverseBindingListener() {
       @Override
       public void onChange() {
-        String str = TextViewBindingAdapter.getTextString(PaymentBinding.this.deviceCountEditText);
+        String str = TextViewBindingAdapter.getTextString(PaymentBinding.this.deviceCountEdit);
         PaymentViewModel paymentViewModel = PaymentBinding.this.viewModel;
         if (paymentViewModel != null) {
           MutableLiveData<String> mutableLiveData = paymentViewModel.getDeviceCountState();
@@ -118,7 +120,7 @@ public class PaymentBinding extends BaseActivityBinding {
     return false;
   }
   
-  private boolean onObservableTextChanged(ObservableValue<String> paramObservableValue, int paramInt) {
+  private boolean onObservableTextChanged(Object paramObservableValue, int paramInt) {
     if (paramInt == 0)
       synchronized (this) {
         this.dirtyFlags |= 0x10L;
@@ -206,7 +208,7 @@ public class PaymentBinding extends BaseActivityBinding {
       case 3:
         return onDeviceStatusChanged((LiveData) paramObject, paramInt2);
       case 4:
-        return onObservableTextChanged((ObservableValue) paramObject, paramInt2);
+        return onObservableTextChanged(paramObject, paramInt2);
       case 5:
         return onPromotionFlagChanged((LiveData) paramObject, paramInt2);
       case 6:
@@ -247,7 +249,7 @@ public class PaymentBinding extends BaseActivityBinding {
   
   @Override
   public void setActivity(@Nullable PaymentActivity paramPaymentActivity) {
-    this.bindingComponent = paramPaymentActivity;
+    this.activity = paramPaymentActivity;
   }
   
   @Override
@@ -297,17 +299,17 @@ public class PaymentBinding extends BaseActivityBinding {
     // once mapped.
     this.rootLinearLayout.setTag(null);
     this.datePickerLayout.setTag(null);
-    this.deviceCountEditText.setTag(null);
+    this.deviceCountEdit.setTag(null);
     this.agreeCheckBox = (CheckBox)paramArrayOfObject[13];
     this.agreeCheckBox.setTag(null);
     this.minusIcon = (ImageView)paramArrayOfObject[4];
     this.minusIcon.setTag(null);
     this.plusIcon = (ImageView)paramArrayOfObject[6];
     this.plusIcon.setTag(null);
-    this.packageLayout.setTag(null);
-    this.periodLayout.setTag(null);
-    this.periodQuantityLayout.setTag(null);
-    this.discountRateTextView.setTag(null);
+    this.label4.setTag(null);
+    this.label5.setTag(null);
+    this.standardSection.setTag(null);
+    this.discountView.setTag(null);
     this.logKeyTextView.setTag(null);
     this.totalPriceTextView.setTag(null);
     this.serviceStartDateTextView.setTag(null);
@@ -383,7 +385,7 @@ public class PaymentBinding extends BaseActivityBinding {
       if ((dirty & 0xC04L) != 0L) {
         LiveData<String> liveData;
         if (paymentViewModel != null) {
-          liveData = paymentViewModel.getLogKey2();
+          liveData = paymentViewModel.getLogKey();
         } else {
           liveData = null;
         }
@@ -413,9 +415,9 @@ public class PaymentBinding extends BaseActivityBinding {
         discountRateText = null;
       }
       if ((dirty & 0xC10L) != 0L) {
-        ObservableValue<String> observableValue;
+        StateFlow<String> observableValue;
         if (paymentViewModel != null) {
-          observableValue = paymentViewModel.getServiceStartDateFlow();
+          observableValue = paymentViewModel.getStartDateFlow();
         } else {
           observableValue = null;
         }
@@ -535,18 +537,18 @@ public class PaymentBinding extends BaseActivityBinding {
     }
     if ((0xC20L & dirty) != 0L) {
       this.datePickerLayout.setVisibility(enterpriseVisibility);
-      this.packageLayout.setVisibility(enterpriseVisibility);
-      this.periodLayout.setVisibility(enterpriseVisibility);
-      this.periodQuantityLayout.setVisibility(periodQuantityVisibility);
+      this.label4.setVisibility(enterpriseVisibility);
+      this.label5.setVisibility(enterpriseVisibility);
+      this.standardSection.setVisibility(periodQuantityVisibility);
       TextViewBindingAdapter.setText(this.upToDevicesText, upToDevicesString);
     }
     if ((dirty & 0xC02L) != 0L)
-      TextViewBindingAdapter.setText(this.deviceCountEditText, deviceCount); 
+      TextViewBindingAdapter.setText(this.deviceCountEdit, deviceCount); 
     // Listeners are attached only on a full rebind. Setting a new view model keeps the existing
     // callbacks, which read this.viewModel at the moment they fire.
     if ((0x800L & dirty) != 0L) {
-      TextViewBindingAdapter.setTextWatcher(this.deviceCountEditText, null, null, null, this.textCallback);
-      CompoundButtonBindingAdapter.setCheckedListener(this.agreeCheckBox, null, this.checkedCallback);
+      TextViewBindingAdapter.setTextWatcher(this.deviceCountEdit, null, null, null, this.textCallback);
+      CompoundButtonBindingAdapter.setListeners(this.agreeCheckBox, null, this.checkedCallback);
     } 
     if ((0xD00L & dirty) != 0L)
       CompoundButtonBindingAdapter.setChecked(this.agreeCheckBox, agreeChecked); 
@@ -555,7 +557,7 @@ public class PaymentBinding extends BaseActivityBinding {
     if ((dirty & 0xC01L) != 0L)
       ImageViewBindingAdapter.setImageDrawable(this.plusIcon, plusDrawable); 
     if ((dirty & 0xC08L) != 0L)
-      TextViewBindingAdapter.setText(this.discountRateTextView, discountRateText); 
+      TextViewBindingAdapter.setText(this.discountView, discountRateText); 
     if ((dirty & 0xC04L) != 0L)
       TextViewBindingAdapter.setText(this.logKeyTextView, logKey); 
     if ((0xC40L & dirty) != 0L)

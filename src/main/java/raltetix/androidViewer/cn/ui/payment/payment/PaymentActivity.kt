@@ -30,7 +30,7 @@ import java.util.Locale
 import app.core.AppLogger
 import app.core.AppUtils
 import app.core.BaseActivityBinding
-import app.core.ColorSpan
+import android.text.style.ForegroundColorSpan as ColorSpan
 import app.core.InputFilterMinMax
 import app.core.LicenseType
 import app.core.setOnClick
@@ -53,7 +53,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             try {
-                val paymentPolicyDialog = findViewById<ConstraintLayout>(R.id.payment_policy_dialog)
+                val paymentPolicyDialog = findViewById<ConstraintLayout>(R.id.payment_policy_dialog)!!
                 if (paymentPolicyDialog.visibility == View.VISIBLE) {
                     setPolicyDialogVisible(false)
                 } else {
@@ -67,7 +67,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
         }
     }
 
-    override fun getViewModel(): PaymentViewModel = viewModelDelegate
+    override val viewModel: PaymentViewModel get() = viewModelDelegate
 
     /**
      * Focus is checked once per gesture, on ACTION_DOWN. The event is always passed to super, so
@@ -150,10 +150,14 @@ class PaymentActivity : Hilt_PaymentActivity() {
 
         binding.payButton.setOnClick {
             // 결제하기 버튼 클릭 시 로직 수행
-            if (viewModelDelegate.lumpSumState.value == false && viewModelDelegate.deviceCountState.value == "") {
+            if (viewModelDelegate._lumpSum.value == false && viewModelDelegate.deviceCountState.value == "") {
                 showToast(R.string.enter_value_1_or_above)
             } else if (viewModelDelegate.agreeCheckedState.value == true) {
-                viewModelDelegate.startPayment { result -> openPaymentResult(result) }
+                viewModelDelegate.startPayment { order ->
+                    runPayment(order) { result ->
+                        result.resultGson?.let { viewModelDelegate.handleAlipayResponse(it) { key -> runOnUiThread { openPaymentResult(key) } } }
+                    }
+                }
             } else {
                 showToast(R.string.please_accept_terms_and_conditions)
             }
@@ -165,22 +169,22 @@ class PaymentActivity : Hilt_PaymentActivity() {
             // screen is at least STARTED. It does nothing with the values, and it is cancelled on
             // STOPPED and restarted on the next START.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModelDelegate.getServiceStartDateFlow().collect { }
+                viewModelDelegate.startDateFlow.collect { }
             }
         }
 
         // 다이얼로그 배경 터치 시 닫기
-        findViewById<View>(R.id.payment_policy_dialog).setOnClick {
+        findViewById<View>(R.id.payment_policy_dialog)!!.setOnClick {
             setPolicyDialogVisible(false)
         }
 
         // 닫기 버튼 클릭 시 닫기
-        findViewById<View>(R.id.tv_payment_policy_close).setOnClick {
+        findViewById<View>(R.id.tv_payment_policy_close)!!.setOnClick {
             setPolicyDialogVisible(false)
         }
         
         // 콘텐츠 영역 클릭 시 내부 클릭을 배경으로 전파 방지
-        findViewById<View>(R.id.payment_policy_dialog_contents).setOnClick { }
+        findViewById<View>(R.id.payment_policy_dialog_contents)!!.setOnClick { }
 
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
 
@@ -291,7 +295,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
         val calendar = Calendar.getInstance()
 
         // 초기 시작 날짜가 설정되지 않은 경우 시스템 날짜로 설정
-        if (viewModelDelegate.getServiceStartDateFlow().value.isEmpty()) {
+        if (viewModelDelegate.startDateFlow.value.isEmpty()) {
             viewModelDelegate.setServiceStartDate(dateFormat.format(calendar.time))
         }
 
@@ -324,10 +328,10 @@ class PaymentActivity : Hilt_PaymentActivity() {
             R.id.rb_12month -> 12
             else -> 1
         }
-        viewModelDelegate.setServicePeriod(period)
+        viewModelDelegate.servicePeriod = period
 
         // 일시불 결제 상태 확인
-        val isLumpSum = viewModelDelegate.lumpSumState.value == false
+        val isLumpSum = viewModelDelegate._lumpSum.value == false
 
         // 일시불인 경우에만 Refund 링크 제어
         if (isLumpSum) {
@@ -354,7 +358,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
             binding.label3?.text = getString(R.string.package_s_10)
             binding.label4?.visibility = View.GONE
             binding.label5?.visibility = View.GONE
-            binding.viewModel?.setEnterpriseDeviceCount(3)
+            binding.viewModel?.enterpriseDeviceCount = 3
         } else {
             binding.standardSection.visibility = View.GONE
             binding.enterpriseSection.visibility = View.VISIBLE
@@ -365,7 +369,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
             binding.label5?.text = getString(R.string.package_e_200)
             binding.label4?.visibility = View.VISIBLE
             binding.label5?.visibility = View.VISIBLE
-            binding.viewModel?.setEnterpriseDeviceCount(10)
+            binding.viewModel?.enterpriseDeviceCount = 10
         }
         
         // discountView 초기 상태 숨김
@@ -418,7 +422,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
                 else -> 1
             }
         }
-        viewModelDelegate.setEnterpriseDeviceCount(count)
+        viewModelDelegate.enterpriseDeviceCount = count
     }
 
     private fun observeRoute() {
@@ -434,7 +438,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
     }
 
     private fun setPolicyDialogVisible(visible: Boolean) {
-        findViewById<ConstraintLayout>(R.id.payment_policy_dialog).visibility =
+        findViewById<ConstraintLayout>(R.id.payment_policy_dialog)!!.visibility =
             if (visible) View.VISIBLE else View.GONE
     }
 
@@ -508,7 +512,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
         refundSs.setSpan(refundClickableSpan, refundStart, refundEnd, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         
         // 정책 다이얼로그의 문의 안내 텍스트에 적용
-        findViewById<TextView>(R.id.tv_payment_dialog5).apply {
+        findViewById<TextView>(R.id.tv_payment_dialog5)!!.apply {
             text = refundSs
             movementMethod = android.text.method.LinkMovementMethod.getInstance()
         }
@@ -520,7 +524,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
         // rather than a ClickableSpan.
         linkSs.setSpan(android.text.style.StyleSpan(Typeface.BOLD), 0, linkText.length, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         linkSs.setSpan(fgSpan, 0, linkText.length, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        findViewById<TextView>(R.id.tv_payment_dialog_detail).apply {
+        findViewById<TextView>(R.id.tv_payment_dialog_detail)!!.apply {
             this.text = linkSs
             movementMethod = android.text.method.LinkMovementMethod.getInstance()
             setOnClickListener {

@@ -58,8 +58,8 @@ class ReceiptActivity : RVCommonActivity() {
 
         webView.addJavascriptInterface(ReceiptJsBridge(this@ReceiptActivity), "MobileReceiptResult")
 
-        val accessToken = AppSession.instance.token.accessToken()
-        val refreshToken = AppSession.instance.token.refreshToken()
+        val accessToken = AppSession.getInstance().appProperty.accessToken
+        val refreshToken = AppSession.getInstance().appProperty.refreshToken
 
         val rvk = JSONObject()
         rvk.put("access", accessToken)
@@ -195,7 +195,7 @@ class ReceiptActivity : RVCommonActivity() {
 
         this@ReceiptActivity.binding = binding as ActivityReceiptBinding
         val paymentId = intent.getStringExtra("paymentId")
-        val receiptStatus = AppUtils.getSerializable(intent, "receiptStatus", ReceiptStatus::class.java)
+        val receiptStatus = with(AppUtils) { intent.getSerializable("receiptStatus", ReceiptStatus::class.java) }
 
 
 

@@ -26,9 +26,9 @@ import java.util.Locale
 import app.core.ActivityUpgradePaymentBinding
 import app.core.AppLogger
 import app.core.AppUtils
-import app.core.BackPressedCallback
-import app.core.ColorSpan
-import app.core.ContextUtils
+import androidx.activity.OnBackPressedCallback as BackPressedCallback
+import android.text.style.ForegroundColorSpan as ColorSpan
+import androidx.core.content.ContextCompat as ContextUtils
 import app.core.LicenseUpgradeAdapter
 import app.core.SpacingItemDecoration
 import app.core.setOnClickWithThrottle
@@ -43,8 +43,7 @@ class UpgradePaymentActivity : Hilt_UpgradePaymentActivity() {
     private val viewModelDelegate: Lazy<UpgradePaymentViewModel> = viewModels()
     override val viewModel: UpgradePaymentViewModel
         get() = viewModelDelegate.value
-    override val screenName: String
-        get() = ""
+    override fun getScreenName(): String = ""
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
 
     private var backButton: ImageButton? = null
@@ -52,17 +51,17 @@ class UpgradePaymentActivity : Hilt_UpgradePaymentActivity() {
     private var adapter: LicenseUpgradeAdapter? = null
 
     private val backPressedCallback = object : BackPressedCallback(true) {
-        override fun handleBackPressed() {
+        override fun handleOnBackPressed() {
             try {
                 // While the payment policy overlay is showing, back only hides it and the screen
                 // stays open.
-                if (findViewById<ConstraintLayout>(R.id.payment_policy_dialog).visibility == View.VISIBLE) {
+                if (findViewById<ConstraintLayout>(R.id.payment_policy_dialog)!!.visibility == View.VISIBLE) {
                     setPolicyDialogVisible(false)
                 } else {
                     // The callback is disabled first so it no longer intercepts this back press
                     // and the default back handling can close the screen.
                     isEnabled = false
-                    onBackPressedDispatcher.p()
+                    onBackPressedDispatcher.onBackPressed()
                 }
             } catch (e1:Exception) {
                 AppLogger.e(e1)
@@ -103,10 +102,7 @@ class UpgradePaymentActivity : Hilt_UpgradePaymentActivity() {
                                 // A payment check is requested only when the result carries a
                                 // parsed body; otherwise the result is just logged.
                                 if (resultGson != null) {
-                                    viewModel.checkPayment(
-                                        tradeNo = resultGson.tradeResponse.outTradeNo,
-                                        paymentKey = ::openPaymentResult
-                                    )
+                                    viewModel.handleAlipayResponse(resultGson) { key -> runOnUiThread { openPaymentResult(key) } }
                                 }
                         }
                     }
@@ -120,9 +116,9 @@ class UpgradePaymentActivity : Hilt_UpgradePaymentActivity() {
             // Collection runs only while STARTED and restarts on each return to STARTED, so the
             // list is re-collected after coming back from another screen.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeLicenseUpgrades().collect { viewState: CommonViewModel.UiState<LicenseUpgradeViewResponse> ->
+                viewModel.upgradeLicenses.collect { viewState: CommonViewModel.UiState<LicenseUpgradeViewResponse> ->
                     if (viewState is CommonViewModel.UiState.Success) {
-                        val data = viewState.payload
+                        val data = viewState.data
 
                         // The adapter is created later in onCreate, but collection only begins
                         // once STARTED, so it is set by then.
@@ -140,11 +136,11 @@ class UpgradePaymentActivity : Hilt_UpgradePaymentActivity() {
             }
         }
 
-        findViewById<View>(R.id.tv_payment_policy_close).setOnClickWithThrottle {
+        findViewById<View>(R.id.tv_payment_policy_close)!!.setOnClickWithThrottle {
             setPolicyDialogVisible(false)
         }
 
-        onBackPressedDispatcher.h(this, backPressedCallback)
+        onBackPressedDispatcher.addCallback(this, backPressedCallback)
         setupAgreementText()
 
         setupRecyclerView()
@@ -162,21 +158,21 @@ class UpgradePaymentActivity : Hilt_UpgradePaymentActivity() {
         // before they are compared.
         binding.upgradePaymentLayout.post {
             val constraintSet = ConstraintSet()
-            constraintSet.H(binding.upgradePaymentLayout)
+            constraintSet.clone(binding.upgradePaymentLayout)
 
             AppLogger.d("binding.upgradeLicenseList.isScrollable() ${binding.upgradeLicenseList.isScrollable()}")
             if (binding.upgradeLicenseList.isScrollable()) {
-                constraintSet.P(binding.upgradeLicenseList.id, ConstraintSet.MATCH_CONSTRAINT)
-                constraintSet.K(
+                constraintSet.constrainHeight(binding.upgradeLicenseList.id, ConstraintSet.MATCH_CONSTRAINT)
+                constraintSet.connect(
                     binding.upgradeLicenseList.id,
                     ConstraintSet.BOTTOM,
                     binding.paymentCard.id,
                     ConstraintSet.TOP
                 )
 
-                constraintSet.F(binding.paymentCard.id, ConstraintSet.TOP)
+                constraintSet.clear(binding.paymentCard.id, ConstraintSet.TOP)
 
-                constraintSet.K(binding.paymentCard.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                constraintSet.connect(binding.paymentCard.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 
                 // The pinned card gets equal top and bottom padding.
                 resources.getDimensionPixelSize(R.dimen.padding_12).let {
@@ -192,13 +188,13 @@ class UpgradePaymentActivity : Hilt_UpgradePaymentActivity() {
                     TypedValue.COMPLEX_UNIT_DIP, 8f, context.resources.displayMetrics
                 )
             } else {
-                constraintSet.P(binding.upgradeLicenseList.id, ConstraintSet.WRAP_CONTENT)
+                constraintSet.constrainHeight(binding.upgradeLicenseList.id, ConstraintSet.WRAP_CONTENT)
 
-                constraintSet.F(binding.upgradeLicenseList.id, ConstraintSet.BOTTOM)
+                constraintSet.clear(binding.upgradeLicenseList.id, ConstraintSet.BOTTOM)
 
-                constraintSet.F(binding.paymentCard.id, ConstraintSet.BOTTOM)
+                constraintSet.clear(binding.paymentCard.id, ConstraintSet.BOTTOM)
 
-                constraintSet.K(
+                constraintSet.connect(
                     binding.paymentCard.id,
                     ConstraintSet.TOP,
                     binding.upgradeLicenseList.id,
@@ -209,7 +205,7 @@ class UpgradePaymentActivity : Hilt_UpgradePaymentActivity() {
                 binding.paymentCard.cardElevation = 0f
                 binding.paymentCard.radius = 0f
             }
-            constraintSet.r(binding.upgradePaymentLayout)
+            constraintSet.applyTo(binding.upgradePaymentLayout)
         }
     }
 
@@ -234,7 +230,7 @@ class UpgradePaymentActivity : Hilt_UpgradePaymentActivity() {
     }
 
     private fun setPolicyDialogVisible(visible: Boolean) {
-        findViewById<ConstraintLayout>(R.id.payment_policy_dialog).visibility =
+        findViewById<ConstraintLayout>(R.id.payment_policy_dialog)!!.visibility =
             if (visible) View.VISIBLE else View.GONE
     }
 
