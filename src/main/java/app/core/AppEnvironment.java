@@ -28,6 +28,15 @@ public class AppEnvironment {
     public String proxyPort = "";
     public String proxyUserId = "";
     public String proxyUserPass = "";
+    /** Minutes a session may stay open in the background (About's timer; -1 always). */
+    public int backgroundModeTime;
+    /** Read by About (isFlagSet); nothing in this build sets it. */
+    public boolean flag;
+
+    /** Basic-auth account the SSO web pages answer a server's HTTP auth request with. */
+    public boolean httpAuthEnabled;
+    public String httpAuthId = "";
+    public String httpAuthPassword = "";
 
     private AppEnvironment(Context context) {
         this.context = context.getApplicationContext();
@@ -55,6 +64,16 @@ public class AppEnvironment {
         return instance;
     }
 
+    /** The server address in use without a trailing "/", for building page URLs. */
+    public String getServerUrl() {
+        return serverHost.endsWith("/") ? serverHost.substring(0, serverHost.length() - 1) : serverHost;
+    }
+
+    /** This device's MAC address with separator between the bytes. */
+    public String getDeviceID(String separator) {
+        return AgentHelper.getMacAddress(context).replace(":", separator);
+    }
+
     public void load() {
         try {
             productType = AuthType.ProductType2.valueOf(prefs.getString("productType", AuthType.ProductType2.STANDARD.name()));
@@ -70,6 +89,7 @@ public class AppEnvironment {
         proxyPort = prefs.getString("proxyPort", "");
         proxyUserId = prefs.getString("proxyUserId", "");
         proxyUserPass = prefs.getString("proxyUserPass", "");
+        backgroundModeTime = prefs.getInt("backgroundModeTime", 0);
         updateHost();
     }
 
@@ -85,6 +105,7 @@ public class AppEnvironment {
                 .putString("proxyPort", proxyPort)
                 .putString("proxyUserId", proxyUserId)
                 .putString("proxyUserPass", proxyUserPass)
+                .putInt("backgroundModeTime", backgroundModeTime)
                 .commit();
         updateHost();
     }
@@ -113,5 +134,16 @@ public class AppEnvironment {
 
     public void updateServerAddress(String address) {
         setCustomAddress(address);
+    }
+
+    /** The host of serverHost ("host" or "host:port"). */
+    public String getHost() {
+        return serverHost.replaceFirst(":[0-9]+$", "");
+    }
+
+    /** The port written in serverHost, or 0 for the scheme's default. */
+    public int getPort() {
+        int i = serverHost.lastIndexOf(':');
+        return i < 0 || !serverHost.substring(i + 1).matches("[0-9]+") ? 0 : Integer.parseInt(serverHost.substring(i + 1));
     }
 }
