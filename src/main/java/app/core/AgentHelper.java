@@ -46,8 +46,6 @@ public final class AgentHelper {
     }
 
     /** The last error's text, or the generic text for its code. */
-    /** Device facts shown on About, read again on each resume. */
-    public static String deviceInfo = "";
 
     /** Control-guide switches of the tutorial ("guide.view" keeps them across runs). */
     public static boolean touchGuideShown = true;

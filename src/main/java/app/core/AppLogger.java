@@ -80,13 +80,11 @@ public final class AppLogger {
     public static void logWarning(String msg) { warn(msg); }
 
     public static void error(String msg) { print(Log.ERROR, TAG, msg); }
-    public static void error(Throwable t) { logException(t); }
     public static void e(String msg) { error(msg); }
     public static void error(Throwable t) { logException(t); }
     public static void e(String tag, String msg) { print(Log.ERROR, tag, msg); }
     public static void e(Throwable t) { logException(t); }
 
-    public static void error(Throwable t) { logException(t); }
     public static void logException(Throwable t) { error(Log.getStackTraceString(t)); }
     public static void exception(Throwable t) { logException(t); }
     public static void report(Throwable t) { logException(t); }
