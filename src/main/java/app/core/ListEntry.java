@@ -1,10 +1,9 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.Nullable;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-
-import androidx.annotation.Nullable;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ListEntry {
     private int sortOrder;
