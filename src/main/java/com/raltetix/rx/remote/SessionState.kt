@@ -1,11 +1,11 @@
 package com.raltetix.rx.remote;
 
-import app.core.UiState;
+import app.core.ViewState;
 
 /**
  * Sealed so a when over SessionState is exhaustive; Idle is its only state.
  */
-sealed class SessionState : UiState {
+sealed class SessionState : ViewState {
     /**
      * Idle state
      */
