@@ -21,11 +21,11 @@ class FPSSettingsActivity : Hilt_FPSSettingsActivity() {
         viewModel = ViewModelProvider(this).get(FPSSettingViewModel::class.java)
         val binding = DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_setings_fps)
         binding.lifecycleOwner = this
-        val levels = listOf(R.id.fps_low, R.id.fps_middle, R.id.fps_high).map { findViewById<View>(it)!! }
-        levels.forEachIndexed { i, view -> view.setOnClickListener { viewModel.setFps(i + 1) } }
-        findViewById<View>(R.id.btn_fps_save)!!.setOnClickListener { viewModel.save() }
+        val levels = listOf(R.id.fps_low, R.id.fps_middle, R.id.fps_high).map { findViewById<View>(it) }
+        levels.forEachIndexed { i, view -> view?.setOnClickListener { viewModel.setFps(i + 1) } }
+        findViewById<View>(R.id.btn_fps_save)?.setOnClickListener { viewModel.save() }
         viewModel.getFps().observe(this) { fps ->
-            levels.forEachIndexed { i, view -> view.isSelected = i + 1 == fps }
+            levels.forEachIndexed { i, view -> view?.isSelected = i + 1 == fps }
         }
         viewModel.getSaved().observe(this) { finish() }
     }
