@@ -8,8 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * 함수형으로 옵저버 생성을 돕기 위한 래퍼
  */
 internal class ObserverWrapper(private val function: (value: Any?) -> Unit): Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function(value)
