@@ -10,6 +10,6 @@ internal class CloseActivityAction(private val activity: ViewerForPcActivity): (
      * callback is expected.
      */
     override fun invoke() {
-        activity.closeActivity()
+        activity.close()
     }
 }

@@ -7,7 +7,7 @@ package com.raltetix.rx.remote
 internal class CloseDialogAction(private val activity: ViewerForPcActivity): () -> Unit {
     override fun invoke() {
         // Does nothing when no dialog is set.
-        activity.mDialog?.dismiss()
+        activity.dialog?.dismiss()
     }
 
 }

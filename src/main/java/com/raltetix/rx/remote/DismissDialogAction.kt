@@ -8,6 +8,6 @@ internal class DismissDialogAction(private val activity: ViewerForPcActivity): (
     override fun invoke() {
         // Does nothing when mDialog is null, so calling it again only dismisses whichever dialog
         // is current.
-        activity.mDialog?.dismiss()
+        activity.dialog?.dismiss()
     }
 }

@@ -8,6 +8,6 @@ internal class ReloadActivityAction(private val activity: ViewerForPcActivity): 
     override fun invoke() {
         // Has the same effect as CloseActivityAction: the activity is closed and nothing is
         // restarted here.
-        activity.closeActivity()
+        activity.close()
     }
 }

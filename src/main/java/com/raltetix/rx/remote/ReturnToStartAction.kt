@@ -7,7 +7,7 @@ package com.raltetix.rx.remote
 internal class ReturnToStartAction(private val activity: ViewerForPcActivity): () -> Unit {
     override fun invoke() {
         // Only closes this activity and launches no start activity here.
-        activity.closeActivity()
+        activity.close()
     }
 
 }
