@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
+import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import app.core.ControlAction
 import app.core.RemoteSession
@@ -38,7 +39,7 @@ class ViewerForMobileActivity : Hilt_ViewerForMobileActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this).get(ViewerForMobileViewModel::class.java)
-        setContentViewBinding(R.layout.activity_viewer_for_mobile, R.layout.layout_common_bg_ns_no_margin)
+        setContentViewBinding<ViewDataBinding>(R.layout.activity_viewer_for_mobile, R.layout.layout_common_bg_ns_no_margin)
         hideTitle()
         canvas = RemoteCanvasView(this)
         findViewById<FrameLayout>(R.id.canvas_layout)!!.addView(canvas)
