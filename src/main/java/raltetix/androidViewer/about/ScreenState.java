@@ -1,7 +1,7 @@
 package raltetix.androidViewer.about;
 
-import app.core.ConstructorMarker;
-import app.core.NonNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.annotation.NonNull;
 
 /**
  * Closed set of screen states. Each nested subclass is a stateless singleton, so a state can be
@@ -18,7 +18,7 @@ public abstract class ScreenState {
      * The constructor the nested states call. The marker argument is ignored, and every state in
      * this file passes null.
      */
-    public ScreenState(ConstructorMarker marker) {
+    public ScreenState(DefaultConstructorMarker marker) {
         this();
     }
 

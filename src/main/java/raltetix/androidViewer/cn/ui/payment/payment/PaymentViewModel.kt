@@ -112,7 +112,7 @@ open class PaymentViewModel @Inject constructor(
     val discountRateText: LiveData<String> = _discountRate
 
     // about 화면 상태
-    private val _about: MutableLiveData<ScreenState> = MutableLiveData(ScreenState.Locked)
+    private val _about: MutableLiveData<ScreenState> = MutableLiveData(ScreenState.Locked.INSTANCE)
 
     val about: LiveData<ScreenState> = _about
 
