@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -24,6 +25,14 @@ public final class AgentHelper {
     public static String errorMessage;
 
     public static String deviceId = "";
+    /** What identifies this device to the service and About: see getDeviceInfo. */
+    public static String deviceInfo = "";
+    /** Display size asked of the agent (AgentPrefs). */
+    public static int displayWidth;
+    public static int displayHeight;
+    /** The web service in use when an agent screen opened (AppEnvironment). */
+    public static String serverHost = "";
+    public static int serverPort;
     public static int screenOffTimeout;
 
     /** Seconds to wait for the agent user's agreement, and seconds between checks. */
@@ -33,6 +42,18 @@ public final class AgentHelper {
     public static final Vector<Activity> loginActivities = new Vector<>();
 
     private AgentHelper() {
+    }
+
+    /** Control-guide switches of the tutorial ("guide.view" keeps them across runs). */
+    public static boolean touchGuideShown = true;
+    public static boolean cursorGuideShown = true;
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     /** The last error's text, or the generic text for its code. */
@@ -65,6 +86,12 @@ public final class AgentHelper {
             AppLogger.logException(e);
         }
         return "";
+    }
+
+    /** The MAC address, or the device id where the system hides it (About labels it either way). */
+    public static String getDeviceInfo(Context context) {
+        String mac = getMacAddress(context);
+        return mac.isEmpty() ? DeviceIdProvider.getDeviceId() : mac;
     }
 
     /** The first non-loopback IPv4 address of this device, or "". */
