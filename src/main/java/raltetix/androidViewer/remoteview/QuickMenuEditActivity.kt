@@ -46,7 +46,7 @@ class QuickMenuEditActivity : Hilt_QuickMenuEditActivity<QuickmenuEditActivityBi
     override fun getScreenName(): String = "sc_edit_quick_menu"
 
     override fun initUi() {
-        setupToolbar(
+        initToolbar(
             getString(R.string.quickmenu_edit_title),
             true to true,
             R.drawable.button_headerback to R.drawable.button_headersave,
@@ -54,8 +54,8 @@ class QuickMenuEditActivity : Hilt_QuickMenuEditActivity<QuickmenuEditActivityBi
             when (it) {
                 // The back icon goes through the unsaved-changes check. The save icon persists and
                 // closes without asking.
-                ViewMode.DefaultMode -> onBackPressed();
-                ViewMode.AlternateMode -> {
+                ViewMode.DefaultMode.INSTANCE -> onBackPressed();
+                ViewMode.AlternateMode.INSTANCE -> {
                     persistQuickMenu()
                     finish()
                 }
