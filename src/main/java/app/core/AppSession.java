@@ -20,6 +20,31 @@ public class AppSession {
     public UserInfoVO userInfo = new UserInfoVO();
     public final Settings settings = new Settings();
     public final Account account = new Account();
+    public final Config config = new Config();
+
+    /** Options of the remote-access request form for this account (defaults until a server sets them). */
+    public class Config {
+        public boolean agreementRequired;
+        public boolean signatureHint;
+        public int maxDurationHours = 24;
+        public boolean adminAsApprover;
+
+        public boolean isAgreementRequired() {
+            return agreementRequired;
+        }
+
+        public boolean useSignatureHint() {
+            return signatureHint;
+        }
+
+        public int getMaxDurationHours() {
+            return maxDurationHours;
+        }
+
+        public boolean isAdminAsApproverEnabled() {
+            return adminAsApprover;
+        }
+    }
 
     /** The signed-in account as About sees it. */
     public class Account {

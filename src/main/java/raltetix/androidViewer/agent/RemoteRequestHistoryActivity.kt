@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import app.core.AppLogger
 import app.core.RsException
-import core.RsNetApi
+import app.core.RsNetApi.INSTANCE as RsNetApi
 import com.raltetix.data.response.AgentApprovalList
 import java.text.DateFormat
 import java.text.SimpleDateFormat

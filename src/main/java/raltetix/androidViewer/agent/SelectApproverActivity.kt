@@ -23,7 +23,7 @@ import app.core.AppLogger
 import app.core.AppSession
 import app.core.ApproverItemBinding
 import app.core.RsException
-import app.core.RsNetApi
+import app.core.RsNetApi.INSTANCE as RsNetApi
 import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.cn.R
 
