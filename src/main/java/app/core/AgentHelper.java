@@ -3,7 +3,6 @@ package app.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -45,17 +44,9 @@ public final class AgentHelper {
     private AgentHelper() {
     }
 
-    /** The last error's text, or the generic text for its code. */
-    /** Device facts shown on About, read again on each resume. */
-    public static String deviceInfo = "";
-
     /** Control-guide switches of the tutorial ("guide.view" keeps them across runs). */
     public static boolean touchGuideShown = true;
     public static boolean cursorGuideShown = true;
-
-    public static String readDeviceInfo(Context context) {
-        return Build.MANUFACTURER + " " + Build.MODEL + " / Android " + Build.VERSION.RELEASE;
-    }
 
     public static String getVersionName(Context context) {
         try {
@@ -65,6 +56,7 @@ public final class AgentHelper {
         }
     }
 
+    /** The last error's text, or the generic text for its code. */
     public static String getErrorMessage(Context context) {
         if (errorMessage != null && !errorMessage.isEmpty()) {
             return errorMessage;

@@ -84,7 +84,6 @@ public final class AppLogger {
     public static void error(Throwable t) { logException(t); }
     public static void e(String tag, String msg) { print(Log.ERROR, tag, msg); }
 
-    public static void error(Throwable t) { logException(t); }
     public static void logException(Throwable t) { error(Log.getStackTraceString(t)); }
     public static void exception(Throwable t) { logException(t); }
     public static void report(Throwable t) { logException(t); }

@@ -90,7 +90,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
         }
         else if (event == Lifecycle.Event.ON_RESUME) {
             // The fresh value is cached in AgentHelper.deviceInfo as well as handed to deviceInfo.
-            deviceInfo.setValue(AgentHelper.readDeviceInfo(context).apply {
+            deviceInfo.setValue(AgentHelper.getDeviceInfo(context).apply {
                 AgentHelper.deviceInfo = this
             })
         }
