@@ -93,11 +93,11 @@ class AboutActivity : Hilt_AboutActivity() {
 
 	private fun observeMessages() {
 		aboutViewModel.eventValue.observe(this) {
-			if (it is  UiEvent.Toast) {
+			if (it is  UiEvent.ToastEvent) {
 				showToast(it.message)
-			} else if (it is  UiEvent.Idle) {
+			} else if (it is  UiEvent.IdleEvent) {
 				showLanguageAlert()
-			} else if (it is  UiEvent.Close) {
+			} else if (it is  UiEvent.CloseEvent) {
 				showInvalidServerUrlAlert()
 			}
 		}

@@ -122,7 +122,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
         if (settingPreference.productType == ServiceTypes.SERVER) {
             if (isBlankOrHttpUrl() || !(serverSettings.value.url.contains(HTTP_PREFIX) or serverSettings.value.url.contains(HTTPS_PREFIX)))
                 {
-                mutableEvent.setValue(UiEvent.Close.INSTANCE)
+                mutableEvent.setValue(UiEvent.CloseEvent.INSTANCE)
                 return
             }
 
@@ -139,9 +139,9 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
 
     private fun emitLoggingStatus() {
         mutableEvent.setValue(if (AppLogger.isLogging())
-            UiEvent.Toast("Starting logging")
+            UiEvent.ToastEvent("Starting logging")
         else
-            UiEvent.Toast("Failed to start logging"))
+            UiEvent.ToastEvent("Failed to start logging"))
     }
 
     /**
@@ -354,7 +354,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
         val clip = ClipData.newPlainText(MAC_ADDRESS_LABEL, getMacAddress())
         clipboard.setPrimaryClip(clip)
 
-        mutableEvent.setValue(UiEvent.Toast("Copy : " + getMacAddress()))
+        mutableEvent.setValue(UiEvent.ToastEvent("Copy : " + getMacAddress()))
     }
 
     private fun saveSettings() {
@@ -379,18 +379,22 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
 
     fun hasFirstLicense(): Boolean = SettingsStore.getInstance(context).partnerEnabled && SavedPaymentInfo.isFirstLicense()
 
+    @get:JvmName("getDeviceInfo")
     val deviceInfoValue: LiveData<String>
         get() = deviceInfo
 
+    @get:JvmName("getShowWarning")
     val showWarningValue: ObservableBoolean
         get() = showWarning
 
     val eventValue: LiveData<UiEvent?>
         get() = event
 
+    @get:JvmName("getServerSettings")
     val serverSettingsValue: SslViewModel
         get() = serverSettings.value
 
+    @get:JvmName("getProxySettings")
     val proxySettingsValue: ServerViewModel
         get() = proxySettings.value
 

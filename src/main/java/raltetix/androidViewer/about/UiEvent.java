@@ -17,21 +17,21 @@ public abstract class UiEvent {
         this();
     }
 
-    public static final class Toast extends UiEvent {
+    public static final class ToastEvent extends UiEvent {
         @NonNull
         private final String message;
 
         /**
          * Rejects a null message at once, so equals and hashCode can rely on it.
          */
-        public Toast(@NonNull String message) {
+        public ToastEvent(@NonNull String message) {
             super(null);
             Intrinsics.checkNotNullParameter(message, "message");
             this.message = message;
         }
 
         // Uses the current message unless bit 0 of the mask is clear
-        public static Toast copy$default(Toast toast, String message, int mask, Object marker) {
+        public static ToastEvent copy$default(ToastEvent toast, String message, int mask, Object marker) {
             return toast.copy((mask & 1) != 0 ? toast.message : message);
         }
 
@@ -41,9 +41,9 @@ public abstract class UiEvent {
         }
 
         @NonNull
-        public final Toast copy(@NonNull String message) {
+        public final ToastEvent copy(@NonNull String message) {
             Intrinsics.checkNotNullParameter(message, "message");
-            return new Toast(message);
+            return new ToastEvent(message);
         }
 
         @NonNull
@@ -59,10 +59,10 @@ public abstract class UiEvent {
             if (this == other) {
                 return true;
             }
-            if (!(other instanceof Toast)) {
+            if (!(other instanceof ToastEvent)) {
                 return false;
             }
-            Toast toast = (Toast) other;
+            ToastEvent toast = (ToastEvent) other;
             if (!Intrinsics.areEqual(this.message, toast.message)) {
                 return false;
             }
@@ -77,18 +77,18 @@ public abstract class UiEvent {
         @Override
         @NonNull
         public String toString() {
-            return "Toast(message=" + this.message + ")";
+            return "ToastEvent(message=" + this.message + ")";
         }
     }
 
     /**
      * Single shared instance, so reference comparison identifies it.
      */
-    public static final class Close extends UiEvent {
+    public static final class CloseEvent extends UiEvent {
         @NonNull
-        public static final Close INSTANCE = new Close();
+        public static final CloseEvent INSTANCE = new CloseEvent();
 
-        private Close() {
+        private CloseEvent() {
             super(null);
         }
     }
@@ -96,11 +96,11 @@ public abstract class UiEvent {
     /**
      * Single shared instance, serving as the event meaning nothing is pending.
      */
-    public static final class Idle extends UiEvent {
+    public static final class IdleEvent extends UiEvent {
         @NonNull
-        public static final Idle INSTANCE = new Idle();
+        public static final IdleEvent INSTANCE = new IdleEvent();
 
-        private Idle() {
+        private IdleEvent() {
             super(null);
         }
     }
