@@ -25,7 +25,7 @@ public final class AgentHelper {
     public static String errorMessage;
 
     public static String deviceId = "";
-    /** What identifies this device to the service: see getDeviceInfo. */
+    /** What identifies this device to the service and About: see getDeviceInfo. */
     public static String deviceInfo = "";
     /** Display size asked of the agent (AgentPrefs). */
     public static int displayWidth;
