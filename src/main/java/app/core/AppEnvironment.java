@@ -136,14 +136,14 @@ public class AppEnvironment {
         setCustomAddress(address);
     }
 
-    /** The host of serverHost ("host" or "host:port"). */
+    /** The host of serverHost ("[scheme://]host[:port]"). */
     public String getHost() {
-        return serverHost.replaceFirst(":[0-9]+$", "");
+        return serverHost.replaceFirst("^[a-zA-Z]+://", "").replaceFirst("[:/].*$", "");
     }
 
     /** The port written in serverHost, or 0 for the scheme's default. */
     public int getPort() {
-        int i = serverHost.lastIndexOf(':');
-        return i < 0 || !serverHost.substring(i + 1).matches("[0-9]+") ? 0 : Integer.parseInt(serverHost.substring(i + 1));
+        String port = serverHost.replaceFirst("^[a-zA-Z]+://", "").replaceFirst("/.*$", "").replaceFirst("^[^:]*:?", "");
+        return port.matches("[0-9]+") ? Integer.parseInt(port) : 0;
     }
 }
