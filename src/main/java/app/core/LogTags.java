@@ -34,7 +34,7 @@ public final class LogTags {
 
     public static void init(Context context, ProductInfo productInfo, ClientType type, String version, Config config) {
         LogTags.context = context.getApplicationContext();
-        LogTags.product = String.valueOf(productInfo);
+        LogTags.product = productInfo.name + " (" + productInfo.code + ")";
         LogTags.clientType = String.valueOf(type);
         LogTags.version = version;
         LogTags.config = config;
