@@ -220,6 +220,8 @@ public class WebServiceStub {
         m.put("userName", account.userName);
         m.put("email", "email".equals(account.twoFactor) ? account.secret : "");
         m.put("twoFactorType", twoFactor);
+        m.put("remoteAgreeTime", "30");
+        m.put("remoteAgreeCheckTime", "1");
         return json(m);
     }
 

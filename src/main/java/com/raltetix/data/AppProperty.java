@@ -20,6 +20,13 @@ public class AppProperty {
     private boolean loginLimited;
     private int lockSeconds;
     private int loginLimitValue;
+    public int remoteAgreeTime;
+    public int remoteAgreeCheckTime;
+    private boolean agreementRequired;
+    private boolean signatureHint;
+    private int maxDurationHours;
+    private boolean adminAsApprover;
+    private boolean addressVisible;
 
     public AppProperty() {
     }
@@ -36,6 +43,13 @@ public class AppProperty {
         loginLimited = response.loginLimited;
         lockSeconds = response.lockSeconds;
         loginLimitValue = response.loginLimitValue;
+        remoteAgreeTime = response.remoteAgreeTime;
+        remoteAgreeCheckTime = response.remoteAgreeCheckTime;
+        agreementRequired = response.applyFormAgreement;
+        signatureHint = response.applyFormSignatureHint;
+        maxDurationHours = response.applyFormMaxHours;
+        adminAsApprover = response.adminAsApprover;
+        addressVisible = response.showAgentAddress;
     }
 
     /** The account must pass a Google OTP before the agent list. */
@@ -71,5 +85,25 @@ public class AppProperty {
 
     public int getLoginLimitValue() {
         return loginLimitValue;
+    }
+
+    public boolean isAgreementRequired() {
+        return agreementRequired;
+    }
+
+    public boolean useSignatureHint() {
+        return signatureHint;
+    }
+
+    public int getMaxDurationHours() {
+        return maxDurationHours;
+    }
+
+    public boolean isAdminAsApproverEnabled() {
+        return adminAsApprover;
+    }
+
+    public boolean isAddressVisible() {
+        return addressVisible;
     }
 }

@@ -61,4 +61,16 @@ public class AppInfoResponse extends BaseResponse {
     @ParseKey("loginLimited") public boolean loginLimited;
     @ParseKey("lockSeconds") public int lockSeconds;
     @ParseKey("loginLimitValue") public int loginLimitValue;
+
+    /** Seconds the agent user has to agree to a connection (0: no agreement step), and between checks. */
+    @ParseKey("remoteAgreeTime") public int remoteAgreeTime;
+    @ParseKey("remoteAgreeCheckTime") public int remoteAgreeCheckTime = 1;
+    /** The remote-access request form: agreement to confirm, signature hint, longest period in hours. */
+    @ParseKey("applyFormAgreement") public boolean applyFormAgreement;
+    @ParseKey("applyFormSignatureHint") public boolean applyFormSignatureHint;
+    @ParseKey("applyFormMaxHours") public int applyFormMaxHours;
+    /** An administrator may be chosen as approver. */
+    @ParseKey("adminAsApprover") public boolean adminAsApprover;
+    /** Connection info shows the agent's address. */
+    @ParseKey("showAgentAddress") public boolean showAgentAddress;
 }
