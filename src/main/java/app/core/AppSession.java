@@ -20,8 +20,6 @@ public class AppSession {
     private AgentInfo selectedAgent;
 
     public AppProperty appProperty = new AppProperty();
-    /** The login answer as the remote and request screens read the service's settings from it. */
-    public AppProperty config = appProperty;
     public UserInfoVO userInfo = new UserInfoVO();
     public final Settings settings = new Settings();
     public final Account account = new Account();
@@ -99,7 +97,6 @@ public class AppSession {
     public void login(UserInfoVO user, AppProperty property) {
         userInfo = user;
         appProperty = property;
-        config = property;
         loggedIn = true;
     }
 
@@ -107,7 +104,6 @@ public class AppSession {
     public void clear() {
         userInfo = new UserInfoVO();
         appProperty = new AppProperty();
-        config = appProperty;
         loggedIn = false;
     }
 }
