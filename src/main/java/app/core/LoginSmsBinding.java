@@ -39,7 +39,7 @@ public class LoginSmsBinding extends FragmentTabSmsLoginBinding {
     private LoginSmsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed fields. Only the LiveData at local field 0 is ever
         // registered.
-        super(bindingComponent, root, 1, (BasicCheckBox)bindings[7], (MaterialButton)bindings[4], (LinearLayout)bindings[5], (EditText)bindings[3], (EditText)bindings[2], (BasicCheckBox)bindings[6]);
+        super(bindingComponent, root, 1, (BasicCheckBox)bindings[6], (MaterialButton)bindings[4], (LinearLayout)bindings[5], (EditText)bindings[2], (EditText)bindings[3], (BasicCheckBox)bindings[7]);
         this.mDirtyFlags = -1L;
         this.loginRoot = (LinearLayout)bindings[0];
         // The tag is cleared after lookup so it does not stay on the view.
