@@ -206,6 +206,7 @@ class ReceiptActivity : RVCommonActivity() {
         loadReceiptPage(this@ReceiptActivity.binding, paymentId, receiptStatus)
     }
 
+    // JavaScript calls arrive on the WebView's bridge thread, so the screen is changed on the UI thread.
     inner class ReceiptJsBridge(private val context: Context) {
         @JavascriptInterface
         fun receiptResult(resultJSON: String) {
@@ -220,14 +221,14 @@ class ReceiptActivity : RVCommonActivity() {
                 when (res.resultCode) {
                     //결제 영수증 신청 성공
                     "100" -> {
-                        finishWithResult(res.changed ?: false)
+                        runOnUiThread { finishWithResult(res.changed ?: false) }
                     }
                     "111", "999",
                     "703", "881" -> {
 
-                        showAlertDialog("", res.message, 0, R.string.rv_cancel, 15, {
+                        runOnUiThread { showAlertDialog("", res.message, 0, R.string.rv_cancel, 15, {
                             finish()
-                        })
+                        }) }
 
 
                     }
