@@ -1,5 +1,6 @@
 package raltetix.androidViewer.cn.sso
 
+import app.core.ApiConstants
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -26,8 +27,8 @@ class WeChatLoginProvider(activity: Activity, callback: (AuthResult) -> Unit) :
     }
 
     private fun registerReceivers(context: Context) {
-        api = WXAPIFactory.createWXAPI(context, "WECHAT_APP_ID_PLACEHOLDER", true)?.apply {
-            registerApp("WECHAT_APP_ID_PLACEHOLDER")
+        api = WXAPIFactory.createWXAPI(context, ApiConstants.WECHAT_APP_ID, true)?.apply {
+            registerApp(ApiConstants.WECHAT_APP_ID)
         }
         
 
@@ -37,7 +38,7 @@ class WeChatLoginProvider(activity: Activity, callback: (AuthResult) -> Unit) :
             context.registerReceiver(
                 object : BroadcastReceiver() {
                     override fun onReceive(context : Context, intent : Intent) {
-                        api?.registerApp("WECHAT_APP_ID_PLACEHOLDER")
+                        api?.registerApp(ApiConstants.WECHAT_APP_ID)
                     }
                 },
                 IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"),
@@ -47,7 +48,7 @@ class WeChatLoginProvider(activity: Activity, callback: (AuthResult) -> Unit) :
             context.registerReceiver(
                 object : BroadcastReceiver() {
                     override fun onReceive(context : Context, intent : Intent) {
-                        api?.registerApp("WECHAT_APP_ID_PLACEHOLDER")
+                        api?.registerApp(ApiConstants.WECHAT_APP_ID)
                     }
                 },
                 IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"),

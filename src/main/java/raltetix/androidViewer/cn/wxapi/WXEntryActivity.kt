@@ -1,5 +1,6 @@
 package raltetix.androidViewer.cn.wxapi
 
+import app.core.ApiConstants
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -20,7 +21,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
+        val api = WXAPIFactory.createWXAPI(this, ApiConstants.WECHAT_APP_ID, false)
         api.handleIntent(intent, this)
     }
 
