@@ -67,6 +67,11 @@ public class SettingsStore {
         prefs.edit().putBoolean(KEY_STARTED, loggedIn).apply();
     }
 
+    public void setAutoLogin(boolean autoLogin) {
+        isAutoLogin = autoLogin;
+        prefs.edit().putBoolean("auto_login", autoLogin).apply();
+    }
+
     public void setStarted(boolean started) {
         setLoggedIn(started);
     }

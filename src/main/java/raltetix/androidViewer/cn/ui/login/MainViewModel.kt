@@ -14,7 +14,6 @@ import androidx.lifecycle.viewModelScope
 import app.core.AccountStore
 import app.core.ActionCallback
 import app.core.AgentHelper
-import app.core.AgentHelperPref
 import app.core.AgentListManager
 import app.core.AppUtils
 import app.core.AppEnvironment
@@ -22,7 +21,6 @@ import app.core.AppLogger
 import app.core.AppSession
 import app.core.ConnectionType
 import app.core.DeviceIdProvider
-import app.core.ErrorFactory
 import app.core.ErrorState
 import app.core.ErrorType
 import app.core.IntentFactory
@@ -33,11 +31,11 @@ import app.core.LoginPref
 import app.core.LoginProvider
 import app.core.LoginType
 import app.core.MessageState
-import app.core.NetworkMonitor
+import app.core.NetworkChecker as NetworkMonitor
 import app.core.ResponseException
 import app.core.RsException
 import app.core.RsNetApi
-import app.core.ServerConfig
+import app.core.AuthType.ProductType2
 import app.core.SettingInfo
 import app.core.SettingsStore
 import app.core.StartEndState
@@ -78,7 +76,7 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
     private val context: Context
     private val TIMER_TIME_MAX = 100
     private val loginPreference: LoginPref by lazy { LoginPref.getInstance() }
-    private val agentPref: AgentHelperPref by lazy { AgentHelperPref.getInstance() }
+    private val agentPref: AppEnvironment by lazy { AppEnvironment.getInstance() }
 
     private val _messageState = MutableLiveData<MessageState>()
     val messageState: LiveData<MessageState> = _messageState
@@ -109,9 +107,9 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
     val email = ObservableField<String>()
     val password = ObservableField<String>()
     val corpId = ObservableField<String>()
-    val idSave = ObservableBoolean(loginPreference.isRemember)
-    val autoLogin = ObservableBoolean(loginPreference.isAutoLogin)
-    private val isOnlyCorp: Boolean = loginPreference.mCorpId.isNotEmpty()
+    val idSave = ObservableBoolean(loginPreference.saveUserInfo)
+    val autoLogin = ObservableBoolean(SettingsStore.get(context).isAutoLogin)
+    private val isOnlyCorp: Boolean = loginPreference.corpId.isNotEmpty()
     val isShowCorpId = ObservableBoolean(isOnlyCorp)
 
     val checkPrivacyPhone = ObservableBoolean(false)
@@ -319,7 +317,7 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
     }
 
     private fun validateLoginInput(): Boolean {
-        if (IntentFactory.isPhoneDevice(context) && StringUtils.isEmpty(agentPref.serverAddress)) {
+        if (IntentFactory.isPhoneDevice(context) && StringUtils.isEmpty(agentPref.serverAddr)) {
             postErrorState(ErrorType.NOT_INPUT_SERVER)
             return false
         }
@@ -421,13 +419,13 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
     private fun clearSavedCredentials() {
         val appProperty: AppProperty = AppSession.get().appProperty
         if (appProperty.isClearId()) {
-            loginPreference.id = ""
-            loginPreference.phone = ""
+            loginPreference.userId = ""
+            loginPreference.phoneNumber = ""
             phoneNumber.set("")
             email.set("")
         }
         if (appProperty.isClearPassword()) {
-            loginPreference.password = ""
+            loginPreference.userPw = ""
             password.set("")
         }
         loginPreference.save()
@@ -459,8 +457,8 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
     }
 
     private fun updateServerAddress(serverAddress: String) {
-        agentPref.setServer(context, serverAddress)
-        agentPref.apply()
+        agentPref.updateServerAddress(serverAddress)
+        agentPref.save()
     }
 
     private fun setStartedApp(startup: Boolean) {
@@ -470,11 +468,11 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
 
     private suspend fun requestLogin(phoneNumber: String, userId: String, userPass: String, isOAuthLogin: String, bizId: String) {
         saveLoginInformation()
-        if (agentPref.serverType != ServerConfig.ServerType.SERVER) {
+        if (agentPref.productType != ProductType2.SERVER) {
             if (!corpId.get().isNullOrEmpty()) {
-                agentPref.setServerType(context, ServerConfig.ServerType.ENTERPRISE)
+                agentPref.changeProductType(context, ProductType2.ENTERPRISE)
             } else {
-                agentPref.setServerType(context, ServerConfig.ServerType.STANDARD)
+                agentPref.changeProductType(context, ProductType2.STANDARD)
             }
         }
         if (!StringUtils.isEmpty(userId) && !StringUtils.isEmpty(userPass)) {
@@ -594,133 +592,16 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun saveLoginInformation() {
-        loginPreference.isRemember = this.idSave.get()
-        loginPreference.isAutoLogin = this.autoLogin.get()
-        loginPreference.phone = this.phoneNumber.get()
-        loginPreference.id = this.email.get()
-        loginPreference.mCorpId = this.corpId.get()
+        loginPreference.saveUserInfo = this.idSave.get()
+        SettingsStore.get(context).setAutoLogin(this.autoLogin.get())
+        loginPreference.phoneNumber = this.phoneNumber.get()
+        loginPreference.userId = this.email.get()
+        loginPreference.corpId = this.corpId.get()
         loginPreference.save()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun setNotStartedApp() {
         setStartedApp(false)
-    }
-}
-
-class GetAppInfoAction(private val model: MainViewModel) {
-    suspend operator fun invoke() {
-        model._startEndState.value = StartEndState.END
-    }
-}
-
-class KeepLoginEmailCheck(
-    private val userInfo: UserInfoVO,
-    private val model: MainViewModel
-) {
-    suspend operator fun invoke() {
-        // A null email and an empty email both count as unregistered.
-        if (TextUtils.isEmpty(userInfo.email)) {
-            model.callPostErrorState(ErrorState.NOT_REGISTERED_EMAIL)
-        } else {
-            model._loginState.value = LoginState.Loading.INSTANCE
-        }
-    }
-}
-
-class KeepLoginFinish(
-    private val model: MainViewModel,
-    private val exception: RsException
-) {
-    suspend operator fun invoke() {
-        model._startEndState.value = StartEndState.END
-        model._loginStatus.value = exception
-    }
-}
-
-object LoginPrefProvider : ActionCallback<LoginPref> {
-    override operator fun invoke(): LoginPref {
-        return LoginPref.getInstance()
-    }
-}
-
-class LoginWithSsoAction(
-    private val authResult: AuthResult.Success,
-    private val model: MainViewModel
-) {
-    suspend operator fun invoke() {
-        try {
-            try {
-                // As an expression, this when must cover every LoginProvider value, so a new
-                // provider needs a branch here.
-                val result: ApiResult<LoginResult> = when (authResult.type) {
-                    LoginProvider.WECHAT -> model.wechatLoginUseCase(authResult.code).first()
-                    LoginProvider.ALIPAY -> model.alipayLoginUseCase(authResult.code).first()
-                }
-
-                if (result is ApiResult.Success) {
-                    // A missing webId or bizId is sent as an empty string.
-                    val loggedIn = model.requestLogin(
-                        result.data.webId ?: "",
-                        "",
-                        "3",
-                        "Y",
-                        result.data.bizId ?: ""
-                    )
-                    // Only a failed login request ends the start/end state here; a successful one
-                    // leaves it unchanged.
-                    if (!loggedIn) {
-                        withContext(Dispatchers.Main) {
-                            model._startEndState.value = StartEndState.END
-                        }
-                    }
-                } else if (result is ApiResult.Failure) {
-                    withContext(Dispatchers.Main) {
-                        model._startEndState.value = StartEndState.END
-                        model._loginStatus.value = ErrorFactory.create(
-                            result.resultCode.toString(),
-                            result.detail ?: "",
-                            result.message
-                        )
-                    }
-                }
-            } catch (e: RsException) {
-                AppLogger.error(e)
-                // Error code 63805 is handled by switching to the proxy connection type
-                if (e.errorCode == 63805) {
-                    model.handleConnectionType(ConnectionType.PROXY)
-                } else {
-                    withContext(Dispatchers.Main) {
-                        model._loginStatus.value = e
-                    }
-                }
-                // Runs after either branch above, so the start/end state reaches END even when the
-                // proxy switch is taken.
-                withContext(Dispatchers.Main) {
-                    model._startEndState.value = StartEndState.END
-                }
-            }
-        } finally {
-            // Runs on every exit, including exceptions other than RsException, so the flag never
-            // stays set after this action.
-            model.isLoginProcessing = false
-        }
-    }
-}
-
-class RequestSmsFailureReport(
-    private val model: MainViewModel,
-    private val result: ApiResult<BaseResult>
-) {
-    suspend operator fun invoke() {
-        // The result must be a Failure; any other subtype makes this cast throw.
-        val failure = result as ApiResult.Failure
-        // A missing resultCode or detail is reported as "-1", while the SSO path sends an empty
-        // detail.
-        model._loginStatus.value = ErrorFactory.create(
-            failure.resultCode ?: "-1",
-            failure.detail ?: "-1",
-            failure.message
-        )
     }
 }
