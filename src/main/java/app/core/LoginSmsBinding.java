@@ -124,7 +124,7 @@ public class LoginSmsBinding extends FragmentTabSmsLoginBinding {
         if ((7L & dirtyFlags) != 0L) {
             LiveData<String> textLiveData;
             if (mainViewModel != null) {
-                textLiveData = mainViewModel.getTimerStateLiveData();
+                textLiveData = mainViewModel.getTimerLiveData();
             } else {
                 textLiveData = null;
             }

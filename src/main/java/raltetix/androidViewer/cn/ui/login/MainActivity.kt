@@ -368,12 +368,12 @@ class MainActivity : Hilt_MainActivity() {
 
         // The first tab is shown before the listener is attached, so the selectTab inside showTab
         // does not call back into onTabSelected here.
-        showTab(viewModel.getLoginType())
+        showTab(viewModel.login)
         loginBinding.loginTabLayout.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) { }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                supportFragmentManager.n0()
+                supportFragmentManager.executePendingTransactions()
                 // Position 1 means password login. Any other position, including a null tab, falls
                 // back to SMS login.
                 val type = if (tab?.position == 1) LoginType.PASSWORD_LOGIN else LoginType.SMS_LOGIN
@@ -484,11 +484,11 @@ class MainActivity : Hilt_MainActivity() {
         val savedPhoneNumber = if (savedLoginInfo.savePhoneNumber) savedLoginInfo.phoneNumber else ""
         val savedLoginId = if (savedLoginInfo.savePhoneNumberOrId) savedLoginInfo.userId else ""
 
-        viewModel.rememberField.i(savedLoginInfo.savePhoneNumber)
-        viewModel.autoLoginField.i(savedLoginInfo.savePhoneNumberOrId)
-        viewModel.phoneField.i(savedPhoneNumber)
-        viewModel.emailField.i(savedLoginId)
-        viewModel.corpIdField.i(savedLoginInfo.corpId)
+        viewModel.idSave.set(savedLoginInfo.savePhoneNumber)
+        viewModel.autoLogin.set(savedLoginInfo.savePhoneNumberOrId)
+        viewModel.phoneNumber.set(savedPhoneNumber)
+        viewModel.email.set(savedLoginId)
+        viewModel.corpId.set(savedLoginInfo.corpId)
     }
 
     private fun observeViewModel() {
@@ -534,7 +534,7 @@ class MainActivity : Hilt_MainActivity() {
             }
         }
 
-        viewModel.loginStateLiveData.observe(this) {
+        viewModel.loginState.observe(this) {
             when (it) {
                 // Each login state opens a different screen: Idle opens the agent list, Failed
                 // opens Google OTP and Loading opens the e-mail second factor.
@@ -549,7 +549,7 @@ class MainActivity : Hilt_MainActivity() {
             showErrorDialog(it)
         }
 
-        viewModel.errorLiveData.observe(this) { errorType ->
+        viewModel.errorState.observe(this) { errorType ->
             when (errorType) {
                 ErrorType.NOT_INPUT_PHONE_NUMBER -> {
                     // Setting errorCode to 0 before errorAction keeps these local input errors out
@@ -613,7 +613,7 @@ class MainActivity : Hilt_MainActivity() {
         }
 
         // Timer
-        viewModel.timerStateLiveData.observe(this) { timer ->
+        viewModel.timerLiveData.observe(this) { timer ->
             if (timer == "00:00") {
                 Toast.makeText(this, resources.getString(R.string.expired_verification_code), Toast.LENGTH_SHORT).show()
             }
@@ -652,9 +652,9 @@ class MainActivity : Hilt_MainActivity() {
             }
             else -> {}
         }
-        transaction.q()
-        supportFragmentManager.n0()
-        viewModel.setLoginType(loginType)
+        transaction.commit()
+        supportFragmentManager.executePendingTransactions()
+        viewModel.login = loginType
         // When this is reached from onTabSelected, the tab is already selected, so TabLayout
         // reports a reselect, which is ignored. This keeps showTab from calling itself again.
         loginBinding.loginTabLayout.selectTab(loginBinding.loginTabLayout.getTabAt(if (loginType == LoginType.PASSWORD_LOGIN) 1 else 0))

@@ -219,10 +219,11 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
         timerJob = viewModelScope.launch(start = CoroutineStart.LAZY) {
             withContext(Dispatchers.IO) {
                 while (timerState > 0) {
-                    _timerLiveData.postValue(timerState.toString())
+                    _timerLiveData.postValue("%02d:%02d".format(timerState / 60, timerState % 60))
                     delay(1000)
                     timerState--
                 }
+                _timerLiveData.postValue("00:00")
                 timerStateFlow.value = TimerStateValue.TIMER_STOP
             }
         }
