@@ -2,7 +2,7 @@ package com.raltetix.rx.remote
 
 import android.content.Intent
 import android.os.Build
-import app.core.AnalyticsTracker
+import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import raltetix.androidViewer.cn.R
 import raltetix.androidViewer.remoteview.MonitorSelectActivity
 
@@ -55,16 +55,16 @@ internal class MonitorMenuListener(private val activity: ViewerForPcActivity
                 val checkEnabled = 1
                 activity.canvas.setStartScreenFix(checkEnabled)
                 activity.canvas.fitScreenSize()
-                activity.remoteOption.setScreenFixMode(checkEnabled)
+                activity.remoteOption.setScreenFix(checkEnabled)
             }
             1007 -> {
                 val checkEnabled = 2
                 activity.canvas.setStartScreenFix(checkEnabled)
                 activity.canvas.fitFullScreen()
-                activity.remoteOption.setScreenFixMode(checkEnabled)
+                activity.remoteOption.setScreenFix(checkEnabled)
             }
             else -> {}
         }
-        activity.menuController.close()
+        activity.balloonPopup.dismiss()
     }
 }
