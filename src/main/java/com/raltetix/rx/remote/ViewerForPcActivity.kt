@@ -164,7 +164,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
         private val EDGE_OFFSET = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             30f,
-            RemoteViewApp.getInstance().resources.displayMetrics
+            RemoteViewApp.getAppContext().resources.displayMetrics
         ).toInt()
 
         // In cursor mode, validity is judged at the cursor position, not where the finger touched.
