@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.raltetix.remoteview.RemoteWorkType
+import com.raltetix.remoteview.RemoteWork
 import decorder.model.AgentInfo
 import java.util.Timer
 import app.core.AgentApi
@@ -667,13 +667,13 @@ class RXAgentLoginActivity : RVCommonActivity() {
                 finish()
             }
 
-            override fun onError(work: RemoteWorkType, error: RsException) {
+            override fun onError(work: RemoteWork, error: RsException) {
                 hideProgressHandler()
                 // Error 61017 gets its message replaced before the dialog is shown. Remote control
                 // uses the remote agreement-failure text; every other work type uses the explorer
                 // text.
                 if (error.errorCode() == 61017) {
-                    if (work == RemoteWorkType.RemoteControl) error.updateMessage(getString(R.string.weberr_remote_agree_fail))
+                    if (work == RemoteWork.RemoteControl) error.updateMessage(getString(R.string.weberr_remote_agree_fail))
                     else error.updateMessage(getString(R.string.weberr_explorer_agree_fail))
                 }
                 showErrorDialog(error)
@@ -684,16 +684,16 @@ class RXAgentLoginActivity : RVCommonActivity() {
 
 
             override fun hostActivity(): AppCompatActivity = this@RXAgentLoginActivity
-            override fun onWorkReady(work: RemoteWorkType) {
+            override fun onWorkReady(work: RemoteWork) {
 
             }
 
             // Only remote control and remote explorer requests show a toast. Other work types are
             // only logged.
-            override fun onAgreementRequest(work: RemoteWorkType) {
+            override fun onAgreementRequest(work: RemoteWork) {
                 when (work) {
-                    RemoteWorkType.RemoteControl -> showToast(getString(R.string.msg_remote_agree_request))
-                    RemoteWorkType.RemoteExplorer -> showToast(getString(R.string.msg_explorer_agree_request))
+                    RemoteWork.RemoteControl -> showToast(getString(R.string.msg_remote_agree_request))
+                    RemoteWork.RemoteExplorer -> showToast(getString(R.string.msg_explorer_agree_request))
                     else -> AppLogger.warn("Remote agreement to $work not supports")
                 }
             }
