@@ -236,7 +236,7 @@ class EmailAuthActivity : RVCommonActivity() {
     }
 
     private val launcherCallback: LaunchCallback = object : LaunchCallback {
-        override fun onStartActivity(intent: Intent) {
+        override fun startNextActivity(intent: Intent) {
             AppLogger.info("Starting activity: " + intent)
             // FORWARD_RESULT hands this activity's result target to the started activity.
             // Finishing right after lets the new activity answer the original caller.
@@ -265,11 +265,11 @@ class EmailAuthActivity : RVCommonActivity() {
             setResult(0)
         }
 
-        override fun onFinished() {
+        override fun hideProgress() {
             hideProgressHandler()
         }
 
-        override fun onLicenseRequired(agentInfo: AgentInfo) {
+        override fun onAgentInactive(agentInfo: AgentInfo) {
             showAlertDialog(
                 getString(R.string.license_activation),
                 getString(R.string.activate_license_on_this_devices),
@@ -278,19 +278,19 @@ class EmailAuthActivity : RVCommonActivity() {
             )
         }
 
-        override fun onStartAuthActivity(intent: Intent) {
+        override fun startAuthActivity(intent: Intent) {
             AppLogger.info("Starting auth activity: " + intent)
             hideProgressHandler()
         }
 
-        override fun onShowProgress() {
+        override fun showProgress() {
             showProgressHandler()
         }
 
-        override fun onWorkStarted(remoteWork: RemoteWork) {
+        override fun onAuthenticated() {
         }
 
-        override fun onAgreeRequested(remoteWork: RemoteWork) {
+        override fun onWaitAgreement(remoteWork: RemoteWork) {
             var messageId: Int
             if (remoteWork === RemoteWork.RemoteControl) {
                 messageId = R.string.msg_remote_agree_request
@@ -303,12 +303,12 @@ class EmailAuthActivity : RVCommonActivity() {
             showToast(getString(messageId))
         }
 
-        override fun onSuccess() {
+        override fun onWorkComplete(work: RemoteWork) {
             setResult(RESULT_OK)
             finish()
         }
 
-        override fun getActivity(): AppCompatActivity {
+        override fun getCurrentActivity(): AppCompatActivity {
             return this@EmailAuthActivity
         }
     }

@@ -122,7 +122,7 @@ class GoogleOTPActivity : RVCommonActivity() {
     private var remoteLauncher: RXRemoteLauncher? = null
 
     private val workListener: LaunchCallback = object : LaunchCallback {
-        override fun onFailure(work: RemoteWork, e: RsException) {
+        override fun onError(work: RemoteWork, e: RsException) {
             hideProgressHandler()
 
             // For this error code, the message is replaced with a failure text specific to the
@@ -141,11 +141,11 @@ class GoogleOTPActivity : RVCommonActivity() {
             setResult(0)
         }
 
-        override fun onProgressStart() {
+        override fun showProgress() {
             showProgressHandler()
         }
 
-        override fun onAgreementRequested(work: RemoteWork) {
+        override fun onWaitAgreement(work: RemoteWork) {
             val resId = when (work) {
                 RemoteWork.RemoteControl -> R.string.msg_remote_agree_request
                 RemoteWork.RemoteExplorer -> R.string.msg_explorer_agree_request
@@ -159,32 +159,32 @@ class GoogleOTPActivity : RVCommonActivity() {
 
         // This screen finishes right after starting the next one, so it does not stay on the back
         // stack.
-        override fun onStartActivity(intent: Intent) {
+        override fun startNextActivity(intent: Intent) {
             AppLogger.d("Starting activity: $intent")
             intent.addFlags(33554432)
             this@GoogleOTPActivity.startActivity(intent)
             this@GoogleOTPActivity.finish()
         }
 
-        override fun onStartAuthActivity(intent: Intent) {
+        override fun startAuthActivity(intent: Intent) {
             AppLogger.d("Starting auth activity: $intent")
             hideProgressHandler()
         }
 
-        override fun onWorkReady(work: RemoteWork) {}
+        override fun onAuthenticated() {}
 
-        override fun onFinished() {
+        override fun onWorkComplete(work: RemoteWork) {
             setResult(-1)
             finish()
         }
 
-        override fun onProgressEnd() {
+        override fun hideProgress() {
             hideProgressHandler()
         }
 
         // Event ids 5 and 6 from this dialog reach eventDelivery, which first hands them to the
         // launcher.
-        override fun onLicenseActivationRequired(agent: AgentInfo) {
+        override fun onAgentInactive(agent: AgentInfo) {
             showAlertDialog(
                 getString(R.string.license_activation),
                 getString(R.string.activate_license_on_this_devices),
@@ -196,7 +196,7 @@ class GoogleOTPActivity : RVCommonActivity() {
             )
         }
 
-        override fun getHostActivity(): AppCompatActivity {
+        override fun getCurrentActivity(): AppCompatActivity {
             return this@GoogleOTPActivity
         }
     }

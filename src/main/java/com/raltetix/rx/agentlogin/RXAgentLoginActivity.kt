@@ -627,16 +627,16 @@ class RXAgentLoginActivity : RVCommonActivity() {
      */
     private val agentLoginCallback: LaunchCallback =
         object : LaunchCallback {
-            override fun onEndProcessing() {
+            override fun hideProgress() {
                 AppLogger.info("endProcessing")
                 hideProgressHandler()
             }
 
-            override fun onStartProcessing() {
+            override fun showProgress() {
                 showProgressHandler()
             }
 
-            override fun onLicenseActivation(agentInfo: AgentInfo) {
+            override fun onAgentInactive(agentInfo: AgentInfo) {
                 showAlertDialog(
                     getString(R.string.license_activation),
                     getString(R.string.activate_license_on_this_devices),
@@ -645,13 +645,13 @@ class RXAgentLoginActivity : RVCommonActivity() {
                 )
             }
 
-            override fun onStartAuthActivity(intent: Intent) {
+            override fun startAuthActivity(intent: Intent) {
                 AppLogger.info("Starting auth activity: $intent")
 
                 hideProgressHandler()
             }
 
-            override fun onStartActivity(intent: Intent) {
+            override fun startNextActivity(intent: Intent) {
                 AppLogger.info("Starting activity: $intent")
 
                 // This activity finishes right after, so FORWARD_RESULT passes its result target
@@ -661,7 +661,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
                 finish()
             }
 
-            override fun onComplete() {
+            override fun onWorkComplete(work: RemoteWork) {
                 // Reports RESULT_OK to the caller and closes.
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -683,14 +683,14 @@ class RXAgentLoginActivity : RVCommonActivity() {
             }
 
 
-            override fun hostActivity(): AppCompatActivity = this@RXAgentLoginActivity
-            override fun onWorkReady(work: RemoteWork) {
+            override fun getCurrentActivity(): AppCompatActivity = this@RXAgentLoginActivity
+            override fun onAuthenticated() {
 
             }
 
             // Only remote control and remote explorer requests show a toast. Other work types are
             // only logged.
-            override fun onAgreementRequest(work: RemoteWork) {
+            override fun onWaitAgreement(work: RemoteWork) {
                 when (work) {
                     RemoteWork.RemoteControl -> showToast(getString(R.string.msg_remote_agree_request))
                     RemoteWork.RemoteExplorer -> showToast(getString(R.string.msg_explorer_agree_request))
