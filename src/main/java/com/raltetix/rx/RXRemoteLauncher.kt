@@ -38,10 +38,9 @@ import app.core.RemoteConnector
 import app.core.ResponseException
 import app.core.RsException
 import app.core.RsNetApi
-import app.core.ScreenshotSaver
-import app.core.ScreenshotViewer
+import app.core.ImageSaver
 import app.core.StringUtils
-import app.core.UriLauncher
+import app.core.FileOpener
 import app.core.ValidationUtils
 import raltetix.androidViewer.agent.AgentInfoActivity
 import raltetix.androidViewer.cn.R
@@ -499,8 +498,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
                             val data = requestScreenshot()
                             if (data != null) {
                                 val ctx = delegate?.getCurrentActivity()!!.applicationContext
-                                val saver = ScreenshotSaver(ctx, data)
-                                saver.save()
+                                ImageSaver.save(ctx, data) {}
                             }
                         }
                         RemoteWork.Logoff -> sendLogoff()
@@ -817,8 +815,8 @@ class RXRemoteLauncher : AbsRemoteLauncher {
             return
         }
 
-        ScreenshotViewer.show(activity, data) { uri ->
-            UriLauncher.open(activity, uri)
+        ImageSaver.save(activity, data) { uri ->
+            FileOpener.open(activity, uri)
         }
     }
 
