@@ -7,8 +7,6 @@ import androidx.activity.viewModels
 import app.core.AgentHelper
 import app.core.RequestType
 import dagger.hilt.android.AndroidEntryPoint
-import raltetix.androidViewer.agentList.AgentListActivity
-import raltetix.androidViewer.authentication.GoogleOTPActivity
 import raltetix.androidViewer.cn.R
 import raltetix.androidViewer.login.LoginState
 
@@ -37,7 +35,7 @@ class SsoLoginActivity : Hilt_SsoLoginActivity() {
             SsoLoginViewState.HideProgress -> hideProgressHandler()
             is SsoLoginViewState.Error -> {
                 hideProgressHandler()
-                showErrorDialog(state.exception)
+                showAlertDialog(null, state.exception.getMessage(this, null), 0, android.R.string.ok, 0)
             }
             is SsoLoginViewState.Message -> {
                 hideProgressHandler()
@@ -59,7 +57,7 @@ class SsoLoginActivity : Hilt_SsoLoginActivity() {
                 hideProgressHandler()
                 // As on the login screen: Idle opens the agent list, Failure the app-login OTP.
                 if (state.type == LoginState.FailureState.INSTANCE) {
-                    startActivity(Intent(this, GoogleOTPActivity::class.java).putExtra("extra_applogin", true))
+                    startActivity(Intent().setClassName(this, OTP_SCREEN).putExtra("extra_applogin", true))
                 } else {
                     openAgentList()
                 }
@@ -69,7 +67,7 @@ class SsoLoginActivity : Hilt_SsoLoginActivity() {
     }
 
     private fun openAgentList() {
-        val intent = AgentListActivity.createReturnIntent(this)
+        val intent = Intent().setClassName(this, AGENT_LIST_SCREEN)
         intent.putExtra("BACKPAGE", "false")
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
@@ -85,5 +83,9 @@ class SsoLoginActivity : Hilt_SsoLoginActivity() {
 
     private companion object {
         const val EVENT_UPDATE = 7
+        // By name, as IntentFactory starts the login screen: these screens come into the build
+        // with the remote-session classes they need.
+        const val OTP_SCREEN = "raltetix.androidViewer.authentication.GoogleOTPActivity"
+        const val AGENT_LIST_SCREEN = "raltetix.androidViewer.agentList.AgentListActivity"
     }
 }
