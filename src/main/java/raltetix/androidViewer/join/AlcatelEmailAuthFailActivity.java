@@ -39,10 +39,10 @@ public class AlcatelEmailAuthFailActivity extends RVCommonActivity {
 	}
 	
 	private String buildUrl(){
-		return basePath + getUserId();
+		return basePath + getJoinUserId();
 	}
 	
-	private String getUserId(){
+	private String getJoinUserId(){
 		return getIntent().getExtras().getString("USERID");
 	}
 	
