@@ -25,27 +25,35 @@ public class AppSession {
     public final Account account = new Account();
     public final Config config = new Config();
 
-    /** Options of the remote-access request form for this account (defaults until a server sets them). */
+    /** The service's settings for this account, as the login answer (appProperty) gave them. */
     public class Config {
-        public boolean agreementRequired;
-        public boolean signatureHint;
-        public int maxDurationHours = 24;
-        public boolean adminAsApprover;
-
         public boolean isAgreementRequired() {
-            return agreementRequired;
+            return appProperty.isAgreementRequired();
         }
 
         public boolean useSignatureHint() {
-            return signatureHint;
+            return appProperty.useSignatureHint();
         }
 
         public int getMaxDurationHours() {
-            return maxDurationHours;
+            return appProperty.getMaxDurationHours();
         }
 
         public boolean isAdminAsApproverEnabled() {
-            return adminAsApprover;
+            return appProperty.isAdminAsApproverEnabled();
+        }
+
+        public boolean isAddressVisible() {
+            return appProperty.isAddressVisible();
+        }
+
+        /** Seconds the agent user has to agree (0: no agreement step), and seconds between checks. */
+        public int getRemoteAgreeTime() {
+            return appProperty.remoteAgreeTime;
+        }
+
+        public int getRemoteAgreeCheckTime() {
+            return appProperty.remoteAgreeCheckTime;
         }
     }
 

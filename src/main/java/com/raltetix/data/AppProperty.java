@@ -24,7 +24,7 @@ public class AppProperty {
     public int remoteAgreeCheckTime;
     private boolean agreementRequired;
     private boolean signatureHint;
-    private int maxDurationHours;
+    private int maxDurationHours = 24;
     private boolean adminAsApprover;
     private boolean addressVisible;
 

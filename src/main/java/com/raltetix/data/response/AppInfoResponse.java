@@ -68,7 +68,7 @@ public class AppInfoResponse extends BaseResponse {
     /** The remote-access request form: agreement to confirm, signature hint, longest period in hours. */
     @ParseKey("applyFormAgreement") public boolean applyFormAgreement;
     @ParseKey("applyFormSignatureHint") public boolean applyFormSignatureHint;
-    @ParseKey("applyFormMaxHours") public int applyFormMaxHours;
+    @ParseKey("applyFormMaxHours") public int applyFormMaxHours = 24;
     /** An administrator may be chosen as approver. */
     @ParseKey("adminAsApprover") public boolean adminAsApprover;
     /** Connection info shows the agent's address. */
