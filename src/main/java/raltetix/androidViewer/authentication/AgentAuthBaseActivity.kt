@@ -65,8 +65,8 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
             // other than RemoteControl gets the explorer text.
             if (exception.errorCode == 61017) {
                 when (work) {
-                    RemoteWork.RemoteControl -> exception.setDetail(getString(R.string.weberr_remote_agree_fail))
-                    else -> exception.setDetail(getString(R.string.weberr_explorer_agree_fail))
+                    RemoteWork.RemoteControl -> exception.setErrorMessage(getString(R.string.weberr_remote_agree_fail))
+                    else -> exception.setErrorMessage(getString(R.string.weberr_explorer_agree_fail))
                 }
             }
             showErrorDialog(exception)
