@@ -30,6 +30,10 @@ public final class AgentHelper {
     public static int agreeTimeout = 30;
     public static int agreePollInterval = 1;
 
+    /** Whether the touch / cursor mode guides show; the tutorial's checkbox sets them. */
+    public static boolean touchGuideShown;
+    public static boolean cursorGuideShown;
+
     public static final Vector<Activity> loginActivities = new Vector<>();
 
     private AgentHelper() {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -144,6 +145,13 @@ public class RVCommonActivity extends AppCompatActivity {
                 button.setOnClickListener(titleClick);
             }
         }
+    }
+
+    /** Not @Nullable as in AppCompatActivity: the screens use the views of their layouts directly. */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
     }
 
     /** Shows the frame layout with the given layout inflated into its content area. */

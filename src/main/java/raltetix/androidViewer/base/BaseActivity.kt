@@ -54,14 +54,14 @@ abstract class BaseActivity<B : ViewDataBinding> : RVCommonActivity() {
         }
 
         findViewById<ImageButton>(R.id.left_button).setOnTouchListener { _, _ ->
-            toolbarState(ViewMode.DefaultMode)
+            toolbarState(ViewMode.DefaultMode.INSTANCE)
             // Returning false keeps normal click handling. toolbarState fires on every touch
             // event, not once per tap.
             return@setOnTouchListener false
         }
 
         findViewById<ImageButton>(R.id.right_button).setOnTouchListener { _, _ ->
-            toolbarState(ViewMode.AlternateMode)
+            toolbarState(ViewMode.AlternateMode.INSTANCE)
             return@setOnTouchListener false
         }
     }
