@@ -20,13 +20,16 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.Flow;
+
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
  * Base of the generated binding classes. A binding holds the views of one inflated layout, marks
- * itself dirty when a variable or an observed field (Observable, LiveData) changes, and runs
+ * itself dirty when a variable or an observed field (Observable, LiveData, Flow) changes, and runs
  * executeBindings on the main thread once its lifecycle owner (if any) is started.
  */
 public abstract class ViewDataBinding extends BaseObservable {
@@ -205,7 +208,7 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    private boolean updateRegistration(int localFieldId, Object observable) {
+    boolean updateRegistration(int localFieldId, Object observable) {
         if (observable == null) {
             return unregisterFrom(localFieldId);
         }
@@ -228,6 +231,7 @@ public abstract class ViewDataBinding extends BaseObservable {
         private final int mLocalFieldId;
         private LifecycleOwner mOwner;
         private boolean mRegistered;
+        private Job mJob;
 
         FieldListener(ViewDataBinding binding, int localFieldId, Object target) {
             mBinding = new WeakReference<>(binding);
@@ -240,6 +244,10 @@ public abstract class ViewDataBinding extends BaseObservable {
             mRegistered = true;
             if (target instanceof Observable) {
                 ((Observable) target).addOnPropertyChangedCallback(this);
+            } else if (target instanceof Flow) {
+                if (mOwner != null) {
+                    mJob = ViewDataBindingKtx.collect(mOwner, (Flow<?>) target, () -> onChanged(null));
+                }
             } else if (mOwner != null) {
                 ((LiveData<Object>) target).observe(mOwner, this);
             }
@@ -250,6 +258,11 @@ public abstract class ViewDataBinding extends BaseObservable {
             mRegistered = false;
             if (target instanceof Observable) {
                 ((Observable) target).removeOnPropertyChangedCallback(this);
+            } else if (target instanceof Flow) {
+                if (mJob != null) {
+                    mJob.cancel(null);
+                    mJob = null;
+                }
             } else {
                 ((LiveData<?>) target).removeObserver(this);
             }
@@ -260,6 +273,15 @@ public abstract class ViewDataBinding extends BaseObservable {
         void setLifecycleOwner(LifecycleOwner owner) {
             if (mOwner == owner || target instanceof Observable) {
                 mOwner = owner;
+                return;
+            }
+            if (target instanceof Flow) {
+                boolean registered = mRegistered;
+                unregister();
+                mOwner = owner;
+                if (registered) {
+                    register();
+                }
                 return;
             }
             LiveData<Object> liveData = (LiveData<Object>) target;
@@ -333,6 +355,11 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId, ViewGroup parent,
             boolean attachToParent, Object bindingComponent) {
         return (T) DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent, (DataBindingComponent) bindingComponent);
+    }
+
+    protected static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
+            boolean attachToParent, Object bindingComponent) {
+        return inflateInternal(inflater, layoutId, parent, attachToParent, bindingComponent);
     }
 
     @SuppressWarnings("unchecked")
