@@ -67,9 +67,9 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             String hostName = TextViewBindingAdapter.getTextString(firstEditText);
             AboutViewModel model = viewModel;
             if (model != null) {
-                ServerViewModel server = model.getProxySettings();
+                ServerViewModel server = model.getProxySettingsValue();
                 if (server != null) {
-                    server.setHost(hostName);
+                    server.setProxyAddress(hostName);
                 }
             }
         }
@@ -84,9 +84,9 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             String portNumber = TextViewBindingAdapter.getTextString(secondEditText);
             AboutViewModel model = viewModel;
             if (model != null) {
-                ServerViewModel server = model.getProxySettings();
+                ServerViewModel server = model.getProxySettingsValue();
                 if (server != null) {
-                    server.setPort(portNumber);
+                    server.setProxyPort(portNumber);
                 }
             }
         }
@@ -98,9 +98,9 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             String userName = TextViewBindingAdapter.getTextString(thirdEditText);
             AboutViewModel model = viewModel;
             if (model != null) {
-                ServerViewModel server = model.getProxySettings();
+                ServerViewModel server = model.getProxySettingsValue();
                 if (server != null) {
-                    server.setUserName(userName);
+                    server.setProxyUserId(userName);
                 }
             }
         }
@@ -112,9 +112,9 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             String password = TextViewBindingAdapter.getTextString(fourthEditText);
             AboutViewModel model = viewModel;
             if (model != null) {
-                ServerViewModel server = model.getProxySettings();
+                ServerViewModel server = model.getProxySettingsValue();
                 if (server != null) {
-                    server.setPassword(password);
+                    server.setProxyUserPass(password);
                 }
             }
         }
@@ -129,9 +129,9 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             String proxy = TextViewBindingAdapter.getTextString(fifthEditText);
             AboutViewModel model = viewModel;
             if (model != null) {
-                SslViewModel ssl = model.getServerSettings();
+                SslViewModel ssl = model.getServerSettingsValue();
                 if (ssl != null) {
-                    ssl.setProxy(proxy);
+                    ssl.setUrl(proxy);
                 }
             }
         }
@@ -149,7 +149,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             if (model != null) {
                 LicenseViewModel license = model.getBackgroundMode();
                 if (license != null) {
-                    license.setLicenseKey(serial);
+                    license.setBackgroundModeText(serial);
                 }
             }
         }
@@ -453,14 +453,14 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             case 5: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.postEvent(UiEvent.IdleEvent.INSTANCE);
+                    model.postEvent(UiEvent.Idle.INSTANCE);
                 }
                 break;
             }
             case 6: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.resetSettings();
+                    model.toggleSslEnabled();
                 }
                 break;
             }
@@ -483,16 +483,16 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             case 9: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    SslViewModel server = model.getServerSettings();
+                    SslViewModel server = model.getServerSettingsValue();
                     if (server != null) {
                         // firstRadioButton is checked for NO_SSL. Tapping it while NO_SSL is
                         // active reports no change. Any other mode, including null, toggles the
                         // scheme. Nothing happens if the server settings are null.
-                        if (server.getSslMode() != SslMode_t.NO_SSL) {
+                        if (server.getSslMode() != SslMode.NO_SSL) {
                             model.toggleHttpsScheme();
                         }
                         else {
-                            model.onSslModeUnchanged();
+                            model.normalizeUrl();
                         }
                     }
                 }
@@ -501,15 +501,15 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             case 10: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    SslViewModel server = model.getServerSettings();
+                    SslViewModel server = model.getServerSettingsValue();
                     if (server != null) {
                         // Mirror of the case above for secondRadioButton, which is checked for
                         // USE_SSL.
-                        if (server.getSslMode() != SslMode_t.USE_SSL) {
+                        if (server.getSslMode() != SslMode.USE_SSL) {
                             model.toggleHttpsScheme();
                         }
                         else {
-                            model.onSslModeUnchanged();
+                            model.normalizeUrl();
                         }
                     }
                 }
@@ -532,35 +532,35 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             case 13: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.setBackgroundModeTime(SettingOptions.TimerOption.ALL_OFF);
+                    model.setBackgroundModeTime(SettingTypes.TimerOption.ALL_OFF);
                 }
                 break;
             }
             case 14: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.setBackgroundModeTime(SettingOptions.TimerOption.MINUTE_5);
+                    model.setBackgroundModeTime(SettingTypes.TimerOption.MINUTE_5);
                 }
                 break;
             }
             case 15: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.setBackgroundModeTime(SettingOptions.TimerOption.MINUTE_10);
+                    model.setBackgroundModeTime(SettingTypes.TimerOption.MINUTE_10);
                 }
                 break;
             }
             case 16: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.setBackgroundModeTime(SettingOptions.TimerOption.MINUTE_30);
+                    model.setBackgroundModeTime(SettingTypes.TimerOption.MINUTE_30);
                 }
                 break;
             }
             case 17: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.setBackgroundModeTime(SettingOptions.TimerOption.ALL_ON);
+                    model.setBackgroundModeTime(SettingTypes.TimerOption.ALL_ON);
                 }
                 break;
             }
@@ -715,7 +715,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             if ((dirtyFlags & 0x407e1L) != 0L) {
                 ServerViewModel proxySettings;
                 if (viewModel != null) {
-                    proxySettings = viewModel.getProxySettings();
+                    proxySettings = viewModel.getProxySettingsValue();
                 } else {
                     proxySettings = null;
                 }
@@ -726,19 +726,19 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
                 // model) | 0x1 (whole proxy object). The other masks in this block have the same
                 // shape.
                 if ((dirtyFlags & 0x40421L) != 0L && proxySettings != null) {
-                    port = proxySettings.getPort();
+                    port = proxySettings.getProxyPort();
                 } else {
                     port = null;
                 }
                 if ((dirtyFlags & 0x40121L) != 0L && proxySettings != null) {
-                    userName = proxySettings.getUserName();
+                    userName = proxySettings.getProxyUserId();
                 } else {
                     userName = null;
                 }
                 long enabledFlags = dirtyFlags & 0x40061L;
                 if (enabledFlags != 0L) {
                     if (proxySettings != null) {
-                        serverEnabled = proxySettings.isEnabled();
+                        serverEnabled = proxySettings.getProxyUseAuth();
                     } else {
                         serverEnabled = false;
                     }
@@ -754,12 +754,12 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
                     serverEnabled = false;
                 }
                 if ((dirtyFlags & 0x400a1L) != 0L && proxySettings != null) {
-                    host = proxySettings.getHost();
+                    host = proxySettings.getProxyAddress();
                 } else {
                     host = null;
                 }
                 if ((dirtyFlags & 0x40221L) != 0L && proxySettings != null) {
-                    password = proxySettings.getPassword();
+                    password = proxySettings.getProxyUserPass();
                 } else {
                     password = null;
                 }
@@ -815,30 +815,30 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             }
             if ((dirtyFlags & 0x47022L) != 0L) {
                 if (viewModel != null) {
-                    serverSettings = viewModel.getServerSettings();
+                    serverSettings = viewModel.getServerSettingsValue();
                 } else {
                     serverSettings = null;
                 }
                 updateRegistration(1, serverSettings);
                 if ((dirtyFlags & 0x44022L) != 0L && serverSettings != null) {
-                    proxy = serverSettings.getProxy();
+                    proxy = serverSettings.getUrl();
                 } else {
                     proxy = null;
                 }
                 if ((dirtyFlags & 0x42022L) != 0L) {
-                    SslMode_t sslMode;
+                    SslMode sslMode;
                     if (serverSettings != null) {
                         sslMode = serverSettings.getSslMode();
                     } else {
                         sslMode = null;
                     }
                     // A null mode leaves both radio buttons unchecked.
-                    if (sslMode == SslMode_t.NO_SSL) {
+                    if (sslMode == SslMode.NO_SSL) {
                         noSsl = true;
                     } else {
                         noSsl = false;
                     }
-                    if (sslMode == SslMode_t.USE_SSL) {
+                    if (sslMode == SslMode.USE_SSL) {
                         useSsl = true;
                     } else {
                         useSsl = false;
@@ -850,7 +850,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
                 long proxyFlags = dirtyFlags & 0x41022L;
                 if (proxyFlags != 0L) {
                     if (serverSettings != null) {
-                        proxyEnabled = serverSettings.isProxyEnabled();
+                        proxyEnabled = serverSettings.getSslEnabled();
                     } else {
                         proxyEnabled = false;
                     }
@@ -879,7 +879,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             if ((dirtyFlags & 0x40024L) != 0L) {
                 LiveData<String> deviceInfoData;
                 if (viewModel != null) {
-                    deviceInfoData = viewModel.getDeviceInfo();
+                    deviceInfoData = viewModel.getDeviceInfoValue();
                 } else {
                     deviceInfoData = null;
                 }
@@ -913,14 +913,14 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
                 }
                 updateRegistration(3, backgroundMode);
                 if ((dirtyFlags & 0x48028L) != 0L && backgroundMode != null) {
-                    licenseKey = backgroundMode.getLicenseKey();
+                    licenseKey = backgroundMode.getBackgroundModeText();
                 } else {
                     licenseKey = null;
                 }
                 long expandFlags = dirtyFlags & 0x50028L;
                 if (expandFlags != 0L) {
                     if (backgroundMode != null) {
-                        backgroundModeExpanded = backgroundMode.isExpanded();
+                        backgroundModeExpanded = backgroundMode.isBackgroundMode();
                     } else {
                         backgroundModeExpanded = false;
                     }
@@ -942,7 +942,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             if ((dirtyFlags & 0x40030L) != 0L) {
                 ObservableBoolean warning;
                 if (viewModel != null) {
-                    warning = viewModel.getShowWarning();
+                    warning = viewModel.getShowWarningValue();
                 } else {
                     warning = null;
                 }
@@ -961,7 +961,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             // shows firstLinearLayout and actionButton.
             if ((dirtyFlags & 0x40061L) != 0L) {
                 if (viewModel != null) {
-                    docomoEnabled = viewModel.isDocomoEnabled();
+                    docomoEnabled = viewModel.isPartnerEnabled();
                 } else {
                     docomoEnabled = false;
                 }
@@ -1021,9 +1021,9 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             // This branch can run when only the product-type bit 0x800 changed, and that bit is
             // not in the 0x47022 mask that fetched serverSettings above, so serverSettings may
             // still be null here; the settings are asked for again and slot 1 is registered again.
-            SslViewModel productSettings = viewModel != null ? viewModel.getServerSettings() : serverSettings;
+            SslViewModel productSettings = viewModel != null ? viewModel.getServerSettingsValue() : serverSettings;
             updateRegistration(1, productSettings);
-            SettingOptions.ProductType2 productType;
+            AuthType.ProductType2 productType;
             if (productSettings != null) {
                 productType = productSettings.getProductType();
             } else {
@@ -1031,13 +1031,13 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             }
             // Only SERVER is excluded here, so a null product type counts as business. While
             // offline with no server settings object, the business row is the one marked.
-            if ((dirtyFlags & 0x1000000000L) != 0L && productType != SettingOptions.ProductType2.SERVER) {
+            if ((dirtyFlags & 0x1000000000L) != 0L && productType != AuthType.ProductType2.SERVER) {
                 isBusinessProduct = true;
             } else {
                 isBusinessProduct = false;
             }
             if ((dirtyFlags & 0x4000000000000000L) != 0L) {
-                if (productType == SettingOptions.ProductType2.SERVER) {
+                if (productType == AuthType.ProductType2.SERVER) {
                     isServerProduct = true;
                 } else {
                     isServerProduct = false;
@@ -1078,41 +1078,41 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             // here; it is fetched again and slot 3 is registered again.
             LicenseViewModel timerSettings = viewModel != null ? viewModel.getBackgroundMode() : backgroundMode;
             updateRegistration(3, timerSettings);
-            SettingOptions.TimerOption timerOption;
+            SettingTypes.TimerOption timerOption;
             if (timerSettings != null) {
-                timerOption = timerSettings.getTimerOption();
+                timerOption = timerSettings.getBackgroundModeTime();
             } else {
                 timerOption = null;
             }
-            if ((dirtyFlagsHigh & 1L) != 0L && timerOption == SettingOptions.TimerOption.MINUTE_10) {
+            if ((dirtyFlagsHigh & 1L) != 0L && timerOption == SettingTypes.TimerOption.MINUTE_10) {
                 minute10Selected = true;
             } else {
                 minute10Selected = false;
             }
-            if ((dirtyFlagsHigh & 0x10L) != 0L && timerOption == SettingOptions.TimerOption.MINUTE_5) {
+            if ((dirtyFlagsHigh & 0x10L) != 0L && timerOption == SettingTypes.TimerOption.MINUTE_5) {
                 minute5Selected = true;
             } else {
                 minute5Selected = false;
             }
-            if ((dirtyFlags & 0x400000000000000L) != 0L && timerOption == SettingOptions.TimerOption.MINUTE_30) {
+            if ((dirtyFlags & 0x400000000000000L) != 0L && timerOption == SettingTypes.TimerOption.MINUTE_30) {
                 minute30Selected = true;
             } else {
                 minute30Selected = false;
             }
-            if ((dirtyFlags & 0x400000000L) != 0L && timerOption == SettingOptions.TimerOption.ALL_OFF) {
+            if ((dirtyFlags & 0x400000000L) != 0L && timerOption == SettingTypes.TimerOption.ALL_OFF) {
                 allOffSelected = true;
             } else {
                 allOffSelected = false;
             }
             if ((dirtyFlags & 0x100000000000000L) != 0L) {
-                allOnSelected = timerOption == SettingOptions.TimerOption.ALL_ON;
+                allOnSelected = timerOption == SettingTypes.TimerOption.ALL_ON;
             } else {
                 allOnSelected = false;
             }
         }
         // showNotice is read only when the offline branch bit 2^50 was set above. Otherwise it
         // stays false.
-        boolean showNotice = (dirtyFlags & 0x4000000000000L) != 0L && viewModel != null ? viewModel.getShowNotice() : false;
+        boolean showNotice = (dirtyFlags & 0x4000000000000L) != 0L && viewModel != null ? viewModel.isFlagSet() : false;
         long timerFlags = dirtyFlags & 0x60028L;
         int allOffTextColor;
         int minute10TextColor;
