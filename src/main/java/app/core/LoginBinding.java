@@ -136,7 +136,7 @@ public class LoginBinding extends FragmentTabPasswordLoginBinding {
       if (changed != 0L) {
          ObservableBoolean flag;
          if (viewModel != null) {
-            flag = viewModel.getSelectionFlag();
+            flag = viewModel.isShowCorpId();
          } else {
             flag = null;
          }
@@ -156,8 +156,8 @@ public class LoginBinding extends FragmentTabPasswordLoginBinding {
       }
 
       if (changed != 0L) {
-         CompoundButtonBindingAdapter.setChecked(this.radioButtonOne, flagValue);
-         CompoundButtonBindingAdapter.setChecked(this.secondRadioButton, inverseFlagValue);
+         CompoundButtonBindingAdapter.setChecked(this.secondRadioButton, flagValue);
+         CompoundButtonBindingAdapter.setChecked(this.radioButtonOne, inverseFlagValue);
       }
    }
 
@@ -169,8 +169,8 @@ public class LoginBinding extends FragmentTabPasswordLoginBinding {
             (BasicCheckBox)bindings[9]);
       this.mRootLayout = (LinearLayout)bindings[0];
       this.mRootLayout.setTag(null);
-      this.radioButtonOne.setTag(null);
       this.secondRadioButton.setTag(null);
+      this.radioButtonOne.setTag(null);
       this.setRootTag(root);
       // Forces the first bind to cover everything, so the radio buttons match the view model once
       // bindings execute.
