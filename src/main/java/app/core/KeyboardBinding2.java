@@ -162,7 +162,7 @@ public class KeyboardBinding2 extends BindingBase {
             // With a null model, enabled stays false: the enabled icons become GONE and the
             // disabled icons VISIBLE.
             if (viewModel2 != null) {
-                enabled = viewModel2.isEnabled();
+                enabled = viewModel2.isSupported();
             }
             if (n2 != 0x0L) {
                 long n4;
