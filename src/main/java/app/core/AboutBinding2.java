@@ -67,9 +67,9 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             String hostName = TextViewBindingAdapter.getTextString(firstEditText);
             AboutViewModel model = viewModel;
             if (model != null) {
-                ServerViewModel server = model.getProxySettingsValue();
+                ServerViewModel server = model.getProxySettings();
                 if (server != null) {
-                    server.setProxyAddress(hostName);
+                    server.setHost(hostName);
                 }
             }
         }
@@ -84,9 +84,9 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             String portNumber = TextViewBindingAdapter.getTextString(secondEditText);
             AboutViewModel model = viewModel;
             if (model != null) {
-                ServerViewModel server = model.getProxySettingsValue();
+                ServerViewModel server = model.getProxySettings();
                 if (server != null) {
-                    server.setProxyPort(portNumber);
+                    server.setPort(portNumber);
                 }
             }
         }
@@ -98,9 +98,9 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             String userName = TextViewBindingAdapter.getTextString(thirdEditText);
             AboutViewModel model = viewModel;
             if (model != null) {
-                ServerViewModel server = model.getProxySettingsValue();
+                ServerViewModel server = model.getProxySettings();
                 if (server != null) {
-                    server.setProxyUserId(userName);
+                    server.setUserName(userName);
                 }
             }
         }
@@ -112,9 +112,9 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             String password = TextViewBindingAdapter.getTextString(fourthEditText);
             AboutViewModel model = viewModel;
             if (model != null) {
-                ServerViewModel server = model.getProxySettingsValue();
+                ServerViewModel server = model.getProxySettings();
                 if (server != null) {
-                    server.setProxyUserPass(password);
+                    server.setPassword(password);
                 }
             }
         }
@@ -129,9 +129,9 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             String proxy = TextViewBindingAdapter.getTextString(fifthEditText);
             AboutViewModel model = viewModel;
             if (model != null) {
-                SslViewModel ssl = model.getServerSettingsValue();
+                SslViewModel ssl = model.getServerSettings();
                 if (ssl != null) {
-                    ssl.setUrl(proxy);
+                    ssl.setProxy(proxy);
                 }
             }
         }
@@ -149,7 +149,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             if (model != null) {
                 LicenseViewModel license = model.getBackgroundMode();
                 if (license != null) {
-                    license.setBackgroundModeText(serial);
+                    license.setLicenseKey(serial);
                 }
             }
         }
@@ -453,7 +453,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             case 5: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.postEvent(UiEvent.Idle.INSTANCE);
+                    model.postEvent(UiEvent.IdleEvent.INSTANCE);
                 }
                 break;
             }
@@ -483,7 +483,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             case 9: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    SslViewModel server = model.getServerSettingsValue();
+                    SslViewModel server = model.getServerSettings();
                     if (server != null) {
                         // firstRadioButton is checked for NO_SSL. Tapping it while NO_SSL is
                         // active reports no change. Any other mode, including null, toggles the
@@ -501,7 +501,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             case 10: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    SslViewModel server = model.getServerSettingsValue();
+                    SslViewModel server = model.getServerSettings();
                     if (server != null) {
                         // Mirror of the case above for secondRadioButton, which is checked for
                         // USE_SSL.
@@ -715,7 +715,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             if ((dirtyFlags & 0x407e1L) != 0L) {
                 ServerViewModel proxySettings;
                 if (viewModel != null) {
-                    proxySettings = viewModel.getProxySettingsValue();
+                    proxySettings = viewModel.getProxySettings();
                 } else {
                     proxySettings = null;
                 }
@@ -726,19 +726,19 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
                 // model) | 0x1 (whole proxy object). The other masks in this block have the same
                 // shape.
                 if ((dirtyFlags & 0x40421L) != 0L && proxySettings != null) {
-                    port = proxySettings.getProxyPort();
+                    port = proxySettings.getPort();
                 } else {
                     port = null;
                 }
                 if ((dirtyFlags & 0x40121L) != 0L && proxySettings != null) {
-                    userName = proxySettings.getProxyUserId();
+                    userName = proxySettings.getUserName();
                 } else {
                     userName = null;
                 }
                 long enabledFlags = dirtyFlags & 0x40061L;
                 if (enabledFlags != 0L) {
                     if (proxySettings != null) {
-                        serverEnabled = proxySettings.getProxyUseAuth();
+                        serverEnabled = proxySettings.isEnabled();
                     } else {
                         serverEnabled = false;
                     }
@@ -754,12 +754,12 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
                     serverEnabled = false;
                 }
                 if ((dirtyFlags & 0x400a1L) != 0L && proxySettings != null) {
-                    host = proxySettings.getProxyAddress();
+                    host = proxySettings.getHost();
                 } else {
                     host = null;
                 }
                 if ((dirtyFlags & 0x40221L) != 0L && proxySettings != null) {
-                    password = proxySettings.getProxyUserPass();
+                    password = proxySettings.getPassword();
                 } else {
                     password = null;
                 }
@@ -815,13 +815,13 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             }
             if ((dirtyFlags & 0x47022L) != 0L) {
                 if (viewModel != null) {
-                    serverSettings = viewModel.getServerSettingsValue();
+                    serverSettings = viewModel.getServerSettings();
                 } else {
                     serverSettings = null;
                 }
                 updateRegistration(1, serverSettings);
                 if ((dirtyFlags & 0x44022L) != 0L && serverSettings != null) {
-                    proxy = serverSettings.getUrl();
+                    proxy = serverSettings.getProxy();
                 } else {
                     proxy = null;
                 }
@@ -850,7 +850,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
                 long proxyFlags = dirtyFlags & 0x41022L;
                 if (proxyFlags != 0L) {
                     if (serverSettings != null) {
-                        proxyEnabled = serverSettings.getSslEnabled();
+                        proxyEnabled = serverSettings.isProxyEnabled();
                     } else {
                         proxyEnabled = false;
                     }
@@ -879,7 +879,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             if ((dirtyFlags & 0x40024L) != 0L) {
                 LiveData<String> deviceInfoData;
                 if (viewModel != null) {
-                    deviceInfoData = viewModel.getDeviceInfoValue();
+                    deviceInfoData = viewModel.getDeviceInfo();
                 } else {
                     deviceInfoData = null;
                 }
@@ -913,14 +913,14 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
                 }
                 updateRegistration(3, backgroundMode);
                 if ((dirtyFlags & 0x48028L) != 0L && backgroundMode != null) {
-                    licenseKey = backgroundMode.getBackgroundModeText();
+                    licenseKey = backgroundMode.getLicenseKey();
                 } else {
                     licenseKey = null;
                 }
                 long expandFlags = dirtyFlags & 0x50028L;
                 if (expandFlags != 0L) {
                     if (backgroundMode != null) {
-                        backgroundModeExpanded = backgroundMode.isBackgroundMode();
+                        backgroundModeExpanded = backgroundMode.isExpanded();
                     } else {
                         backgroundModeExpanded = false;
                     }
@@ -942,7 +942,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             if ((dirtyFlags & 0x40030L) != 0L) {
                 ObservableBoolean warning;
                 if (viewModel != null) {
-                    warning = viewModel.getShowWarningValue();
+                    warning = viewModel.getShowWarning();
                 } else {
                     warning = null;
                 }
@@ -1021,7 +1021,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             // This branch can run when only the product-type bit 0x800 changed, and that bit is
             // not in the 0x47022 mask that fetched serverSettings above, so serverSettings may
             // still be null here; the settings are asked for again and slot 1 is registered again.
-            SslViewModel productSettings = viewModel != null ? viewModel.getServerSettingsValue() : serverSettings;
+            SslViewModel productSettings = viewModel != null ? viewModel.getServerSettings() : serverSettings;
             updateRegistration(1, productSettings);
             AuthType.ProductType2 productType;
             if (productSettings != null) {
@@ -1080,7 +1080,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             updateRegistration(3, timerSettings);
             SettingTypes.TimerOption timerOption;
             if (timerSettings != null) {
-                timerOption = timerSettings.getBackgroundModeTime();
+                timerOption = timerSettings.getTimerOption();
             } else {
                 timerOption = null;
             }
