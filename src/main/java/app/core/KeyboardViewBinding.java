@@ -135,21 +135,21 @@ public class KeyboardViewBinding extends KeyboardsubBinding implements CheckedCh
             case 1: {
                 KeyCombineViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.setKeyType(KeyType.TextKeyType);
+                    viewModel.setKeyType(KeyCombineMode.TextKeyType);
                 }
                 break;
             }
             case 2: {
                 KeyCombineViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.setKeyType(KeyType.SpecialKeyType);
+                    viewModel.setKeyType(KeyCombineMode.SpecialKeyType);
                 }
                 break;
             }
             case 7: {
                 KeyCombineViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.setKeyType(KeyType.None);
+                    viewModel.setKeyType(KeyCombineMode.None);
                 }
                 break;
             }
