@@ -101,7 +101,7 @@ public class LoginSmsBinding extends FragmentTabSmsLoginBinding {
 
     @Override
     public void setViewModel(@Nullable MainViewModel mainViewModel) {
-        this.viewModel = mainViewModel;
+        this.mViewModel = mainViewModel;
         synchronized (this) {
             this.mDirtyFlags = 2L | this.mDirtyFlags;
         }
@@ -120,7 +120,7 @@ public class LoginSmsBinding extends FragmentTabSmsLoginBinding {
             // fresh bits and schedules another pass.
             this.mDirtyFlags = 0L;
         }
-        MainViewModel mainViewModel = this.viewModel;
+        MainViewModel mainViewModel = this.mViewModel;
         if ((7L & dirtyFlags) != 0L) {
             LiveData<String> textLiveData;
             if (mainViewModel != null) {

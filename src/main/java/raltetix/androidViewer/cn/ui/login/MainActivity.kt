@@ -41,11 +41,11 @@ import app.core.LoginProviderManager
 import app.core.LoginType
 import app.core.MessageState
 import app.core.PackageUtil
-import app.core.ResourceUtil
+import androidx.core.content.ContextCompat as ResourceUtil
 import app.core.SettingsStore
 import app.core.StartEndState
 import app.core.ThemeManager
-import app.core.ViewUtil
+import app.core.ViewCleaner
 import raltetix.androidViewer.SoftKeyboardDectectorView
 import raltetix.androidViewer.about.AboutActivity
 import raltetix.androidViewer.about.WebViewActivity
@@ -430,7 +430,7 @@ class MainActivity : Hilt_MainActivity() {
     private fun setupButtons() {
         setupTabs()
         loginBinding.loginButton.setOnClickListener {
-            AnalyticsTracker.logEvent("event_login")
+            AnalyticsTracker.INSTANCE.logEvent("event_login")
             clearLoginForm()
         }
         loginBinding.wechatLoginButton.setOnClickListener { showPrivacyDialog(9) }
@@ -709,9 +709,9 @@ class MainActivity : Hilt_MainActivity() {
      * the whole app.
      */
     private fun exitApp() {
-        for (i in 0 until AgentHelper.agentLoginActivities.size) {
+        for (i in 0 until AgentHelper.loginActivities.size) {
             // The cast throws if the set holds any other activity type.
-            val activity = AgentHelper.agentLoginActivities.elementAt(i)
+            val activity = AgentHelper.loginActivities.elementAt(i)
             (activity as AgentLoginActivity).finish()
         }
         viewModel.setNotStartedApp()
@@ -736,7 +736,7 @@ class MainActivity : Hilt_MainActivity() {
     override fun onDestroy() {
         // The ViewModel timer is stopped before the view model stops observing the lifecycle.
         viewModel.stopTimer()
-        ViewUtil.releaseViews(window.decorView)
+        ViewCleaner.release(window.decorView)
         lifecycle.removeObserver(viewModel)
         super.onDestroy()
     }
@@ -848,7 +848,7 @@ class MainActivity : Hilt_MainActivity() {
      * The environment is reloaded before the session is initialised from it.
      */
     private fun clearSession() {
-        AppEnvironment.getInstance(applicationContext, false).load()
-        AppSession.getInstance().initialize(applicationContext)
+        AppEnvironment.init(applicationContext, false).load()
+        AppSession.init(applicationContext, true)
     }
 }
