@@ -480,14 +480,14 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
             val userInfo: UserInfoVO = AppSession.get().userInfo
             userInfo.phoneNumber = phoneNumber
             userInfo.userId = userId
-            userInfo.userPass = userPass
+            userInfo.password = userPass
         }
         getAppInfo(userId, userPass, "3", isOAuthLogin, bizId)
     }
 
     private suspend fun getAppInfo(userId: String, userPass: String, type: String, isOAuthLogin: String, bizId: String): Boolean {
         if (!isAESMode) {
-            RsNetApi.setDebugMode(true)
+            RsNetApi.INSTANCE.setDebugMode(true)
             isAESMode = true
             AppLogger.debug("<AES mode>")
         }
@@ -497,16 +497,16 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
         while (true) {
             try {
                 ret = if (isOAuthLogin == "Y") {
-                    RsNetApi.requestAgentLoginAuto(userId, "", type, bizId, false, AgentHelper.getMacAddress(context), DeviceIdProvider.getDeviceId(), isOAuthLogin)
+                    RsNetApi.INSTANCE.requestAgentLoginAuto(userId, "", type, bizId, false, AgentHelper.getMacAddress(context), DeviceIdProvider.getDeviceId(), isOAuthLogin, true) == true
                 } else {
-                    RsNetApi.requestAgentLoginUser(userId, userPass, type, bizId, false, AgentHelper.getMacAddress(context), DeviceIdProvider.getDeviceId())
+                    RsNetApi.INSTANCE.requestAgentLoginUser(userId, userPass, type, bizId, false, AgentHelper.getMacAddress(context), DeviceIdProvider.getDeviceId(), true) == true
                 }
                 break
             } catch (e: ResponseException) {
                 val errorCode = e.getErrorCode()
                 if (!retry && errorCode == 111) {
                     // retry the request once without AES
-                    RsNetApi.setDebugMode(false)
+                    RsNetApi.INSTANCE.setDebugMode(false)
                     AppLogger.info("Retry with Non-AES...")
                     retry = true
                     continue
