@@ -48,6 +48,12 @@ public final class AgentHelper {
     public static boolean touchGuideShown = true;
     public static boolean cursorGuideShown = true;
 
+    /** The agent in use is an Android device (os code "80"): it gets the mobile viewer. */
+    public static boolean isMobile() {
+        decorder.model.AgentInfo agent = AppSession.getInstance().getSelectedAgent();
+        return agent != null && "80".equals(agent.osCode);
+    }
+
     public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

@@ -23,6 +23,24 @@ public class AppSession {
     public UserInfoVO userInfo = new UserInfoVO();
     public final Settings settings = new Settings();
     public final Account account = new Account();
+    private final Session session = new Session();
+
+    /** The remote session the web service opened for the agent in use. */
+    public static class Session {
+        private String logkey = "";
+
+        public String getLogkey() {
+            return logkey;
+        }
+
+        public void setLogkey(String logkey) {
+            this.logkey = logkey;
+        }
+    }
+
+    public Session getSession() {
+        return session;
+    }
 
     /** The signed-in account as About sees it. */
     public class Account {

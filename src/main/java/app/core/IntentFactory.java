@@ -64,6 +64,11 @@ public final class IntentFactory {
         }
     }
 
+    /** Only a flavour locked to one device type refuses agents by device type; this one is not. */
+    public static boolean isSupportedDevice() {
+        return false;
+    }
+
     /** Some network (not necessarily the internet) is up. */
     public static boolean isAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -10,7 +10,7 @@ public class RsException extends Exception {
     private static ErrorMessageProvider messageProvider;
 
     private final int errorCode;
-    private final String detail;
+    private String detail;
 
     public RsException(int errorCode) {
         this(errorCode, null, null);
@@ -45,6 +45,11 @@ public class RsException extends Exception {
 
     public String getErrorDetail() {
         return detail;
+    }
+
+    /** Replaces the text shown for this error. */
+    public void setErrorMessage(String message) {
+        detail = message;
     }
 
     public Throwable getThrowable() {

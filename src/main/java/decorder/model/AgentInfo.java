@@ -1,10 +1,13 @@
 package decorder.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One agent computer as the agent list answer describes it (the LISTn entries of
  * AgentListResponse).
  */
-public class AgentInfo {
+public class AgentInfo implements Parcelable {
     public String key;
     public String guid = "";
     public int status;
@@ -36,4 +39,74 @@ public class AgentInfo {
     public String viewerMode;
     /** 0 when the entry came from the agent list answer. */
     public int sourceType;
+
+    // Read by the remote launcher and its agent login screens.
+    /** "1" Google OTP, "4" e-mail code, anything else the agent's access id and password. */
+    public String loginType = "";
+    /** 1 uninstalls at once; other types pass the agent login first. */
+    public int uninstallType;
+    /** "80" Android, "50" KVM. */
+    public String osCode = "";
+    /** "2" Windows. */
+    public String osType = "";
+    /** Not 0: the agent is viewed through the classic screen canvas. */
+    public int viewType;
+    /** Licence state of the agent: "1" expired; RemoteConnector.isInactive says which are inactive. */
+    public String activeState = "";
+    /** The agent needs no login of its own; the launcher connects with empty credentials. */
+    public boolean isLoginRequired;
+    /** "1" once this device activated the agent's licence. */
+    public String activatedFlag = "";
+    public String agentKey = "";
+
+    /** Remote control allowed for this user (ISREMOTE "1"). */
+    public boolean isRemoteAllowed() {
+        return "1".equals(isRemote);
+    }
+
+    public AgentInfo() {
+    }
+
+    private static final java.lang.reflect.Field[] FIELDS = AgentInfo.class.getFields();
+
+    /** Every public field, in getFields order, so the launcher's parceled agent comes back whole. */
+    protected AgentInfo(Parcel in) {
+        try {
+            for (java.lang.reflect.Field f : FIELDS) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+                f.set(this, in.readValue(AgentInfo.class.getClassLoader()));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        try {
+            for (java.lang.reflect.Field f : FIELDS) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+                dest.writeValue(f.get(this));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AgentInfo> CREATOR = new Creator<AgentInfo>() {
+        @Override
+        public AgentInfo createFromParcel(Parcel in) {
+            return new AgentInfo(in);
+        }
+
+        @Override
+        public AgentInfo[] newArray(int size) {
+            return new AgentInfo[size];
+        }
+    };
 }

@@ -12,6 +12,8 @@ public class AppProperty {
     public String accessToken = "";
     public String refreshToken = "";
     public String macAddress = "";
+    /** Each remote access first asks the server for the user's permission on the agent (RVSE). */
+    public boolean rvseEnabled;
 
     private String twoFactorType = "";
     private int expireState = -1;
@@ -55,6 +57,10 @@ public class AppProperty {
 
     public boolean isUpdateRequired() {
         return updateRequired;
+    }
+
+    public boolean isRvseEnabled() {
+        return rvseEnabled;
     }
 
     public boolean isAgentList5x() {

@@ -12,8 +12,8 @@ abstract class AbsRemoteLauncher : Parcelable {
     /**
      * Reading work before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var work: Work
-    var scope: LaunchCallback? = null
+    lateinit var work: RemoteWork
+    var delegate: LaunchCallback? = null
 
     abstract fun connect()
 
@@ -22,7 +22,7 @@ abstract class AbsRemoteLauncher : Parcelable {
 
     abstract fun reportError(result: String)
 
-    abstract fun isConnected(): Boolean
+    abstract val isConnected: Boolean
 
     abstract fun onActivityResult(requestCode: Int, data: Intent?)
 

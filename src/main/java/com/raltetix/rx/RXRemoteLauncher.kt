@@ -26,28 +26,27 @@ import app.core.AppEnvironment
 import app.core.AppLogger
 import app.core.AppSession
 import app.core.CommandBuilder
-import app.core.ConsoleResultListener
+import app.core.CommandListener
 import app.core.DeviceIdProvider
 import app.core.IntentFactory
-import app.core.JsonHelper
+import app.core.JsonUtil
 import app.core.LaunchCallback
-import app.core.ListUtils
 import app.core.LoginHelper
 import app.core.PushConsoleHelper
 import app.core.RemoteConnector
 import app.core.ResponseException
 import app.core.RsException
-import app.core.RsNetApi
-import app.core.ScreenshotSaver
-import app.core.ScreenshotViewer
+import app.core.RsNetApi.INSTANCE as RsNetApi
+import app.core.FileOpener
+import app.core.ImageSaver
+import app.core.ProtocolConstants
 import app.core.StringUtils
-import app.core.UriLauncher
 import app.core.ValidationUtils
 import raltetix.androidViewer.agent.AgentInfoActivity
 import raltetix.androidViewer.cn.R
 import raltetix.androidViewer.remoteview.AMTPowerActivity
-import raltetix.androidViewer.remoteview.ScreenCanvasActivity
-import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity
+import com.raltetix.rx.remote.ViewerForMobileActivity as ScreenCanvasMobileActivity
+import com.raltetix.rx.remote.ViewerForPcActivity as ScreenCanvasActivity
 
 class RXRemoteLauncher : AbsRemoteLauncher {
     lateinit var agent: AgentInfo
@@ -117,7 +116,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
         }
 
         @JvmStatic
-        fun create2(agent: AgentInfo, work: RemoteWork, delegate: LaunchCallback): RXRemoteLauncher {
+        fun newInstance(agent: AgentInfo, work: RemoteWork, delegate: LaunchCallback): RXRemoteLauncher {
             val t = RXRemoteLauncher(agent, work, delegate)
             t.startLaunchThread()
             return t
@@ -197,8 +196,8 @@ class RXRemoteLauncher : AbsRemoteLauncher {
      */
     private fun verifyCredentials(id: String, password: String): Boolean {
         val userKey = AppSession.getInstance().appProperty.userKey
-        val driver = AppEnvironment.get().getDeviceInfo("-")
-        val token = DeviceIdProvider.getId()
+        val driver = AppEnvironment.get().getDeviceID("-")
+        val token = DeviceIdProvider.getDeviceId()
         val command = commandName
         val loginType = agent.loginType
         return RsNetApi.connectAgent(
@@ -206,15 +205,15 @@ class RXRemoteLauncher : AbsRemoteLauncher {
             userKey,
             id,
             password,
-            ListUtils.toList(token),
-            ListUtils.toList(driver),
+            listOf(token),
+            listOf(driver),
             command,
-            loginType)
+            loginType, null)
     }
 
     private fun isAgentRegistered(): Boolean {
         val userKey = AppSession.getInstance().appProperty.userKey
-        return RsNetApi.checkAgentRegistered(agent.guid, userKey)
+        return RsNetApi.verifyAgentUser(agent.guid, userKey, false)
     }
 
     /**
@@ -227,9 +226,9 @@ class RXRemoteLauncher : AbsRemoteLauncher {
             // remoteAgreeTime and remoteAgreeCheckTime are both in seconds. Example: wait 30 and
             // interval 3 gives about ten polls before timing out with 61018. A wait of 0 or less
             // skips the agreement step.
-            val wait = AppSession.getInstance().config.remoteAgreeTime
+            val wait = AgentHelper.agreeTimeout
             if (wait > 0) {
-                val interval = AppSession.getInstance().config.remoteAgreeCheckTime
+                val interval = AgentHelper.agreePollInterval
                 delegate?.onWaitAgreement(work)
                 val start = System.currentTimeMillis()
                 var ok: Boolean = false;
@@ -261,7 +260,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
             val userKey = AppSession.getInstance().appProperty.userKey
             // Runs only after agreement, or when no agreement is required; a failed session check
             // aborts with 61005.
-            val restored = RsNetApi.checkSession(agent.guid, logkey, userKey)
+            val restored = RsNetApi.updateAgentSession(agent.guid, logkey, userKey, false)
             if (!restored) {
                 throw RsException(61005)
             }
@@ -311,7 +310,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
     private fun connectWithAuthCode(authCode: String) {
         try {
             addState(STATE_CREDENTIALS)
-            RsNetApi.saveAuthCode(authCode)
+            RsNetApi.checkTwoFactorEmail(authCode)
             connectIfValid("", "")
         } catch (e: RsException) {
             delegate?.onError(work, e)
@@ -339,7 +338,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
             userId,
             commandName,
             CommandBuilder.build(command, data, logkey),
-            AgentHelper.appType,
+            ProtocolConstants.CLIENT_TYPE,
             logkey,
             AppSession.getInstance().appProperty.userKey,
             AppSession.getInstance().appProperty.deviceKey,
@@ -356,9 +355,9 @@ class RXRemoteLauncher : AbsRemoteLauncher {
         return suspendCoroutine { cont ->
             if (AgentHelper.isMobile()) {
                 val activity = delegate?.getCurrentActivity()!!
-                PushConsoleHelper.sendConsoleCommandWithListener(
+                PushConsoleHelper.INSTANCE.sendConsoleCommand(
                     activity, agent.guid,
-                    object: ConsoleResultListener {
+                    object: CommandListener {
                         override fun onResult(type: Int, message: String?, data: ByteArray?) {
                             when (type) {
                                 100 -> {
@@ -411,11 +410,11 @@ class RXRemoteLauncher : AbsRemoteLauncher {
         val logkey = AppSession.getInstance().session.logkey
         val command = RemoteConnector.buildCommand(
             5025,
-            agent.ipAddress,
+            agent.localIp,
             agent.macAddress
         )
         RsNetApi.sendAgentRegister(
-            agent.guid, userId, commandName, command, AgentHelper.appType, logkey,
+            agent.guid, userId, commandName, command, ProtocolConstants.CLIENT_TYPE, logkey,
             AppSession.getInstance().appProperty.userKey,
             AppSession.getInstance().appProperty.deviceKey,
             null, null, null
@@ -430,10 +429,10 @@ class RXRemoteLauncher : AbsRemoteLauncher {
             agent.guid, userId, commandName,
             RemoteConnector.buildCommand(
                 5025,
-                agent.ipAddress,
+                agent.localIp,
                 agent.macAddress
             ),
-            AgentHelper.appType, logkey,
+            ProtocolConstants.CLIENT_TYPE, logkey,
             AppSession.getInstance().appProperty.userKey,
             AppSession.getInstance().appProperty.deviceKey,
             null, null, null
@@ -470,7 +469,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
      * arraycopy throw, and decodeAndShowScreenshot wraps that as 62302.
      */
     private fun decodeScreenshot(data: String): ByteArray {
-        val decoded = LoginHelper.decodeData(data)
+        val decoded = android.util.Base64.decode(data, android.util.Base64.DEFAULT)
         val imageSize = Converter.readInteger(decoded, 4)
         AppLogger.d("Screenshot size: " + decoded.size + ", imageSize:" + imageSize)
         val image = ByteArray(imageSize)
@@ -499,8 +498,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
                             val data = requestScreenshot()
                             if (data != null) {
                                 val ctx = delegate?.getCurrentActivity()!!.applicationContext
-                                val saver = ScreenshotSaver(ctx, data)
-                                saver.save()
+                                ImageSaver.save(ctx, data) {}
                             }
                         }
                         RemoteWork.Logoff -> sendLogoff()
@@ -601,7 +599,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
                     RemoteWork.WakeOnLanAll -> {
                         // This direct path runs only when the agent is not wake-on-LAN ready, and
                         // it uses the OTP command name; a ready agent goes through the login flow.
-                        if (!agent.isWakeOnLanReady) {
+                        if (agent.isWol != "1") {
                             otpRequired = true
 
                             ok = isAgentRegistered()
@@ -641,7 +639,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
                 }
             } else {
                 // The checks run in this order and the first failure decides the error code.
-                if (DeviceIdProvider.isSameMac(agent.macAddress, AgentHelper.localMac)) {
+                if (agent.macAddress.equals(AgentHelper.getMacAddress(delegate?.getCurrentActivity()), true)) {
                     AppLogger.w("RemoteLauncher: Same MAC")
                     throw RsException(61011)
                 }
@@ -653,7 +651,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
                 }
 
                 // A non-numeric osCode parses to -1 and never matches.
-                if (50.toShort() == StringUtils.parseIntOrDefault(
+                if (50.toShort() == StringUtils.parseIntRadix(
                         agent.osCode, -1, 10)
                         .toShort()) {
                     AppLogger.w("Cannot use KVM devices from mobile")
@@ -670,21 +668,21 @@ class RXRemoteLauncher : AbsRemoteLauncher {
                     return
                 } else if (RemoteConnector.isInactive(agent.activeState)) {
                     if (agent.activeState == "1") {
-                        AppLogger.w("Agent is expired: ${agent.name} / ${agent.guid}")
+                        AppLogger.w("Agent is expired: ${agent.agentName} / ${agent.guid}")
                         throw RsException(61014)
                     } else {
-                        AppLogger.w("Agent cannot active: ${agent.name} / ${agent.guid}")
+                        AppLogger.w("Agent cannot active: ${agent.agentName} / ${agent.guid}")
                         val json = JSONObject()
                         json.put("resultCode", "413")
                         json.put("detCode", "413")
-                        throw ResponseException(JsonHelper.fromJson(json.toString(),
+                        throw ResponseException(JsonUtil.fromJson(json.toString(),
                             BaseResponse::class.java) as BaseResponse)
                     }
-                } else if (!agent.hasControlPermission()) {
+                } else if (!agent.isRemoteAllowed()) {
                     AppLogger.w("Dose not have permissions for control")
                     throw RsException(61016)
-                } else if (agent.loginStatus.toShort() != 1.toShort()
-                    && agent.loginStatus.toShort() != 3.toShort()) {
+                } else if (agent.status.toShort() != 1.toShort()
+                    && agent.status.toShort() != 3.toShort()) {
                     AppLogger.w("Agent is not logged in")
                     throw RsException(61007)
                 } else if (IntentFactory.isSupportedDevice()) {
@@ -695,12 +693,12 @@ class RXRemoteLauncher : AbsRemoteLauncher {
                         "0", "2" -> {
                             AppLogger.w("ERROR: devicetype=$type")
                             err = RsException(69001)
-                            err.setDetail(res?.getString(R.string.computer_retry_pc))
+                            err.setErrorMessage(res?.getString(R.string.computer_retry_pc))
                         }
                         "1" -> {
                             AppLogger.w("ERROR: devicetype=$type")
                             err = RsException(69001)
-                            err.setDetail(res?.getString(R.string.computer_retry_iphone))
+                            err.setErrorMessage(res?.getString(R.string.computer_retry_iphone))
                         }
                         else -> {}
                     }
@@ -776,19 +774,19 @@ class RXRemoteLauncher : AbsRemoteLauncher {
             }
             val ready = RemoteConnector.isActivatable(agent)
             if (!ready) {
-                AppLogger.w("Agent cannot active: ${agent.name} / ${agent.guid}")
+                AppLogger.w("Agent cannot active: ${agent.agentName} / ${agent.guid}")
                 val json = JSONObject()
                 json.put("resultCode", "413")
                 json.put("detCode", "413")
-                throw ResponseException(JsonHelper.fromJson(json.toString(),
+                throw ResponseException(JsonUtil.fromJson(json.toString(),
                     BaseResponse::class.java) as BaseResponse)
             }
 
             if (work == RemoteWork.VProPowerOn) {
                 val intent = Intent(delegate?.getCurrentActivity(), AMTPowerActivity::class.java)
-                intent.putExtra("name", agent.name)
+                intent.putExtra("name", agent.agentName)
                 intent.putExtra("guid", agent.guid)
-                intent.putExtra("status", agent.loginStatus)
+                intent.putExtra("status", agent.status)
                 intent.putExtra("localip", agent.localIp)
                 delegate?.startAuthActivity(intent)
             } else {
@@ -817,8 +815,8 @@ class RXRemoteLauncher : AbsRemoteLauncher {
             return
         }
 
-        ScreenshotViewer.show(activity, data) { uri ->
-            UriLauncher.open(activity, uri)
+        ImageSaver.save(activity, data) { uri ->
+            FileOpener.open(activity, uri)
         }
     }
 
