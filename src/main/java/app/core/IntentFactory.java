@@ -64,6 +64,11 @@ public final class IntentFactory {
         }
     }
 
+    /** The product a saved agent account belongs to. */
+    public static String getProductName(Context context, AuthType.ProductType2 type) {
+        return type.name();
+    }
+
     /** Only a flavour locked to one device type refuses agents by device type; this one is not. */
     public static boolean isSupportedDevice() {
         return false;

@@ -1,8 +1,13 @@
 package app.core;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Build;
 
+import java.util.Collections;
+
 import decorder.model.AgentInfo;
+import raltetix.androidViewer.RVCommonActivity;
 
 /**
  * Checks and command bodies the remote launchers share, and where the agent screens return to.
@@ -27,6 +32,51 @@ public final class RemoteConnector {
     /** The agent's licence is active, or this device activated it. */
     public static boolean isActivatable(AgentInfo agent) {
         return !isInactive(agent.activeState) || "1".equals(agent.activatedFlag);
+    }
+
+    /**
+     * Connects to an agent with the given agent account (type 0 remote control, 1 explorer; otp
+     * when the account passed a second factor) and opens the viewer. A refusal goes to the error
+     * dialog of the calling screen.
+     */
+    public static class ConnectThread extends Thread {
+        private final Activity activity;
+        private final int type;
+        private final AgentInfo agent;
+        private final String id;
+        private final String password;
+        private final boolean otp;
+
+        public ConnectThread(Activity activity, int type, AgentInfo agent, String id, String password, boolean otp) {
+            this.activity = activity;
+            this.type = type;
+            this.agent = agent;
+            this.id = id;
+            this.password = password;
+            this.otp = otp;
+        }
+
+        @Override
+        public void run() {
+            String command = (type == 0 ? "REMOTECONTROL" : "REMOTEEXPLORER") + (otp ? "OTP" : "");
+            try {
+                RsNetApi.INSTANCE.connectAgent(agent.guid, AppSession.getInstance().appProperty.userKey, id, password,
+                        Collections.singletonList(DeviceIdProvider.getDeviceId()),
+                        Collections.singletonList(AppEnvironment.get().getDeviceID("-")), command, agent.loginType, null);
+            } catch (Exception e) {
+                AgentHelper.errorCode = e instanceof RsException ? ((RsException) e).getErrorCode() : 0;
+                AgentHelper.errorMessage = e.getMessage();
+                if (activity instanceof RVCommonActivity) {
+                    ((RVCommonActivity) activity).showErrorDialogHandler();
+                }
+                return;
+            }
+            String viewer = type != 0 ? "raltetix.explorer.ui.REStandByActivity"
+                    : AgentHelper.isMobile() ? "com.raltetix.rx.remote.ViewerForMobileActivity"
+                    : "com.raltetix.rx.remote.ViewerForPcActivity";
+            activity.startActivity(new Intent().setClassName(activity, viewer));
+            activity.finish();
+        }
     }
 
     /** Viewing an Android agent needs the asynchronous H.264 decoder of Android 5. */

@@ -57,7 +57,6 @@ public class AgentInfo implements Parcelable {
     public boolean isLoginRequired;
     /** "1" once this device activated the agent's licence. */
     public String activatedFlag = "";
-    public String agentKey = "";
 
     /** Remote control allowed for this user (ISREMOTE "1"). */
     public boolean isRemoteAllowed() {

@@ -14,6 +14,10 @@ public class AppProperty {
     public String macAddress = "";
     /** Each remote access first asks the server for the user's permission on the agent (RVSE). */
     public boolean rvseEnabled;
+    /** The account's policy on remembering agent accounts: on, and which parts may not be kept. */
+    public boolean savePolicyEnabled;
+    public boolean idSaveBlocked;
+    public boolean passwordSaveBlocked;
 
     private String twoFactorType = "";
     private int expireState = -1;
@@ -61,6 +65,18 @@ public class AppProperty {
 
     public boolean isRvseEnabled() {
         return rvseEnabled;
+    }
+
+    public boolean isSavePolicyEnabled() {
+        return savePolicyEnabled;
+    }
+
+    public boolean isIdSaveBlocked() {
+        return idSaveBlocked;
+    }
+
+    public boolean isPasswordSaveBlocked() {
+        return passwordSaveBlocked;
     }
 
     public boolean isAgentList5x() {

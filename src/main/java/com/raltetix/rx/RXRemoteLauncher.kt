@@ -741,9 +741,9 @@ class RXRemoteLauncher : AbsRemoteLauncher {
                     addState(STATE_AUTH)
                     otpRequired = true
                     intent = Intent(delegate?.getCurrentActivity(), EmailAuthActivity::class.java)
-                    // For email auth the current access token travels as otpCode inside the
-                    // parceled launcher.
-                    otpCode = RsNetApi.accessToken
+                    // For email auth the service e-mails the code; the address it went to travels
+                    // as otpCode inside the parceled launcher and the screen shows it.
+                    otpCode = RsNetApi.sendTwoFactorEmail().email
                 } else {
                     intent = Intent(delegate?.getCurrentActivity(), RXAgentLoginActivity::class.java)
                     intent.putExtra("extra_agent_guid", agent.guid)

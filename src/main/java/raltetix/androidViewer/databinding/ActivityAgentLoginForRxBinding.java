@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
-import app.core.AccessInfo;
+import app.core.CredentialStore;
 import app.core.RXAgentLoginViewModel;
 import raltetix.androidViewer.cn.R;
 
@@ -19,7 +19,7 @@ import raltetix.androidViewer.cn.R;
 public abstract class ActivityAgentLoginForRxBinding extends ViewDataBinding {
     public final EditText accessIdInput;
     public final EditText accessPwInput;
-    protected AccessInfo accessInfo;
+    protected CredentialStore.SavedCredential accessInfo;
     protected RXAgentLoginViewModel viewModel;
     private boolean dirty = true;
 
@@ -40,11 +40,11 @@ public abstract class ActivityAgentLoginForRxBinding extends ViewDataBinding {
         });
     }
 
-    public AccessInfo getAccessInfo() {
+    public CredentialStore.SavedCredential getAccessInfo() {
         return accessInfo;
     }
 
-    public void setAccessInfo(AccessInfo accessInfo) {
+    public void setAccessInfo(CredentialStore.SavedCredential accessInfo) {
         this.accessInfo = accessInfo;
     }
 

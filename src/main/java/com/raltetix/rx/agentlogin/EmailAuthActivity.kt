@@ -50,7 +50,7 @@ import app.core.StringUtils
 import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.agentList.AgentListActivity
 import raltetix.androidViewer.cn.R
-import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity
+import com.raltetix.rx.remote.ViewerForMobileActivity as ScreenCanvasMobileActivity
 import raltetix.explorer.ui.REStandByActivity
 
 class EmailAuthActivity : RVCommonActivity() {
@@ -109,7 +109,7 @@ class EmailAuthActivity : RVCommonActivity() {
                 if (rsException is ResponseException) {
                     errorMessage = rsException.getMessage(this@EmailAuthActivity, (agentInfo!!).agentName)
                 } else {
-                    errorMessage = rsException.getErrorMessage()
+                    errorMessage = rsException.description
                 }
                 showAlertMessage(errorMessage)
                 return
@@ -126,7 +126,7 @@ class EmailAuthActivity : RVCommonActivity() {
         // Back does nothing here without a launcher. With one, the agent list is reopened only
         // when no connection was made, and this screen always finishes.
         if (remoteLauncher != null) {
-            if (!remoteLauncher!!.isConnected()) {
+            if (!remoteLauncher!!.isConnected) {
                 startActivity(AgentListActivity.createReturnIntent(this))
             }
             startLeftSlideAnimation()
@@ -155,8 +155,8 @@ class EmailAuthActivity : RVCommonActivity() {
                 // The deadline is agreeTimeoutSeconds * 1000 ms after requestStartTime. With a 60
                 // s timeout, the last status check happens at most 60000 ms after the request, and
                 // later ticks report the timeout instead.
-                if (AgentHelper.agreeTimeoutSeconds * 1000 > System.currentTimeMillis() - requestStartTime) {
-                    val resultString = AgentApi.getLocalAddress(AppState.getInstance().statistics.sessionKey)
+                if (AgentHelper.agreeTimeout * 1000 > System.currentTimeMillis() - requestStartTime) {
+                    val resultString = AgentApi.getLocalAddress(agentInfo!!.guid)
                     // "1" (RESULT_APPROVED) opens the viewer or explorer and ends polling. "0"
                     // (RESULT_REJECTED) shows the rejection. Any other answer keeps polling.
                     if (resultString == "1") {
@@ -187,7 +187,7 @@ class EmailAuthActivity : RVCommonActivity() {
                 showAlertMessage(cancelMessage)
                 stopPolling()
             }
-        }, 500L, (AgentHelper.agreePollSeconds * 1000).toLong())
+        }, 500L, (AgentHelper.agreePollInterval * 1000).toLong())
     }
 
     private fun checkStoragePermission(): Boolean {
@@ -236,7 +236,7 @@ class EmailAuthActivity : RVCommonActivity() {
     }
 
     private val launcherCallback: LaunchCallback = object : LaunchCallback {
-        override fun onStartActivity(intent: Intent) {
+        override fun startNextActivity(intent: Intent) {
             AppLogger.info("Starting activity: " + intent)
             // FORWARD_RESULT hands this activity's result target to the started activity.
             // Finishing right after lets the new activity answer the original caller.
@@ -265,11 +265,11 @@ class EmailAuthActivity : RVCommonActivity() {
             setResult(0)
         }
 
-        override fun onFinished() {
+        override fun hideProgress() {
             hideProgressHandler()
         }
 
-        override fun onLicenseRequired(agentInfo: AgentInfo) {
+        override fun onAgentInactive(agent: AgentInfo) {
             showAlertDialog(
                 getString(R.string.license_activation),
                 getString(R.string.activate_license_on_this_devices),
@@ -278,19 +278,19 @@ class EmailAuthActivity : RVCommonActivity() {
             )
         }
 
-        override fun onStartAuthActivity(intent: Intent) {
+        override fun startAuthActivity(intent: Intent) {
             AppLogger.info("Starting auth activity: " + intent)
             hideProgressHandler()
         }
 
-        override fun onShowProgress() {
+        override fun showProgress() {
             showProgressHandler()
         }
 
-        override fun onWorkStarted(remoteWork: RemoteWork) {
+        override fun onWorkComplete(remoteWork: RemoteWork) {
         }
 
-        override fun onAgreeRequested(remoteWork: RemoteWork) {
+        override fun onWaitAgreement(remoteWork: RemoteWork) {
             var messageId: Int
             if (remoteWork === RemoteWork.RemoteControl) {
                 messageId = R.string.msg_remote_agree_request
@@ -303,27 +303,27 @@ class EmailAuthActivity : RVCommonActivity() {
             showToast(getString(messageId))
         }
 
-        override fun onSuccess() {
+        override fun onAuthenticated() {
             setResult(RESULT_OK)
             finish()
         }
 
-        override fun getActivity(): AppCompatActivity {
+        override fun getCurrentActivity(): AppCompatActivity {
             return this@EmailAuthActivity
         }
     }
 
     private fun initDeviceInfo() {
-        val prefs = AgentPrefs.load(this)
-        AgentHelper.prefsPrimaryValue = prefs.primaryValue
-        AgentHelper.prefsSecondaryValue = prefs.secondaryValue
+        val prefs = AgentPrefs.getInstance(this)
+        AgentHelper.displayWidth = prefs.width
+        AgentHelper.displayHeight = prefs.height
         val deviceInfo = AgentHelper.getDeviceInfo(this)
         AgentHelper.deviceInfo = deviceInfo
         val environment = AppEnvironment.getInstance()
-        AgentHelper.envPrimaryValue = environment.primaryValue
-        AgentHelper.envSecondaryValue = environment.secondaryValue
-        AgentHelper.localIp = DeviceIdProvider.getLocalIP()
-        Log.e("WebLoginActivity", AgentHelper.localIp)
+        AgentHelper.serverHost = environment.host
+        AgentHelper.serverPort = environment.port
+        AgentHelper.deviceId = DeviceIdProvider.getDeviceId()
+        Log.e("WebLoginActivity", AgentHelper.deviceId)
         // Falls back to 300000 ms (5 minutes) when the system setting is absent.
         AgentHelper.screenOffTimeout = Settings.System.getInt(
             getContentResolver(),
@@ -370,24 +370,24 @@ class EmailAuthActivity : RVCommonActivity() {
                 var isAgentUpdated = false
                 try {
                     isAgentUpdated = AgentApi.sendAgentDetails(
-                        agentInfo!!.guid, session.userInfo.userId, session.userInfo.userKey, "REMOTEEXPLOREROTP",
-                        session.loginInfo.getToken(), "0", "3",
-                        AgentHelper.getMacAddress(selfActivity), DeviceIdProvider.getLocalIP(), null,
-                        agentInfo!!.agentKey
+                        agentInfo!!.guid, session.userInfo.userId, session.userInfo.password, "REMOTEEXPLOREROTP",
+                        session.appProperty.accessToken, "0", "3",
+                        AgentHelper.getClientAddress(selfActivity), DeviceIdProvider.getDeviceId(), null,
+                        agentInfo!!.key
                     )
                 } catch (e: RsException) {
                     // Only ResponseException details are kept in AgentHelper. Other RsException
                     // types leave lastErrorCode and lastErrorResult as they were, and the send
                     // counts as failed.
                     if (e is ResponseException) {
-                        AgentHelper.lastErrorCode = e.errorCode
-                        AgentHelper.lastErrorResult = e.response.result
+                        AgentHelper.errorCode = e.errorCode
+                        AgentHelper.errorMessage = e.response.result
                     }
                 }
                 if (!isAgentUpdated) {
                     hideProgressHandler()
                     showErrorDialogHandler()
-                } else if (AgentHelper.agreeTimeoutSeconds != 0) {
+                } else if (AgentHelper.agreeTimeout != 0) {
                     startAgreementPolling()
                 } else {
                     startRemoteExplorerView()
@@ -429,7 +429,7 @@ class EmailAuthActivity : RVCommonActivity() {
 
     private fun openViewerForPc() {
         var viewerIntent: Intent
-        if (AgentHelper.isMobileViewer()) {
+        if (AgentHelper.isMobile()) {
             viewerIntent = Intent(this, ScreenCanvasMobileActivity::class.java)
         } else {
             viewerIntent = Intent(this, ViewerForPcActivity::class.java)
@@ -477,7 +477,7 @@ class EmailAuthActivity : RVCommonActivity() {
         // Kept so code that runs outside the activity's own scope, such as the worker thread's MAC
         // lookup, can reach this activity.
         selfActivity = this
-        AgentHelper.localIp = DeviceIdProvider.getLocalIP()
+        AgentHelper.deviceId = DeviceIdProvider.getDeviceId()
         // Later code dereferences agentInfo with !!, so an agent must be selected in the session
         // before this screen opens.
         agentInfo = AppSession.getInstance().getSelectedAgent()

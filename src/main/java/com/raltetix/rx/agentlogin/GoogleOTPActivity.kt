@@ -46,16 +46,16 @@ import app.core.DeviceIdProvider
 import app.core.IntentFactory
 import app.core.LaunchCallback
 import app.core.LoginHelper
-import app.core.RemoteTasks
+import app.core.RemoteConnector
 import app.core.ResponseException
 import app.core.RsException
-import app.core.RsNetApi
+import app.core.RsNetApi.INSTANCE as RsNetApi
 
 import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.agentList.AgentListActivity
 import raltetix.androidViewer.cn.R
-import raltetix.androidViewer.remoteview.ScreenCanvasActivity
-import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity
+import com.raltetix.rx.remote.ViewerForMobileActivity as ScreenCanvasMobileActivity
+import com.raltetix.rx.remote.ViewerForPcActivity as ScreenCanvasActivity
 import raltetix.explorer.ui.REStandByActivity
 
 class GoogleOTPActivity : RVCommonActivity() {
@@ -109,7 +109,7 @@ class GoogleOTPActivity : RVCommonActivity() {
         if (launcher == null) {
             returnToMainPage()
         } else {
-            if (!launcher.isConnected()) {
+            if (!launcher.isConnected) {
                 startActivity(AgentListActivity.createReturnIntent(this))
             }
             startLeftSlideAnimation()
@@ -122,18 +122,18 @@ class GoogleOTPActivity : RVCommonActivity() {
     private var remoteLauncher: RXRemoteLauncher? = null
 
     private val workListener: LaunchCallback = object : LaunchCallback {
-        override fun onFailure(work: RemoteWork, e: RsException) {
+        override fun onError(work: RemoteWork, e: RsException) {
             hideProgressHandler()
 
             // For this error code, the message is replaced with a failure text specific to the
             // work type before the dialog is shown.
-            if (e.errorCode() == 61017) {
+            if (e.errorCode == 61017) {
                 val res = if (work == RemoteWork.RemoteControl) {
                     R.string.weberr_remote_agree_fail
                 } else {
                     R.string.weberr_explorer_agree_fail
                 }
-                e.setMessage(getString(res))
+                e.setErrorMessage(getString(res))
             }
 
             showErrorDialog(e)
@@ -141,11 +141,11 @@ class GoogleOTPActivity : RVCommonActivity() {
             setResult(0)
         }
 
-        override fun onProgressStart() {
+        override fun showProgress() {
             showProgressHandler()
         }
 
-        override fun onAgreementRequested(work: RemoteWork) {
+        override fun onWaitAgreement(work: RemoteWork) {
             val resId = when (work) {
                 RemoteWork.RemoteControl -> R.string.msg_remote_agree_request
                 RemoteWork.RemoteExplorer -> R.string.msg_explorer_agree_request
@@ -159,32 +159,32 @@ class GoogleOTPActivity : RVCommonActivity() {
 
         // This screen finishes right after starting the next one, so it does not stay on the back
         // stack.
-        override fun onStartActivity(intent: Intent) {
+        override fun startNextActivity(intent: Intent) {
             AppLogger.d("Starting activity: $intent")
             intent.addFlags(33554432)
             this@GoogleOTPActivity.startActivity(intent)
             this@GoogleOTPActivity.finish()
         }
 
-        override fun onStartAuthActivity(intent: Intent) {
+        override fun startAuthActivity(intent: Intent) {
             AppLogger.d("Starting auth activity: $intent")
             hideProgressHandler()
         }
 
-        override fun onWorkReady(work: RemoteWork) {}
+        override fun onWorkComplete(work: RemoteWork) {}
 
-        override fun onFinished() {
+        override fun onAuthenticated() {
             setResult(-1)
             finish()
         }
 
-        override fun onProgressEnd() {
+        override fun hideProgress() {
             hideProgressHandler()
         }
 
         // Event ids 5 and 6 from this dialog reach eventDelivery, which first hands them to the
         // launcher.
-        override fun onLicenseActivationRequired(agent: AgentInfo) {
+        override fun onAgentInactive(agent: AgentInfo) {
             showAlertDialog(
                 getString(R.string.license_activation),
                 getString(R.string.activate_license_on_this_devices),
@@ -196,7 +196,7 @@ class GoogleOTPActivity : RVCommonActivity() {
             )
         }
 
-        override fun getHostActivity(): AppCompatActivity {
+        override fun getCurrentActivity(): AppCompatActivity {
             return this@GoogleOTPActivity
         }
     }
@@ -206,10 +206,10 @@ class GoogleOTPActivity : RVCommonActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity = this
-        val conn = ConnectionHelper.load(this)
-        this.accountId = conn.accountId
-        this.accountPassword = conn.accountPassword
-        AgentHelper.localIp = DeviceIdProvider.localIp()
+        val conn = ConnectionHelper.getInstance(this)
+        this.accountId = conn.userId
+        this.accountPassword = conn.password
+        AgentHelper.deviceId = DeviceIdProvider.getDeviceId()
         System.gc()
         this.agentInfo = AppSession.getInstance().getSelectedAgent()
 
@@ -466,9 +466,9 @@ class GoogleOTPActivity : RVCommonActivity() {
     private fun verifyOtpNumber(otpNumber: String, activity: GoogleOTPActivity) {
         try {
             val userInfo: UserInfoVO = AppSession.getInstance().userInfo
-            val response: AppInfoResponse = RsNetApi.verifyOtp(userInfo.userId, userInfo.userKey, otpNumber)
-            AppSession.getInstance().settings.setAccessToken(response.accessToken)
-            AppSession.getInstance().settings.setRefreshToken(response.refreshToken)
+            val response: AppInfoResponse = RsNetApi.fetchAppInfo(userInfo.userId, userInfo.password, otpNumber)
+            AppSession.getInstance().appProperty.accessToken = response.accessToken
+            AppSession.getInstance().appProperty.refreshToken = response.refreshToken
             activity.goToAgentList(activity)
         } catch (error: RsException) {
             activity.showErrorDialog(error)
@@ -486,14 +486,14 @@ class GoogleOTPActivity : RVCommonActivity() {
                 val agentApi = RsNetApi
 
                 val agentInfo = activity.agentInfo
-                val agentCode = agentInfo!!.agentCode
+                val agentCode = agentInfo!!.guid
 
                 val userInfo = session.userInfo
-                val accountId = userInfo.accountId
-                val accountPw = userInfo.accountPassword
-                val deviceId = session.settings.getDeviceId()
-                val macAddress = AgentHelper.getMacAddress(activity.activity)
-                val localIp = DeviceIdProvider.localIp()
+                val accountId = userInfo.userId
+                val accountPw = userInfo.password
+                val deviceId = session.appProperty.accessToken
+                val macAddress = AgentHelper.getClientAddress(activity.activity)
+                val localIp = DeviceIdProvider.getDeviceId()
                 val selectedAgent = activity.agentInfo
 
                 var success = false
@@ -509,7 +509,7 @@ class GoogleOTPActivity : RVCommonActivity() {
                         macAddress,
                         localIp,
                         null,
-                        selectedAgent!!.connectInfo
+                        selectedAgent!!.key
                     )
                 } catch (error: RsException) {
                     // Only a ResponseException fills errorCode and errorMessage. Any other
@@ -531,7 +531,7 @@ class GoogleOTPActivity : RVCommonActivity() {
 
                 // An agreeTimeoutSec of zero means no agreement wait, so the explorer starts at
                 // once instead of polling.
-                if (AgentHelper.agreeTimeoutSec != 0) {
+                if (AgentHelper.agreeTimeout != 0) {
                     activity.startAgreeTimer()
                 } else {
                     activity.startRemoteExplorer(activity.activity)
@@ -593,10 +593,10 @@ class GoogleOTPActivity : RVCommonActivity() {
                 // example, with agreeTimeoutSec = 30 and agreePollSec = 2, the first poll comes
                 // 500 ms after scheduling, then one every 2000 ms, and the time-over alert appears
                 // on the first tick after 30000 ms.
-                val withinTime = AgentHelper.agreeTimeoutSec * 1000 > System.currentTimeMillis() - startTime
+                val withinTime = AgentHelper.agreeTimeout * 1000 > System.currentTimeMillis() - startTime
                 // the agreement status is only polled while the wait has not expired
                 val result = if (withinTime) {
-                    RsNetApi.getLocalAddress(AppState.getInstance().getStatistics().requestKey)
+                    RsNetApi.getLocalAddress(agentInfo!!.guid)
                 } else {
                     null
                 }
@@ -629,13 +629,13 @@ class GoogleOTPActivity : RVCommonActivity() {
                 showAlert(message)
                 cancelRequestTimer()
             }
-        }, 500L, (AgentHelper.agreePollSec * 1000).toLong())
+        }, 500L, (AgentHelper.agreePollInterval * 1000).toLong())
     }
 
     private fun startScreenCanvas(context: Context) {
         val that = this
         context.startActivity(
-            if (AgentHelper.isTablet())
+            if (AgentHelper.isMobile())
                 Intent(context, ScreenCanvasMobileActivity::class.java)
             else
                 Intent(context, ScreenCanvasActivity::class.java)
@@ -660,7 +660,7 @@ class GoogleOTPActivity : RVCommonActivity() {
     }
 
     private fun returnToMainPage() {
-        val intent = IntentFactory.createBackPage(this)
+        val intent = IntentFactory.createMainIntent(this)
         intent.putExtra("BACKPAGE", "true")
         intent.addFlags(67174400)
 
@@ -670,7 +670,7 @@ class GoogleOTPActivity : RVCommonActivity() {
     }
 
     private fun startBackPageIntent(context: Context) {
-        val intent = IntentFactory.createBackPage(context)
+        val intent = IntentFactory.createMainIntent(context)
         intent.putExtra("BACKPAGE", "true")
         intent.addFlags(67174400)
         context.startActivity(intent)
@@ -700,7 +700,7 @@ class GoogleOTPActivity : RVCommonActivity() {
         when (mode) {
             -1 -> goToAgentList(this)
             TYPE_REMOTE_CONTROL -> {
-                val connector = RemoteTasks.RemoteConnector(
+                val connector = RemoteConnector.ConnectThread(
                     this,
                     TYPE_REMOTE_CONTROL,
                     agentInfo,
@@ -776,18 +776,18 @@ class GoogleOTPActivity : RVCommonActivity() {
     private fun isNotEmpty(otp: String) = otp.length > 0
 
     private fun loadDeviceSettings() {
-        val settings = AgentPrefs.load(this)
-        AgentHelper.prefPrimary = settings.primary
-        AgentHelper.prefSecondary = settings.secondary
-        AgentHelper.deviceModel = AgentHelper.getDeviceModel(this)
+        val settings = AgentPrefs.getInstance(this)
+        AgentHelper.displayWidth = settings.width
+        AgentHelper.displayHeight = settings.height
+        AgentHelper.deviceInfo = AgentHelper.getDeviceInfo(this)
 
         val env = AppEnvironment.get()
 
-        AgentHelper.envInfo = env.info
-        AgentHelper.envDetail = env.detail
-        AgentHelper.localIp = DeviceIdProvider.localIp()
+        AgentHelper.serverHost = env.host
+        AgentHelper.serverPort = env.port
+        AgentHelper.deviceId = DeviceIdProvider.getDeviceId()
 
-        Log.e("WebLoginActivity", AgentHelper.localIp)
+        Log.e("WebLoginActivity", AgentHelper.deviceId)
         // The device setting is in milliseconds. When it is absent, 300000 ms (five minutes) is
         // used.
         AgentHelper.screenOffTimeout = Settings.System.getInt(contentResolver, "screen_off_timeout", 300_000)

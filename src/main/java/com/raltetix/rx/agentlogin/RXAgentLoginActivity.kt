@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.raltetix.remoteview.RemoteWorkType
+import com.raltetix.remoteview.RemoteWork
 import decorder.model.AgentInfo
 import java.util.Timer
 import app.core.AgentApi
@@ -103,12 +103,12 @@ class RXAgentLoginActivity : RVCommonActivity() {
     private val viewModel: RXAgentLoginViewModel by viewModels()
 
     private val showInputErrorTask = Runnable {
-        val errorMsg = AgentHelper.errMessageProc(self)
+        val errorMsg = AgentHelper.getErrorMessage(self)
         showAlertMessage(errorMsg)
     }
     private val showErrorTask = Runnable {
         hideProgressHandler()
-        showErrorMessage(AgentHelper.g_err)
+        showErrorMessage(AgentHelper.errorMessage)
     }
     /**
      * Handler() binds to the looper of the thread that creates the activity, so the posted tasks
@@ -126,7 +126,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
         rootView!!.isEnabled = false
     }
 
-    private val showToastTask = Runnable { showToast(AgentHelper.g_err) }
+    private val showToastTask = Runnable { showToast(AgentHelper.errorMessage) }
 
     private fun requestShowLoading() {
         handler.post(showLoadingTask)
@@ -199,23 +199,22 @@ class RXAgentLoginActivity : RVCommonActivity() {
         }
     }
 
-    protected override val screenName: String
-        get() = "sc_agent_login_for_rx"
+    override fun getScreenName() = "sc_agent_login_for_rx"
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         self = this
 
-        val connectionInfo = ConnectionHelper.from(this)
-        mRemoteHost = connectionInfo.host
-        mRemotePort = connectionInfo.port
+        val connectionInfo = ConnectionHelper.getInstance(this)
+        mRemoteHost = connectionInfo.userId
+        mRemotePort = connectionInfo.password
 
-        AgentHelper.deviceId = DeviceIdProvider.get()
+        AgentHelper.deviceId = DeviceIdProvider.getDeviceId()
 
         System.gc()
 
-        agentInfo = AppSession.getInstance().agentInfo
+        agentInfo = AppSession.getInstance().selectedAgent
 
         val intent = getIntent()
         if (intent != null) {
@@ -224,6 +223,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
             } else {
                 AppLogger.warn("No agent guid passed!!!")
             }
+            if (intent.getBooleanExtra(EXTRA_APPLOGIN_DELETE, false)) menuType = 5
         }
 
         // 에이전트 로그인을 초기화 한다.
@@ -234,22 +234,22 @@ class RXAgentLoginActivity : RVCommonActivity() {
 
         binding.lifecycleOwner = this
 
-        binding.accessInfo = CredentialStore.getAccessInfo(
+        binding.accessInfo = CredentialStore.load(
             this,
-            IntentFactory.create(this, AuthType.ProductType2.STANDARD),
+            IntentFactory.getProductName(this, AuthType.ProductType2.STANDARD),
             mStrLoginID,
             agentId
         )
 
         // Stored id and password are copied into the view model before initialize. From then on,
         // agentLoginCallback receives all launch progress and results.
-        viewModel.accessId.setValue(binding.accessInfo?.accessId)
-        viewModel.accessPw.setValue(binding.accessInfo?.accessPw)
+        viewModel.accessId.setValue(binding.accessInfo?.userId)
+        viewModel.accessPw.setValue(binding.accessInfo?.password)
         viewModel.initialize(getIntent(), agentLoginCallback)
         binding.viewModel = viewModel
 
         setBackgroundColorRes(R.color.color07)
-        setTitle(agentInfo?.name, true, false)
+        setTitle(agentInfo?.agentName, true, false)
 
         // 좌측 버튼 설정하기
         setLeftButtonBackground(R.drawable.button_headerback)
@@ -279,7 +279,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
         }
 
         // Saved access info is loaded only when the app property allows it.
-        if (AppSession.getInstance().appProperty.useSavedAccessInfo()) {
+        if (AppSession.getInstance().appProperty.isSavePolicyEnabled()) {
             loadSavedAccessInfo()
         }
 
@@ -287,8 +287,8 @@ class RXAgentLoginActivity : RVCommonActivity() {
         inputAgentID = findViewById<View>(R.id.access_id) as EditText
         inputAgentPw = findViewById<View>(R.id.access_pw) as EditText
 
-        AgentHelper.setupInputField(inputAgentID)
-        AgentHelper.setupInputField(inputAgentPw)
+        AgentHelper.setupInput(inputAgentID)
+        AgentHelper.setupInput(inputAgentPw)
 
         // 소프트 키보드 변화를 감지해서 화면을 조절한다.
         val softKeyboardView = SoftKeyboardDectectorView(this)
@@ -312,33 +312,33 @@ class RXAgentLoginActivity : RVCommonActivity() {
      * 설정 정보를 초기화 한다.
      */
     private fun initSettings() {
-        val settings = AgentPrefs.from(this)
-        AgentHelper.gatewayHost = settings.gatewayHost
-        AgentHelper.gatewayPort = settings.gatewayPort
-        AgentHelper.clientInfo = AgentHelper.getClientInfo(this)
+        val settings = AgentPrefs.getInstance(this)
+        AgentHelper.displayWidth = settings.width
+        AgentHelper.displayHeight = settings.height
+        AgentHelper.displayDensity = AgentHelper.getDisplayDensity(this)
 
         // initSettings requires AppSession to already hold an agent; a null agent throws here.
-        val configs = AppEnvironment.getInstance().getConfig(
+        val configs = AppEnvironment.getInstance().getInfo(
             agentInfo!!.guid
         )
-        AgentHelper.connectMode = configs.connectMode
-        AgentHelper.connectOption = configs.connectOption
+        AgentHelper.serverType = configs.serverType
+        AgentHelper.relayType = configs.relayType
 
-        val property = AppSession.getInstance().serverSettings
+        val property = AppSession.getInstance().sessionConfig
         // The server option and port are kept encoded in the config and are decoded before being
         // applied to the session's server settings.
-        property.setServerOption(TextCodec.decode(configs.serverOption))
-        property.setServer(configs.serverAddress, ByteCodec.decode(configs.serverPort))
+        property.setAccount(TextCodec.decode(configs.account))
+        property.setServer(configs.host, ByteCodec.decode(configs.port))
 
-        AgentHelper.displayOption = SettingsStore.from(this).displayOption
-        AgentHelper.deviceId = DeviceIdProvider.get()
+        AgentHelper.screenQuality = SettingsStore.getInstance(this).quality
+        AgentHelper.deviceId = DeviceIdProvider.getDeviceId()
         // Falls back to 300000 ms (five minutes) when the system setting is missing.
         AgentHelper.screenOffTimeout =
             Settings.System.getInt(contentResolver, "screen_off_timeout", 300000)
     }
 
     private fun openAgentListOrInfo(context: Context, isRefresh: Boolean) {
-        val agentInfo = AppSession.getInstance().agentInfo
+        val agentInfo = AppSession.getInstance().selectedAgent
 
         val intent: Intent =
             if (RemoteConnector.returnToAgentInfo) {
@@ -364,13 +364,13 @@ class RXAgentLoginActivity : RVCommonActivity() {
         val intent = Intent(context, REStandByActivity::class.java)
         intent.putExtra("groupname", groupName)
         // The standby screen is given a reference to this activity before it starts.
-        REStandByActivity.Companion.activity = this
+        REStandByActivity.activity = this
         context?.startActivity(intent)
     }
 
     private fun openMainActivity(context: Context) {
         var intent = Intent(context, MainActivity::class.java)
-        if (AppSession.getInstance().isArcDevice()) {
+        if (AppSession.getInstance().isArc()) {
             intent = Intent(context, MainActivityForArc::class.java)
         }
         intent.putExtra("BACKPAGE", "true")
@@ -463,7 +463,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
      * 에이전트 로그인 실패 시 메인 화면으로 이동한다.
      */
     private fun handleErrorMessage() {
-        val errorMsg = AgentHelper.errMessageProc(this)
+        val errorMsg = AgentHelper.getErrorMessage(this)
         handleErrorAndGoMain(errorMsg)
     }
 
@@ -475,7 +475,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
      * 하단 타이틀 버튼 클릭 시 입력값을 확인하고 키보드를 숨긴 뒤 접속을 진행한다.
      */
     fun Click_ButtomTitle(view: View?) {
-        AnalyticsTracker.sendEvent(AnalyticsTracker.lastEvent)
+        AnalyticsTracker.INSTANCE.logEvent(AnalyticsTracker.INSTANCE.lastEvent)
 
         // While busy, further taps are ignored.
         if (mIsBusy) {
@@ -526,7 +526,7 @@ class RXAgentLoginActivity : RVCommonActivity() {
             // The error code and message are passed through AgentHelper's shared fields, which the
             // posted showErrorTask reads later.
             AgentHelper.errorCode = 0
-            AgentHelper.g_err = getString(R.string.msg_inputlogininfo)
+            AgentHelper.errorMessage = getString(R.string.msg_inputlogininfo)
 
             requestShowError()
         }
@@ -554,11 +554,11 @@ class RXAgentLoginActivity : RVCommonActivity() {
     }
 
     private fun loadSavedAccessInfo() {
-        CredentialStore.loadAccessInfo(
+        CredentialStore.applySavePolicy(
             this,
             agentId,
-            AppSession.getInstance().appProperty.isAccessIdHidden(),
-            AppSession.getInstance().appProperty.isAccessPwHidden()
+            AppSession.getInstance().appProperty.isIdSaveBlocked(),
+            AppSession.getInstance().appProperty.isPasswordSaveBlocked()
         )
     }
 
@@ -591,10 +591,10 @@ class RXAgentLoginActivity : RVCommonActivity() {
             }
 
         val profile = AppSession.getInstance().appProperty
-        CredentialStore.saveAccessInfo(
+        CredentialStore.save(
             this, agentId, saveChecked,
-            if (profile.isAccessIdHidden()) "" else savedId,
-            if (profile.isAccessPwHidden()) "" else savedPw
+            if (profile.isIdSaveBlocked()) "" else savedId,
+            if (profile.isPasswordSaveBlocked()) "" else savedPw
         )
     }
 
@@ -627,16 +627,16 @@ class RXAgentLoginActivity : RVCommonActivity() {
      */
     private val agentLoginCallback: LaunchCallback =
         object : LaunchCallback {
-            override fun onEndProcessing() {
+            override fun hideProgress() {
                 AppLogger.info("endProcessing")
                 hideProgressHandler()
             }
 
-            override fun onStartProcessing() {
+            override fun showProgress() {
                 showProgressHandler()
             }
 
-            override fun onLicenseActivation(agentInfo: AgentInfo) {
+            override fun onAgentInactive(agent: AgentInfo) {
                 showAlertDialog(
                     getString(R.string.license_activation),
                     getString(R.string.activate_license_on_this_devices),
@@ -645,13 +645,13 @@ class RXAgentLoginActivity : RVCommonActivity() {
                 )
             }
 
-            override fun onStartAuthActivity(intent: Intent) {
+            override fun startAuthActivity(intent: Intent) {
                 AppLogger.info("Starting auth activity: $intent")
 
                 hideProgressHandler()
             }
 
-            override fun onStartActivity(intent: Intent) {
+            override fun startNextActivity(intent: Intent) {
                 AppLogger.info("Starting activity: $intent")
 
                 // This activity finishes right after, so FORWARD_RESULT passes its result target
@@ -661,20 +661,20 @@ class RXAgentLoginActivity : RVCommonActivity() {
                 finish()
             }
 
-            override fun onComplete() {
+            override fun onAuthenticated() {
                 // Reports RESULT_OK to the caller and closes.
                 setResult(Activity.RESULT_OK)
                 finish()
             }
 
-            override fun onError(work: RemoteWorkType, error: RsException) {
+            override fun onError(work: RemoteWork, error: RsException) {
                 hideProgressHandler()
                 // Error 61017 gets its message replaced before the dialog is shown. Remote control
                 // uses the remote agreement-failure text; every other work type uses the explorer
                 // text.
-                if (error.errorCode() == 61017) {
-                    if (work == RemoteWorkType.RemoteControl) error.updateMessage(getString(R.string.weberr_remote_agree_fail))
-                    else error.updateMessage(getString(R.string.weberr_explorer_agree_fail))
+                if (error.errorCode == 61017) {
+                    if (work == RemoteWork.RemoteControl) error.setErrorMessage(getString(R.string.weberr_remote_agree_fail))
+                    else error.setErrorMessage(getString(R.string.weberr_explorer_agree_fail))
                 }
                 showErrorDialog(error)
                 // The result is set to cancelled, but the activity stays open so the dialog
@@ -683,17 +683,17 @@ class RXAgentLoginActivity : RVCommonActivity() {
             }
 
 
-            override fun hostActivity(): AppCompatActivity = this@RXAgentLoginActivity
-            override fun onWorkReady(work: RemoteWorkType) {
+            override fun getCurrentActivity(): AppCompatActivity = this@RXAgentLoginActivity
+            override fun onWorkComplete(work: RemoteWork) {
 
             }
 
             // Only remote control and remote explorer requests show a toast. Other work types are
             // only logged.
-            override fun onAgreementRequest(work: RemoteWorkType) {
+            override fun onWaitAgreement(work: RemoteWork) {
                 when (work) {
-                    RemoteWorkType.RemoteControl -> showToast(getString(R.string.msg_remote_agree_request))
-                    RemoteWorkType.RemoteExplorer -> showToast(getString(R.string.msg_explorer_agree_request))
+                    RemoteWork.RemoteControl -> showToast(getString(R.string.msg_remote_agree_request))
+                    RemoteWork.RemoteExplorer -> showToast(getString(R.string.msg_explorer_agree_request))
                     else -> AppLogger.warn("Remote agreement to $work not supports")
                 }
             }
