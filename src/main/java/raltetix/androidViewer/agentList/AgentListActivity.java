@@ -30,7 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.raltetix.data.agentlist.ListStateHolder;
 import com.raltetix.remoteview.AbsRemoteLauncher;
-import com.raltetix.remoteview.WorkType;
+import com.raltetix.remoteview.RemoteWork;
 import com.raltetix.remoteview.view.AgentListView;
 
 import decorder.model.AgentInfo;
@@ -1413,17 +1413,17 @@ public class AgentListActivity extends RVCommonActivity {
      */
     private LaunchCallback launchCallback = new LaunchCallback() {
         @Override
-        public void onShowProgress() {
+        public void showProgress() {
             showProgressHandler();
         }
 
         @Override
-        public void onHideProgress() {
+        public void hideProgress() {
             hideProgressHandler();
         }
 
         @Override
-        public void onLaunchActivity(@NonNull Intent intent) {
+        public void startNextActivity(@NonNull Intent intent) {
             // The list state is saved before the launch, so coming back restores this group and
             // position.
             saveListState(AgentListActivity.this);
@@ -1434,12 +1434,12 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void onRequestPermission(@NonNull Intent intent) {
+        public void startAuthActivity(@NonNull Intent intent) {
             startActivityForResult(intent, 9999);
         }
 
         @Override
-        public void onAgreeRequested(@NonNull WorkType work) {
+        public void onWaitAgreement(@NonNull RemoteWork work) {
             switch (work) {
                 case RemoteControl:
                     showToast(getString(R.string.msg_remote_agree_request));
@@ -1456,19 +1456,19 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void onWorkStarted(@NonNull WorkType work) {
+        public void onWorkComplete(@NonNull RemoteWork work) {
         }
 
         @Override
-        public void onFinished() {
+        public void onAuthenticated() {
         }
 
         @Override
-        public void onError(@NonNull WorkType work, @NonNull RsException error) {
+        public void onError(@NonNull RemoteWork work, @NonNull RsException error) {
             // Error code 61017 gets its message replaced according to the work type before the
             // dialog shows.
             if (error.getErrorCode() == 61017) {
-                if (work == WorkType.RemoteControl) {
+                if (work == RemoteWork.RemoteControl) {
                     error.setErrorMessage(
                             getString(R.string.weberr_remote_agree_fail));
                 } else {
@@ -1480,7 +1480,7 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void onLicenseActivationRequired(@NonNull AgentInfo agentInfo) {
+        public void onAgentInactive(@NonNull AgentInfo agentInfo) {
             String title = getString(R.string.license_activation);
             String msg = getString(R.string.activate_license_on_this_devices);
 
@@ -1491,7 +1491,7 @@ public class AgentListActivity extends RVCommonActivity {
 
         @NonNull
         @Override
-        public AppCompatActivity getActivity() {
+        public AppCompatActivity getCurrentActivity() {
             return AgentListActivity.this;
         }
     };

@@ -3,8 +3,7 @@ package raltetix.androidViewer.agentList;
 import android.view.View;
 
 import com.raltetix.remoteview.AbsRemoteLauncher;
-import com.raltetix.remoteview.RemoteLauncher;
-import com.raltetix.remoteview.WorkType;
+import com.raltetix.remoteview.RemoteWork;
 import com.raltetix.remoteview.view.AgentListView;
 import com.raltetix.rx.RXRemoteLauncher;
 
@@ -125,8 +124,8 @@ class AgentListListener implements AgentListView.Listener {
         } else {
             // Launch directly
             AgentListActivity.setParentPosition(owner, AgentListActivity.getListView(owner).getAgentPosition(info));
-            AbsRemoteLauncher launcher = legacy ? RemoteLauncher.newInstance(info, WorkType.RemoteControl, AgentListActivity.getLaunchCallback(owner)) :
-                    RXRemoteLauncher.newInstance(info, WorkType.RemoteControl, AgentListActivity.getLaunchCallback(owner));
+            AbsRemoteLauncher launcher = legacy ? RXRemoteLauncher.newInstance(info, RemoteWork.RemoteControl, AgentListActivity.getLaunchCallback(owner)) :
+                    RXRemoteLauncher.newInstance(info, RemoteWork.RemoteControl, AgentListActivity.getLaunchCallback(owner));
             AgentListActivity.setRemoteLauncher(owner, launcher);
         }
     }

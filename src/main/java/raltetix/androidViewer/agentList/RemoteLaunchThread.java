@@ -1,7 +1,6 @@
 package raltetix.androidViewer.agentList;
 
-import com.raltetix.remoteview.RemoteLauncher;
-import com.raltetix.remoteview.WorkType;
+import com.raltetix.remoteview.RemoteWork;
 import com.raltetix.rx.RXRemoteLauncher;
 
 import decorder.model.AgentInfo;
@@ -33,8 +32,8 @@ class RemoteLaunchThread extends Thread {
                 // history push scrolls back to it.
                 AgentListActivity.setParentPosition(listener.owner, AgentListActivity.getListView(listener.owner).getAgentPosition(this.agent));
                 AgentListActivity.setRemoteLauncher(listener.owner, this.legacy ?
-                        RemoteLauncher.newInstance(this.launchInfo, WorkType.RemoteControl, AgentListActivity.getLaunchCallback(listener.owner)) :
-                        RXRemoteLauncher.newInstance(this.launchInfo, WorkType.RemoteControl, AgentListActivity.getLaunchCallback(listener.owner)));
+                        RXRemoteLauncher.newInstance(this.launchInfo, RemoteWork.RemoteControl, AgentListActivity.getLaunchCallback(listener.owner)) :
+                        RXRemoteLauncher.newInstance(this.launchInfo, RemoteWork.RemoteControl, AgentListActivity.getLaunchCallback(listener.owner)));
             }
         } catch (RsException e) {
             // Response errors go to the UI thread for the code-specific dialogs. Other errors go

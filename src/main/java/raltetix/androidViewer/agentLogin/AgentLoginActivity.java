@@ -244,7 +244,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
       this.activity = this;
       AgentLoginActivity myApp = this.activity;
       ConnectionHelper connectionHelper = ConnectionHelper.getInstance(myApp);
-      this.savedId = connectionHelper.id;
+      this.savedId = connectionHelper.userId;
       this.savedPassword = connectionHelper.password;
       AgentHelper.deviceId = DeviceIdProvider.getDeviceId();
       System.gc();
@@ -270,7 +270,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
       this.setContentView(R.layout.agentlogin,
          R.layout.layout_common_bg_margin);
       this.setBackgroundColorRes(R.color.color07);
-      this.setTitle(this.getRemoteLauncher().getConnectionInfo().displayName, true, false);
+      this.setTitle(this.getRemoteLauncher().getAgent().agentName, true, false);
       this.setLeftButtonBackground(R.drawable.button_headerback);
       ImageButton leftButton = (ImageButton) this.findViewById(R.id.left_button);
       leftButton.setOnClickListener(new View.OnClickListener() {
@@ -603,12 +603,12 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
       Intent intent = new Intent(context, REStandByActivity.class);
       intent.putExtra("groupname", this.groupName);
       // Set before starting so the standby screen can reach its caller once it comes up.
-      REStandByActivity.callerActivity = this;
+      REStandByActivity.activity = this;
       context.startActivity(intent);
    }
 
    private void goToScreenCanvas(Context context) {
-      context.startActivity(AgentHelper.isMobileAgent() ? new Intent(context, ScreenCanvasMobileActivity.class) : new Intent(context, ScreenCanvasActivity.class));
+      context.startActivity(AgentHelper.isMobile() ? new Intent(context, ScreenCanvasMobileActivity.class) : new Intent(context, ScreenCanvasActivity.class));
       this.finish();
    }
 
@@ -668,7 +668,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
                 AppSession appSession = AppSession.getInstance();
                 appSession.userInfo.setAgentAccount(username, password);
                 if (AgentLoginActivity.this.getRemoteLauncher() != null) {
-                    AgentLoginActivity.this.getRemoteLauncher().setCredentials(username, password);
+                    AgentLoginActivity.this.getRemoteLauncher().sendCommand(username, password);
                 }
 
                 // Removes only the first stack entry whose toString matches this activity; every

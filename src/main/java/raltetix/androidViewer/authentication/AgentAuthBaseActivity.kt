@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
-import com.raltetix.remoteview.RemoteLauncher
 import com.raltetix.remoteview.RemoteWork
+import com.raltetix.rx.RXRemoteLauncher
 import decorder.model.AgentInfo
 import app.core.AgentHelper
 import app.core.AgentPrefs
@@ -14,7 +14,7 @@ import app.core.AppEnvironment
 import app.core.AppLogger
 import app.core.DeviceIdProvider
 import app.core.LaunchCallback
-import app.core.LaunchException
+import app.core.RsException
 import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.agentList.AgentListActivity
 import raltetix.androidViewer.cn.R
@@ -24,17 +24,17 @@ import raltetix.androidViewer.cn.R
  */
 abstract class AgentAuthBaseActivity : RVCommonActivity() {
     /**
-     * Stays null when RemoteLauncher.create returns null in onCreate; handleBackPressed then
+     * Stays null when RXRemoteLauncher.fromIntent returns null in onCreate; handleBackPressed then
      * returns without doing anything.
      */
-    protected var remoteLauncher: RemoteLauncher? = null
+    protected var remoteLauncher: RXRemoteLauncher? = null
 
     private val callbacks = object : LaunchCallback {
-        override fun onAuthIntent(intent: Intent) {
+        override fun startAuthActivity(intent: Intent) {
             AppLogger.info("Starting auth activity: $intent")
         }
 
-        override fun onStartActivity(intent: Intent) {
+        override fun startNextActivity(intent: Intent) {
             AppLogger.info("Starting activity: $intent")
             // The started activity's result goes to this activity's caller, because this activity
             // finishes right after.
@@ -43,10 +43,10 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
             finish()
         }
 
-        override fun onWorkStart(work: RemoteWork) {
+        override fun onWorkComplete(work: RemoteWork) {
         }
 
-        override fun onAgreeRequest(work: RemoteWork) {
+        override fun onWaitAgreement(work: RemoteWork) {
             when (work) {
                 RemoteWork.RemoteControl -> showToast(getString(R.string.msg_remote_agree_request))
                 RemoteWork.RemoteExplorer -> showToast(getString(R.string.msg_explorer_agree_request))
@@ -54,19 +54,19 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
             }
         }
 
-        override fun onAgreed() {
+        override fun onAuthenticated() {
             // Reports RESULT_OK to the caller and closes.
             setResult(RESULT_OK)
             finish()
         }
 
-        override fun onError(work: RemoteWork, exception: LaunchException) {
+        override fun onError(work: RemoteWork, exception: RsException) {
             // Only for code 61017 is the message replaced with an agree-failure text. Any work
             // other than RemoteControl gets the explorer text.
-            if (exception.code() == 61017) {
+            if (exception.errorCode == 61017) {
                 when (work) {
-                    RemoteWork.RemoteControl -> exception.setMessage(getString(R.string.weberr_remote_agree_fail))
-                    else -> exception.setMessage(getString(R.string.weberr_explorer_agree_fail))
+                    RemoteWork.RemoteControl -> exception.setErrorMessage(getString(R.string.weberr_remote_agree_fail))
+                    else -> exception.setErrorMessage(getString(R.string.weberr_explorer_agree_fail))
                 }
             }
             showErrorDialog(exception)
@@ -75,15 +75,15 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
             setResult(RESULT_CANCELED)
         }
 
-        override fun onShowProgress() {
+        override fun showProgress() {
             showProgressHandler()
         }
 
-        override fun onHideProgress() {
+        override fun hideProgress() {
             hideProgressHandler()
         }
 
-        override fun onLicenseRequired(agent: AgentInfo) {
+        override fun onAgentInactive(agent: AgentInfo) {
             showAlertDialog(
                 getString(R.string.license_activation),
                 getString(R.string.activate_license_on_this_devices),
@@ -95,7 +95,7 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
             )
         }
 
-        override fun getActivity(): AppCompatActivity {
+        override fun getCurrentActivity(): AppCompatActivity {
             return this@AgentAuthBaseActivity
         }
     }
@@ -128,7 +128,7 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
     open fun handleBackPressed() {
         val launcher = remoteLauncher ?: return
         // Only in-app launches return to the agent list; external launches just close.
-        if (!launcher.isLaunchedExternally()) {
+        if (!launcher.isConnected) {
             startActivity(AgentListActivity.createReturnIntent(this))
         }
         startLeftSlideAnimation()
@@ -137,7 +137,7 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        remoteLauncher = RemoteLauncher.create(intent, callbacks)
+        remoteLauncher = RXRemoteLauncher.fromIntent(intent, callbacks)
         if (remoteLauncher == null) {
             AppLogger.error("RemoteLauncher is invalid!!!")
         }

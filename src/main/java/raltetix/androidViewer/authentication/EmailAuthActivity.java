@@ -248,7 +248,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 		AppState.getInstance().setActivity( this );
 
 		if( getRemoteLauncher() != null ) {
-			m_edtEmail.setText( getRemoteLauncher().getEmail() );
+			m_edtEmail.setText( getRemoteLauncher().getOtpCode() );
 		}
 	}
 
@@ -355,7 +355,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
             showErrorMessage(getString(R.string.msg_input_not_token_number));
         } else {
 			if( getRemoteLauncher() != null ) {
-				getRemoteLauncher().submitCode(inputCode);
+				getRemoteLauncher().sendMessage(inputCode);
 			}
         }
     }
@@ -540,7 +540,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 	private void startScreenCanvas( Context p_oActivity )
 	{
 		// The mobile viewer picks a different canvas activity. This screen finishes either way.
-		Intent i = AgentHelper.isMobileViewer()
+		Intent i = AgentHelper.isMobile()
 				? new Intent( p_oActivity, ScreenCanvasMobileActivity.class )
 				: new Intent( p_oActivity, ScreenCanvasActivity.class );
 

@@ -384,7 +384,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
         } else {
             // When a remote launcher is present, it takes the token and this screen makes no
             // request itself.
-            getRemoteLauncher().submitOtp(otpNumber);
+            getRemoteLauncher().reportError(otpNumber);
         }
     }
 
@@ -447,7 +447,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
     }
 
     private void startRemoteScreenView(Context context) {
-        context.startActivity(AgentHelper.isMobileViewer() ? new Intent(context, ScreenCanvasMobileActivity.class) : new Intent(context, ScreenCanvasActivity.class));
+        context.startActivity(AgentHelper.isMobile() ? new Intent(context, ScreenCanvasMobileActivity.class) : new Intent(context, ScreenCanvasActivity.class));
         finish();
     }
 

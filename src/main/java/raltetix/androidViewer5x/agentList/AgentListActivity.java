@@ -27,8 +27,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.raltetix.data.agentlist.ListStateHolder;
-import com.raltetix.remoteview.RemoteLauncher;
-import com.raltetix.remoteview.RemoteWorkType;
+import com.raltetix.remoteview.RemoteWork;
+import com.raltetix.rx.RXRemoteLauncher;
 
 import decorder.model.AgentInfo;
 
@@ -84,7 +84,7 @@ public class AgentListActivity extends RVCommonActivity {
     public Handler mainHandler = new Handler();
     private AgentListActivity activeActivity = null;
     private AgentListManager agentListManager = null;
-    private RemoteLauncher remoteLauncher = null;
+    private RXRemoteLauncher remoteLauncher = null;
     private AgentInfo selectedAgent = null;
 
 
@@ -208,7 +208,7 @@ public class AgentListActivity extends RVCommonActivity {
 
 
     public void launchRemoteControl(AgentInfo agentInfo) {
-        remoteLauncher = RemoteLauncher.launch(agentInfo, RemoteWorkType.RemoteControl, launchCallback);
+        remoteLauncher = RXRemoteLauncher.newInstance(agentInfo, RemoteWork.RemoteControl, launchCallback);
     }
 
 
@@ -505,7 +505,7 @@ public class AgentListActivity extends RVCommonActivity {
 
     private LaunchCallback launchCallback = new LaunchCallback() {
         @Override
-        public void onStartActivity(@NonNull Intent intent) {
+        public void startNextActivity(@NonNull Intent intent) {
             pushHistory();
             AppLogger.logDebug(new StringBuilder().append("START ACTIVITY: ").append(intent).toString());
             // The result for request code 13 is not handled specially in onActivityResult beyond
@@ -516,11 +516,11 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void onError(@NonNull RemoteWorkType work, @NonNull RsException rsException) {
+        public void onError(@NonNull RemoteWork work, @NonNull RsException rsException) {
             // For error code 61017 the message is replaced with the agree-failure text matching
             // the work type: remote control or explorer.
             if (rsException.getErrorCode() == 61017) {
-                if (work == RemoteWorkType.RemoteControl)
+                if (work == RemoteWork.RemoteControl)
                     rsException.setErrorMessage(AgentListActivity.this.getString(R.string.weberr_remote_agree_fail));
                 else
                     rsException.setErrorMessage(AgentListActivity.this.getString(R.string.weberr_explorer_agree_fail));
@@ -529,12 +529,12 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void onHideProgress() {
+        public void hideProgress() {
             hideProgressHandler();
         }
 
         @Override
-        public void onLicenseRequired(@NonNull AgentInfo agentInfo) {
+        public void onAgentInactive(@NonNull AgentInfo agentInfo) {
             String title = AgentListActivity.this.getResources().getString(R.string.license_activation);
             String message = AgentListActivity.this.getString(R.string.activate_license_on_this_devices);
             // Event 5 on the activate button opens the power screen once licensed; event 6 on the
@@ -543,24 +543,24 @@ public class AgentListActivity extends RVCommonActivity {
         }
 
         @Override
-        public void onStartActivityForResult(@NonNull Intent intent) {
+        public void startAuthActivity(@NonNull Intent intent) {
             AgentListActivity.this.startActivityForResult(intent, 9999);
         }
 
         @Override
-        public void onShowProgress() {
+        public void showProgress() {
             showProgressHandler();
         }
 
         @Override
-        public void onWorkCompleted(@NonNull RemoteWorkType work) {
+        public void onWorkComplete(@NonNull RemoteWork work) {
         }
 
         @Override
-        public void onAgreeRequested(@NonNull RemoteWorkType work) {
-            if (work == RemoteWorkType.RemoteControl)
+        public void onWaitAgreement(@NonNull RemoteWork work) {
+            if (work == RemoteWork.RemoteControl)
                 showToast(AgentListActivity.this.getString(R.string.msg_remote_agree_request));
-            else if (work == RemoteWorkType.RemoteExplorer)
+            else if (work == RemoteWork.RemoteExplorer)
                 showToast(AgentListActivity.this.getString(R.string.msg_explorer_agree_request));
             else
                 AppLogger.logWarning(new StringBuilder().append("Unknown work: ").append(work).toString());
@@ -568,11 +568,10 @@ public class AgentListActivity extends RVCommonActivity {
 
         @Override
         @NonNull
-        public AppCompatActivity getHostActivity() {
+        public AppCompatActivity getCurrentActivity() {
             return AgentListActivity.this;
         }
 
-        @Override
         public void onCancelled() {
         }
     };

@@ -21,8 +21,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.raltetix.remoteview.RemoteLauncher;
-import com.raltetix.remoteview.ServiceType;
+import com.raltetix.remoteview.RemoteWork;
+import com.raltetix.rx.RXRemoteLauncher;
 
 import decorder.model.AgentInfo;
 
@@ -64,7 +64,7 @@ public class REStandByActivity extends AppCompatActivity implements Runnable, Ha
 	private void startRemoteExplorer(Context context) {
 		try {
 			// The activity is finished only if launch returns without throwing.
-			RemoteLauncher.launch(AppSession.getInstance().getActivity(), ServiceType.RemoteExplorer, callback);
+			RXRemoteLauncher.newInstance(AppSession.getInstance().getSelectedAgent(), RemoteWork.RemoteExplorer, callback);
 			finish();
 		} catch (Exception e) {
 		}
@@ -73,7 +73,7 @@ public class REStandByActivity extends AppCompatActivity implements Runnable, Ha
 	private LaunchCallback callback = new LaunchCallback() {
 		@Override
 		@NonNull
-		public AppCompatActivity getActivity() {
+		public AppCompatActivity getCurrentActivity() {
 			return REStandByActivity.this;
 		}
 		@Override
@@ -89,25 +89,21 @@ public class REStandByActivity extends AppCompatActivity implements Runnable, Ha
 			if(dialog != null) dialog.dismiss();
 			startActivity(intent);
 		}
-		@Override
 		public void onCanceled() {
 		}
 		@Override
-		public void onAgentInfo(@NonNull AgentInfo agentInfo) {
+		public void onAgentInactive(@NonNull AgentInfo agentInfo) {
 		}
 		@Override
-		public void onLaunchFailed(@NonNull ServiceType type, @NonNull RsException rsexception) {
+		public void onError(@NonNull RemoteWork type, @NonNull RsException rsexception) {
 		}
-		@Override
 		public void onClosed() {
 		}
 		@Override
-		public void onServiceStarted(@NonNull ServiceType type) {
+		public void onWorkComplete(@NonNull RemoteWork type) {
 		}
-		@Override
-		public void onServiceStopped(@NonNull ServiceType type) {
+		public void onServiceStopped(@NonNull RemoteWork type) {
 		}
-		@Override
 		public void onFinished() {
 		}
 	};
