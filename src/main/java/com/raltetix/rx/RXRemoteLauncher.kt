@@ -147,11 +147,11 @@ class RXRemoteLauncher : AbsRemoteLauncher {
     }
 
     /**
-     * xor toggles the bit, so it clears a bit only if that bit is set. Example: 0b10100 minus
-     * STATE_AUTH (0b00100) gives 0b10000, and progress stays up until the value reaches 0.
+     * Clears the bit, whether or not it was set. Example: 0b10100 minus STATE_AUTH (0b00100) gives
+     * 0b10000, and progress stays up until the value reaches 0.
      */
     private fun removeState(state: Int) {
-        this.state = this.state xor state
+        this.state = this.state and state.inv()
         if (this.state == 0) {
             delegate?.hideProgress()
         }
@@ -605,7 +605,6 @@ class RXRemoteLauncher : AbsRemoteLauncher {
                             ok = isAgentRegistered()
                             if (ok) {
                                 sendWakeAll()
-                                delegate?.onWorkComplete(work)
                             }
 
                             return
