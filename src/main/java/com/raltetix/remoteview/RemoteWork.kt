@@ -1,19 +1,17 @@
 package com.raltetix.remoteview
 
-/**
- * The work a remote launcher does for an agent. The key is how the work travels in a Parcel.
- */
+/** What a launcher does on an agent; [key] names the work in parcels and intents. */
 enum class RemoteWork(val key: String) {
-    RemoteControl("remote_control"),
-    RemoteExplorer("remote_explorer"),
-    Capture("capture"),
-    Logoff("logoff"),
-    SystemRestart("system_restart"),
-    SystemShutdown("system_shutdown"),
-    UninstallAgent("uninstall_agent"),
-    WakeOnLanSingle("wake_on_lan_single"),
-    WakeOnLanAll("wake_on_lan_all"),
-    VProPowerOn("vpro_power_on");
+    RemoteControl("REMOTECONTROL"),
+    RemoteExplorer("REMOTEEXPLORER"),
+    Capture("CAPTURE"),
+    Logoff("SYSTEMLOGOFF"),
+    SystemRestart("SYSTEMREBOOT"),
+    SystemShutdown("SYSTEMSHUTDOWN"),
+    UninstallAgent("AGENTUNINSTALL"),
+    WakeOnLanSingle("RWAKEONLAN"),
+    WakeOnLanAll("RWAKEONLANALL"),
+    VProPowerOn("VPROPOWERON");
 
     companion object {
         @JvmStatic

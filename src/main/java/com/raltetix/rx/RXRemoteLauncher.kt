@@ -31,7 +31,7 @@ import app.core.DeviceIdProvider
 import app.core.IntentFactory
 import app.core.JsonUtil
 import app.core.LaunchCallback
-import app.core.LoginHelper
+import android.util.Base64
 import app.core.PushConsoleHelper
 import app.core.RemoteConnector
 import app.core.ResponseException
@@ -226,9 +226,9 @@ class RXRemoteLauncher : AbsRemoteLauncher {
             // remoteAgreeTime and remoteAgreeCheckTime are both in seconds. Example: wait 30 and
             // interval 3 gives about ten polls before timing out with 61018. A wait of 0 or less
             // skips the agreement step.
-            val wait = AgentHelper.agreeTimeout
+            val wait = AppSession.getInstance().config.remoteAgreeTime
             if (wait > 0) {
-                val interval = AgentHelper.agreePollInterval
+                val interval = AppSession.getInstance().config.remoteAgreeCheckTime
                 delegate?.onWaitAgreement(work)
                 val start = System.currentTimeMillis()
                 var ok: Boolean = false;
@@ -469,7 +469,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
      * arraycopy throw, and decodeAndShowScreenshot wraps that as 62302.
      */
     private fun decodeScreenshot(data: String): ByteArray {
-        val decoded = android.util.Base64.decode(data, android.util.Base64.DEFAULT)
+        val decoded = Base64.decode(data, Base64.DEFAULT)
         val imageSize = Converter.readInteger(decoded, 4)
         AppLogger.d("Screenshot size: " + decoded.size + ", imageSize:" + imageSize)
         val image = ByteArray(imageSize)

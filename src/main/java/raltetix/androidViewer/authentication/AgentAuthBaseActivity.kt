@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
+import com.raltetix.remoteview.RemoteLauncher
 import com.raltetix.remoteview.RemoteWork
-import com.raltetix.rx.RXRemoteLauncher
 import decorder.model.AgentInfo
 import app.core.AgentHelper
 import app.core.AgentPrefs
@@ -14,7 +14,7 @@ import app.core.AppEnvironment
 import app.core.AppLogger
 import app.core.DeviceIdProvider
 import app.core.LaunchCallback
-import app.core.RsException
+import app.core.LaunchException
 import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.agentList.AgentListActivity
 import raltetix.androidViewer.cn.R
@@ -24,17 +24,17 @@ import raltetix.androidViewer.cn.R
  */
 abstract class AgentAuthBaseActivity : RVCommonActivity() {
     /**
-     * Stays null when RXRemoteLauncher.fromIntent returns null in onCreate; handleBackPressed then
+     * Stays null when RemoteLauncher.create returns null in onCreate; handleBackPressed then
      * returns without doing anything.
      */
-    protected var remoteLauncher: RXRemoteLauncher? = null
+    protected var remoteLauncher: RemoteLauncher? = null
 
     private val callbacks = object : LaunchCallback {
-        override fun startAuthActivity(intent: Intent) {
+        override fun onAuthIntent(intent: Intent) {
             AppLogger.info("Starting auth activity: $intent")
         }
 
-        override fun startNextActivity(intent: Intent) {
+        override fun onStartActivity(intent: Intent) {
             AppLogger.info("Starting activity: $intent")
             // The started activity's result goes to this activity's caller, because this activity
             // finishes right after.
@@ -43,10 +43,10 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
             finish()
         }
 
-        override fun onWorkComplete(work: RemoteWork) {
+        override fun onWorkStart(work: RemoteWork) {
         }
 
-        override fun onWaitAgreement(work: RemoteWork) {
+        override fun onAgreeRequest(work: RemoteWork) {
             when (work) {
                 RemoteWork.RemoteControl -> showToast(getString(R.string.msg_remote_agree_request))
                 RemoteWork.RemoteExplorer -> showToast(getString(R.string.msg_explorer_agree_request))
@@ -54,19 +54,19 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
             }
         }
 
-        override fun onAuthenticated() {
+        override fun onAgreed() {
             // Reports RESULT_OK to the caller and closes.
             setResult(RESULT_OK)
             finish()
         }
 
-        override fun onError(work: RemoteWork, exception: RsException) {
+        override fun onError(work: RemoteWork, exception: LaunchException) {
             // Only for code 61017 is the message replaced with an agree-failure text. Any work
             // other than RemoteControl gets the explorer text.
-            if (exception.errorCode == 61017) {
+            if (exception.code() == 61017) {
                 when (work) {
-                    RemoteWork.RemoteControl -> exception.setErrorMessage(getString(R.string.weberr_remote_agree_fail))
-                    else -> exception.setErrorMessage(getString(R.string.weberr_explorer_agree_fail))
+                    RemoteWork.RemoteControl -> exception.setMessage(getString(R.string.weberr_remote_agree_fail))
+                    else -> exception.setMessage(getString(R.string.weberr_explorer_agree_fail))
                 }
             }
             showErrorDialog(exception)
@@ -75,15 +75,15 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
             setResult(RESULT_CANCELED)
         }
 
-        override fun showProgress() {
+        override fun onShowProgress() {
             showProgressHandler()
         }
 
-        override fun hideProgress() {
+        override fun onHideProgress() {
             hideProgressHandler()
         }
 
-        override fun onAgentInactive(agent: AgentInfo) {
+        override fun onLicenseRequired(agent: AgentInfo) {
             showAlertDialog(
                 getString(R.string.license_activation),
                 getString(R.string.activate_license_on_this_devices),
@@ -95,7 +95,7 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
             )
         }
 
-        override fun getCurrentActivity(): AppCompatActivity {
+        override fun getActivity(): AppCompatActivity {
             return this@AgentAuthBaseActivity
         }
     }
@@ -128,7 +128,7 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
     open fun handleBackPressed() {
         val launcher = remoteLauncher ?: return
         // Only in-app launches return to the agent list; external launches just close.
-        if (!launcher.isConnected) {
+        if (!launcher.isLaunchedExternally()) {
             startActivity(AgentListActivity.createReturnIntent(this))
         }
         startLeftSlideAnimation()
@@ -137,7 +137,7 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        remoteLauncher = RXRemoteLauncher.fromIntent(intent, callbacks)
+        remoteLauncher = RemoteLauncher.create(intent, callbacks)
         if (remoteLauncher == null) {
             AppLogger.error("RemoteLauncher is invalid!!!")
         }
