@@ -3,6 +3,7 @@ package app.core;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Message;
 
 import java.util.Collections;
 
@@ -15,6 +16,18 @@ import raltetix.androidViewer.RVCommonActivity;
 public final class RemoteConnector {
     /** Set when the remote work started from the agent info screen, so going back returns there. */
     public static boolean returnToAgentInfo;
+    /** Request code of the screens a connection opens for a result. */
+    public static int requestCode = 3;
+    /** Screen mode the list opens the remote view in (0 remote control). */
+    public static int screenMode;
+    /** A licence check started by startCheck runs; checkSucceeded holds its answer once it ends. */
+    public static volatile boolean checkInProgress;
+    public static volatile boolean checkSucceeded;
+    /** A connection is being opened; a direct one skips the agent list. */
+    public static boolean isConnecting;
+    public static boolean isDirectConnect;
+    /** A launch waits for the list screen to come back. */
+    public static boolean launchPending;
 
     private RemoteConnector() {
     }
@@ -24,14 +37,50 @@ public final class RemoteConnector {
         return CommandBuilder.INSTANCE.build(command, ip + "," + mac, AppSession.getInstance().getSession().getLogkey());
     }
 
-    /** An active state other than empty or "0" marks an agent whose licence is not active. */
-    public static boolean isInactive(String activeState) {
+    /** A handler message carrying obj. */
+    public static Message obtainMessage(Object obj) {
+        Message message = Message.obtain();
+        message.obj = obj;
+        return message;
+    }
+
+    /**
+     * Activates the agent's licence for this device, as the launcher does: the service confirms
+     * the user's access and the agent counts as activated. Blocks; false when it stays inactive.
+     */
+    public static boolean prepareConnection(Activity activity, AgentInfo agent) {
+        try {
+            if (RsNetApi.INSTANCE.verifyAgentAccess(AppSession.getInstance().userInfo.userId, agent.guid,
+                    AppSession.getInstance().userInfo.userName, AppSession.getInstance().appProperty.userKey)) {
+                agent.activatedFlag = "1";
+            }
+        } catch (Exception e) {
+            AppLogger.exception(e);
+        }
+        return isActivatable(agent);
+    }
+
+    /** prepareConnection on a worker thread; callers poll checkInProgress, then read checkSucceeded. */
+    public static void startCheck(final AgentInfo agent) {
+        checkInProgress = true;
+        checkSucceeded = false;
+        new Thread() {
+            @Override
+            public void run() {
+                checkSucceeded = prepareConnection(null, agent);
+                checkInProgress = false;
+            }
+        }.start();
+    }
+
+    /** A licence state (expired or active state) other than empty or "0": not usable as it is. */
+    public static boolean isExpiredStatus(String activeState) {
         return activeState != null && !activeState.isEmpty() && !"0".equals(activeState);
     }
 
     /** The agent's licence is active, or this device activated it. */
     public static boolean isActivatable(AgentInfo agent) {
-        return !isInactive(agent.activeState) || "1".equals(agent.activatedFlag);
+        return !isExpiredStatus(agent.activeState) || "1".equals(agent.activatedFlag);
     }
 
     /**

@@ -665,7 +665,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
                     Intent(delegate?.getCurrentActivity(), ScreenCanvasActivity::class.java)
                     startIntent(intent, false)
                     return
-                } else if (RemoteConnector.isInactive(agent.activeState)) {
+                } else if (RemoteConnector.isExpiredStatus(agent.activeState)) {
                     if (agent.activeState == "1") {
                         AppLogger.w("Agent is expired: ${agent.agentName} / ${agent.guid}")
                         throw RsException(61014)
