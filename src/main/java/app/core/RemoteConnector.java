@@ -73,14 +73,14 @@ public final class RemoteConnector {
         }.start();
     }
 
-    /** A licence state (expired or active state) other than empty or "0": not usable as it is. */
-    public static boolean isExpiredStatus(String activeState) {
-        return activeState != null && !activeState.isEmpty() && !"0".equals(activeState);
+    /** A licence state ("1" expired, "2" over the licence count) other than empty or "0". */
+    public static boolean isExpiredStatus(String expired) {
+        return expired != null && !expired.isEmpty() && !"0".equals(expired);
     }
 
     /** The agent's licence is active, or this device activated it. */
     public static boolean isActivatable(AgentInfo agent) {
-        return !isExpiredStatus(agent.activeState) || "1".equals(agent.activatedFlag);
+        return !isExpiredStatus(agent.expired) || "1".equals(agent.activatedFlag);
     }
 
     /**

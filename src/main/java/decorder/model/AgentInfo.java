@@ -51,8 +51,6 @@ public class AgentInfo implements Parcelable {
     public String osType = "";
     /** Not 0: the agent is viewed through the classic screen canvas. */
     public int viewType;
-    /** Licence state of the agent: "1" expired; RemoteConnector.isExpiredStatus says which are inactive. */
-    public String activeState = "";
     /** The agent needs no login of its own; the launcher connects with empty credentials. */
     public boolean isLoginRequired;
     /** "1" once this device activated the agent's licence. */

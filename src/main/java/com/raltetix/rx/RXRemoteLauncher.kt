@@ -665,8 +665,8 @@ class RXRemoteLauncher : AbsRemoteLauncher {
                     Intent(delegate?.getCurrentActivity(), ScreenCanvasActivity::class.java)
                     startIntent(intent, false)
                     return
-                } else if (RemoteConnector.isExpiredStatus(agent.activeState)) {
-                    if (agent.activeState == "1") {
+                } else if (RemoteConnector.isExpiredStatus(agent.expired)) {
+                    if (agent.expired == "1") {
                         AppLogger.w("Agent is expired: ${agent.agentName} / ${agent.guid}")
                         throw RsException(61014)
                     } else {
