@@ -74,7 +74,7 @@ public class ProgramExecActivity extends RVCommonActivity {
         adapter = new ListAdapter(this, items);
         listView = (ListView) findViewById(R.id.programexec_list);
         listView.setAdapter(adapter);
-        ListAdapter.adjustListHeight(listView);
+        ListAdapter.resizeListView(listView);
     }
 
     /**
@@ -94,7 +94,7 @@ public class ProgramExecActivity extends RVCommonActivity {
         adapter = new ListAdapter(this, items);
         listView = (ListView) findViewById(R.id.programexec_list);
         listView.setAdapter(adapter);
-        ListAdapter.adjustListHeight(listView);
+        ListAdapter.resizeListView(listView);
     }
 
     @Deprecated

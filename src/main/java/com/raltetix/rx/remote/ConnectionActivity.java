@@ -100,6 +100,6 @@ public class ConnectionActivity extends RVCommonActivity {
 		connectInfoList = (ListView) findViewById(R.id.connectinfo_list);
 		connectInfoList.setAdapter(adapter);
 		// Runs after setAdapter because the height depends on the new items.
-		ListAdapter.updateHeight(connectInfoList);
+		ListAdapter.resizeListView(connectInfoList);
 	}
 }
