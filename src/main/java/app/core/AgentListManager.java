@@ -89,6 +89,15 @@ public class AgentListManager {
         return rootGroup != null && groupId != null && groupId.equals(rootGroup.groupId);
     }
 
+    /** Every agent of the loaded lists. */
+    public static synchronized java.util.Vector<AgentInfo> getAllAgents() {
+        java.util.Vector<AgentInfo> all = new java.util.Vector<>();
+        for (AgentListManager manager : cache.values()) {
+            all.addAll(manager.agents);
+        }
+        return all;
+    }
+
     /** The agent with this guid in any loaded list, or null. */
     public static synchronized AgentInfo findAgent(String guid) {
         for (AgentListManager manager : cache.values()) {

@@ -51,6 +51,8 @@ public class AgentInfo implements Parcelable {
     public String osType = "";
     /** Not 0: the agent is viewed through the classic screen canvas. */
     public int viewType;
+    /** 1: the agent can relay vPro (AMT) power commands to the computers of its network. */
+    public int amtStatus;
     /** The agent needs no login of its own; the launcher connects with empty credentials. */
     public boolean isLoginRequired;
     /** "1" once this device activated the agent's licence. */

@@ -19,10 +19,11 @@ import decorder.model.AgentInfo;
 import java.util.ArrayList;
 
 import app.core.AgentHelper;
+import app.core.AgentListManager;
 import app.core.AppSession;
 import app.core.ListAdapter;
 import app.core.ListItem;
-import app.core.LoginPrefs;
+import app.core.CredentialStore;
 import app.core.RsNetApi;
 
 import raltetix.androidViewer.RVCommonActivity;
@@ -34,6 +35,9 @@ import raltetix.androidViewer.widget.BasicCheckBox;
  * list, using an ID and password typed by the user.
  */
 public class AMTPowerActivity extends RVCommonActivity {
+
+	/** Key of the remembered AMT account in CredentialStore. */
+	private static final String AMT_ACCOUNT = "amt";
 
 	private ArrayList<AgentInfo> amtAgentList = null;
 
@@ -113,7 +117,7 @@ public class AMTPowerActivity extends RVCommonActivity {
 			{
 			
 				super.run();
-				RsNetApi.INSTANCE.setUserInfo(AppSession.getInstance().account.getUserId(), guidOfDevice);
+				RsNetApi.INSTANCE.setUserInfo(AppSession.getInstance().userInfo.userId, guidOfDevice);
 				ArrayList<String> list = loadAgents();
 				// loadAgents returns a single "" when no agent qualifies, so this is true whenever
 				// amtAgentList came back empty.
@@ -150,15 +154,15 @@ public class AMTPowerActivity extends RVCommonActivity {
 		amtItems = new ArrayList<ListItem>();
 		if (isSelectedOne == true)
 		{
-			amtItems.add(new ListItem(2, amtAgentList.get(i32SelectedIndex).agentName, amtAgentList.get(i32SelectedIndex).displayName, 1));
+			amtItems.add(new ListItem(2, amtAgentList.get(i32SelectedIndex).agentName, amtAgentList.get(i32SelectedIndex).agentName, 1));
 			for (int i = 0; i < amtAgentList.size(); i++)
 			{
-				amtItems.add(new ListItem(i + 1000, null, amtAgentList.get(i).displayName, 0));
+				amtItems.add(new ListItem(i + 1000, null, amtAgentList.get(i).agentName, 0));
 			}
 		}
 		else
 		{
-			amtItems.add(new ListItem(2, amtAgentList.get(i32SelectedIndex).agentName, amtAgentList.get(i32SelectedIndex).displayName, 1));
+			amtItems.add(new ListItem(2, amtAgentList.get(i32SelectedIndex).agentName, amtAgentList.get(i32SelectedIndex).agentName, 1));
 		}
 		amtAdapter = new ListAdapter(this, amtItems);
 		amtList.setAdapter(amtAdapter);
@@ -195,10 +199,10 @@ public class AMTPowerActivity extends RVCommonActivity {
 		if (amtAgentList == null || amtAgentList.size() == 0)
 			return false;
 
-		String user_id = AppSession.getInstance().account.getUserId();
+		String user_id = AppSession.getInstance().userInfo.userId;
 		// The local ip shadows the field from the intent, so the command carries this device's own
 		// address.
-		String ip = AgentHelper.getLocalIp(this);
+		String ip = AgentHelper.getClientAddress(this);
 		boolean sent = RsNetApi.INSTANCE.sendAgentStatus(guidOfDevice, amtAgentList.get(index).guid, strId, strPw, user_id, ip, command);
 		if (!sent)
 			return false;
@@ -249,10 +253,9 @@ public class AMTPowerActivity extends RVCommonActivity {
 
 				if (suc)
 				{
-					LoginPrefs loginInfo = LoginPrefs.getInstance(AMTPowerActivity.this);
 					// Credentials are stored only after a successful send, and the checkbox
 					// decides whether they are kept.
-					loginInfo.save(saveCheck.isChecked(), loginId, loginPw);
+					CredentialStore.save(AMTPowerActivity.this, AMT_ACCOUNT, saveCheck.isChecked(), loginId, loginPw);
 
 					Message msg = Message.obtain();
 					msg.obj = getString(powerResultMessage(powerCode));
@@ -404,16 +407,16 @@ public class AMTPowerActivity extends RVCommonActivity {
 		amtAgentList.clear();
 
 		ArrayList<String> agentNames = new ArrayList<String>();
-		for (int i = 0; i < AgentHelper.agentList.size(); i++)
+		for (int i = 0; i < AgentListManager.getAllAgents().size(); i++)
 		{
-			AgentInfo agentInfo = AgentHelper.agentList.elementAt(i);
+			AgentInfo agentInfo = AgentListManager.getAllAgents().elementAt(i);
 			if (agentInfo.amtStatus == 1)
 			{
 				if (agentInfo.guid.equals(guidOfDevice))
 					continue;
 
-				agentNames.add(AgentHelper.agentList.elementAt(i).agentName);
-				amtAgentList.add(agentNames.size() - 1,AgentHelper.agentList.elementAt(i));
+				agentNames.add(AgentListManager.getAllAgents().elementAt(i).agentName);
+				amtAgentList.add(agentNames.size() - 1,AgentListManager.getAllAgents().elementAt(i));
 			}
 		}
 
@@ -556,11 +559,11 @@ public class AMTPowerActivity extends RVCommonActivity {
 
 		checkAmtAccess();
 
-		LoginPrefs login = LoginPrefs.getInstance(this);
-		if (login.isSaved)
+		CredentialStore.SavedCredential login = CredentialStore.load(this, null, null, AMT_ACCOUNT);
+		if (login.saved)
 		{
-			loginIdTextBox.setText(login.savedId);
-			loginPwTextBox.setText(login.savedPassword);
+			loginIdTextBox.setText(login.userId);
+			loginPwTextBox.setText(login.password);
 			saveCheck.setChecked(true);
 		}
 		else
