@@ -335,6 +335,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         return (T) DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent, (DataBindingComponent) bindingComponent);
     }
 
+    protected static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
+            boolean attachToParent, Object bindingComponent) {
+        return inflateInternal(inflater, layoutId, parent, attachToParent, bindingComponent);
+    }
+
     @SuppressWarnings("unchecked")
     protected static <T extends ViewDataBinding> T bind(Object bindingComponent, View root, int layoutId) {
         return (T) DataBindingUtil.bind((DataBindingComponent) bindingComponent, root, layoutId);

@@ -30,7 +30,7 @@ public class AppProperty {
     public int remoteAgreeCheckTime;
     private boolean agreementRequired;
     private boolean signatureHint;
-    private int maxDurationHours;
+    private int maxDurationHours = 24;
     private boolean adminAsApprover;
     private boolean addressVisible;
 
