@@ -1,6 +1,8 @@
 package app.core;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.raltetix.data.AppProperty;
 import com.raltetix.data.UserInfoVO;
@@ -45,6 +47,23 @@ public class AppSession {
 
         public boolean isViewer5x() {
             return appProperty.isAgentList5x();
+        }
+
+        /** Agents' IP addresses are shown. */
+        public boolean ipVisible = true;
+
+        /** The account works with remote-access requests and approvals (login answer). */
+        public boolean isSecurityFeatureEnabled() {
+            return appProperty.useApplyForm;
+        }
+
+        public boolean isIpVisible() {
+            return ipVisible;
+        }
+
+        /** The client id sent with agent calls: this device's id. */
+        public String getCid() {
+            return DeviceIdProvider.getDeviceId();
         }
     }
 
@@ -105,5 +124,27 @@ public class AppSession {
         userInfo = new UserInfoVO();
         appProperty = new AppProperty();
         loggedIn = false;
+    }
+
+    public final Device device = new Device();
+    /** Remote control goes through the classic launcher instead of the RX one. */
+    public boolean legacyLauncher;
+
+    public boolean useLegacyLauncher() {
+        return legacyLauncher;
+    }
+
+    /** Facts of this device. */
+    public class Device {
+        /** The SIM's phone number, or "" when the system gives none (or no permission). */
+        @SuppressLint({"MissingPermission", "HardwareIds"})
+        public String getPhoneNumber() {
+            try {
+                String number = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+                return number == null ? "" : number;
+            } catch (RuntimeException e) {
+                return "";
+            }
+        }
     }
 }

@@ -20,6 +20,8 @@ public class AppProperty {
     private boolean loginLimited;
     private int lockSeconds;
     private int loginLimitValue;
+    /** The account works with remote-access requests and approvals. */
+    public boolean useApplyForm;
 
     public AppProperty() {
     }
@@ -36,6 +38,7 @@ public class AppProperty {
         loginLimited = response.loginLimited;
         lockSeconds = response.lockSeconds;
         loginLimitValue = response.loginLimitValue;
+        useApplyForm = response.useApplyForm;
     }
 
     /** The account must pass a Google OTP before the agent list. */

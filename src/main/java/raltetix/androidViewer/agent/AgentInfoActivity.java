@@ -974,7 +974,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
             agentInfo = newInfo;
         }
         AppLogger.info("AgentInfo: " + agentInfo.name);
-        AppSession.getInstance().setCurrentAgent(agentInfo);
+        AppSession.getInstance().setSelectedAgent(agentInfo);
         AgentHelper.otpRequired = agentInfo.isOtpRequired();
     }
 

@@ -118,10 +118,10 @@ public class ComputerActivity extends RVCommonActivity {
         public void run() {
             String title;
             String message;
-            if (AgentHelper.lastErrorCode == 147) {
+            if (AgentHelper.errorCode == 147) {
                 title = ComputerActivity.this.getResources().getString(raltetix.androidViewer.cn.R.string.agentlist_menu_connectcheck1);
                 message = ComputerActivity.this.getResources().getString(raltetix.androidViewer.cn.R.string.weberr_arp_not_found_woldevice);
-            } else if (AgentHelper.lastErrorCode == 146) {
+            } else if (AgentHelper.errorCode == 146) {
                 title = ComputerActivity.this.getResources().getString(raltetix.androidViewer.cn.R.string.agentlist_menu_wol);
                 message = ComputerActivity.this.getResources().getString(raltetix.androidViewer.cn.R.string.weberr_wol_not_found_woldevice);
             } else {
@@ -548,8 +548,8 @@ public class ComputerActivity extends RVCommonActivity {
         try {
             ret = AgentApi.INSTANCE.sendAgentApproval(_user.userId, _user.password, info.guid, _user.authKey, AppSession.getInstance().device.getPhoneNumber(), false);
         } catch (RsException e) {
-            AgentHelper.lastErrorCode = e.getErrorCode();
-            AgentHelper.lastErrorDetail = e.getErrorDetail();
+            AgentHelper.errorCode = e.getErrorCode();
+            AgentHelper.errorMessage = e.getErrorDetail();
         }
         return ret;
     }

@@ -61,4 +61,5 @@ public class AppInfoResponse extends BaseResponse {
     @ParseKey("loginLimited") public boolean loginLimited;
     @ParseKey("lockSeconds") public int lockSeconds;
     @ParseKey("loginLimitValue") public int loginLimitValue;
+    @ParseKey("useApplyForm") public boolean useApplyForm;
 }
