@@ -29,7 +29,7 @@ import com.raltetix.rx.RXRemoteLauncher;
 import decorder.model.AgentInfo;
 
 import app.core.ViewCleaner;
-import app.core.NonNull;
+import androidx.annotation.NonNull;
 import app.core.AgentListManager;
 import app.core.AppLogger;
 import app.core.AppState;

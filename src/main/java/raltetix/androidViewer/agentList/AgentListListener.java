@@ -14,7 +14,7 @@ import app.core.AgentListResult;
 import app.core.AnalyticsTracker;
 import app.core.AppSession;
 import app.core.DialogFactory;
-import app.core.NonNull;
+import androidx.annotation.NonNull;
 import app.core.RsException;
 
 import raltetix.androidViewer.cn.R;
@@ -115,7 +115,7 @@ class AgentListListener implements AgentListView.Listener {
         }
 
         AppSession.getInstance().setSelectedAgent(info);
-        boolean legacy = AppSession.getInstance().isLegacy();
+        boolean legacy = AppSession.getInstance().useLegacyLauncher();
 
         // With request forms enabled, the agent's existence is first checked on a worker thread.
         // Otherwise the launcher is created on the UI thread.

@@ -26,7 +26,7 @@ class ConnectCheckThread extends Thread {
         } catch (ResponseException e) {
             // Responses 521, 522 and 525 still count as passing, so the agent is opened. Any other
             // response shows a dialog and stops.
-            if (e.getResponseCode() == 522 || e.getResponseCode() == 521 || e.getResponseCode() == 525) {
+            if (e.getErrorCode() == 522 || e.getErrorCode() == 521 || e.getErrorCode() == 525) {
                 connectCheckedRight = true;
             } else {
                 connectCheckedRight = false;

@@ -40,7 +40,7 @@ class RemoteLaunchThread extends Thread {
             // Response errors go to the UI thread for the code-specific dialogs. Other errors go
             // straight to showErrorDialog from this thread.
             if (e instanceof ResponseException) {
-                final int errorCode = ((ResponseException) e).getResponseCode();
+                final int errorCode = ((ResponseException) e).getErrorCode();
                 listener.owner.runOnUiThread(new RemoteErrorRunnable(this, errorCode, e));
             } else {
                 listener.owner.showErrorDialog(e);
