@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
 import app.core.AnalyticsTracker.INSTANCE as AnalyticsTracker
-import app.core.RsException as AppError
+import app.core.AppError
 import app.core.AppLogger
 import app.core.AppSession
 import app.core.RequestFormContract
