@@ -228,7 +228,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
     };
     private LaunchCallback launcherCallback = new LaunchCallback() {
         @Override
-        public void onAgreeRequested(@NonNull RemoteWork work) {
+        public void onWaitAgreement(@NonNull RemoteWork work) {
             if (work == RemoteWork.RemoteControl) {
                 showToast(getString(R.string.msg_remote_agree_request));
             } else if (work == RemoteWork.RemoteExplorer) {
@@ -240,17 +240,17 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
         }
 
         @Override
-        public void onShowProgress() {
+        public void showProgress() {
             showProgressHandler();
         }
 
         @Override
-        public void onHideProgress() {
+        public void hideProgress() {
             hideProgressHandler();
         }
 
         @Override
-        public void onWakeOnLanSent(@NonNull RemoteWork work) {
+        public void onWorkComplete(@NonNull RemoteWork work) {
             if (work == RemoteWork.WakeOnLanSingle) {
                 showWolGuide(R.string.agentlist_menu_wol, R.string.msg_wol_guide);
             } else if (work == RemoteWork.WakeOnLanAll) {
@@ -259,7 +259,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
         }
 
         @Override
-        public void onLicenseActivationRequired(@NonNull AgentInfo agentInfo) {
+        public void onAgentInactive(@NonNull AgentInfo agentInfo) {
             String title = getString(R.string.license_activation);
             String content = getString(R.string.activate_license_on_this_devices);
             // Button action ids 7 and 6 come back through eventDelivery. Id 7 calls connect() on
@@ -278,16 +278,15 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
                     e.setErrorMessage(getString(R.string.weberr_explorer_agree_fail));
                 }
             }
-            showErrorDialog(e, agentInfo.pcType);
+            showErrorDialog(e, agentInfo.typeCode);
             hideProgressHandler();
         }
 
-        @Override
         public void onReady() {
         }
 
         @Override
-        public void onStartActivity(@NonNull Intent intent) {
+        public void startNextActivity(@NonNull Intent intent) {
             AppLogger.debug("START ACTIVITY: " + intent);
             // This screen finishes right after, so the result the caller expects is forwarded to
             // the started activity.
@@ -297,7 +296,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
         }
 
         @Override
-        public void onStartAuthActivity(@NonNull Intent intent) {
+        public void startAuthActivity(@NonNull Intent intent) {
             AppLogger.info("Starting auth activity: " + intent);
             // Request code 9999 is matched in onActivityResult, which hands the result back to
             // remoteLauncher.
@@ -306,7 +305,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
 
         @NonNull
         @Override
-        public AppCompatActivity getActivity() {
+        public AppCompatActivity getCurrentActivity() {
             return AgentInfoActivity.this;
         }
     };
@@ -463,7 +462,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
 
     private void startPowerActivity(AppCompatActivity activity, AgentInfo agentInfo) {
         Intent intent = new Intent(activity, AMTPowerActivity.class);
-        intent.putExtra("name", agentInfo.name);
+        intent.putExtra("name", agentInfo.agentName);
         intent.putExtra("guid", agentInfo.guid);
         intent.putExtra("status", agentInfo.status);
         intent.putExtra("localip", agentInfo.localIp);
@@ -555,7 +554,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
         boolean success = false;
         AgentApi agentApi = AgentApi.INSTANCE;
         String cid = AppSession.getInstance().settings.getCid();
-        if (agentInfo.pcType.equals("52")) {
+        if (agentInfo.typeCode.equals("52")) {
             success = agentApi.loadWolAgentInfo(agentInfo, agentInfo.guid, cid);
         } else {
             try {
@@ -771,7 +770,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
     }
 
     private boolean hasRemoteFlag() {
-        return agentInfo.remoteFlag.equals("1");
+        return agentInfo.delAgentDisabled.equals("1");
     }
 
     /**
@@ -780,7 +779,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
     private boolean isLinuxType() {
         boolean isLinux = false;
         try {
-            int type = Integer.parseInt(agentInfo.pcType.trim());
+            int type = Integer.parseInt(agentInfo.typeCode.trim());
             isLinux = (type == 48 || type == 49);
 
         } catch (NumberFormatException ex) {
@@ -791,7 +790,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
     private boolean isMacType() {
         boolean isMac = false;
         try {
-            int type = Integer.parseInt(agentInfo.pcType.trim());
+            int type = Integer.parseInt(agentInfo.typeCode.trim());
             isMac = (type == 64);
 
         } catch (NumberFormatException ex) {
@@ -803,7 +802,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
      * Exact match without trimming, unlike isLinuxType and isMacType.
      */
     private boolean isAndroidType() {
-        return agentInfo.pcType.equals("80");
+        return agentInfo.typeCode.equals("80");
     }
 
     private boolean usesRxLauncher(RemoteWork work) {
@@ -811,7 +810,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
     }
 
     private boolean isVproType() {
-        if (agentInfo.pcType.equals("51")) {
+        if (agentInfo.typeCode.equals("51")) {
             return true;
         } else {
             return false;
@@ -826,7 +825,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
      * Exact match on "52" without trimming; connectToAgent uses the same test.
      */
     private boolean isWolType() {
-        if (agentInfo.pcType.equals("52")) {
+        if (agentInfo.typeCode.equals("52")) {
             return true;
         } else {
             return false;
@@ -853,19 +852,19 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
      * or hides the view. The WOL and vPro labels then override the type name.
      */
     private void updateInfoViews() {
-        if (RemoteConnector.isExpiredStatus(agentInfo.licenseStatus)) {
+        if (RemoteConnector.isExpiredStatus(agentInfo.expired)) {
             // 사용 기간 만료.
             computerExplainText.setVisibility(View.VISIBLE);
-            if (agentInfo.licenseStatus.equals("1")) {
+            if (agentInfo.expired.equals("1")) {
                 computerExplainText.setText(getResources().getString(R.string.agent_expired));
-            } else if (agentInfo.licenseStatus.equals("2")) {
+            } else if (agentInfo.expired.equals("2")) {
                 computerExplainText.setText(getResources().getString(R.string.agent_over));
             }
         }
 
-        if (!agentInfo.pcType.equals("")) {
+        if (!agentInfo.typeCode.equals("")) {
             computerExplainText.setVisibility(View.VISIBLE);
-            computerExplainText.setText(getPcTypeName(agentInfo.pcType.trim()));
+            computerExplainText.setText(getPcTypeName(agentInfo.typeCode.trim()));
 
         } else {
             computerExplainText.setVisibility(View.GONE);
@@ -886,7 +885,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
             computerOsNameText.setText(agentInfo.osName);
         }
 
-        computerNameText.setText(agentInfo.name);
+        computerNameText.setText(agentInfo.agentName);
 
         AppSession mh = AppSession.getInstance();
         if (mh.settings.isIpVisible()) {
@@ -902,7 +901,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
         // The bottom button needs licenseStatus "0" or activatedFlag "1", and then status 1 or a
         // vPro/WOL type. Otherwise the reason is shown: "1" means expired, while "2" or an
         // unexpired but unactivated license means activation failed.
-        if (FLAG_NO.equals(agentInfo.licenseStatus) || FLAG_YES.equals(agentInfo.activatedFlag)) {
+        if (FLAG_NO.equals(agentInfo.expired) || FLAG_YES.equals(agentInfo.activatedFlag)) {
             if (agentInfo.status == 1 || isVproType() || isWolType()) {
                 expiredMessageText.setVisibility(View.GONE);
                 BottomTitle.setEnabled(true);
@@ -914,10 +913,10 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
         } else {
             BottomTitle.setEnabled(false);
             expiredMessageText.setVisibility(View.VISIBLE);
-            if (agentInfo.licenseStatus.equals("1")) {
+            if (agentInfo.expired.equals("1")) {
                 expiredMessageText.setText(R.string.weberr_agent_expired);
-            } else if (agentInfo.licenseStatus.equals("2")
-                    || !RemoteConnector.isExpiredStatus(agentInfo.licenseStatus) && !agentInfo.activatedFlag.equals("1")) {
+            } else if (agentInfo.expired.equals("2")
+                    || !RemoteConnector.isExpiredStatus(agentInfo.expired) && !agentInfo.activatedFlag.equals("1")) {
                 expiredMessageText.setText(R.string.weberr_active_fail);
             }
         }
@@ -973,7 +972,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
         } else {
             agentInfo = newInfo;
         }
-        AppLogger.info("AgentInfo: " + agentInfo.name);
+        AppLogger.info("AgentInfo: " + agentInfo.agentName);
         AppSession.getInstance().setSelectedAgent(agentInfo);
         AgentHelper.otpRequired = agentInfo.isOtpRequired();
     }
@@ -997,7 +996,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
                 connectionCheckButton.setVisibility(View.VISIBLE);
             }
 
-            if ("1".equals(agentInfo.inUseFlag) && "1".equals(agentInfo.sessionFlag)) {
+            if ("1".equals(agentInfo.isActive) && "1".equals(agentInfo.isRemoteStop)) {
                 sessionCloseButton.setVisibility(View.VISIBLE);
             } else {
                 sessionCloseButton.setVisibility(View.GONE);
@@ -1006,8 +1005,8 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
             // && binds tighter than ||, so this reads as (not WOL, not vPro and licenseStatus "1")
             // or (license not expired and activatedFlag "1"). Either branch unlocks the explorer,
             // vPro power and screenshot buttons, each of which is still checked on its own.
-            if (!isWolType() && !isVproType() && FLAG_YES.equals(agentInfo.licenseStatus)
-                    || (RemoteConnector.isExpiredStatus(agentInfo.licenseStatus) == false && FLAG_YES.equals(agentInfo.activatedFlag))) {
+            if (!isWolType() && !isVproType() && FLAG_YES.equals(agentInfo.expired)
+                    || (RemoteConnector.isExpiredStatus(agentInfo.expired) == false && FLAG_YES.equals(agentInfo.activatedFlag))) {
                 if (isSpecialType() || agentInfo.status != 1 || !agentInfo.isExplorerAllowed()) {
                     remoteExplorerButton.setVisibility(View.GONE);
                 } else {
@@ -1041,19 +1040,19 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
         ((TextView) findViewById(R.id.text_localip)).setText(agentInfo.localIp);
         ((TextView) findViewById(R.id.text_macaddress)).setText(agentInfo.macAddress);
         ((TextView) findViewById(R.id.text_subnetmask)).setText(agentInfo.subnetMask);
-        ((TextView) findViewById(R.id.text_regtime)).setText(agentInfo.registeredTime);
-        ((TextView) findViewById(R.id.text_lastuser)).setText(agentInfo.lastUser);
+        ((TextView) findViewById(R.id.text_regtime)).setText(agentInfo.regTime);
+        ((TextView) findViewById(R.id.text_lastuser)).setText(agentInfo.usedId);
         // Special agents hide the global IP row. WOL and vPro hide the global IP and the last
         // access time.
         if (isSpecialType()) {
             findViewById(R.id.globalip_layout).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.text_lastaccesstime)).setText(agentInfo.lastAccessTime);
+            ((TextView) findViewById(R.id.text_lastaccesstime)).setText(agentInfo.loginTime);
         } else if (isWolType() || isVproType()) {
             findViewById(R.id.text_globalip).setVisibility(View.GONE);
             findViewById(R.id.text_lastaccesstime).setVisibility(View.GONE);
         } else {
-            ((TextView) findViewById(R.id.text_globalip)).setText(agentInfo.globalIp);
-            ((TextView) findViewById(R.id.text_lastaccesstime)).setText(agentInfo.lastAccessTime);
+            ((TextView) findViewById(R.id.text_globalip)).setText(agentInfo.remoteIp);
+            ((TextView) findViewById(R.id.text_lastaccesstime)).setText(agentInfo.loginTime);
         }
         updateGroupBackgrounds((ViewGroup) findViewById(R.id.layoutFirstGroup));
     }
@@ -1084,8 +1083,8 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
             // Since the first test requires the license not to be expired, the second reduces to
             // activatedFlag being "1". The power group is shown only for an unexpired, activated
             // agent.
-            if (!RemoteConnector.isExpiredStatus(agentInfo.licenseStatus)
-                    && (RemoteConnector.isExpiredStatus(agentInfo.licenseStatus) || FLAG_YES.equals(agentInfo.activatedFlag))) {
+            if (!RemoteConnector.isExpiredStatus(agentInfo.expired)
+                    && (RemoteConnector.isExpiredStatus(agentInfo.expired) || FLAG_YES.equals(agentInfo.activatedFlag))) {
                 if (isMacType() && agentInfo.status != 1) {
                     secondGroupLayout.setVisibility(View.GONE);
                 } else {
@@ -1097,16 +1096,16 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
                         // Special agents show only the WOL button. With status 1 it is enabled
                         // unless the agent is in use, and with an even status it is shown but
                         // disabled.
-                        if (agentInfo.status == 1 && agentInfo.wolFlag.equals(FLAG_YES)) {
+                        if (agentInfo.status == 1 && agentInfo.isWol.equals(FLAG_YES)) {
                             wolSystemOnButton.setVisibility(View.VISIBLE);
-                            if (agentInfo.inUseFlag.equals(FLAG_YES)) {
+                            if (agentInfo.isActive.equals(FLAG_YES)) {
                                 wolSystemOnText.setEnabled(false);
                                 wolSystemOnButton.setEnabled(false);
                             } else {
                                 wolSystemOnText.setEnabled(true);
                                 wolSystemOnButton.setEnabled(true);
                             }
-                        } else if (agentInfo.status % 2 == 0 && agentInfo.wolFlag.equals(FLAG_YES)) {
+                        } else if (agentInfo.status % 2 == 0 && agentInfo.isWol.equals(FLAG_YES)) {
                             wolSystemOnButton.setVisibility(View.VISIBLE);
                             wolSystemOnText.setEnabled(false);
                             wolSystemOnButton.setEnabled(false);
@@ -1412,7 +1411,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
                     showAlertDialog(null, message, 0, R.string.common_ok, 0);
                 }
             } else {
-                remoteLauncher.handleActivityResult(resultCode, intent);
+                remoteLauncher.onActivityResult(resultCode, intent);
             }
 
         } else if (requestCode == 1678) {
@@ -1473,7 +1472,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
 
         try {
 
-            this.setTitle(agentInfo.name, true, true);
+            this.setTitle(agentInfo.agentName, true, true);
             this.setLeftButtonBackground(R.drawable.button_headerback);
             View view = (View) findViewById(R.id.main_layout);
             view.setBackgroundResource(R.color.color07);
@@ -1567,7 +1566,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(AgentInfoActivity.this, RemoteRequestFormActivity.class);
                     intent.putExtra("extra_target_agent_ids", new String[]{agentGuid});
-                    intent.putExtra("extra_target_agent_names", new String[]{agentInfo.name});
+                    intent.putExtra("extra_target_agent_names", new String[]{agentInfo.agentName});
                     startActivity(intent);
                 }
 
