@@ -38,6 +38,8 @@ public final class AgentHelper {
     /** Seconds to wait for the agent user's agreement, and seconds between checks. */
     public static int agreeTimeout = 30;
     public static int agreePollInterval = 1;
+    /** The agent in use asks for a Google OTP (set by the agent info screen). */
+    public static boolean otpRequired;
 
     public static final Vector<Activity> loginActivities = new Vector<>();
 

@@ -75,4 +75,9 @@ public final class IntentFactory {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** Only a flavour without Wake-on-LAN hides the power-on button; this one has it. */
+    public static boolean isWolRestricted() {
+        return false;
+    }
 }

@@ -11,4 +11,6 @@ public class UserInfoVO {
     public String userName = "";
     public String email = "";
     public String phoneNumber = "";
+    /** The account may not file remote-access requests. */
+    public boolean requestFormDisabled;
 }

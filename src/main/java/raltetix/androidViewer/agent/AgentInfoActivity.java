@@ -558,7 +558,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
             success = agentApi.loadWolAgentInfo(agentInfo, agentInfo.guid, cid);
         } else {
             try {
-                success = agentApi.loadAgentInfo(agentInfo, AppSession.getInstance().userInfo.accountId, agentInfo.guid, cid);
+                success = agentApi.loadAgentInfo(agentInfo, AppSession.getInstance().userInfo.userId, agentInfo.guid, cid);
             } catch (final RsException e) {
                 AppLogger.logException(e);
                 final String errorMessage = e.getMessage();
