@@ -22,6 +22,13 @@ public class AppProperty {
     private int loginLimitValue;
     /** The account works with remote-access requests and approvals. */
     public boolean useApplyForm;
+    public int remoteAgreeTime;
+    public int remoteAgreeCheckTime;
+    private boolean agreementRequired;
+    private boolean signatureHint;
+    private int maxDurationHours;
+    private boolean adminAsApprover;
+    private boolean addressVisible;
 
     public AppProperty() {
     }
@@ -39,6 +46,13 @@ public class AppProperty {
         lockSeconds = response.lockSeconds;
         loginLimitValue = response.loginLimitValue;
         useApplyForm = response.useApplyForm;
+        remoteAgreeTime = response.remoteAgreeTime;
+        remoteAgreeCheckTime = response.remoteAgreeCheckTime;
+        agreementRequired = response.applyFormAgreement;
+        signatureHint = response.applyFormSignatureHint;
+        maxDurationHours = response.applyFormMaxHours;
+        adminAsApprover = response.adminAsApprover;
+        addressVisible = response.showAgentAddress;
     }
 
     /** The account must pass a Google OTP before the agent list. */
@@ -74,5 +88,25 @@ public class AppProperty {
 
     public int getLoginLimitValue() {
         return loginLimitValue;
+    }
+
+    public boolean isAgreementRequired() {
+        return agreementRequired;
+    }
+
+    public boolean useSignatureHint() {
+        return signatureHint;
+    }
+
+    public int getMaxDurationHours() {
+        return maxDurationHours;
+    }
+
+    public boolean isAdminAsApproverEnabled() {
+        return adminAsApprover;
+    }
+
+    public boolean isAddressVisible() {
+        return addressVisible;
     }
 }
