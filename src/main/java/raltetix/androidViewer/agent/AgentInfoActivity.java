@@ -282,7 +282,8 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
             hideProgressHandler();
         }
 
-        public void onReady() {
+        @Override
+        public void onAuthenticated() {
         }
 
         @Override
