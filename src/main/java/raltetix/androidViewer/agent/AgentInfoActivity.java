@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.raltetix.data.UserInfoVO;
 import com.raltetix.remoteview.AbsRemoteLauncher;
-import com.raltetix.remoteview.RemoteLauncher;
 import com.raltetix.remoteview.RemoteWork;
 import com.raltetix.rx.RXRemoteLauncher;
 
@@ -458,7 +457,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
     }
 
     private void startRemoteExplorer() {
-        remoteLauncher = RemoteLauncher.newInstance(agentInfo, RemoteWork.RemoteExplorer, launcherCallback);
+        remoteLauncher = RXRemoteLauncher.newInstance(agentInfo, RemoteWork.RemoteExplorer, launcherCallback);
     }
 
     private void startPowerActivity(AppCompatActivity activity, AgentInfo agentInfo) {
@@ -767,7 +766,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
      * selected.
      */
     private AbsRemoteLauncher createLauncher(AgentInfo agentInfo, RemoteWork work, LaunchCallback callback) {
-        return usesRxLauncher(work) ? RXRemoteLauncher.newInstance(agentInfo, work, callback) : RemoteLauncher.newInstance(agentInfo, work, callback);
+        return usesRxLauncher(work) ? RXRemoteLauncher.newInstance(agentInfo, work, callback) : RXRemoteLauncher.newInstance(agentInfo, work, callback);
     }
 
     private boolean hasRemoteFlag() {
