@@ -14,7 +14,23 @@ public class AgentInfo {
     public String localIp;
     public String macAddress;
     public String subnetMask;
-    public String expired;
+    /** PCTYPE: "1" vPro, "48"/"49" Linux, "50" KVM, "51" RemoteWOL (vPro), "52" WOL device, "64" Mac, "80" Android. */
+    public String typeCode = "";
+    /** Power state of a WOL device from the last WOL check: "1" on. */
+    public String powerFlag = "";
+    /** 0: a tap on the list's info icon opens the agent info screen; other values the agent view. */
+    public int launchType;
+
+    /** Remote explorer goes with the user's remote permission. */
+    public boolean isExplorerAllowed() {
+        return "1".equals(isRemote);
+    }
+
+    /** vPro (AMT) power control: PC type "1". */
+    public boolean isVProPowerSupported() {
+        return "1".equals(typeCode.trim());
+    }
+    public String expired = "";
     public String extend;
     public String pFlags;
     public String rvCfgs2;
@@ -24,10 +40,10 @@ public class AgentInfo {
     public String usedId;
     public String isActive;
     public String deviceType;
-    public String isWol;
+    public String isWol = "";
     public String useWol;
     public String isRemote;
-    public String delAgentDisabled;
+    public String delAgentDisabled = "";
     public String isRemoteStop;
     public String version = "";
     public String accessAuthType;

@@ -152,7 +152,7 @@ public class AgentListResponse extends BaseResponse {
                 item.usedId = value;
 
             } else if ("PCTYPE".equals(key)) {
-
+                item.typeCode = value;
             } else if ("ISACTIVE".equals(key)) {
                 item.isActive = value;
 
