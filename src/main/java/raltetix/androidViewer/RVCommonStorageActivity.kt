@@ -8,6 +8,7 @@ import app.core.StoragePermission
 import raltetix.androidViewer.cn.R
 
 open class RVCommonStorageActivity : RVCommonActivity() {
+    @JvmField
     val permExtStor = StoragePermission()
 
     override fun getScreenName(): String = ""

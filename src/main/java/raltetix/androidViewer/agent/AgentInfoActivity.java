@@ -835,7 +835,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
     /**
      * Returns null to match the callback shape that showRetryPermissionDialog expects.
      */
-    private Object captureScreen() {
+    private kotlin.Unit captureScreen() {
         remoteLauncher = createLauncher(agentInfo, RemoteWork.Capture, launcherCallback);
 
         return null;
@@ -1495,7 +1495,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
             });
 
             ImageButton reflash_btn = (ImageButton) this.findViewById(R.id.right_button);
-            reflash_btn.setOnClickListener(view -> AgentInfoActivity.this.onRefreshClicked(view));
+            reflash_btn.setOnClickListener(v -> AgentInfoActivity.this.onRefreshClicked(v));
 
             AppSession mh = AppSession.getInstance();
             if (mh.settings.isIpVisible()) {
