@@ -983,7 +983,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
      */
     private void updateDetailViews() {
         if (isAgentReachable) {
-            if (RemoteConnector.isLicenseActivated(agentInfo) == false) {
+            if (RemoteConnector.isActivatable(agentInfo) == false) {
                 licenseActivateButton.setVisibility(View.VISIBLE);
             } else {
                 licenseActivateButton.setVisibility(View.GONE);
