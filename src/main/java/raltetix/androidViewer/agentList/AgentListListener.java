@@ -50,7 +50,7 @@ class AgentListListener implements AgentListView.Listener {
                 owner.dialog.show();
                 break;
             case 522:
-                AnalyticsTracker.INSTANCE.logPopupEvent(owner, "pop_not_application");
+                AnalyticsTracker.INSTANCE.trackScreen(owner, "pop_not_application");
                 owner.dialog = new DialogFactory.Builder(owner)
                         .setMessage(owner.getString(R.string.msg_no_remote_permission_do_apply_form))
                         .setLeftButton(owner.getString(R.string.rv_cancel), 9001)
