@@ -74,16 +74,14 @@ public class AppSession {
             return appProperty.isAgentList5x();
         }
 
-        /** Agents' IP addresses are shown. */
-        public boolean ipVisible = true;
-
         /** The account works with remote-access requests and approvals (login answer). */
         public boolean isSecurityFeatureEnabled() {
             return appProperty.useApplyForm;
         }
 
+        /** Agents' addresses are shown (login answer). */
         public boolean isIpVisible() {
-            return ipVisible;
+            return appProperty.isAddressVisible();
         }
 
         /** The client id sent with agent calls: this device's id. */
