@@ -80,4 +80,14 @@ public final class IntentFactory {
     public static boolean isWolRestricted() {
         return false;
     }
+
+    /** Only a phone-number flavour gates agent actions on the agent's retry state; this one does not. */
+    public static boolean needsRetryCheck(Context context) {
+        return false;
+    }
+
+    /** Only a flavour without agent details hides them; this one shows them. */
+    public static boolean isDetailHidden(Context context) {
+        return false;
+    }
 }

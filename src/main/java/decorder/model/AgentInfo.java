@@ -26,6 +26,14 @@ public class AgentInfo {
         return "1".equals(isRemote);
     }
 
+    /** Retry state of a phone-number agent ("3" may retry); read only where IntentFactory.needsRetryCheck. */
+    public String retryState = "";
+
+    /** The agent's licence is in force: not expired ("1") nor over the licence count ("2"). */
+    public boolean isAvailable() {
+        return !"1".equals(expired) && !"2".equals(expired);
+    }
+
     /** vPro (AMT) power control: PC type "1". */
     public boolean isVProPowerSupported() {
         return "1".equals(typeCode.trim());

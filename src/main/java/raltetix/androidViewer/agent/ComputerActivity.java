@@ -70,15 +70,15 @@ public class ComputerActivity extends RVCommonActivity {
             ComputerActivity.this.postRefresh();
             if (msg.obj != null) {
                 AgentInfo agentInfo = (AgentInfo) msg.obj;
-                if (agentInfo.type.equals("52")) {
+                if (agentInfo.typeCode.equals("52")) {
                     String noti = ComputerActivity.this.getResources().getString(raltetix.androidViewer.cn.R.string.msg_connectcheck);
-                    if (agentInfo.powerState.equals("1")) {
+                    if (agentInfo.powerFlag.equals("1")) {
                         noti = String.format(noti, new Object[]{"ON"});
                     } else {
                         noti = String.format(noti, new Object[]{"OFF"});
                     }
                     ComputerActivity.this.messageHandler.sendMessage(ComputerActivity.this.obtainMessage(noti));
-                } else if (agentInfo.type.equals("51")) {
+                } else if (agentInfo.typeCode.equals("51")) {
                 }
             }
         }
@@ -245,15 +245,15 @@ public class ComputerActivity extends RVCommonActivity {
                     if (!IntentFactory.needsRetryCheck(ComputerActivity.this) || ComputerActivity.this.isRetryAllowed()) {
                         if (!ComputerActivity.this.actionInProgress) {
                             // type "52" powers on one agent, "51" powers on all
-                            if (ComputerActivity.this.selectedAgent.type.equals("52")) {
+                            if (ComputerActivity.this.selectedAgent.typeCode.equals("52")) {
                                 // Result codes 2 and 12 tell the caller which power-on was chosen;
                                 // the agent goes in the AGENTINFO extra.
                                 ComputerActivity.this.setResult(2, ComputerActivity.this.resultIntent.putExtra("AGENTINFO", ComputerActivity.this.selectedAgent));
                                 ComputerActivity.this.finish();
-                            } else if (ComputerActivity.this.selectedAgent.type.equals("51")) {
+                            } else if (ComputerActivity.this.selectedAgent.typeCode.equals("51")) {
                                 ComputerActivity.this.setResult(12, ComputerActivity.this.resultIntent.putExtra("AGENTINFO", ComputerActivity.this.selectedAgent));
                                 ComputerActivity.this.finish();
-                            } else if (ComputerActivity.this.selectedAgent.activationState.equals("1")) {
+                            } else if (ComputerActivity.this.selectedAgent.activatedFlag.equals("1")) {
                                 ComputerActivity.this.showProgress();
                                 ComputerActivity.this.startBackgroundConnect();
                             } else {
@@ -325,7 +325,7 @@ public class ComputerActivity extends RVCommonActivity {
      * ordinary agents.
      */
     private boolean isWakeable(AgentInfo oai) {
-        return (oai.status.equals("0") || oai.status.equals("")) && oai.onlineFlag == 1;
+        return (oai.expired.equals("0") || oai.expired.equals("")) && oai.status == 1;
     }
 
     /**
@@ -336,7 +336,7 @@ public class ComputerActivity extends RVCommonActivity {
     private boolean connectToAgent() {
         boolean connected = false;
         String phoneNumber = AppSession.getInstance().device.getPhoneNumber();
-        if (this.selectedAgent.type.equals("52")) {
+        if (this.selectedAgent.typeCode.equals("52")) {
             if (AgentApi.INSTANCE.isAgentMatch(this.selectedAgent, this.selectedAgent.guid, phoneNumber)) {
                 connected = true;
             }
@@ -375,7 +375,7 @@ public class ComputerActivity extends RVCommonActivity {
     private String getAgentName(String _agentInfo) {
         AgentInfo info = AgentListManager.findAgent(_agentInfo);
         if (info != null) {
-            return info.name;
+            return info.agentName;
         }
         return "";
     }
@@ -441,7 +441,7 @@ public class ComputerActivity extends RVCommonActivity {
      */
     private void selectAgent(int index) {
         this.selectedAgent = this.agentList.elementAt(index);
-        this.titleText.setText(this.selectedAgent.name);
+        this.titleText.setText(this.selectedAgent.agentName);
         this.subTitleBar.setSelectItem(index);
         selectedIndex = index;
         refreshFlipperView();
@@ -457,14 +457,14 @@ public class ComputerActivity extends RVCommonActivity {
         if (this.selectedAgent != null) {
             if (!this.selectedAgent.isAvailable()) {
                 setConnectButtonEnabled(false);
-            } else if (this.selectedAgent.type.equals("52") || this.selectedAgent.type.equals("51")) {
+            } else if (this.selectedAgent.typeCode.equals("52") || this.selectedAgent.typeCode.equals("51")) {
                 setConnectButtonEnabled(true);
-            } else if (!this.selectedAgent.status.equals("0") && !this.selectedAgent.status.equals("")) {
-                if (!this.selectedAgent.status.equals("1")) {
-                    this.selectedAgent.status.equals("2");
+            } else if (!this.selectedAgent.expired.equals("0") && !this.selectedAgent.expired.equals("")) {
+                if (!this.selectedAgent.expired.equals("1")) {
+                    this.selectedAgent.expired.equals("2");
                 }
                 setConnectButtonEnabled(false);
-            } else if (this.selectedAgent.onlineFlag == 1) {
+            } else if (this.selectedAgent.status == 1) {
                 setConnectButtonEnabled(true);
             } else {
                 setConnectButtonEnabled(false);
@@ -506,7 +506,7 @@ public class ComputerActivity extends RVCommonActivity {
      */
     private void startAgentLogin(Context context, int requestCode) {
         Intent intent = new Intent(context, AgentLoginActivity.class);
-        intent.putExtra("COMPUTERNAME", this.selectedAgent.name);
+        intent.putExtra("COMPUTERNAME", this.selectedAgent.agentName);
         intent.putExtra("GUID", this.selectedAgent.guid);
         intent.putExtra("BACKPAGE", "false");
         intent.putExtra("FUNCTION_MODE", 0);
@@ -532,7 +532,7 @@ public class ComputerActivity extends RVCommonActivity {
 
     public boolean checkAgentStatus() {
         UserInfoVO _user = AppSession.getInstance().userInfo;
-        return AgentApi.INSTANCE.verifyAgentAccess(_user.userId, this.selectedAgent.guid, _user.authKey, AppSession.getInstance().device.getPhoneNumber());
+        return AgentApi.INSTANCE.verifyAgentAccess(_user.userId, this.selectedAgent.guid, _user.userKey, AppSession.getInstance().device.getPhoneNumber());
     }
 
     /**
@@ -542,11 +542,11 @@ public class ComputerActivity extends RVCommonActivity {
      */
     public boolean wakeAndConnect(String _agentInfo) {
         AgentInfo info = AgentListManager.findAgent(_agentInfo);
-        ConnectionHelper.getInstance(this).saveAgent(info.name, info.address);
+        ConnectionHelper.getInstance(this).saveAgent(info.agentName, info.localIp);
         boolean ret = false;
         UserInfoVO _user = AppSession.getInstance().userInfo;
         try {
-            ret = AgentApi.INSTANCE.sendAgentApproval(_user.userId, _user.password, info.guid, _user.authKey, AppSession.getInstance().device.getPhoneNumber(), false);
+            ret = AgentApi.INSTANCE.sendAgentApproval(_user.userId, _user.password, info.guid, _user.userKey, AppSession.getInstance().device.getPhoneNumber(), false);
         } catch (RsException e) {
             AgentHelper.errorCode = e.getErrorCode();
             AgentHelper.errorMessage = e.getErrorDetail();
@@ -565,7 +565,7 @@ public class ComputerActivity extends RVCommonActivity {
             @Override
             public void run() {
                 boolean connected = false;
-                if (ComputerActivity.this.selectedAgent.activationState.equals("0") && !ComputerActivity.this.checkAgentStatus()) {
+                if (ComputerActivity.this.selectedAgent.activatedFlag.equals("0") && !ComputerActivity.this.checkAgentStatus()) {
                     connected = false;
                 } else if (ComputerActivity.this.wakeAndConnect(ComputerActivity.this.selectedAgent.guid)) {
                     connected = true;
@@ -602,9 +602,9 @@ public class ComputerActivity extends RVCommonActivity {
         if (!IntentFactory.isDetailHidden(this) && this.expandableLayout != null) {
             this.expandableLayout.setVisibility(0);
         }
-        if (this.selectedAgent.type.equals("52")) {
+        if (this.selectedAgent.typeCode.equals("52")) {
             this.remoteControlButton.setText(getString(raltetix.androidViewer.cn.R.string.power_on));
-        } else if (this.selectedAgent.type.equals("51")) {
+        } else if (this.selectedAgent.typeCode.equals("51")) {
             this.remoteControlButton.setText(getString(raltetix.androidViewer.cn.R.string.power_on_all));
         } else {
             this.remoteControlButton.setText(getString(raltetix.androidViewer.cn.R.string.remotecontrol));
