@@ -90,4 +90,9 @@ public final class IntentFactory {
     public static boolean isDetailHidden(Context context) {
         return false;
     }
+
+    /** The agent page shows the agent's OS icon. */
+    public static boolean shouldShowOsIcon(Context context) {
+        return true;
+    }
 }
