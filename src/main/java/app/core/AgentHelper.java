@@ -38,6 +38,8 @@ public final class AgentHelper {
     /** Seconds to wait for the agent user's agreement, and seconds between checks. */
     public static int agreeTimeout = 30;
     public static int agreePollInterval = 1;
+    /** The agent in use asks for a Google OTP (set by the agent info screen). */
+    public static boolean otpRequired;
 
     public static final Vector<Activity> loginActivities = new Vector<>();
 
@@ -47,6 +49,12 @@ public final class AgentHelper {
     /** Control-guide switches of the tutorial ("guide.view" keeps them across runs). */
     public static boolean touchGuideShown = true;
     public static boolean cursorGuideShown = true;
+
+    /** The agent in use is an Android device (os code "80"): it gets the mobile viewer. */
+    public static boolean isMobile() {
+        decorder.model.AgentInfo agent = AppSession.getInstance().getSelectedAgent();
+        return agent != null && "80".equals(agent.osCode);
+    }
 
     public static String getVersionName(Context context) {
         try {
