@@ -34,7 +34,7 @@ class RSNetRepository(
         }
 
     private val serverCount =
-        AppSession.getInstance().getConfig().multiGatewayServers?.size ?: 0
+        AppSession.getInstance().getSession().getMultiGatewayServers()?.size ?: 0
     private var connectedCount = 0
 
     private val reconnectListener = object : OnReconnectListener {

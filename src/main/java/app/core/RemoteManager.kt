@@ -110,7 +110,7 @@ class RemoteManager @Inject constructor(context: Context) {
             runCatching { status = SessionStatus.Stopped; channelManager.getStream().also { it.setCallback(dataCallback) } }.getOrElse { statusListener.onStatusChanged(SessionStatus.Disconnected) }
             return
         }
-        val deviceId = AppSession.get().getDeviceInfo().guid
+        val deviceId = AppSession.get().getSelectedAgent().guid
         statusListener.onStatusChanged(SessionStatus.Starting)
         val audioManager = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val property = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE)
@@ -183,13 +183,13 @@ class RemoteManager @Inject constructor(context: Context) {
     }
 
     private fun sendProtocolCommand(results: Array<String?>, command: String, type: Int, payload: Any? = null): Boolean {
-        val deviceId = AppSession.get().getDeviceInfo().guid
-        val userId = AppSession.get().getUserInfo().userId
+        val deviceId = AppSession.get().getSelectedAgent().guid
+        val userId = AppSession.get().userInfo.userId
         val logKey = AppSession.get().getSession().getLogkey()
         return try {
             // Only ResponseException maps to false; other exceptions reach the caller.
             RsNetApi.sendAgentRegister(deviceId, userId, command, CommandBuilder.build(type, payload, logKey), ProtocolConstants.CLIENT_TYPE,
-                logKey, AppSession.get().getNetConfig().getServerUrl(), AppSession.get().getNetConfig().getServerPort(), null, results, null)
+                logKey, AppEnvironment.get().getHost(), AppEnvironment.get().getPort().toString(), null, results, null)
         } catch (ex: ResponseException) { false }
     }
 
@@ -207,10 +207,10 @@ class RemoteManager @Inject constructor(context: Context) {
 
     internal suspend fun startControlChannel() {
         val mgr = channelManager
-        val guid = AppSession.get().getDeviceInfo().guid
+        val guid = AppSession.get().getSelectedAgent().guid
         // Throws if the gateway list is null or no gateway matches the channel manager's server
         // id.
-        val server = AppSession.get().getServerInfo().getMultiGatewayServers()!!.first { it.serverId == mgr.getServerId() }
+        val server = AppSession.get().getSession().getMultiGatewayServers()!!.first { it.serverId == mgr.getServerId() }
         val roomId = AppSession.get().getSession().getRoomId() + "_Control"
         val uuid = AppSession.get().getSession().getViewerId()
         val channelInfo = ChannelInfo().apply {
@@ -225,8 +225,8 @@ class RemoteManager @Inject constructor(context: Context) {
         // connected. Cancelling the caller does not cancel it.
         CoroutineScope(Dispatchers.Default).launch {
             val mgr = channelManager
-            val guid = AppSession.get().getDeviceInfo().guid
-            val server = AppSession.get().getServerInfo().getMultiGatewayServers()!!.first { it.serverId == mgr.getServerId() }
+            val guid = AppSession.get().getSelectedAgent().guid
+            val server = AppSession.get().getSession().getMultiGatewayServers()!!.first { it.serverId == mgr.getServerId() }
             // The "_Audio" suffix must match the room id that sendAudioStop looks up.
             val roomId = AppSession.get().getSession().getRoomId() + "_Audio"
             val uuid = AppSession.get().getSession().getViewerId()
@@ -244,7 +244,7 @@ class RemoteManager @Inject constructor(context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val logKey = AppSession.get().getSession().getLogkey()
-                val guid = AppSession.get().getDeviceInfo().guid
+                val guid = AppSession.get().getSelectedAgent().guid
                 RsNetApi.checkLogkey(logKey, guid)
             } catch (ex: ResponseException) {
                 DebugLog.e(ex)

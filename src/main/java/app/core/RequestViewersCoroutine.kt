@@ -4,8 +4,8 @@ import raltetix.androidViewer.cn.R
 import app.core.RsNetApi.INSTANCE as RsNetApi
 
 internal fun RequestViewersCoroutine(enabled: Boolean, manager: RemoteManager) {
-    val agentGuid = AppSession.getInstance().getAgentInfo().agentGuid
-    val logkey = AppSession.getInstance().getLogConfig().getLogkey()
+    val agentGuid = AppSession.getInstance().getSelectedAgent().guid
+    val logkey = AppSession.getInstance().getSession().getLogkey()
     val userkey = AppSession.getInstance().userInfo.userKey
     // Only ResponseException is handled here; any other exception reaches the caller.
     try {

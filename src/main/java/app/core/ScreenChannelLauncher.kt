@@ -24,10 +24,10 @@ internal class ScreenChannelLauncher(
                 manager.statusListener
             )
             // Throws when no gateway servers are set.
-            val screenGateways = AppSession.getInstance().gatewayInfo().multiGatewayServers!!
+            val screenGateways = AppSession.getInstance().getSession().getMultiGatewayServers()!!
             // A room "abc" becomes the screen room "abc_Screen0".
-            val screenRoomId = AppSession.getInstance().roomInfo().roomId + "_Screen0"
-            val screenViewerId = AppSession.getInstance().roomInfo().viewerId
+            val screenRoomId = AppSession.getInstance().getSession().getRoomId() + "_Screen0"
+            val screenViewerId = AppSession.getInstance().getSession().getViewerId()
 
             manager.channelManager.setCallbackHandler(manager.callbackHandler)
             // Handlers are registered before connect, so they are in place once connecting starts.

@@ -28,8 +28,8 @@ class ScreenChannelListener(private val manager: RemoteManager) : ConnectionList
         // This cleanup runs on IO without being awaited, so the state change below can happen
         // first.
         CoroutineScope(Dispatchers.IO).launch {
-            val agentGuid = AppSession.getInstance().getAgentInfo().agentGuid
-            val logkey = AppSession.getInstance().getLogConfig().getLogkey()
+            val agentGuid = AppSession.getInstance().getSelectedAgent().guid
+            val logkey = AppSession.getInstance().getSession().getLogkey()
             val repository: ProtocolRepository = manager.protocolRepository
             repository.setState(100)
             RsNetApi.saveLogkey(agentGuid, logkey)

@@ -33,15 +33,14 @@ class ViewerService(private val remoteManager: RemoteManager) {
 
     private fun createRepository(context: Context): ProtocolRepository {
         val session = AppSession.getInstance()
-        val room = session.roomInfo()
         val info = ChannelInfo().apply {
-            session.getConfig().multiGatewayServers?.forEach {
+            session.getSession().getMultiGatewayServers()?.forEach {
                 entries().add(ChannelInfo.ChannelEntry(it.host, it.viewerPort, it.serverId))
             }
-            setChannelId(room.roomId)
-            setAccessKey(session.getLogConfig().getLogkey())
-            setViewerId(room.viewerId)
+            setChannelId(session.getSession().getRoomId())
+            setAccessKey(session.getSession().getLogkey())
+            setViewerId(session.getSession().getViewerId())
         }
-        return RSNetRepository(context, info, room.viewerId, room.viewerId)
+        return RSNetRepository(context, info, info.viewerId, info.viewerId)
     }
 }

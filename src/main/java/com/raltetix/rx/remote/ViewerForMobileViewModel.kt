@@ -117,9 +117,9 @@ class ViewerForMobileViewModel @Inject constructor(
             2 -> MessageDataControl.Mouse.LBtnUp()
             else -> MessageDataControl.Mouse.Move()
         }
-        val info = AppSession.getInstance().getConnectionInfo()
-        val key = info.roomId + "_Control"
-        val bytes = Base64Encoder.encode(PnsDataFactory(info.viewerId).mouseControl(type, x, y)).toByteArray(Charsets.UTF_8)
+        val info = AppSession.getInstance().getSession()
+        val key = info.getRoomId() + "_Control"
+        val bytes = Base64Encoder.encode(PnsDataFactory(info.getViewerId()).mouseControl(type, x, y)).toByteArray(Charsets.UTF_8)
         if (remoteManager.hasChannel(key)) {
             remoteManager.getChannel(key).send(bytes, bytes.size)
         }

@@ -206,15 +206,15 @@ class ViewerForPcViewModel @Inject constructor(
 
     // Input
     private fun sendControl(data: PnsData<*>) {
-        val info = AppSession.getInstance().getConnectionInfo()
-        val key = info.roomId + "_Control"
+        val info = AppSession.getInstance().getSession()
+        val key = info.getRoomId() + "_Control"
         val bytes = Base64Encoder.encode(data).toByteArray(Charsets.UTF_8)
         if (remoteManager.hasChannel(key)) {
             remoteManager.getChannel(key).send(bytes, bytes.size)
         }
     }
 
-    private fun factory() = PnsDataFactory(AppSession.getInstance().getConnectionInfo().viewerId)
+    private fun factory() = PnsDataFactory(AppSession.getInstance().getSession().getViewerId())
 
     fun sendMouseEvent(type: MessageDataControl.Mouse.Type, x: Int, y: Int) {
         sendControl(factory().mouseControl(type, x, y))

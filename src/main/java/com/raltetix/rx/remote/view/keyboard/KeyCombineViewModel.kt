@@ -115,8 +115,8 @@ class KeyCombineViewModel @Inject constructor(
     fun sendKeyEvent(keyCode: Int, pressed: Boolean) {
         // The control channel key is the room id plus "_Control"; a room id of "r1" gives
         // "r1_Control".
-        val key = AppSession.getInstance().getConnectionInfo().roomId + "_Control"
-        val controlKey = AppSession.getInstance().getConnectionInfo().viewerId
+        val key = AppSession.getInstance().getSession().getRoomId() + "_Control"
+        val controlKey = AppSession.getInstance().getSession().getViewerId()
         // The first argument is the action: 1 for key down, 0 for key up.
         val data = PnsDataFactory(controlKey).keyboardControl(
             if (pressed) 1 else 0,
