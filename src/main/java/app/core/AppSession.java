@@ -38,6 +38,48 @@ public class AppSession {
         public void setLogkey(String logkey) {
             this.logkey = logkey;
         }
+
+        private String roomId = "";
+        private String viewerId = "";
+        private java.util.List<com.raltetix.data.response.rx.ServerInfo> multiGatewayServers;
+
+        /** Relay room of the session; its channels are "<roomId>_Screen0", "_Control", "_Audio". */
+        public String getRoomId() {
+            return roomId;
+        }
+
+        public void setRoomId(String roomId) {
+            this.roomId = roomId;
+        }
+
+        /** This viewer's id in the room. */
+        public String getViewerId() {
+            return viewerId;
+        }
+
+        public void setViewerId(String viewerId) {
+            this.viewerId = viewerId;
+        }
+
+        /** Gateways (relays) the session may run through. */
+        public java.util.List<com.raltetix.data.response.rx.ServerInfo> getMultiGatewayServers() {
+            return multiGatewayServers;
+        }
+
+        public void setMultiGatewayServers(java.util.List<com.raltetix.data.response.rx.ServerInfo> servers) {
+            this.multiGatewayServers = servers;
+        }
+
+        private com.raltetix.data.response.rx.ViewersWaitResponse settings = new com.raltetix.data.response.rx.ViewersWaitResponse();
+
+        /** The viewer settings the service gave for this session (timeouts, screen lock, RV box...). */
+        public com.raltetix.data.response.rx.ViewersWaitResponse getSettings() {
+            return settings;
+        }
+
+        public void setSettings(com.raltetix.data.response.rx.ViewersWaitResponse settings) {
+            this.settings = settings;
+        }
     }
 
     public Session getSession() {

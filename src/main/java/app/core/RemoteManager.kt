@@ -139,7 +139,7 @@ class RemoteManager @Inject constructor(context: Context) {
     fun releaseScreenLock() { screenLockRegistry.unlock() }
 
     val isFeatureSupported: Boolean
-        get() = AppSession.get().getDeviceInfo().supports(0x40)
+        get() = (AppSession.get().getSelectedAgent()?.pFlags?.toIntOrNull() ?: 0) and 0x40 != 0
 
     fun advanceMonitorIndex(): Int {
         // Picks the first monitor not marked selected and asks the repository to select it.

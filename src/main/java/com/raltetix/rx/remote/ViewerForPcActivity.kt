@@ -725,7 +725,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
         super.onCreate(savedInstanceState)
         AppLogger.debug("ViewerForPcActivity : onCreate")
         AnalyticsTracker.startTrace("sc_remote_loading")
-        this.rvBox = AppSession.getInstance().getSettings().isRVBox
+        this.rvBox = AppSession.getInstance().getSession().getSettings().isRVBox
         this.valCutView = AppSession.getInstance().getAgentInfo().hasStatus(64.toShort())
         remoteViewModel = ViewModelProvider(this).get(ViewerForPcViewModel::class.java)
         keyCombineViewModel = ViewModelProvider(this).get(KeyCombineViewModel::class.java)
@@ -1119,7 +1119,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
     private fun addScreenLockObserver() {
         remoteViewModel.getScreenLockState().observe(this) { state ->
             AppLogger.debug("addScreenLockObserver isLock -> $state")
-            val sessionTimeout = AppSession.getInstance().getSettings().remoteSessionTimeoutMinute
+            val sessionTimeout = AppSession.getInstance().getSession().getSettings().remoteSessionTimeoutMinute
             if (state == RemoteSession.ScreenLockState.Locked) {
                 startScreenLockActivity()
             } else {
@@ -1237,7 +1237,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
             showVirtualKeyboard()
         }
 
-        if (AppSession.getInstance().getSettings().useAutoScreenLock) {
+        if (AppSession.getInstance().getSession().getSettings().useAutoScreenLock) {
             remoteViewModel.setAutoScreenLock(true)
             remoteOption.setScreenLocked(true)
         }

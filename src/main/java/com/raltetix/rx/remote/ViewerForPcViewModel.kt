@@ -179,7 +179,7 @@ class ViewerForPcViewModel @Inject constructor(
 
     /** After the session timeout without a touch, the viewer locks its screen (auto screen lock). */
     private fun checkIdleTime() {
-        val timeout = AppSession.getInstance().getSettings().remoteSessionTimeoutMinute * 60_000L
+        val timeout = AppSession.getInstance().getSession().getSettings().remoteSessionTimeoutMinute * 60_000L
         if (autoScreenLock && timeout > 0 && System.currentTimeMillis() - idleSince >= timeout) {
             resetIdleTime()
             screenLockState.value = RemoteSession.ScreenLockState.Locked
