@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core.AgentHelper
 import app.core.AppSession
 import app.core.Base64Encoder
 import app.core.KeyCombineMode
@@ -56,7 +55,7 @@ class KeyCombineViewModel @Inject constructor(
     // =========================================================================
 
     /** The agent is a Mac: Win and Alt keys are Command and Option. */
-    fun isMacMode() = AgentHelper.isMac
+    fun isMacMode() = AppSession.getInstance().getSelectedAgent()?.typeCode?.trim() == "64"
 
     fun isSupported(): Boolean {
         return remoteManager.isFeatureSupported
