@@ -21,7 +21,7 @@ class ScreenLockActivity : Hilt_ScreenLockActivity() {
 
     private fun checkPassword(password: EditText) {
         // The untrimmed text is compared, so surrounding spaces make a correct password fail.
-        if (AppSession.getInstance().sessionInfo.password != password.text.toString()) {
+        if (AppSession.getInstance().userInfo.password != password.text.toString()) {
             // Trimming only picks the message: whitespace-only input reports an empty password.
             val result = password.text.toString().trim { it <= ' ' }
             showErrorMessage(if (result.isEmpty()) R.string.weberr_empty_password_lock else R.string.weberr_invalid_password_lock)
