@@ -202,6 +202,9 @@ class RSNetRepository(
                         AppLogger.debug("_current : ${_current.name} _serverId $_serverId getConnectedServerId ${channel.getHost()}")
                         // Fires once every gateway server has moved from connecting to connected.
                         if (previous == RSNetState.CONNECTING && _current == RSNetState.CONNECTED && ++connectedCount == serverCount) {
+                            // The socket reports Connected before the channel's state flow does, so the
+                            // welcome sent by onConnected needs the channel in place already.
+                            if (protocolChannel == null) protocolChannel = channel
                             onConnected.invoke()
                         }
                     }
