@@ -603,7 +603,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
       Intent intent = new Intent(context, REStandByActivity.class);
       intent.putExtra("groupname", this.groupName);
       // Set before starting so the standby screen can reach its caller once it comes up.
-      REStandByActivity.callerActivity = this;
+      REStandByActivity.activity = this;
       context.startActivity(intent);
    }
 
