@@ -56,7 +56,7 @@ public class RVCommonActivity extends AppCompatActivity {
     public static class CommonDialog extends Dialog {
         private final EditText input;
 
-        CommonDialog(Context context, CharSequence title, CharSequence message, int type) {
+        protected CommonDialog(Context context, CharSequence title, CharSequence message, int type) {
             super(context, R.style.Theme_BorderlessDialog);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_error);
@@ -82,7 +82,7 @@ public class RVCommonActivity extends AppCompatActivity {
             return input.getText().toString();
         }
 
-        void setButtons(CharSequence okText, View.OnClickListener ok, CharSequence cancelText, View.OnClickListener cancel) {
+        protected void setButtons(CharSequence okText, View.OnClickListener ok, CharSequence cancelText, View.OnClickListener cancel) {
             TextView confirm = findViewById(R.id.confirm);
             confirm.setText(okText);
             confirm.setOnClickListener(ok);
