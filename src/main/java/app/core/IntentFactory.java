@@ -64,6 +64,16 @@ public final class IntentFactory {
         }
     }
 
+    /** The product a saved agent account belongs to. */
+    public static String getProductName(Context context, AuthType.ProductType2 type) {
+        return type.name();
+    }
+
+    /** Only a flavour locked to one device type refuses agents by device type; this one is not. */
+    public static boolean isSupportedDevice() {
+        return false;
+    }
+
     /** Some network (not necessarily the internet) is up. */
     public static boolean isAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -74,5 +84,25 @@ public final class IntentFactory {
         ConnectivityManager cm = (ConnectivityManager) AppSession.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** Only a flavour without Wake-on-LAN hides the power-on button; this one has it. */
+    public static boolean isWolRestricted() {
+        return false;
+    }
+
+    /** Only a phone-number flavour gates agent actions on the agent's retry state; this one does not. */
+    public static boolean needsRetryCheck(Context context) {
+        return false;
+    }
+
+    /** Only a flavour without agent details hides them; this one shows them. */
+    public static boolean isDetailHidden(Context context) {
+        return false;
+    }
+
+    /** The agent page shows the agent's OS icon. */
+    public static boolean shouldShowOsIcon(Context context) {
+        return true;
     }
 }

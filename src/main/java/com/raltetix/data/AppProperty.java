@@ -12,6 +12,12 @@ public class AppProperty {
     public String accessToken = "";
     public String refreshToken = "";
     public String macAddress = "";
+    /** Each remote access first asks the server for the user's permission on the agent (RVSE). */
+    public boolean rvseEnabled;
+    /** The account's policy on remembering agent accounts: on, and which parts may not be kept. */
+    public boolean savePolicyEnabled;
+    public boolean idSaveBlocked;
+    public boolean passwordSaveBlocked;
 
     private String twoFactorType = "";
     private int expireState = -1;
@@ -20,6 +26,8 @@ public class AppProperty {
     private boolean loginLimited;
     private int lockSeconds;
     private int loginLimitValue;
+    /** The account works with remote-access requests and approvals. */
+    public boolean useApplyForm;
     public int remoteAgreeTime;
     public int remoteAgreeCheckTime;
     private boolean agreementRequired;
@@ -43,6 +51,7 @@ public class AppProperty {
         loginLimited = response.loginLimited;
         lockSeconds = response.lockSeconds;
         loginLimitValue = response.loginLimitValue;
+        useApplyForm = response.useApplyForm;
         remoteAgreeTime = response.remoteAgreeTime;
         remoteAgreeCheckTime = response.remoteAgreeCheckTime;
         agreementRequired = response.applyFormAgreement;
@@ -69,6 +78,22 @@ public class AppProperty {
 
     public boolean isUpdateRequired() {
         return updateRequired;
+    }
+
+    public boolean isRvseEnabled() {
+        return rvseEnabled;
+    }
+
+    public boolean isSavePolicyEnabled() {
+        return savePolicyEnabled;
+    }
+
+    public boolean isIdSaveBlocked() {
+        return idSaveBlocked;
+    }
+
+    public boolean isPasswordSaveBlocked() {
+        return passwordSaveBlocked;
     }
 
     public boolean isAgentList5x() {

@@ -3,8 +3,7 @@ package raltetix.androidViewer.agentList;
 import android.view.View;
 
 import com.raltetix.remoteview.AbsRemoteLauncher;
-import com.raltetix.remoteview.RemoteLauncher;
-import com.raltetix.remoteview.WorkType;
+import com.raltetix.remoteview.RemoteWork;
 import com.raltetix.remoteview.view.AgentListView;
 import com.raltetix.rx.RXRemoteLauncher;
 
@@ -14,7 +13,7 @@ import app.core.AgentListResult;
 import app.core.AnalyticsTracker;
 import app.core.AppSession;
 import app.core.DialogFactory;
-import app.core.NonNull;
+import androidx.annotation.NonNull;
 import app.core.RsException;
 
 import raltetix.androidViewer.cn.R;
@@ -50,7 +49,7 @@ class AgentListListener implements AgentListView.Listener {
                 owner.dialog.show();
                 break;
             case 522:
-                AnalyticsTracker.INSTANCE.logPopupEvent(owner, "pop_not_application");
+                AnalyticsTracker.INSTANCE.trackScreen(owner, "pop_not_application");
                 owner.dialog = new DialogFactory.Builder(owner)
                         .setMessage(owner.getString(R.string.msg_no_remote_permission_do_apply_form))
                         .setLeftButton(owner.getString(R.string.rv_cancel), 9001)
@@ -115,7 +114,7 @@ class AgentListListener implements AgentListView.Listener {
         }
 
         AppSession.getInstance().setSelectedAgent(info);
-        boolean legacy = AppSession.getInstance().isLegacy();
+        boolean legacy = AppSession.getInstance().useLegacyLauncher();
 
         // With request forms enabled, the agent's existence is first checked on a worker thread.
         // Otherwise the launcher is created on the UI thread.
@@ -125,8 +124,8 @@ class AgentListListener implements AgentListView.Listener {
         } else {
             // Launch directly
             AgentListActivity.setParentPosition(owner, AgentListActivity.getListView(owner).getAgentPosition(info));
-            AbsRemoteLauncher launcher = legacy ? RemoteLauncher.newInstance(info, WorkType.RemoteControl, AgentListActivity.getLaunchCallback(owner)) :
-                    RXRemoteLauncher.newInstance(info, WorkType.RemoteControl, AgentListActivity.getLaunchCallback(owner));
+            AbsRemoteLauncher launcher = legacy ? RXRemoteLauncher.newInstance(info, RemoteWork.RemoteControl, AgentListActivity.getLaunchCallback(owner)) :
+                    RXRemoteLauncher.newInstance(info, RemoteWork.RemoteControl, AgentListActivity.getLaunchCallback(owner));
             AgentListActivity.setRemoteLauncher(owner, launcher);
         }
     }

@@ -61,6 +61,7 @@ public class AppInfoResponse extends BaseResponse {
     @ParseKey("loginLimited") public boolean loginLimited;
     @ParseKey("lockSeconds") public int lockSeconds;
     @ParseKey("loginLimitValue") public int loginLimitValue;
+    @ParseKey("useApplyForm") public boolean useApplyForm;
 
     /** Seconds the agent user has to agree to a connection (0: no agreement step), and between checks. */
     @ParseKey("remoteAgreeTime") public int remoteAgreeTime;
