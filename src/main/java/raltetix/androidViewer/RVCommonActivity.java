@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AgentHelper;
+import app.core.RsException;
 import app.core.AnalyticsTracker;
 import app.core.ProgressDialogFactory;
 import app.core.SettingsStore;
@@ -338,6 +339,11 @@ public class RVCommonActivity extends AppCompatActivity {
     /** Shows the last error AgentHelper recorded, from any thread. */
     public void showErrorDialogHandler() {
         runOnUiThread(() -> showAlertDialog(null, AgentHelper.getErrorMessage(this), 0, R.string.common_ok, 0));
+    }
+
+    /** Shows an error's text (with the server's detail where it has one), from any thread. */
+    public void showErrorDialog(final RsException e) {
+        runOnUiThread(() -> showAlertDialog(null, e.getMessage(this, null), 0, R.string.common_ok, 0));
     }
 
     public void hideAlertDialog() {
