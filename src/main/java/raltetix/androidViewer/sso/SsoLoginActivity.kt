@@ -35,7 +35,7 @@ class SsoLoginActivity : Hilt_SsoLoginActivity() {
             SsoLoginViewState.HideProgress -> hideProgressHandler()
             is SsoLoginViewState.Error -> {
                 hideProgressHandler()
-                showAlertDialog(null, state.exception.getMessage(this, null), 0, android.R.string.ok, 0)
+                showErrorDialog(state.exception)
             }
             is SsoLoginViewState.Message -> {
                 hideProgressHandler()
