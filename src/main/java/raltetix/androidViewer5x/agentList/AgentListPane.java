@@ -68,7 +68,7 @@ public class AgentListPane extends LinearLayout {
         ArrayList<AgentItem> items = new ArrayList<>();
         List<AgentInfo> agents = manager.getAgents();
         for (AgentInfo info : agents) {
-            if (info.computerName == null || info.computerName.toLowerCase().contains(filter.toLowerCase())) {
+            if (info.agentName == null || info.agentName.toLowerCase().contains(filter.toLowerCase())) {
                 items.add(new AgentItem(iconFor(info), info, items.size()));
             }
         }
@@ -78,15 +78,15 @@ public class AgentListPane extends LinearLayout {
         }
     }
 
-    /** Status 1 expired, 2 over the licence count; otherwise on- or offline. */
+    /** Licence expired ("1") or over the count ("2"), else by the online status (1). */
     private static int iconFor(AgentInfo info) {
-        if (info.status == 1) {
+        if ("1".equals(info.expired)) {
             return R.drawable.pcexpired;
         }
-        if (info.status == 2) {
-            return info.onlineFlag == 1 ? R.drawable.pcover : R.drawable.pcoveroff;
+        if ("2".equals(info.expired)) {
+            return info.status == 1 ? R.drawable.pcover : R.drawable.pcoveroff;
         }
-        return info.onlineFlag == 1 ? R.drawable.pc : R.drawable.pcoff;
+        return info.status == 1 ? R.drawable.pc : R.drawable.pcoff;
     }
 
     /** Takes a fresher copy of an agent into the list and redraws it. */
@@ -106,7 +106,7 @@ public class AgentListPane extends LinearLayout {
     public void connectAgent(Context context, String guid) {
         AgentInfo info = AgentListManager.findAgent(guid);
         if (info != null) {
-            ConnectionHelper.getInstance(context).connect(info.computerName, groupId);
+            ConnectionHelper.getInstance(context).connect(info.agentName, groupId);
         }
     }
 }
