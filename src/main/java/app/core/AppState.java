@@ -6,8 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.raltetix.remoteview.view.RemoteScreenView;
 
-import raltetix.androidViewer.remoteview.ScreenCanvasActivity;
-import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity;
+import com.raltetix.rx.remote.ViewerForMobileActivity;
+import com.raltetix.rx.remote.ViewerForPcActivity;
 
 /**
  * Process-wide holder for session, view and connection objects. Only getInstance is synchronized;
@@ -24,8 +24,8 @@ public class AppState {
     private ErrorDialog userInfo;
 
     private ConnectionManager connectionManager;
-    private ScreenCanvasMobileActivity screenCanvasMobileActivity;
-    private ScreenCanvasActivity screenCanvasActivity;
+    private ViewerForMobileActivity screenCanvasMobileActivity;
+    private ViewerForPcActivity screenCanvasActivity;
     private SessionInfo sessionInfo;
     private ViewerSettings settings;
     private ConnectionState connection;
@@ -129,11 +129,11 @@ public class AppState {
         return connectionManager;
     }
 
-    public ScreenCanvasMobileActivity getScreenCanvasMobileActivity() {
+    public ViewerForMobileActivity getScreenCanvasMobileActivity() {
         return screenCanvasMobileActivity;
     }
 
-    public ScreenCanvasActivity getScreenCanvasActivity() {
+    public ViewerForPcActivity getScreenCanvasActivity() {
         return screenCanvasActivity;
     }
 
@@ -193,11 +193,11 @@ public class AppState {
         this.connectionManager = connectionManager;
     }
 
-    public void setScreenCanvasMobileActivity(ScreenCanvasMobileActivity screenCanvasMobileActivity) {
+    public void setScreenCanvasMobileActivity(ViewerForMobileActivity screenCanvasMobileActivity) {
         this.screenCanvasMobileActivity = screenCanvasMobileActivity;
     }
 
-    public void setScreenCanvasActivity(ScreenCanvasActivity screenCanvasActivity) {
+    public void setScreenCanvasActivity(ViewerForPcActivity screenCanvasActivity) {
         this.screenCanvasActivity = screenCanvasActivity;
     }
 }
