@@ -460,7 +460,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             case 6: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.resetSettings();
+                    model.toggleSslEnabled();
                 }
                 break;
             }
@@ -488,11 +488,11 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
                         // firstRadioButton is checked for NO_SSL. Tapping it while NO_SSL is
                         // active reports no change. Any other mode, including null, toggles the
                         // scheme. Nothing happens if the server settings are null.
-                        if (server.getSslMode() != SslMode_t.NO_SSL) {
+                        if (server.getSslMode() != SslMode.NO_SSL) {
                             model.toggleHttpsScheme();
                         }
                         else {
-                            model.onSslModeUnchanged();
+                            model.normalizeUrl();
                         }
                     }
                 }
@@ -505,11 +505,11 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
                     if (server != null) {
                         // Mirror of the case above for secondRadioButton, which is checked for
                         // USE_SSL.
-                        if (server.getSslMode() != SslMode_t.USE_SSL) {
+                        if (server.getSslMode() != SslMode.USE_SSL) {
                             model.toggleHttpsScheme();
                         }
                         else {
-                            model.onSslModeUnchanged();
+                            model.normalizeUrl();
                         }
                     }
                 }
@@ -532,35 +532,35 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             case 13: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.setBackgroundModeTime(SettingOptions.TimerOption.ALL_OFF);
+                    model.setBackgroundModeTime(SettingTypes.TimerOption.ALL_OFF);
                 }
                 break;
             }
             case 14: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.setBackgroundModeTime(SettingOptions.TimerOption.MINUTE_5);
+                    model.setBackgroundModeTime(SettingTypes.TimerOption.MINUTE_5);
                 }
                 break;
             }
             case 15: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.setBackgroundModeTime(SettingOptions.TimerOption.MINUTE_10);
+                    model.setBackgroundModeTime(SettingTypes.TimerOption.MINUTE_10);
                 }
                 break;
             }
             case 16: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.setBackgroundModeTime(SettingOptions.TimerOption.MINUTE_30);
+                    model.setBackgroundModeTime(SettingTypes.TimerOption.MINUTE_30);
                 }
                 break;
             }
             case 17: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.setBackgroundModeTime(SettingOptions.TimerOption.ALL_ON);
+                    model.setBackgroundModeTime(SettingTypes.TimerOption.ALL_ON);
                 }
                 break;
             }
@@ -826,19 +826,19 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
                     proxy = null;
                 }
                 if ((dirtyFlags & 0x42022L) != 0L) {
-                    SslMode_t sslMode;
+                    SslMode sslMode;
                     if (serverSettings != null) {
                         sslMode = serverSettings.getSslMode();
                     } else {
                         sslMode = null;
                     }
                     // A null mode leaves both radio buttons unchecked.
-                    if (sslMode == SslMode_t.NO_SSL) {
+                    if (sslMode == SslMode.NO_SSL) {
                         noSsl = true;
                     } else {
                         noSsl = false;
                     }
-                    if (sslMode == SslMode_t.USE_SSL) {
+                    if (sslMode == SslMode.USE_SSL) {
                         useSsl = true;
                     } else {
                         useSsl = false;
@@ -961,7 +961,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             // shows firstLinearLayout and actionButton.
             if ((dirtyFlags & 0x40061L) != 0L) {
                 if (viewModel != null) {
-                    docomoEnabled = viewModel.isDocomoEnabled();
+                    docomoEnabled = viewModel.isPartnerEnabled();
                 } else {
                     docomoEnabled = false;
                 }
@@ -1023,7 +1023,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             // still be null here; the settings are asked for again and slot 1 is registered again.
             SslViewModel productSettings = viewModel != null ? viewModel.getServerSettings() : serverSettings;
             updateRegistration(1, productSettings);
-            SettingOptions.ProductType2 productType;
+            AuthType.ProductType2 productType;
             if (productSettings != null) {
                 productType = productSettings.getProductType();
             } else {
@@ -1031,13 +1031,13 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             }
             // Only SERVER is excluded here, so a null product type counts as business. While
             // offline with no server settings object, the business row is the one marked.
-            if ((dirtyFlags & 0x1000000000L) != 0L && productType != SettingOptions.ProductType2.SERVER) {
+            if ((dirtyFlags & 0x1000000000L) != 0L && productType != AuthType.ProductType2.SERVER) {
                 isBusinessProduct = true;
             } else {
                 isBusinessProduct = false;
             }
             if ((dirtyFlags & 0x4000000000000000L) != 0L) {
-                if (productType == SettingOptions.ProductType2.SERVER) {
+                if (productType == AuthType.ProductType2.SERVER) {
                     isServerProduct = true;
                 } else {
                     isServerProduct = false;
@@ -1078,41 +1078,41 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             // here; it is fetched again and slot 3 is registered again.
             LicenseViewModel timerSettings = viewModel != null ? viewModel.getBackgroundMode() : backgroundMode;
             updateRegistration(3, timerSettings);
-            SettingOptions.TimerOption timerOption;
+            SettingTypes.TimerOption timerOption;
             if (timerSettings != null) {
                 timerOption = timerSettings.getTimerOption();
             } else {
                 timerOption = null;
             }
-            if ((dirtyFlagsHigh & 1L) != 0L && timerOption == SettingOptions.TimerOption.MINUTE_10) {
+            if ((dirtyFlagsHigh & 1L) != 0L && timerOption == SettingTypes.TimerOption.MINUTE_10) {
                 minute10Selected = true;
             } else {
                 minute10Selected = false;
             }
-            if ((dirtyFlagsHigh & 0x10L) != 0L && timerOption == SettingOptions.TimerOption.MINUTE_5) {
+            if ((dirtyFlagsHigh & 0x10L) != 0L && timerOption == SettingTypes.TimerOption.MINUTE_5) {
                 minute5Selected = true;
             } else {
                 minute5Selected = false;
             }
-            if ((dirtyFlags & 0x400000000000000L) != 0L && timerOption == SettingOptions.TimerOption.MINUTE_30) {
+            if ((dirtyFlags & 0x400000000000000L) != 0L && timerOption == SettingTypes.TimerOption.MINUTE_30) {
                 minute30Selected = true;
             } else {
                 minute30Selected = false;
             }
-            if ((dirtyFlags & 0x400000000L) != 0L && timerOption == SettingOptions.TimerOption.ALL_OFF) {
+            if ((dirtyFlags & 0x400000000L) != 0L && timerOption == SettingTypes.TimerOption.ALL_OFF) {
                 allOffSelected = true;
             } else {
                 allOffSelected = false;
             }
             if ((dirtyFlags & 0x100000000000000L) != 0L) {
-                allOnSelected = timerOption == SettingOptions.TimerOption.ALL_ON;
+                allOnSelected = timerOption == SettingTypes.TimerOption.ALL_ON;
             } else {
                 allOnSelected = false;
             }
         }
         // showNotice is read only when the offline branch bit 2^50 was set above. Otherwise it
         // stays false.
-        boolean showNotice = (dirtyFlags & 0x4000000000000L) != 0L && viewModel != null ? viewModel.getShowNotice() : false;
+        boolean showNotice = (dirtyFlags & 0x4000000000000L) != 0L && viewModel != null ? viewModel.isFlagSet() : false;
         long timerFlags = dirtyFlags & 0x60028L;
         int allOffTextColor;
         int minute10TextColor;

@@ -23,6 +23,24 @@ public class AppSession {
     public UserInfoVO userInfo = new UserInfoVO();
     public final Settings settings = new Settings();
     public final Account account = new Account();
+    private final Session session = new Session();
+
+    /** The remote session the web service opened for the agent in use. */
+    public static class Session {
+        private String logkey = "";
+
+        public String getLogkey() {
+            return logkey;
+        }
+
+        public void setLogkey(String logkey) {
+            this.logkey = logkey;
+        }
+    }
+
+    public Session getSession() {
+        return session;
+    }
     public final Config config = new Config();
 
     /** The service's settings for this account, as the login answer (appProperty) gave them. */
