@@ -85,4 +85,24 @@ public final class IntentFactory {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** Only a flavour without Wake-on-LAN hides the power-on button; this one has it. */
+    public static boolean isWolRestricted() {
+        return false;
+    }
+
+    /** Only a phone-number flavour gates agent actions on the agent's retry state; this one does not. */
+    public static boolean needsRetryCheck(Context context) {
+        return false;
+    }
+
+    /** Only a flavour without agent details hides them; this one shows them. */
+    public static boolean isDetailHidden(Context context) {
+        return false;
+    }
+
+    /** The agent page shows the agent's OS icon. */
+    public static boolean shouldShowOsIcon(Context context) {
+        return true;
+    }
 }

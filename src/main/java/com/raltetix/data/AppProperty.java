@@ -26,6 +26,8 @@ public class AppProperty {
     private boolean loginLimited;
     private int lockSeconds;
     private int loginLimitValue;
+    /** The account works with remote-access requests and approvals. */
+    public boolean useApplyForm;
     public int remoteAgreeTime;
     public int remoteAgreeCheckTime;
     private boolean agreementRequired;
@@ -49,6 +51,7 @@ public class AppProperty {
         loginLimited = response.loginLimited;
         lockSeconds = response.lockSeconds;
         loginLimitValue = response.loginLimitValue;
+        useApplyForm = response.useApplyForm;
         remoteAgreeTime = response.remoteAgreeTime;
         remoteAgreeCheckTime = response.remoteAgreeCheckTime;
         agreementRequired = response.applyFormAgreement;
