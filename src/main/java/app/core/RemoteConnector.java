@@ -9,6 +9,7 @@ import java.util.Collections;
 
 import decorder.model.AgentInfo;
 import raltetix.androidViewer.RVCommonActivity;
+import raltetix.androidViewer.cn.R;
 
 /**
  * Checks and command bodies the remote launchers share, and where the agent screens return to.
@@ -71,6 +72,23 @@ public final class RemoteConnector {
                 checkInProgress = false;
             }
         }.start();
+    }
+
+    /** A KVM switch ("50") or an Android device ("80"): no OS name, explorer or logoff of its own. */
+    public static boolean isSpecialAgent(AgentInfo agent) {
+        return "50".equals(agent.typeCode) || "80".equals(agent.typeCode);
+    }
+
+    /** The agent's OS icon, lit when it is online (status 1). */
+    public static int getAgentIcon(AgentInfo agent) {
+        boolean on = agent.status == 1;
+        if ("64".equals(agent.typeCode)) {
+            return on ? R.drawable.status_apple_on : R.drawable.status_apple_off;
+        }
+        if ("80".equals(agent.typeCode)) {
+            return on ? R.drawable.status_android_on : R.drawable.status_android_off;
+        }
+        return on ? R.drawable.status_pc_on : R.drawable.status_pc_off;
     }
 
     /** A licence state ("1" expired, "2" over the licence count) other than empty or "0". */
