@@ -43,6 +43,10 @@ public final class AgentHelper {
 
     public static final Vector<Activity> loginActivities = new Vector<>();
 
+    /** The push server of the agents' consoles (mobile agents), when the service names one. */
+    public static String pushServerAddr = "";
+    public static String pushServerPort = "";
+
     private AgentHelper() {
     }
 

@@ -1,5 +1,12 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Configuration block passed to PushClient.execute by the listener variant of sendConsoleCommand.
  */
@@ -28,11 +35,11 @@ final class PushConsoleHelper$sendConsoleCommand$1 extends Lambda implements Fun
             AppEnvironment env = AppEnvironment.getInstance();
             // Auth info is attached only when an AppEnvironment instance exists.
             if (env != null) {
-                boolean secure = env.secure;
-                String userId = env.userId;
-                String userName = env.userName;
-                String token = env.token;
-                String deviceId = env.deviceId;
+                boolean secure = env.serverHost.startsWith("https");
+                String userId = AppSession.getInstance().userInfo.userId;
+                String userName = AppSession.getInstance().userInfo.userName;
+                String token = AppSession.getInstance().appProperty.accessToken;
+                String deviceId = DeviceIdProvider.getDeviceId();
                 config.setAuthInfo(new AuthInfo(secure, userId, userName, token, deviceId));
             }
 

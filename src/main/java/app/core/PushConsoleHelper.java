@@ -2,6 +2,10 @@ package app.core;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stateless singleton that configures PushClient requests to a device's console destination.
  */
