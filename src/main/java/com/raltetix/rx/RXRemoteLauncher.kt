@@ -448,7 +448,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
         try {
             addState(STATE_CREDENTIALS)
             val userInfo = AppSession.getInstance().userInfo
-            val response = RsNetApi.fetchAppInfo(userInfo.userName, userInfo.userId, authNumber)
+            val response = RsNetApi.fetchAppInfo(userInfo.userId, userInfo.password, authNumber)
             if (response.isSuccess) {
                 AppSession.getInstance().appProperty.accessToken = response.accessToken
                 AppSession.getInstance().appProperty.refreshToken = response.refreshToken
