@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AgentHelper;
+import app.core.RsException;
 import app.core.AnalyticsTracker;
 import app.core.ProgressDialogFactory;
 import app.core.SettingsStore;
@@ -56,7 +57,7 @@ public class RVCommonActivity extends AppCompatActivity {
     public static class CommonDialog extends Dialog {
         private final EditText input;
 
-        CommonDialog(Context context, CharSequence title, CharSequence message, int type) {
+        protected CommonDialog(Context context, CharSequence title, CharSequence message, int type) {
             super(context, R.style.Theme_BorderlessDialog);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_error);
@@ -82,7 +83,7 @@ public class RVCommonActivity extends AppCompatActivity {
             return input.getText().toString();
         }
 
-        void setButtons(CharSequence okText, View.OnClickListener ok, CharSequence cancelText, View.OnClickListener cancel) {
+        protected void setButtons(CharSequence okText, View.OnClickListener ok, CharSequence cancelText, View.OnClickListener cancel) {
             TextView confirm = findViewById(R.id.confirm);
             confirm.setText(okText);
             confirm.setOnClickListener(ok);
@@ -338,6 +339,11 @@ public class RVCommonActivity extends AppCompatActivity {
     /** Shows the last error AgentHelper recorded, from any thread. */
     public void showErrorDialogHandler() {
         runOnUiThread(() -> showAlertDialog(null, AgentHelper.getErrorMessage(this), 0, R.string.common_ok, 0));
+    }
+
+    /** Shows an error's text (with the server's detail where it has one), from any thread. */
+    public void showErrorDialog(final RsException e) {
+        runOnUiThread(() -> showAlertDialog(null, e.getMessage(this, null), 0, R.string.common_ok, 0));
     }
 
     public void hideAlertDialog() {
