@@ -50,6 +50,24 @@ public final class AgentHelper {
     private AgentHelper() {
     }
 
+    /** The agent is of the older (legacy) line; set by no one yet, so false. */
+    public static boolean isLegacyAgent;
+
+    /** The agent's key code for an Android key code, 0 when the agent has none. */
+    public static int toAgentKeyCode(int keyCode) {
+        return KeyCodeMapper.INSTANCE.getCode(keyCode);
+    }
+
+    /** The Android key code that types the character, 0 when none does. */
+    public static int charToKeyCode(char c) {
+        return KeyCodeMapper.INSTANCE.toCode(c);
+    }
+
+    /** Printable ASCII, which the agent can take as scan codes. */
+    public static boolean isScanCodeChar(char c) {
+        return c >= ' ' && c <= '~';
+    }
+
     /** Control-guide switches of the tutorial ("guide.view" keeps them across runs). */
     public static boolean touchGuideShown = true;
     public static boolean cursorGuideShown = true;

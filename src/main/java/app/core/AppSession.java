@@ -85,6 +85,22 @@ public class AppSession {
     public Session getSession() {
         return session;
     }
+    public final TeamInfo teamInfo = new TeamInfo();
+
+    /** The signed-in user's team: its code ("" outside a team) and whether the user leads it. */
+    public static class TeamInfo {
+        public String teamCode = "";
+        public boolean leader;
+
+        public boolean isTeamMember() {
+            return !teamCode.isEmpty();
+        }
+
+        public String getTeamCode() {
+            return teamCode;
+        }
+    }
+
     public final Config config = new Config();
 
     /** The service's settings for this account, as the login answer (appProperty) gave them. */

@@ -16,6 +16,8 @@ public class ConnectionInfo {
     public int osType;
     /** When the connection was made (ms since 1970), 0 before. */
     public long connectTime;
+    /** The agent's extend flags. */
+    public short extend;
 
     public String getConnectedTime() {
         return connectTime == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(connectTime));

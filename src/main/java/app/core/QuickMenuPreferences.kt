@@ -14,6 +14,8 @@ class QuickMenuPreferences private constructor(private val prefs: SharedPreferen
 
     fun isAutoShow(): Boolean = prefs.getBoolean(KEY_AUTO_SHOW, false)
 
+    fun setAutoShow(autoShow: Boolean) = prefs.edit().putBoolean(KEY_AUTO_SHOW, autoShow).apply()
+
     companion object {
         private const val KEY_ITEMS = "items"
         private const val KEY_AUTO_SHOW = "auto_show"

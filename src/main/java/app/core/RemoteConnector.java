@@ -79,6 +79,11 @@ public final class RemoteConnector {
         return "50".equals(agent.typeCode) || "80".equals(agent.typeCode);
     }
 
+    /** A KVM switch ("50") takes key codes only, no typed text. */
+    public static boolean isRestricted(AgentInfo agent) {
+        return "50".equals(agent.typeCode);
+    }
+
     /** The agent's OS icon, lit when it is online (status 1). */
     public static int getAgentIcon(AgentInfo agent) {
         boolean on = agent.status == 1;

@@ -44,6 +44,14 @@ public class AgentInfo implements Parcelable {
     public String expired = "";
     public String extend;
     public String pFlags;
+    /** The flag bit is set in the agent's pFlags (0x40: the session's extra feature). */
+    public boolean hasStatus(short flag) {
+        try {
+            return (Integer.parseInt(pFlags) & flag) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
     public String rvCfgs2;
     public String groupId;
     public String loginTime;

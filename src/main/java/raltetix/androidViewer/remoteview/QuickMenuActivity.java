@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.raltetix.data.response.BaseResponse;
 
-import app.core.AgentApi;
+import app.core.RsNetApi;
 import app.core.AgentHelper;
 import app.core.AnalyticsTracker;
 import app.core.AppLogger;
@@ -19,7 +19,7 @@ import app.core.AppSession;
 import app.core.AppState;
 import app.core.CommandBuilder;
 import app.core.QuickMenuApp;
-import app.core.QuickMenuPrefs;
+import app.core.QuickMenuPreferences;
 import app.core.ResponseException;
 import app.core.RsException;
 import app.core.StringUtils;
@@ -85,8 +85,8 @@ public class QuickMenuActivity extends RVCommonActivity {
     protected void onPause() {
         // Saves the auto-open checkbox under this guid on every pause, before the superclass
         // pause.
-        QuickMenuPrefs prefs = QuickMenuPrefs.load(this, guid);
-        prefs.setAutoOpen(checkBox.isChecked());
+        QuickMenuPreferences prefs = QuickMenuPreferences.getInstance(this, guid);
+        prefs.setAutoShow(checkBox.isChecked());
 
         super.onPause();
     }
@@ -100,14 +100,14 @@ public class QuickMenuActivity extends RVCommonActivity {
         gridView.post(new Runnable() {
             @Override
             public void run() {
-                QuickMenuPrefs prefs = QuickMenuPrefs.load(getContext(), guid);
+                QuickMenuPreferences prefs = QuickMenuPreferences.getInstance(getContext(), guid);
                 // With nothing saved, these five codes become the default items.
-                if (prefs.isEmpty())
-                    prefs.setDefaultItems(new String[]{"EXPL", "NPAD", "PANT", "CMMD", "TMGR"});
+                if (prefs.getKeys().isEmpty())
+                    prefs.save(java.util.Arrays.asList("EXPL", "NPAD", "PANT", "CMMD", "TMGR"));
 
-                checkBox.setChecked(prefs.isAutoOpen());
+                checkBox.setChecked(prefs.isAutoShow());
 
-                String[] codes = prefs.getItems();
+                java.util.List<String> codes = prefs.getKeys();
                 gridView.clearItems();
                 for (String code : codes) {
                     QuickMenuApp app = QuickMenuApp.find(code);
@@ -193,17 +193,17 @@ public class QuickMenuActivity extends RVCommonActivity {
             // When no session login is active, the login ID and log key come from the session's
             // account and login info instead.
             if (!AppSession.getInstance().isLoggedIn()) {
-                loginId = AppSession.getInstance().accountInfo.loginId;
-                verifyCode = AppSession.getInstance().getLoginInfo().getLogkey();
+                loginId = AppSession.getInstance().userInfo.userId;
+                verifyCode = AppSession.getInstance().getSession().getLogkey();
             }
             try {
-                boolean isSuccess = AgentApi.INSTANCE.sendAgentRegister(guid
+                boolean isSuccess = RsNetApi.INSTANCE.sendAgentRegister(guid
                         , loginId
                         , "PROCESSEXECUTE"
                         , sendCmd
-                        , AgentHelper.agentVersion
+                        , AppSession.getInstance().getSelectedAgent().version
                         , verifyCode
-                        , AppSession.getInstance().connection.getSessionKey()
+                        , AppState.getInstance().getStatistics().sessionKey
                         , "0"
                         , null
                         , new String[1]
@@ -217,7 +217,7 @@ public class QuickMenuActivity extends RVCommonActivity {
             } catch (RsException e) {
                 // This message is set for every RsException. The code and message below are only
                 // set for a ResponseException.
-                AgentHelper.lastError = "cannot connect to agent";
+                AgentHelper.errorMessage = "cannot connect to agent";
                 if (e instanceof ResponseException) {
                     BaseResponse res = ((ResponseException)e).getResponse();
                     AgentHelper.errorCode = res.getErrorCode();

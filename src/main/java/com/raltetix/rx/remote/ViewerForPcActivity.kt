@@ -487,7 +487,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
         }
 
         override fun onItemClick(menuItem: ToolbarItem) {
-            val session = AppSession.getInstance().getAgentInfo()
+            val session = AppSession.getInstance().selectedAgent
             when (menuItem.type) {
                 ToolbarItem.MenuType.Quickmenu -> {
                     AnalyticsTracker.logEvent("ev_quick_menu")
@@ -726,7 +726,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
         AppLogger.debug("ViewerForPcActivity : onCreate")
         AnalyticsTracker.startTrace("sc_remote_loading")
         this.rvBox = AppSession.getInstance().getSession().getSettings().isRVBox
-        this.valCutView = AppSession.getInstance().getAgentInfo().hasStatus(64.toShort())
+        this.valCutView = AppSession.getInstance().selectedAgent.hasStatus(64.toShort())
         remoteViewModel = ViewModelProvider(this).get(ViewerForPcViewModel::class.java)
         keyCombineViewModel = ViewModelProvider(this).get(KeyCombineViewModel::class.java)
         val binding = setContentViewBinding(
@@ -1142,7 +1142,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
     }
 
     private fun startQuickMenuActivity() {
-        val guid = AppSession.getInstance().getAgentInfo().guid
+        val guid = AppSession.getInstance().selectedAgent.guid
         val intent = Intent(this, QuickMenuActivity::class.java)
         intent.putExtra("extra_guid", guid)
         startActivityForResult(intent, 20)
@@ -1171,12 +1171,12 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
     }
 
     private fun updateAgentStats() {
-        val agentInfo = AppSession.getInstance().getAgentInfo()
-        AppState.getInstance().getConnectionStats().connectTime = System.currentTimeMillis()
-        AppState.getInstance().getConnectionStats().name = agentInfo.name
-        AppState.getInstance().getConnectionStats().type = agentInfo.type
-        AppState.getInstance().getConnectionStats().ip = agentInfo.ip
-        val stats = AppState.getInstance().getConnectionStats()
+        val agentInfo = AppSession.getInstance().selectedAgent
+        AppState.getInstance().getPreferences().connectTime = System.currentTimeMillis()
+        AppState.getInstance().getPreferences().pcName = agentInfo.agentName
+        AppState.getInstance().getPreferences().osType = agentInfo.typeCode.toIntOrNull() ?: 0
+        AppState.getInstance().getPreferences().address = agentInfo.localIp
+        val stats = AppState.getInstance().getPreferences()
         stats.extend = agentInfo.extend.toShort()
     }
 
@@ -1217,7 +1217,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
             showTutorialIfNeeded()
             screenMenuBarView.setQuickmenuVisible(false)
         } else if (!rvBox) {
-            val guid = AppSession.getInstance().getAgentInfo().guid
+            val guid = AppSession.getInstance().selectedAgent.guid
             if (isSecureChannel()) {
                 if (QuickMenuPreferences.getInstance(this, guid).isAutoShow()) {
                     startQuickMenuActivity()

@@ -598,7 +598,7 @@ class SenseTextWatcher : AppCompatEditText {
 
     private fun isIndirectInputEnabled(): Boolean {
         // Restricted connections never use indirect input, whatever the agent version.
-        if (RemoteConnector.isRestricted(AppSession.getInstance().connectionInfo)) {
+        if (RemoteConnector.isRestricted(AppSession.getInstance().selectedAgent)) {
             return false;
         }
 
@@ -613,7 +613,7 @@ class SenseTextWatcher : AppCompatEditText {
     }
 
     private fun isVersionAtLeast(oldVersion: String): Boolean {
-        val currVersion = AppSession.getInstance().connectionInfo.agentVersion;
+        val currVersion = AppSession.getInstance().selectedAgent.version;
 
         val oldVer: Array<String> = oldVersion.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
             .toTypedArray()
