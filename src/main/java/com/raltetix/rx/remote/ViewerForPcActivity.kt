@@ -676,7 +676,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
         remoteViewModel.prepareDisconnect()
         disconnectJob = CoroutineScope(Dispatchers.Main).launch {
             async { disconnect() }.await()
-            val intent = AgentListActivity.createIntent(this@ViewerForPcActivity)
+            val intent = AgentListActivity.createReturnIntent(this@ViewerForPcActivity)
             intent.putExtra("BACKPAGE", "true")
             intent.putExtra("REFRESH", false)
             setResult(13, intent)
