@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ import raltetix.androidViewer.cn.R;
 /** Label/value rows of ListItem; a tapped row's id goes to the screen's eventDelivery. */
 public class ListAdapter extends BaseAdapter {
     private final Context context;
-    private final List<ListItem> items;
+    protected final List<ListItem> items;
 
     public ListAdapter(Context context, List<ListItem> items) {
         this.context = context;
@@ -43,16 +44,29 @@ public class ListAdapter extends BaseAdapter {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.list_row, parent, false);
         final ListItem item = items.get(position);
-        TextView label = row.findViewById(R.id.list_row_label);
-        label.setText(item.label);
-        label.setVisibility(item.label == null ? View.GONE : View.VISIBLE);
-        ((TextView) row.findViewById(R.id.list_row_value)).setText(item.value);
+        bindTitle(row, item, row.findViewById(R.id.list_row_label));
+        bindContent(row, item, position);
+        bindMenuButton(row, row.findViewById(R.id.list_row_menu), item, position);
         row.setOnClickListener(v -> {
             if (context instanceof RVCommonActivity) {
                 ((RVCommonActivity) context).eventDelivery(item.type);
             }
         });
         return row;
+    }
+
+    protected void bindTitle(View view, ListItem item, TextView text) {
+        text.setText(item.label);
+        text.setVisibility(item.label == null ? View.GONE : View.VISIBLE);
+    }
+
+    protected void bindContent(View view, ListItem item, int position) {
+        ((TextView) view.findViewById(R.id.list_row_value)).setText(item.value);
+    }
+
+    /** The row's menu button stays hidden unless a subclass shows it. */
+    protected void bindMenuButton(View view, ImageView btnMenu, ListItem item, int position) {
+        btnMenu.setVisibility(View.GONE);
     }
 
     /** Makes a list inside a scroll view as tall as all its rows. */

@@ -9,6 +9,8 @@ public class ListItem {
     public final String label;
     public final String value;
     public final int style;
+    /** false: the row drops its bottom spacing (an edit row that is not the last). */
+    public boolean hasBottomPadding = true;
 
     public ListItem(int type, String label, String value) {
         this(type, label, value, 0);
@@ -19,5 +21,14 @@ public class ListItem {
         this.label = label;
         this.value = value;
         this.style = style;
+    }
+
+    /** The text an edit row shows. */
+    public String getContent() {
+        return value;
+    }
+
+    /** Ends an edit of the row; these rows keep their fixed value, so nothing is stored. */
+    public void commit() {
     }
 }
