@@ -51,7 +51,7 @@ import app.core.AuthType;
 import app.core.ConnectionHelper;
 import app.core.IntentFactory;
 import app.core.LaunchCallback;
-import app.core.NonNull;
+import androidx.annotation.NonNull;
 import app.core.RemoteConnector;
 import app.core.RsException;
 import app.core.RsNetApi;
@@ -1100,7 +1100,7 @@ public class AgentListActivity extends RVCommonActivity {
         setTitle(getString(R.string.agentlist_title), true, true);
 
         AppSession session = AppSession.getInstance();
-        if (session.license.isRequestFormEnabled() && !session.account.requestFormHidden) {
+        if (session.license.isRequestFormEnabled() && !session.userInfo.requestFormDisabled) {
             // Added only when the license allows request forms and the account does not hide them.
             // Otherwise rightFormButton stays null.
             addRightButtonForm();
@@ -1157,7 +1157,7 @@ public class AgentListActivity extends RVCommonActivity {
     public boolean connectRemote(AgentInfo agentInfo) {
         try {
             final boolean existAgent = RsNetApi.INSTANCE.registerAgentInfo(agentInfo,
-                    AppSession.getInstance().account.userId, agentInfo.guid,
+                    AppSession.getInstance().userInfo.userId, agentInfo.guid,
                     AppSession.getInstance().license.getLicenseKey());
             return existAgent;
         } catch (RsException e) {
@@ -1174,7 +1174,7 @@ public class AgentListActivity extends RVCommonActivity {
     public boolean connectRemoteQuiet(AgentInfo agentInfo) {
         try {
             final boolean existAgent = RsNetApi.INSTANCE.updateAgentInfo(agentInfo,
-                    AppSession.getInstance().account.userId, agentInfo.guid,
+                    AppSession.getInstance().userInfo.userId, agentInfo.guid,
                     AppSession.getInstance().license.getLicenseKey());
             return existAgent;
         } catch (RsException e) {

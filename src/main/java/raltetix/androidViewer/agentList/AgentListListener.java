@@ -73,7 +73,7 @@ class AgentListListener implements AgentListView.Listener {
         // this group. Then the child screen opens and this one finishes.
         AgentListActivity.setParentPosition(owner, AgentListActivity.getListView(owner).getGroupPosition(x));
         AgentListActivity.saveListState(owner);
-        AgentListActivity.openGroupFromAgent(owner, x.name, x.id);
+        AgentListActivity.openGroupFromAgent(owner, x.groupName, x.groupId);
         owner.finish();
     }
 

@@ -46,7 +46,7 @@ import app.core.ConnectionHelper;
 import app.core.IntentFactory;
 import app.core.LaunchCallback;
 import app.core.MessageFactory;
-import app.core.NonNull;
+import androidx.annotation.NonNull;
 import app.core.ProductConfig;
 import app.core.RsException;
 import app.core.StringUtils;
