@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core.AgentHelper
 import app.core.AppSession
 import app.core.Base64Encoder
 import app.core.KeyCombineMode
@@ -56,7 +55,7 @@ class KeyCombineViewModel @Inject constructor(
     // =========================================================================
 
     /** The agent is a Mac: Win and Alt keys are Command and Option. */
-    fun isMacMode() = AgentHelper.isMac
+    fun isMacMode() = AppSession.getInstance().getSelectedAgent()?.typeCode?.trim() == "64"
 
     fun isSupported(): Boolean {
         return remoteManager.isFeatureSupported
@@ -115,8 +114,8 @@ class KeyCombineViewModel @Inject constructor(
     fun sendKeyEvent(keyCode: Int, pressed: Boolean) {
         // The control channel key is the room id plus "_Control"; a room id of "r1" gives
         // "r1_Control".
-        val key = AppSession.getInstance().getConnectionInfo().roomId + "_Control"
-        val controlKey = AppSession.getInstance().getConnectionInfo().viewerId
+        val key = AppSession.getInstance().getSession().getRoomId() + "_Control"
+        val controlKey = AppSession.getInstance().getSession().getViewerId()
         // The first argument is the action: 1 for key down, 0 for key up.
         val data = PnsDataFactory(controlKey).keyboardControl(
             if (pressed) 1 else 0,
