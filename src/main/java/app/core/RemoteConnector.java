@@ -8,6 +8,7 @@ import android.os.Message;
 import java.util.Collections;
 
 import decorder.model.AgentInfo;
+import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.RVCommonActivity;
 
 /**
@@ -131,5 +132,32 @@ public final class RemoteConnector {
     /** Viewing an Android agent needs the asynchronous H.264 decoder of Android 5. */
     public static boolean isAndroidSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /** An RV Box (PC type 70 or 71): it only wakes the computers of its network. */
+    public static boolean isSpecialAgent(AgentInfo agent) {
+        return "70".equals(agent.typeCode.trim()) || "71".equals(agent.typeCode.trim());
+    }
+
+    /** The agent's icon: expired, over the licence count, online or offline. */
+    public static int getAgentIcon(AgentInfo agent) {
+        if ("1".equals(agent.expired)) {
+            return R.drawable.pcexpired;
+        }
+        if ("2".equals(agent.expired)) {
+            return agent.status == 1 ? R.drawable.pcover : R.drawable.pcoveroff;
+        }
+        return agent.status == 1 ? R.drawable.pc : R.drawable.pcoff;
+    }
+
+    /** Opens remote control of the agent with its own (empty) account: the session is asked for, then the viewer. */
+    public static void launchRemote(Activity activity, int requestCode, AgentInfo agent, int screenMode, String groupName) {
+        AppSession.getInstance().setSelectedAgent(agent);
+        new ConnectThread(activity, 0, agent, "", "", false).start();
+    }
+
+    /** launchRemote for the listed agent with this guid. */
+    public static void openAgentView(Activity activity, String guid) {
+        launchRemote(activity, requestCode, AgentListManager.findAgent(guid), screenMode, null);
     }
 }

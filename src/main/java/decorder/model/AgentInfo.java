@@ -24,6 +24,16 @@ public class AgentInfo implements Parcelable {
     /** 0: a tap on the list's info icon opens the agent info screen; other values the agent view. */
     public int launchType;
 
+    /** The agent asks for a Google OTP before a session (login type "1"). */
+    public boolean isOtpRequired() {
+        return "1".equals(loginType);
+    }
+
+    /** Every agent with a screen can be captured; a KVM switch (os code "50") has none of its own. */
+    public boolean isCaptureSupported() {
+        return !"50".equals(osCode);
+    }
+
     /** Remote explorer goes with the user's remote permission. */
     public boolean isExplorerAllowed() {
         return "1".equals(isRemote);
