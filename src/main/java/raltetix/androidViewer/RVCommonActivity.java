@@ -49,6 +49,8 @@ public class RVCommonActivity extends AppCompatActivity {
 
     /** The alert dialog on screen, or null. */
     public CommonDialog dialog;
+    /** The frame's bottom action bar (bottom_title_layout), or null when the layout has none. */
+    public View BottomTitle;
 
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private Dialog progressDialog;
@@ -134,6 +136,7 @@ public class RVCommonActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
+        BottomTitle = findViewById(R.id.bottom_title_layout);
         View.OnClickListener titleClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -344,6 +347,11 @@ public class RVCommonActivity extends AppCompatActivity {
     /** Shows an error's text (with the server's detail where it has one), from any thread. */
     public void showErrorDialog(final RsException e) {
         runOnUiThread(() -> showAlertDialog(null, e.getMessage(this, null), 0, R.string.common_ok, 0));
+    }
+
+    /** The same, with the agent's PC type for the messages that name it. */
+    public void showErrorDialog(final RsException e, final String pcType) {
+        runOnUiThread(() -> showAlertDialog(null, e.getMessage(this, pcType), 0, R.string.common_ok, 0));
     }
 
     public void hideAlertDialog() {
