@@ -10,6 +10,7 @@ import java.util.Collections;
 import decorder.model.AgentInfo;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.RVCommonActivity;
+import raltetix.androidViewer.cn.R;
 
 /**
  * Checks and command bodies the remote launchers share, and where the agent screens return to.
@@ -74,6 +75,23 @@ public final class RemoteConnector {
         }.start();
     }
 
+    /** A KVM switch ("50") or an Android device ("80"): no OS name, explorer or logoff of its own. */
+    public static boolean isSpecialAgent(AgentInfo agent) {
+        return "50".equals(agent.typeCode) || "80".equals(agent.typeCode);
+    }
+
+    /** The agent's OS icon, lit when it is online (status 1). */
+    public static int getAgentIcon(AgentInfo agent) {
+        boolean on = agent.status == 1;
+        if ("64".equals(agent.typeCode)) {
+            return on ? R.drawable.status_apple_on : R.drawable.status_apple_off;
+        }
+        if ("80".equals(agent.typeCode)) {
+            return on ? R.drawable.status_android_on : R.drawable.status_android_off;
+        }
+        return on ? R.drawable.status_pc_on : R.drawable.status_pc_off;
+    }
+
     /** A licence state ("1" expired, "2" over the licence count) other than empty or "0". */
     public static boolean isExpiredStatus(String expired) {
         return expired != null && !expired.isEmpty() && !"0".equals(expired);
@@ -132,22 +150,6 @@ public final class RemoteConnector {
     /** Viewing an Android agent needs the asynchronous H.264 decoder of Android 5. */
     public static boolean isAndroidSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-    }
-
-    /** An RV Box (PC type 70 or 71): it only wakes the computers of its network. */
-    public static boolean isSpecialAgent(AgentInfo agent) {
-        return "70".equals(agent.typeCode.trim()) || "71".equals(agent.typeCode.trim());
-    }
-
-    /** The agent's icon: expired, over the licence count, online or offline. */
-    public static int getAgentIcon(AgentInfo agent) {
-        if ("1".equals(agent.expired)) {
-            return R.drawable.pcexpired;
-        }
-        if ("2".equals(agent.expired)) {
-            return agent.status == 1 ? R.drawable.pcover : R.drawable.pcoveroff;
-        }
-        return agent.status == 1 ? R.drawable.pc : R.drawable.pcoff;
     }
 
     /** Opens remote control of the agent with its own (empty) account: the session is asked for, then the viewer. */
