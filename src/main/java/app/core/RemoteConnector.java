@@ -8,6 +8,7 @@ import android.os.Message;
 import java.util.Collections;
 
 import decorder.model.AgentInfo;
+import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.RVCommonActivity;
 import raltetix.androidViewer.cn.R;
 
@@ -154,5 +155,16 @@ public final class RemoteConnector {
     /** Viewing an Android agent needs the asynchronous H.264 decoder of Android 5. */
     public static boolean isAndroidSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /** Opens remote control of the agent with its own (empty) account: the session is asked for, then the viewer. */
+    public static void launchRemote(Activity activity, int requestCode, AgentInfo agent, int screenMode, String groupName) {
+        AppSession.getInstance().setSelectedAgent(agent);
+        new ConnectThread(activity, 0, agent, "", "", false).start();
+    }
+
+    /** launchRemote for the listed agent with this guid. */
+    public static void openAgentView(Activity activity, String guid) {
+        launchRemote(activity, requestCode, AgentListManager.findAgent(guid), screenMode, null);
     }
 }
