@@ -40,6 +40,8 @@ public final class AgentHelper {
     public static int agreePollInterval = 1;
     /** The agent in use asks for a Google OTP (set by the agent info screen). */
     public static boolean otpRequired;
+    /** A remote screen session is running (the explorer stand-by then shows no wait dialog). */
+    public static boolean isRunning;
 
     public static final Vector<Activity> loginActivities = new Vector<>();
 

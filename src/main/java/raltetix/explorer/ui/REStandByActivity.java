@@ -34,8 +34,8 @@ import app.core.DialogFactory;
 import app.core.EventTracker;
 import app.core.LaunchCallback;
 import app.core.LoginHelper;
-import app.core.NonNull;
-import app.core.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.core.RsException;
 
 import raltetix.androidViewer.cn.R;
