@@ -8,6 +8,8 @@ public class ItemInfo {
 	private String title;
 	private long timestamp;
 	private boolean enabled;
+	/** The file has been transferred. */
+	private boolean complete;
 
 	public long getTimestamp() {
 		return timestamp;
@@ -26,6 +28,13 @@ public class ItemInfo {
 	}
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	public boolean isComplete() {
+		return complete;
+	}
+	public void setComplete(boolean complete) {
+		this.complete = complete;
 	}
 
 	public ItemInfo() {

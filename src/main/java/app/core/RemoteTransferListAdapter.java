@@ -20,7 +20,7 @@ import raltetix.androidViewer.cn.R;
  * Expandable list of transfer groups, each with child rows from its getChildren() list. It also
  * handles cancel-button clicks, list events and dialog results.
  */
-public class RemoteTransferListAdapter extends BaseExpandableListAdapter implements View.OnClickListener, TransferEventListener, OnTransferEventListener {
+public class RemoteTransferListAdapter extends BaseExpandableListAdapter implements View.OnClickListener, TransferEventListener, OnDialogResultListener {
     protected final String     TAG = "RETransferListViewAdapter";
     protected       Context    context;
     protected       int        groupLayoutResId;
@@ -296,13 +296,13 @@ public class RemoteTransferListAdapter extends BaseExpandableListAdapter impleme
         
         // State 4 forces the bar to 100 and hides the cancel button. State 7 shows the error label
         // and hides the cancel button.
-        if( notifyEvent.state == 4 )
+        if( notifyEvent.type == 4 )
         {
         	if( selectedHolder.cancelButton != null )
         		selectedHolder.cancelButton.setVisibility(View.INVISIBLE);
         	selectedHolder.progressBar.setProgress(100);
         }
-        else if( notifyEvent.state == 7 )
+        else if( notifyEvent.type == 7 )
         {
             this.selectedHolder.name.setText(this.errorLabel);
         	
@@ -467,7 +467,7 @@ public class RemoteTransferListAdapter extends BaseExpandableListAdapter impleme
             }
 
             final TransferGroup targetItem = this.items.get(position);
-            Context savedContext = DialogUtil.acquireContext();
+            Context savedContext = DialogUtil.getContext();
             // The dialog context is swapped in only around showDialog, then the caller's saved
             // context is restored.
             DialogUtil.setContext(this.context);
@@ -560,7 +560,7 @@ public class RemoteTransferListAdapter extends BaseExpandableListAdapter impleme
     }
 
     @Override
-    public void onCallback(int requestId, int ok, Object object) {
+    public void onDialogResult(int requestId, int ok, Object object) {
         // Acts only on request 6009 with ok equal to 1. If no group is pending and the target is
         // in state 1, all transfers are cancelled through the tracker; otherwise only the target
         // goes through cancelItem.

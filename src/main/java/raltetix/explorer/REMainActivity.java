@@ -52,7 +52,6 @@ import app.core.LocalSession;
 import app.core.Logger;
 import app.core.NotificationRegistry;
 import app.core.NotifyEvent;
-import app.core.OnDialogResultListener;
 import app.core.PopupListAdapter;
 import app.core.RemoteSession;
 import app.core.SizeFormatter;
@@ -68,7 +67,7 @@ import raltetix.explorer.ui.popup.REPopupWindow;
 import raltetix.explorer.ui.tab.RETabItem;
 
 public class REMainActivity extends AppCompatActivity implements Handler.Callback, OnClickListener,
-		OnDialogResultListener, EventSink, OnItemClickListener, OnItemLongClickListener, OnLongClickListener,
+		PopupListAdapter.OnItemClickListener, EventSink, OnItemClickListener, OnItemLongClickListener, OnLongClickListener,
 		OnTouchListener {
 	public static AppCompatActivity currentActivity;
 	private static final String KEY_WINLOGIN_DIALOG = "winlogin_dialog";
@@ -473,9 +472,9 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 
 		cantRead = !et.canReadCheckedItems(fla.getItems(), et.isRemoteSide());
 		if (cantRead) {
-			DialogUtil.show(DialogUtil.create(0,
+			DialogUtil.showDialog(DialogUtil.createDialog(0,
 					R.string.re_app_name, R.string.re_denied_read_permission,
-					10), 6014, null);
+					10), 6014, null, null);
 			return;
 		}
 
@@ -1169,7 +1168,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 	}
 
 	@Override
-	public void onPopupItemSelected(View parent, int nPopupId, int itemPos) {
+	public void onPopupItemClick(View parent, int nPopupId, int itemPos) {
 		EventTracker et = EventTracker.getInstance();
 
 		if (nPopupId == 5000) {
@@ -1653,7 +1652,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 		switch (id) {
 			case 1:
 				// Returns no dialog for id 1 when skipLoadingDialog is set.
-				if (AgentHelper.skipLoadingDialog) {
+				if (AgentHelper.isRunning) {
 					break;
 				}
 

@@ -36,7 +36,6 @@ import app.core.Logger;
 import app.core.NotificationRegistry;
 import app.core.TransferGroup;
 import app.core.RemoteTransferListAdapter;
-import app.core.EventSink;
 import app.core.AnalyticsTracker;
 import app.core.PopupListAdapter;
 import app.core.DialogUtil;
@@ -46,7 +45,7 @@ import raltetix.androidViewer.cn.R;
 import raltetix.explorer.REMainActivity;
 import raltetix.explorer.ui.popup.REPopupWindow;
 
-public class RETransferHistoryActivity extends AppCompatActivity implements AdapterView.OnItemClickListener, View.OnClickListener, EventSink, OnTransferEventListener,
+public class RETransferHistoryActivity extends AppCompatActivity implements AdapterView.OnItemClickListener, View.OnClickListener, PopupListAdapter.OnItemClickListener, OnTransferEventListener,
 		ExpandableListView.OnChildClickListener, OnDialogResultListener, View.OnTouchListener, ExpandableListView.OnGroupClickListener
 {
 	private Context          context       = null;
@@ -100,7 +99,7 @@ public class RETransferHistoryActivity extends AppCompatActivity implements Adap
 			
 			// A start event (action 0) reloads the whole group list first, so the group exists
 			// before updateItem is applied to it.
-			if( event.action == 0 )
+			if( event.type == 0 )
 			{
 				Logger.info(logTag, "sftp_start - onProgress updateItem group:"+event.group);
 				refreshTransferList(event);
@@ -114,7 +113,7 @@ public class RETransferHistoryActivity extends AppCompatActivity implements Adap
 		// groupPosition indexes both the adapter's groups and the registry's group list, so the
 		// two must stay in the same order. refreshTransferList hands the registry list to the
 		// adapter.
-		ArrayList<ItemInfo> items = adapter.getGroup(groupPosition).getItems();
+		ArrayList<ItemInfo> items = adapter.getGroup(groupPosition).getChildren();
 
 		NotificationRegistry item = EventTracker.getInstance().getRegistry();
 		if(item == null)
@@ -125,7 +124,7 @@ public class RETransferHistoryActivity extends AppCompatActivity implements Adap
 			// The completion check must run before the item is removed below, because it reads the
 			// child at childPosition. remainCount goes down when the group has no completed items
 			// or the selected child is not complete.
-			if( group.get(groupPosition).getCompleteCount() <= 0 || !group.get(groupPosition).getItems().get(childPosition).isComplete())
+			if( group.get(groupPosition).getDoneCount() <= 0 || !group.get(groupPosition).getChildren().get(childPosition).isComplete())
 			{
 				group.get(groupPosition).remainCount--;
 			}
@@ -462,10 +461,10 @@ public class RETransferHistoryActivity extends AppCompatActivity implements Adap
     @Override
     public void onTransferEvent(NotifyEvent event)
     {
-        boolean isProgressEvent = ( event.action == 3
-                                        || event.action == 1
-                                        || event.action == 2
-                                        || event.action == 6);
+        boolean isProgressEvent = ( event.type == 3
+                                        || event.type == 1
+                                        || event.type == 2
+                                        || event.type == 6);
 
         // progress events are passed on at most once every 500 ms
         if( !isProgressEvent || System.currentTimeMillis() - lastEventTime > 500)
@@ -477,8 +476,8 @@ public class RETransferHistoryActivity extends AppCompatActivity implements Adap
 
             // Actions 0 and 4 reset the timer to 0, so the first progress event after them is
             // never dropped.
-            lastEventTime = (event.action == 0
-                                 || event.action == 4 ? 0 : System.currentTimeMillis());
+            lastEventTime = (event.type == 0
+                                 || event.type == 4 ? 0 : System.currentTimeMillis());
         }
     }
 

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Receives transfer events from NotificationRegistry. */
+public interface EventSink {
+    void onEventReceived(NotifyEvent event);
+}

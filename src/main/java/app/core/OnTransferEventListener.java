@@ -1,0 +1,6 @@
+package app.core;
+
+/** Receives transfer progress as it happens. */
+public interface OnTransferEventListener {
+    void onTransferEvent(NotifyEvent event);
+}
