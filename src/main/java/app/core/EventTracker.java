@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayList;
+
 /**
  * Event hub of the remote file explorer (one per process). The stand-by screen hands it its
  * handler and login helper; screens get the explorer's messages (what 10 remote pane, 11 local
@@ -15,6 +17,18 @@ public class EventTracker {
     private Activity activity;
     private Handler handler;
     private LoginHelper loginHelper;
+
+    /** State of the explorer's link to the agent; mode 7: the transfer channel was lost. */
+    public static class Settings {
+        public int mode;
+    }
+
+    private final Settings settings = new Settings();
+    /** The copy running now, null when none is. */
+    private TaskInfo currentTransfer;
+    /** Several groups were queued by one paste. */
+    private boolean batchMode;
+    private boolean historyVisible;
 
     public static synchronized EventTracker getInstance() {
         if (instance == null) {
@@ -48,5 +62,70 @@ public class EventTracker {
             return false;
         }
         return h.sendMessage(Message.obtain(h, what, arg1, arg2, obj));
+    }
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    public NotificationRegistry getRegistry() {
+        return NotificationRegistry.getInstance();
+    }
+
+    public TaskInfo getCurrentTransfer() {
+        return currentTransfer;
+    }
+
+    /** The group of the running copy, else the latest group; null when there is none. */
+    public TransferGroup getCurrentGroup() {
+        ArrayList<TransferGroup> groups = getRegistry().getGroups();
+        TaskInfo t = currentTransfer;
+        for (TransferGroup g : groups) {
+            if (t != null && g.id.equals(t.getGroup())) {
+                return g;
+            }
+        }
+        return groups.isEmpty() ? null : groups.get(groups.size() - 1);
+    }
+
+    public boolean isBatchMode() {
+        return batchMode;
+    }
+
+    public boolean hasRunningTransfer() {
+        for (TransferGroup g : getRegistry().getGroups()) {
+            if (g.state == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The history screen is showing (progress then goes to it rather than to a notice). */
+    public void setHistoryVisible(boolean visible) {
+        historyVisible = visible;
+    }
+
+    /** Stops g's copy if it is the running one. */
+    public void cancelTransfer(TransferGroup g) {
+        TaskInfo t = currentTransfer;
+        if (t != null && g.id.equals(t.getGroup())) {
+            t.cancel();
+        }
+    }
+
+    /** Stops the running copy and every queued group (state 3, code 6100 as a single cancel). */
+    public void cancelAll() {
+        TaskInfo t = currentTransfer;
+        if (t != null) {
+            t.cancel();
+        }
+        for (TransferGroup g : getRegistry().getGroups()) {
+            if (!g.isFinished()) {
+                g.state = 3;
+                g.errorCode = 6100;
+            }
+        }
+        batchMode = false;
     }
 }

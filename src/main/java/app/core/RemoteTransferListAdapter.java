@@ -144,10 +144,10 @@ public class RemoteTransferListAdapter extends BaseExpandableListAdapter impleme
             EventTracker tracker = EventTracker.getInstance();
             // While a selection exists, the holder changes only when a matching group is bound, so
             // the last matching holder is kept. It is cleared only when no selection is set.
-            if(null != tracker.getSelected())
+            if(null != tracker.getCurrentGroup())
             {
                 String id = item.id;
-                if(id.equals(tracker.getSelected().getId()))
+                if(id.equals(tracker.getCurrentGroup().id))
                     selectedHolder = holder;
             }
             else
@@ -567,7 +567,7 @@ public class RemoteTransferListAdapter extends BaseExpandableListAdapter impleme
         if (requestId==6009 && ok==1) {
             TransferGroup targetItem = (TransferGroup) object;
             if (countPending()==0 && targetItem.state==1) {
-                EventTracker.getInstance().cancelAllTransfers(targetItem);
+                EventTracker.getInstance().cancelAll();
                 NotificationRegistry registry = NotificationRegistry.getInstance();
                 registry.removeById(targetItem.id);
                 Logger.info(TAG, "cancelAllTransChannelToREItem()");

@@ -104,7 +104,7 @@ public class RETransferHistoryActivity extends AppCompatActivity implements Adap
 				Logger.info(logTag, "sftp_start - onProgress updateItem group:"+event.group);
 				refreshTransferList(event);
 			}
-			adapter.updateItem(event);
+			adapter.updateProgress(event);
 		}
 	};
 	
@@ -138,7 +138,7 @@ public class RETransferHistoryActivity extends AppCompatActivity implements Adap
 		else
 		{
 			items.remove(childPosition);
-			adapter.removeGroupAt(groupPosition);
+			adapter.removeAt(groupPosition);
 			group.remove(groupPosition);
 		}
 
@@ -157,12 +157,12 @@ public class RETransferHistoryActivity extends AppCompatActivity implements Adap
             return;
 
         ArrayList<TransferGroup> group = item.getGroups();
-        adapter.setGroups(group);
+        adapter.setItems(group);
         adapter.refresh();
         if(event != null)
         {
             // If the group is not in the adapter, the list keeps its current scroll position.
-            int position = adapter.findGroupPosition(event.group);
+            int position = adapter.indexOfId(event.group);
             if( position < 0)
                 return;
             listView.setSelection(position);
@@ -173,7 +173,7 @@ public class RETransferHistoryActivity extends AppCompatActivity implements Adap
             if(win.getCurrentTransfer() == null)
                 return;
 
-            int position = adapter.findGroupPosition(win.getCurrentTransfer().getGroup());
+            int position = adapter.indexOfId(win.getCurrentTransfer().getGroup());
             if( position < 0)
                 return;
             listView.setSelection(position);
@@ -548,7 +548,7 @@ public class RETransferHistoryActivity extends AppCompatActivity implements Adap
 
         Drawable copytopc_drawable = getResources().getDrawable(R.drawable.re_icon_copytopc);
         Drawable copytomobile_drawable = getResources().getDrawable(R.drawable.re_icon_copytomobile);
-        adapter.setTitles( title_ready, title_working, title_complete, title_cancel, title_failed );
+        adapter.setLabels( title_ready, title_working, title_complete, title_cancel, title_failed );
         adapter.setIcons(copytopc_drawable, copytomobile_drawable );
 
         // The listener and adapter stay registered until onDestroy, so transfer events keep
