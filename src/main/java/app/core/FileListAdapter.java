@@ -361,7 +361,7 @@ public class FileListAdapter extends BaseAdapter implements
 				{
 					// A recycled row may come from either branch, so each branch resets visibility
 					// and the name's layout params itself.
-					if(session.isRootLevel() || session.isRootList(items)) {
+					if(session.isRootDirectory() || session.isRootList(items)) {
 						// Shown without date, size or checkbox
 						vh.dateText.setText("");
 						vh.checkBox.setVisibility(View.GONE);

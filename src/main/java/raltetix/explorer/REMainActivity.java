@@ -349,7 +349,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 
 		// dialogShown is shared by dialogs 0 and 1, so only one of them is shown through these
 		// methods at a time.
-		if (AgentHelper.skipLoadingDialog == false) {
+		if (AgentHelper.isRunning == false) {
 			if (dialogShown == false)
 				showDialog(oneValue);
 
@@ -408,7 +408,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 				return;
 			}
 			item.checked = isSelected;
-			fla.refreshChecks();
+			fla.refresh();
 		} else {
 			Logger.e("REMainActivity", "invalid position");
 		}
@@ -448,7 +448,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 				i++;
 			}
 
-			fla.refreshChecks();
+			fla.refresh();
 		} else {
 			Logger.e("REMainActivity", "invalid position");
 		}
@@ -897,7 +897,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 
 		FileListAdapter fla = (FileListAdapter) listView.getAdapter();
 		if (fla != null) {
-			fla.setSelectMode(select);
+			fla.setSelectionMode(select);
 		}
 
 		this.setSelectBarVisible(select);
@@ -920,7 +920,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 		// remote or local depending on the adapter, not the current side.
 		fla.clearItems();
 		Logger.d("", "updateListView  2 " + fla.getCount());
-		boolean isRemote = fla.isRemote();
+		boolean isRemote = !fla.isLocalMode();
 		ExplorerSession session = isRemote == true ?
 				et.getRemoteSession() :
 				et.getLocalSession();
@@ -1110,7 +1110,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 
 		FileListAdapter fla = (FileListAdapter) listView.getAdapter();
 		if (fla != null) {
-			this.localAdapter.setSelectMode(invertMode);
+			this.localAdapter.setSelectionMode(invertMode);
 		}
 
 		this.setSelectBarVisible(invertMode);
@@ -1195,7 +1195,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 			switch (itemPos) {
 				case 0:
 					if (this.listView != null) {
-						((FileListAdapter) listView.getAdapter()).reset();
+						((FileListAdapter) listView.getAdapter()).stopThumbnailLoader();
 						Logger.e(logTag, "call to Refresh");
 					}
 
@@ -1433,7 +1433,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 			return;
 
 		if(this.listView != null){
-			((FileListAdapter)listView.getAdapter()).reset();
+			((FileListAdapter)listView.getAdapter()).stopThumbnailLoader();
 		}
 
 		// Order matters: popups first, then the list reset, then directory navigation. The
@@ -1492,7 +1492,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 			}
 		} else if (id == R.id.re_button_home) {
 			if (this.listView != null) {
-				((FileListAdapter) listView.getAdapter()).reset();
+				((FileListAdapter) listView.getAdapter()).stopThumbnailLoader();
 				Logger.e(logTag, "call to Refresh");
 			}
 			et.postEvent(1015, 0, null);
@@ -1784,7 +1784,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					if (fla.isRemote() == false) {
+					if (fla.isLocalMode()) {
 						et.getLocalSession().reloadFiles();
 					}
 				}
