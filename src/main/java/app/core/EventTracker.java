@@ -1,6 +1,13 @@
 package app.core;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.File;
 import android.os.Handler;
 import android.os.Message;
 
@@ -29,6 +36,11 @@ public class EventTracker {
     /** Several groups were queued by one paste. */
     private boolean batchMode;
     private boolean historyVisible;
+
+    private final LocalSession localSession = new LocalSession();
+    private boolean remoteSide = true;
+    private boolean smallScreen;
+    private ToolTipManager toolTips;
 
     public static synchronized EventTracker getInstance() {
         if (instance == null) {
@@ -127,5 +139,76 @@ public class EventTracker {
             }
         }
         batchMode = false;
+    }
+
+    public LocalSession getLocalSession() {
+        return localSession;
+    }
+
+    public boolean isRemoteSide() {
+        return remoteSide;
+    }
+
+    public void setRemoteSide(boolean remoteSide) {
+        this.remoteSide = remoteSide;
+    }
+
+    /** Small screens get the one-pane layout with a side toggle; the answer is kept. */
+    public boolean detectSmallScreen(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        smallScreen = size == Configuration.SCREENLAYOUT_SIZE_SMALL;
+        return smallScreen;
+    }
+
+    public boolean isSmallScreen() {
+        return smallScreen;
+    }
+
+    public boolean isLocalCopied() {
+        return !localSession.getCopyList().isEmpty();
+    }
+
+    /** Some row other than ".." of items (a pane of the given side) is checked. */
+    public boolean hasCheckedItems(ArrayList<FileItem> items, boolean remote) {
+        for (FileItem f : items) {
+            if (f.checked && !"..".equals(f.name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The checked rows can be read: phone files by this app, PC files by the agent. */
+    public boolean canReadCheckedItems(ArrayList<FileItem> items, boolean remote) {
+        if (remote) {
+            return true;
+        }
+        for (FileItem f : items) {
+            if (f.checked && !"..".equals(f.name) && !new File(localSession.getCurrentPath(), f.name).canRead()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void showToolTip(int id, View toolTipView, View anchor, int gravity) {
+        if (toolTips == null && activity instanceof AppCompatActivity) {
+            toolTips = new ToolTipManager((AppCompatActivity) activity);
+        }
+        if (toolTips != null) {
+            toolTips.add(activity, id, toolTipView, anchor, gravity);
+        }
+    }
+
+    public void dismissToolTip(int id) {
+        if (toolTips != null) {
+            toolTips.remove(id);
+        }
+    }
+
+    public void dismissAllToolTips() {
+        if (toolTips != null) {
+            toolTips.removeAll();
+        }
     }
 }
