@@ -52,7 +52,6 @@ import app.core.LocalSession;
 import app.core.Logger;
 import app.core.NotificationRegistry;
 import app.core.NotifyEvent;
-import app.core.OnDialogResultListener;
 import app.core.PopupListAdapter;
 import app.core.RemoteSession;
 import app.core.SizeFormatter;
@@ -68,7 +67,7 @@ import raltetix.explorer.ui.popup.REPopupWindow;
 import raltetix.explorer.ui.tab.RETabItem;
 
 public class REMainActivity extends AppCompatActivity implements Handler.Callback, OnClickListener,
-		OnDialogResultListener, EventSink, OnItemClickListener, OnItemLongClickListener, OnLongClickListener,
+		PopupListAdapter.OnItemClickListener, EventSink, OnItemClickListener, OnItemLongClickListener, OnLongClickListener,
 		OnTouchListener {
 	public static AppCompatActivity currentActivity;
 	private static final String KEY_WINLOGIN_DIALOG = "winlogin_dialog";
@@ -350,7 +349,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 
 		// dialogShown is shared by dialogs 0 and 1, so only one of them is shown through these
 		// methods at a time.
-		if (AgentHelper.skipLoadingDialog == false) {
+		if (AgentHelper.isRunning == false) {
 			if (dialogShown == false)
 				showDialog(oneValue);
 
@@ -409,7 +408,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 				return;
 			}
 			item.checked = isSelected;
-			fla.refreshChecks();
+			fla.refresh();
 		} else {
 			Logger.e("REMainActivity", "invalid position");
 		}
@@ -449,7 +448,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 				i++;
 			}
 
-			fla.refreshChecks();
+			fla.refresh();
 		} else {
 			Logger.e("REMainActivity", "invalid position");
 		}
@@ -473,9 +472,9 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 
 		cantRead = !et.canReadCheckedItems(fla.getItems(), et.isRemoteSide());
 		if (cantRead) {
-			DialogUtil.show(DialogUtil.create(0,
+			DialogUtil.showDialog(DialogUtil.createDialog(0,
 					R.string.re_app_name, R.string.re_denied_read_permission,
-					10), 6014, null);
+					10), 6014, null, null);
 			return;
 		}
 
@@ -898,7 +897,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 
 		FileListAdapter fla = (FileListAdapter) listView.getAdapter();
 		if (fla != null) {
-			fla.setSelectMode(select);
+			fla.setSelectionMode(select);
 		}
 
 		this.setSelectBarVisible(select);
@@ -921,7 +920,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 		// remote or local depending on the adapter, not the current side.
 		fla.clearItems();
 		Logger.d("", "updateListView  2 " + fla.getCount());
-		boolean isRemote = fla.isRemote();
+		boolean isRemote = !fla.isLocalMode();
 		ExplorerSession session = isRemote == true ?
 				et.getRemoteSession() :
 				et.getLocalSession();
@@ -1111,7 +1110,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 
 		FileListAdapter fla = (FileListAdapter) listView.getAdapter();
 		if (fla != null) {
-			this.localAdapter.setSelectMode(invertMode);
+			this.localAdapter.setSelectionMode(invertMode);
 		}
 
 		this.setSelectBarVisible(invertMode);
@@ -1169,7 +1168,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 	}
 
 	@Override
-	public void onPopupItemSelected(View parent, int nPopupId, int itemPos) {
+	public void onPopupItemClick(View parent, int nPopupId, int itemPos) {
 		EventTracker et = EventTracker.getInstance();
 
 		if (nPopupId == 5000) {
@@ -1196,7 +1195,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 			switch (itemPos) {
 				case 0:
 					if (this.listView != null) {
-						((FileListAdapter) listView.getAdapter()).reset();
+						((FileListAdapter) listView.getAdapter()).stopThumbnailLoader();
 						Logger.e(logTag, "call to Refresh");
 					}
 
@@ -1434,7 +1433,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 			return;
 
 		if(this.listView != null){
-			((FileListAdapter)listView.getAdapter()).reset();
+			((FileListAdapter)listView.getAdapter()).stopThumbnailLoader();
 		}
 
 		// Order matters: popups first, then the list reset, then directory navigation. The
@@ -1493,7 +1492,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 			}
 		} else if (id == R.id.re_button_home) {
 			if (this.listView != null) {
-				((FileListAdapter) listView.getAdapter()).reset();
+				((FileListAdapter) listView.getAdapter()).stopThumbnailLoader();
 				Logger.e(logTag, "call to Refresh");
 			}
 			et.postEvent(1015, 0, null);
@@ -1653,7 +1652,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 		switch (id) {
 			case 1:
 				// Returns no dialog for id 1 when skipLoadingDialog is set.
-				if (AgentHelper.skipLoadingDialog) {
+				if (AgentHelper.isRunning) {
 					break;
 				}
 
@@ -1785,7 +1784,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					if (fla.isRemote() == false) {
+					if (fla.isLocalMode()) {
 						et.getLocalSession().reloadFiles();
 					}
 				}
