@@ -243,14 +243,14 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 
 						// The login is stored only when saving is allowed and the user ticked
 						// save. In every other case any stored login for this agent is removed.
-						if (!AppSession.getInstance().settings.isPasswordSaveDisabled()) {
+						if (!AppSession.getInstance().appProperty.isPasswordSaveBlocked()) {
 							if (saved) {
-								CredentialStore.save(ctx, AppSession.getInstance().getConnectedAgent().agentKey, true, id, password);
+								CredentialStore.save(ctx, AppSession.getInstance().getSelectedAgent().key, true, id, password);
 							} else {
-								CredentialStore.remove(ctx, AppSession.getInstance().getConnectedAgent().agentKey);
+								CredentialStore.remove(ctx, AppSession.getInstance().getSelectedAgent().key);
 							}
 						} else {
-							CredentialStore.remove(ctx, AppSession.getInstance().getConnectedAgent().agentKey);
+							CredentialStore.remove(ctx, AppSession.getInstance().getSelectedAgent().key);
 						}
 
 						tracker.getRemoteSession().loginWindows(id, password);
@@ -727,8 +727,8 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 				if (this.winLoginDialog == null) {
 					String id = "";
 					String password = "";
-					if (!AppSession.getInstance().settings.isPasswordSaveDisabled()) {
-						CredentialStore.Credential credential = CredentialStore.load(this, AppSession.getInstance().getConnectedAgent().agentKey);
+					if (!AppSession.getInstance().appProperty.isPasswordSaveBlocked()) {
+						CredentialStore.Credential credential = CredentialStore.load(this, AppSession.getInstance().getSelectedAgent().key);
 						id = credential.id;
 						password = credential.password;
 					}
