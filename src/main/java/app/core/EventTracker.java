@@ -49,9 +49,11 @@ public class EventTracker {
         return instance;
     }
 
-    /** The screen the explorer now works for (dialogs, context). */
+    /** The screen the explorer now works for: its dialogs and notices show there. */
     public void register(Activity activity) {
         this.activity = activity;
+        DialogUtil.setContext(activity);
+        PowerUtil.setContext(activity);
     }
 
     public void setHandler(Handler handler) {
