@@ -1,0 +1,80 @@
+package raltetix.androidViewer.login
+
+import android.app.Application
+import android.os.Looper
+import android.provider.Settings
+import androidx.lifecycle.LiveData
+import app.core.AppEnvironment
+import app.core.AppSession
+import app.core.AuthType
+import app.core.LoginPref
+import app.core.ResponseException
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import raltetix.androidViewer.cn.R
+import webservice.WebServiceStub
+
+/** The login screen's view model against the web service stand-in, as the app's start sets it up. */
+@RunWith(RobolectricTestRunner::class)
+class LoginViewModelTest {
+    private lateinit var server: WebServiceStub
+    private lateinit var app: Application
+
+    @Before
+    fun startServiceAndPointAppAtIt() {
+        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt")
+        app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        AppSession.init(app, true)
+        AppEnvironment.init(app, true)
+        LoginPref.init(app)
+        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER)
+        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.port)
+    }
+
+    @After
+    fun stopService() = server.stop()
+
+    private fun <T> awaitValue(data: LiveData<T>): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (data.value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return data.value ?: throw AssertionError("no value in time")
+    }
+
+    private fun login(user: String, password: String): MainViewModel {
+        val model = MainViewModel(app)
+        model.userIdField.set(user)
+        model.userPassField.set(password)
+        model.startLogin()
+        return model
+    }
+
+    @Test
+    fun knownAccountLogsInAndKeepsItsTokens() {
+        val model = login("demo", "demo1234")
+        assertEquals(LoginState.IdleState.INSTANCE, awaitValue(model.nateStatusLiveData))
+        assertTrue(AppSession.getInstance().appProperty.accessToken.isNotEmpty())
+    }
+
+    @Test
+    fun wrongPasswordFailsWithTheAnswersError() {
+        val error = awaitValue(login("demo", "wrong").failureStateLiveData) as ResponseException
+        assertEquals(700, error.errorCode)
+        assertEquals(app.getString(R.string.weberr_unauth_user), error.getMessage(app, null))
+    }
+
+    @Test
+    fun otpAccountIsSentToTheOtpStep() {
+        assertEquals(LoginState.FailureState.INSTANCE, awaitValue(login("otpuser", "otp1234").nateStatusLiveData))
+    }
+}
