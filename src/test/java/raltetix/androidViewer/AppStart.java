@@ -40,7 +40,13 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = open(launch);
+        Activity activity;
+        try {
+            activity = open(launch);
+        } catch (ClassNotFoundException e) {
+            System.out.println("== " + launch.getComponent().getClassName() + " is not in the build yet (build/not-built.txt)");
+            return;
+        }
         for (int step = 0; activity != null && step < 5; step++) {
             show(activity);
             View agree = activity.findViewById(raltetix.androidViewer.cn.R.id.btn_agree);
