@@ -53,7 +53,7 @@ import app.core.Logger;
 import app.core.NotificationRegistry;
 import app.core.NotifyEvent;
 import app.core.PopupListAdapter;
-import app.core.RemoteSession;
+import app.core.RemoteFileSession;
 import app.core.SizeFormatter;
 import app.core.TaskInfo;
 import app.core.ToolTipManager;
@@ -832,7 +832,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 		this.setEventListener(et);
 
 		LocalSession localSession = et.getLocalSession();
-		RemoteSession remoteSession = et.getRemoteSession();
+		RemoteFileSession remoteSession = et.getRemoteSession();
 
 		this.localAdapter = new FileListAdapter(this,
 				localSession,
