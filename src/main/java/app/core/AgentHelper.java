@@ -49,6 +49,16 @@ public final class AgentHelper {
     public static String pushServerAddr = "";
     public static String pushServerPort = "";
 
+    /** Screen quality and display option (SettingInfo), and the device's screen-off time, loaded by the login screen. */
+    public static int primarySetting;
+    public static int secondarySetting;
+    public static int deviceSetting;
+    public static boolean isSettingLoaded;
+
+    public static int readDeviceSetting(Context context) {
+        return android.provider.Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.SCREEN_OFF_TIMEOUT, 300000);
+    }
+
     private AgentHelper() {
     }
 

@@ -105,4 +105,19 @@ public final class IntentFactory {
     public static boolean shouldShowOsIcon(Context context) {
         return true;
     }
+
+    /** Only a flavour for phones that sets its own server address checks it; this one does not. */
+    public static boolean isPhoneDevice(Context context) {
+        return false;
+    }
+
+    /** Only a flavour locked to listed devices refuses the login on others; this one does not. */
+    public static boolean isRestrictedDevice(Context context) {
+        return false;
+    }
+
+    /** Only a build with the login switched off refuses it; this one does not. */
+    public static boolean isRestrictedBuild() {
+        return false;
+    }
 }

@@ -66,6 +66,15 @@ public class AppProperty {
         return "otp".equals(twoFactorType);
     }
 
+    /** The step the login still needs: 3 = the Google OTP, 0 = none. */
+    public int getLoginStep() {
+        return isRestricted() ? 3 : 0;
+    }
+
+    public boolean hasLoginStep() {
+        return getLoginStep() != 0;
+    }
+
     /** The account must confirm a code sent by e-mail before the agent list. */
     public boolean isEmailAuthRequired() {
         return "email".equals(twoFactorType);

@@ -203,7 +203,7 @@ class MainActivity : Hilt_MainActivity() {
         // A remaining count of 0 uses its own message without a number. Any other count is passed
         // as text before the account name, so 3 days formats as ("3", accountName). OK raises
         // event 2.
-        val daysRemaining = AppSession.getInstance().userInfo.getPasswordRemainingDays()
+        val daysRemaining = AppSession.getInstance().appProperty.getExpireState()
         val message = when {
             daysRemaining == 0 -> String.format(getString(R.string.weberr_password_zero_day), AppEnvironment.getInstance().accountName)
             else -> String.format(getString(R.string.weberr_password_limit_days), daysRemaining.toString(), AppEnvironment.getInstance().accountName)
@@ -290,7 +290,7 @@ class MainActivity : Hilt_MainActivity() {
 
     private fun openEmailTwoFactor() {
         val intent = Intent(getContext(), EmailTwoFactorAuthActivity::class.java)
-        intent.putExtra("extra_user_email", AppSession.getInstance().userInfo.getEmail())
+        intent.putExtra("extra_user_email", AppSession.getInstance().userInfo.email)
         getContext().startActivity(intent)
     }
 
@@ -813,7 +813,7 @@ class MainActivity : Hilt_MainActivity() {
             // recommended, the update dialog comes next. Otherwise the login flow continues behind
             // the progress spinner.
             2 -> {
-                if (AppSession.getInstance().userInfo.isUpdateRecommended()) createUpdateAction(false).run()
+                if (AppSession.getInstance().appProperty.isUpdateRequired()) createUpdateAction(false).run()
                 else {
                     showProgressHandler(getString(R.string.remotepc_loading_waiting_message))
                     viewModel.onStartEmpty()

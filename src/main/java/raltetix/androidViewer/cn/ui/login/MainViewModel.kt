@@ -419,13 +419,13 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
 
     private fun clearSavedCredentials() {
         val appProperty: AppProperty = AppSession.get().appProperty
-        if (appProperty.isClearId()) {
+        if (appProperty.isIdSaveBlocked()) {
             loginPreference.userId = ""
             loginPreference.phoneNumber = ""
             phoneNumber.set("")
             email.set("")
         }
-        if (appProperty.isClearPassword()) {
+        if (appProperty.isPasswordSaveBlocked()) {
             loginPreference.userPw = ""
             password.set("")
         }
@@ -434,7 +434,7 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
 
     private fun clearSession() {
         AppSession.get().clear()
-        AgentListActivity.clearAgentList()
+        AgentListActivity.clearListHistory()
         raltetix.androidViewer5x.agentList.AgentListActivity.clearHistory()
         AgentListManager.clear()
     }
@@ -539,8 +539,8 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
 
         try {
             val userInfo: UserInfoVO = session.userInfo
-            val loginKey = appProperty.getLoginKey()
-            if (appProperty.isSaveAccount()) {
+            val loginKey = appProperty.deviceKey
+            if (appProperty.isSavePolicyEnabled()) {
                 AccountStore.save(userId, userPass, type, userInfo.userKey, loginKey)
                 AgentListManager.setLastAgent("", "")
             } else {
@@ -548,7 +548,7 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
             }
             ret = true
 
-            if (appProperty.isSecurityEnabled()) {
+            if (appProperty.isRvseEnabled()) {
                 AppLogger.debug("Security enabled. Clear login info")
                 clearSavedCredentials()
             }
@@ -568,7 +568,7 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    _showPrivacyPolicy.value = AppSession.get().appProperty.isSaveAccount()
+                    _showPrivacyPolicy.value = AppSession.get().appProperty.isSavePolicyEnabled()
                     _loginState.value = LoginState.Idle.INSTANCE
                 }
             }
