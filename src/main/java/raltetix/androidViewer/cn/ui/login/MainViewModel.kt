@@ -548,7 +548,7 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
             }
             ret = true
 
-            if (appProperty.isRvseEnabled()) {
+            if (appProperty.isSavePolicyEnabled()) {
                 AppLogger.debug("Security enabled. Clear login info")
                 clearSavedCredentials()
             }
