@@ -467,7 +467,11 @@ public class EventTracker implements IndexedCombiner {
                         out.write(Base64.decode(a.getString("data"), Base64.NO_WRAP));
                         out.close();
                     } else {
-                        byte[] data = java.nio.file.Files.readAllBytes(new File(from, f.name).toPath());
+                        File src = new File(from, f.name);
+                        byte[] data = new byte[(int) src.length()];
+                        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(src));
+                        in.readFully(data);
+                        in.close();
                         JSONObject a = remoteSession.request(new JSONObject().put("cmd", "put").put("path", remoteSession.childPath(f.name))
                                 .put("data", Base64.encodeToString(data, Base64.NO_WRAP)));
                         if (a == null || !a.optBoolean("ok")) {
@@ -477,6 +481,7 @@ public class EventTracker implements IndexedCombiner {
                         }
                     }
                 } catch (Exception e) {
+                    failed = new JSONObject();
                     ok = false;
                     break;
                 }

@@ -18,6 +18,8 @@ import java.util.List;
 public class RemoteFileSession extends ExplorerSession {
     /** Seconds an agent has to answer one request. */
     private static final int ANSWER_TIMEOUT = 15;
+    /** Longest answer read (a file sent as base64 must fit). */
+    private static final int ANSWER_MAX = 8 << 20;
 
     @Override
     public boolean isLocal() {
@@ -55,8 +57,11 @@ public class RemoteFileSession extends ExplorerSession {
                 return null;
             }
             watchdog.start();
-            ReadBuffer buf = new ReadBuffer(new byte[64 << 20], 0);
-            int n = socket.read(buf, 0, buf.getBuffer().length);
+            ReadBuffer buf = new ReadBuffer(new byte[ANSWER_MAX], 0);
+            int n = socket.read(buf, 0, ANSWER_MAX);
+            if (n == ANSWER_MAX) {
+                return new JSONObject().put("error", "size");
+            }
             return new JSONObject(new String(buf.getBuffer(), 0, n, StandardCharsets.UTF_8));
         } catch (Exception e) {
             return null;
@@ -75,9 +80,10 @@ public class RemoteFileSession extends ExplorerSession {
         new Thread(() -> done.onAnswer(request(req))).start();
     }
 
-    /** Lists path; on success it is the current folder and the pane gets 10/110 and 10/100. */
+    /** Lists path, the current folder from now; the pane gets 10/110 and 10/100, or 10/212 (back to the previous folder). */
     public void list(final String path) {
         EventTracker et = EventTracker.getInstance();
+        setCurrentPath(path);
         try {
             requestAsync(new JSONObject().put("cmd", "list").put("path", path), answer -> {
                 JSONArray files = answer == null ? null : answer.optJSONArray("files");
@@ -94,7 +100,6 @@ public class RemoteFileSession extends ExplorerSession {
                     JSONObject f = files.optJSONObject(i);
                     list.add(new FileItem(f.optString("name"), f.optBoolean("dir"), f.optLong("size"), f.optLong("time")));
                 }
-                setCurrentPath(path);
                 fileList = list;
                 et.sendEvent(10, 110, 0, null);
                 et.sendEvent(10, 100, 0, null);
