@@ -527,13 +527,16 @@ public class EventTracker implements IndexedCombiner {
         return true;
     }
 
-    /** Leaves the explorer: transfers stop, copies and tips go, the screen gets 14. */
+    /** Leaves the explorer: transfers stop, copies and tips go, the screen finishes and gets no more messages. */
     public void finishExplorer(boolean user) {
         cancelAll();
         dismissAllToolTips();
         localSession.getCopyList().clear();
         remoteSession.getCopyList().clear();
-        sendEvent(14, user ? 1 : 0, 0, null);
+        handler = null;
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
