@@ -82,6 +82,42 @@ public class AppSession {
         }
     }
 
+    public final License license = new License();
+
+    /** The account's licence as the agent list reads it; the expiry notice is given once. */
+    public static class License {
+        public String licenseKey = "";
+        public String expireDate = "";
+        public boolean expired;
+        public boolean requestFormEnabled;
+        private boolean expiredNotified;
+
+        public String getLicenseKey() {
+            return licenseKey;
+        }
+
+        public String getExpireDate() {
+            return expireDate;
+        }
+
+        public boolean shouldNotifyExpired() {
+            return expired && !expiredNotified;
+        }
+
+        public void setExpiredNotified() {
+            expiredNotified = true;
+        }
+
+        public boolean isRequestFormEnabled() {
+            return requestFormEnabled;
+        }
+    }
+
+    /** The selected agent speaks the legacy protocol. */
+    public boolean isLegacy() {
+        return AgentHelper.isLegacyAgent;
+    }
+
     public Session getSession() {
         return session;
     }

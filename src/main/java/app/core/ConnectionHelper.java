@@ -9,6 +9,10 @@ public final class ConnectionHelper {
     public String userId = "";
     public String password = "";
 
+    /** The agent the next connection is opened for: its name and its address (or group). */
+    public static String agentName = "";
+    public static String agentAddress = "";
+
     private ConnectionHelper() {
     }
 
@@ -18,5 +22,10 @@ public final class ConnectionHelper {
         helper.userId = pref.userId;
         helper.password = pref.userPw;
         return helper;
+    }
+
+    public void register(String name, String address) {
+        agentName = name;
+        agentAddress = address;
     }
 }

@@ -542,7 +542,7 @@ public class ComputerActivity extends RVCommonActivity {
      */
     public boolean wakeAndConnect(String _agentInfo) {
         AgentInfo info = AgentListManager.findAgent(_agentInfo);
-        ConnectionHelper.getInstance(this).saveAgent(info.agentName, info.localIp);
+        ConnectionHelper.getInstance(this).register(info.agentName, info.localIp);
         boolean ret = false;
         UserInfoVO _user = AppSession.getInstance().userInfo;
         try {

@@ -281,7 +281,7 @@ public class AgentListActivity extends RVCommonActivity {
     }
 
     public LinearLayout getBottomTitle(){
-        return BottomTitle;
+        return (LinearLayout) BottomTitle;
     }
 
     public void Click_ButtomTitle(View view){
@@ -319,10 +319,10 @@ public class AgentListActivity extends RVCommonActivity {
             dialog.dismiss();
         switch(type) {
             case 200:
-                RemoteConnector.checkAgent(pendingAgent);
-                // Polls every 100 ms on the calling thread until RemoteConnector.checking turns
+                RemoteConnector.startCheck(pendingAgent);
+                // Polls every 100 ms on the calling thread until RemoteConnector.checkInProgress turns
                 // false. checkSucceeded is read only after that.
-                while(RemoteConnector.checking) {
+                while(RemoteConnector.checkInProgress) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -365,7 +365,7 @@ public class AgentListActivity extends RVCommonActivity {
                 Intent i = new Intent(this, RemoteRequestFormActivity.class);
                 agents[0] = info.guid;
                 i.putExtra("extra_target_agent_ids", agents);
-                names[0] = info.name;
+                names[0] = info.agentName;
                 i.putExtra("extra_target_agent_names", names);
                 startActivity(i);
                 break;
@@ -373,13 +373,13 @@ public class AgentListActivity extends RVCommonActivity {
             case 3:
                 // Status 846 only hides progress. It skips both the check and the error-flag reset
                 // at the end of this method.
-                if (AgentHelper.lastServerStatus == 846) {
+                if (AgentHelper.errorCode == 846) {
                     hideProgressHandler();
                     return;
                 }
-                RemoteConnector.checkAgent(pendingAgent);
+                RemoteConnector.startCheck(pendingAgent);
 
-                while (RemoteConnector.checking) {
+                while (RemoteConnector.checkInProgress) {
                     // 응답받을때까지 기다림
                     try {
                         Thread.sleep(100);
@@ -401,8 +401,8 @@ public class AgentListActivity extends RVCommonActivity {
                 showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
                 // Waits for the checkKvm result the same way, then connects whether or not the
                 // check succeeded.
-                RemoteConnector.checkKvm(pendingAgent);
-                while (RemoteConnector.checking) {
+                RemoteConnector.startCheck(pendingAgent);
+                while (RemoteConnector.checkInProgress) {
                     try { Thread.sleep(100); } catch (InterruptedException e) { e.printStackTrace(); }
                 }
                 connectAgentAsync(pendingAgent, null);
@@ -539,7 +539,7 @@ public class AgentListActivity extends RVCommonActivity {
 
                 String msg = AgentHelper.getErrorMessage(AgentListActivity.this);
 
-                if (AgentHelper.lastServerStatus == 413) {
+                if (AgentHelper.errorCode == 413) {
                     showAlertDialog(getString(R.string.license_unavilable), msg,
                             R.string.continue_purchase, R.string.quickmenu_close,
                             new ActionCallback() {
@@ -1279,13 +1279,13 @@ public class AgentListActivity extends RVCommonActivity {
      * clears connecting when registration ends.
      */
     public void requestRemoteControl(final AgentInfo agentInfo) {
-        RemoteConnector.connecting = true;
+        RemoteConnector.isConnecting = true;
         this.pushListHistory();
         Thread thread = new Thread() {
             @Override
             public void run() {
                 // getSelfActivity returns self, which onCreate sets.
-                ConnectionHelper.getInstance(AgentListActivity.getSelfActivity(AgentListActivity.this)).register(agentInfo.name, agentInfo.address);
+                ConnectionHelper.getInstance(AgentListActivity.getSelfActivity(AgentListActivity.this)).register(agentInfo.agentName, agentInfo.remoteIp);
                 agentHandler.sendMessage(RemoteConnector.obtainMessage(agentInfo));
             }
         };
@@ -1298,10 +1298,10 @@ public class AgentListActivity extends RVCommonActivity {
     public Handler remoteHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            RemoteConnector.connecting = true;
+            RemoteConnector.isConnecting = true;
             int mode = RemoteConnector.screenMode;
-            RemoteConnector.startRemoteView(getSelfActivity(AgentListActivity.this), mode, (AgentInfo) msg.obj, mode, getGroupName(AgentListActivity.this));
-            RemoteConnector.connecting = false;
+            RemoteConnector.launchRemote(getSelfActivity(AgentListActivity.this), mode, (AgentInfo) msg.obj, mode, getGroupName(AgentListActivity.this));
+            RemoteConnector.isConnecting = false;
         }
     };
 
@@ -1310,26 +1310,26 @@ public class AgentListActivity extends RVCommonActivity {
         public void handleMessage(Message msg) {
             hideProgressHandler();
             showLicenseAlertNow();
-            RemoteConnector.connecting = false;
+            RemoteConnector.isConnecting = false;
         }
     };
 
     public Handler agentHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            RemoteConnector.connecting = false;
+            RemoteConnector.isConnecting = false;
 
 
             final AgentInfo agentInfo = (AgentInfo)msg.obj;
 
             // Assist agents start an assist thread, legacy or not per the session, and keep this
             // screen. Other agents start the remote view, hide progress and finish the list.
-            if (agentInfo.usesAssist()) {
+            if (agentInfo.isLoginRequired) {
                 (AppSession.getInstance().isLegacy()
-                        ? new RemoteConnector.LegacyAssistThread(AgentListActivity.this, 0, agentInfo, "", "", true)
-                        : new RemoteConnector.AssistThread(AgentListActivity.this, 0, agentInfo, "", "", true)).start();
+                        ? new RemoteConnector.ConnectThread(AgentListActivity.this, 0, agentInfo, "", "", true)
+                        : new RemoteConnector.ConnectThread(AgentListActivity.this, 0, agentInfo, "", "", true)).start();
             } else {
-                RemoteConnector.startRemoteView(AgentListActivity.this, -1, agentInfo, RemoteConnector.screenMode, AgentListActivity.getGroupName(AgentListActivity.this));
+                RemoteConnector.launchRemote(AgentListActivity.this, -1, agentInfo, RemoteConnector.screenMode, AgentListActivity.getGroupName(AgentListActivity.this));
                 hideProgressHandler();
                 finish();
             }
@@ -1343,7 +1343,7 @@ public class AgentListActivity extends RVCommonActivity {
     private Runnable errorRunnable = new Runnable() {
         @Override
         public void run() {
-            int status = AgentHelper.lastServerStatus;
+            int status = AgentHelper.errorCode;
             String title;
             String message;
             int cancelText;
@@ -1391,7 +1391,7 @@ public class AgentListActivity extends RVCommonActivity {
             if(agentInfo.typeCode.equals("52")) {
                 String connectMessage = getResources().getString(R.string.msg_connectcheck);
                 String powerState = "";
-                if(agentInfo.powerState.equals("1")) {
+                if(agentInfo.powerFlag.equals("1")) {
                     powerState = "ON";
                 } else {
                     powerState = "OFF";

@@ -203,7 +203,7 @@ public class AgentListActivity extends RVCommonActivity {
 
 
     public LinearLayout getBottomTitle() {
-        return BottomTitle;
+        return (LinearLayout) BottomTitle;
     }
 
 
@@ -849,7 +849,7 @@ public class AgentListActivity extends RVCommonActivity {
             MessageFactory.isFromResult = true;
 
             this.selectedAgent = (AgentInfo) data.getExtras().get("AGENTINFO");
-            ConnectionHelper.getInstance(this).connect(this.selectedAgent.name, this.selectedAgent.groupId);
+            ConnectionHelper.getInstance(this).register(this.selectedAgent.agentName, this.selectedAgent.groupId);
             if (resultCode == 0) {
                 this.selectAgent(this.selectedAgent);
                 return;

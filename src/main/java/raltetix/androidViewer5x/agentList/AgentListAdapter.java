@@ -153,7 +153,7 @@ public class AgentListAdapter extends BaseAdapter {
                 } catch (NumberFormatException ignored) {}
                 String guid = final_item.getGuid();
                 // The current agent is stored in AppSession before either branch runs.
-                AppSession.getInstance().setCurrentAgent(final_item.getInfo());
+                AppSession.getInstance().setSelectedAgent(final_item.getInfo());
                 // State 0 opens the info screen. Any other state connects and then closes the list
                 // activity.
                 if (final_item.getState() == 0) {

@@ -106,7 +106,7 @@ public class AgentListPane extends LinearLayout {
     public void connectAgent(Context context, String guid) {
         AgentInfo info = AgentListManager.findAgent(guid);
         if (info != null) {
-            ConnectionHelper.getInstance(context).connect(info.agentName, groupId);
+            ConnectionHelper.getInstance(context).register(info.agentName, groupId);
         }
     }
 }
