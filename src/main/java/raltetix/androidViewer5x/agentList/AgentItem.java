@@ -92,16 +92,16 @@ public class AgentItem {
      */
     AgentItem(int i, AgentInfo agentInfo, int i2) {
         iconResId = i;
-        label = agentInfo.label;
+        label = agentInfo.agentName;
         osName = agentInfo.osName;
         typeCode = agentInfo.typeCode.trim();
         typeName = typeNameFor(typeCode);
-        flags = agentInfo.flags;
-        ipAddress = agentInfo.ipAddress;
-        computerName = agentInfo.computerName;
+        flags = agentInfo.status;
+        ipAddress = agentInfo.localIp;
+        computerName = agentInfo.agentName;
         guid = agentInfo.guid;
         position = i2;
-        state = agentInfo.state;
+        state = agentInfo.launchType;
         info = agentInfo;
     }
 }

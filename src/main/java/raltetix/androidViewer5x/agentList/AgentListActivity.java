@@ -45,9 +45,9 @@ import app.core.AppSession;
 import app.core.ConnectionHelper;
 import app.core.IntentFactory;
 import app.core.LaunchCallback;
-import app.core.MessageFactory;
+import app.core.RemoteConnector;
 import androidx.annotation.NonNull;
-import app.core.ProductConfig;
+import app.core.AuthType;
 import app.core.RsException;
 import app.core.StringUtils;
 
@@ -113,7 +113,7 @@ public class AgentListActivity extends RVCommonActivity {
      * directly.
      */
     private boolean canAccessAgent(AgentInfo agentInfo) {
-        boolean isAgentMatch = AgentApi.INSTANCE.isAgentMatch(agentInfo, agentInfo.guid, AppSession.getInstance().userInfo.isRoot());
+        boolean isAgentMatch = AgentApi.INSTANCE.isAgentMatch(agentInfo, agentInfo.guid, AppSession.getInstance().license.getLicenseKey());
         if (!isAgentMatch)
             postAlertRunnable();
         return isAgentMatch;
@@ -170,7 +170,7 @@ public class AgentListActivity extends RVCommonActivity {
     public boolean checkAgentAvailable(AgentInfo agentInfo) {
         boolean result = false;
         try {
-            result = AgentApi.INSTANCE.registerAgentInfo(agentInfo, AppSession.getInstance().serverInfo.url, agentInfo.guid, AppSession.getInstance().userInfo.isRoot());
+            result = AgentApi.INSTANCE.registerAgentInfo(agentInfo, AppSession.getInstance().userInfo.userId, agentInfo.guid, AppSession.getInstance().license.getLicenseKey());
         } catch (RsException exception) {
             AppLogger.logException(exception);
             showErrorDialog(exception);
@@ -181,16 +181,16 @@ public class AgentListActivity extends RVCommonActivity {
 
 
     /**
-     * MessageFactory.isBusy is raised before the thread starts, so selectAgent ignores taps until
+     * RemoteConnector.isConnecting is raised before the thread starts, so selectAgent ignores taps until
      * finishHandler lowers it after the connect call returns.
      */
     public void connectAgent(AgentInfo agentInfo) {
-        MessageFactory.isBusy = true;
+        RemoteConnector.isConnecting = true;
         new Thread() {
             @Override
             public void run() {
-                ConnectionHelper.getInstance(AgentListActivity.getActiveActivity(AgentListActivity.this)).connect(agentInfo.name, agentInfo.groupId);
-                finishHandler.sendMessage(MessageFactory.createMessage(agentInfo));
+                ConnectionHelper.getInstance(AgentListActivity.getActiveActivity(AgentListActivity.this)).register(agentInfo.agentName, agentInfo.groupId);
+                finishHandler.sendMessage(RemoteConnector.obtainMessage(agentInfo));
             }
 
         }.start();
@@ -220,21 +220,21 @@ public class AgentListActivity extends RVCommonActivity {
         Handler handler;
         Resources resources;
         int messageId;
-        if (agentInfo.platform.equals("3")) {
+        if (agentInfo.osType.equals("3")) {
             return true;
         } else {
-            if (agentInfo.platform.equals("0") || agentInfo.platform.equals("2")) {
+            if (agentInfo.osType.equals("0") || agentInfo.osType.equals("2")) {
                 handler = errorHandler;
                 resources = getResources();
                 messageId = R.string.computer_retry_pc;
             } else {
-                if (!agentInfo.platform.equals("1"))
+                if (!agentInfo.osType.equals("1"))
                     return false;
                 handler = errorHandler;
                 resources = getResources();
                 messageId = R.string.computer_retry_iphone;
             }
-            handler.sendMessage(MessageFactory.createMessage(resources.getString(messageId)));
+            handler.sendMessage(RemoteConnector.obtainMessage(resources.getString(messageId)));
             return false;
         }
     }
@@ -290,10 +290,10 @@ public class AgentListActivity extends RVCommonActivity {
         intent.putExtra("AGENTINFO", agentInfo);
         intent.putExtra("BACKPAGE", "false");
         int flags;
-        if (agentInfo.type.equals("51")) {
+        if (agentInfo.typeCode.equals("51")) {
             flags = 12;
         } else {
-            if (!agentInfo.type.equals("52")) {
+            if (!agentInfo.typeCode.equals("52")) {
                 context.startActivity(intent);
                 return;
             }
@@ -308,9 +308,9 @@ public class AgentListActivity extends RVCommonActivity {
      * than "51" and "52".
      */
     private void openComputerAndFinish(AgentInfo agentInfo) {
-        MessageFactory.actionType = 6;
+        RemoteConnector.screenMode = 6;
         openComputerPage(this, agentInfo);
-        if (!agentInfo.type.equals("51") && !agentInfo.type.equals("52"))
+        if (!agentInfo.typeCode.equals("51") && !agentInfo.typeCode.equals("52"))
             finish();
     }
 
@@ -322,7 +322,7 @@ public class AgentListActivity extends RVCommonActivity {
     private void navigateBack(Context context) {
         Intent intent;
         if (historyList.size() == 0) {
-            intent = IntentFactory.createHomeIntent(context);
+            intent = IntentFactory.createMainIntent(context);
             intent.addFlags(67174400);
         } else {
             intent = popHistoryIntent(this);
@@ -333,7 +333,7 @@ public class AgentListActivity extends RVCommonActivity {
 
 
     private void openPowerIfLicensed(AppCompatActivity activity, AgentInfo agentInfo) {
-        if (MessageFactory.isLicensed(agentInfo)) {
+        if (RemoteConnector.isActivatable(agentInfo)) {
             openPowerActivity(activity, agentInfo);
             return;
         }
@@ -348,7 +348,7 @@ public class AgentListActivity extends RVCommonActivity {
     private void openPowerActivity(AppCompatActivity activity, AgentInfo agentInfo) {
         pushHistory();
         Intent intent = new Intent(activity, AMTPowerActivity.class);
-        intent.putExtra("name", agentInfo.name);
+        intent.putExtra("name", agentInfo.agentName);
         intent.putExtra("guid", agentInfo.guid);
         intent.putExtra("status", agentInfo.status);
         intent.putExtra("localip", agentInfo.localIp);
@@ -402,11 +402,11 @@ public class AgentListActivity extends RVCommonActivity {
     public Handler connectHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            MessageFactory.isBusy = true;
+            RemoteConnector.isConnecting = true;
             AgentListActivity activeActivity = AgentListActivity.getActiveActivity(AgentListActivity.this);
-            int actionType = MessageFactory.actionType;
-            MessageFactory.handleAction(activeActivity, actionType, (AgentInfo) msg.obj, actionType);
-            MessageFactory.isBusy = false;
+            int actionType = RemoteConnector.screenMode;
+            RemoteConnector.launchRemote(activeActivity, actionType, (AgentInfo) msg.obj, actionType, null);
+            RemoteConnector.isConnecting = false;
         }
     };
     
@@ -415,7 +415,7 @@ public class AgentListActivity extends RVCommonActivity {
         public void handleMessage(Message msg) {
             hideProgressHandler();
             showErrorAlert(AgentListActivity.this);
-            MessageFactory.isBusy = false;
+            RemoteConnector.isConnecting = false;
         }
     };
     
@@ -426,8 +426,8 @@ public class AgentListActivity extends RVCommonActivity {
     public Handler finishHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            MessageFactory.isBusy = false;
-            MessageFactory.handleAction(AgentListActivity.this, -1, (AgentInfo) msg.obj, MessageFactory.actionType);
+            RemoteConnector.isConnecting = false;
+            RemoteConnector.launchRemote(AgentListActivity.this, -1, (AgentInfo) msg.obj, RemoteConnector.screenMode, null);
             hideProgressHandler();
             pushHistory();
             finish();
@@ -440,14 +440,14 @@ public class AgentListActivity extends RVCommonActivity {
 
             // Codes 147 and 146 get their own dialogs whose second button sends event 201, which
             // opens the wake-on-LAN settings page; any other code shows the generic message.
-            if (AgentHelper.lastErrorCode == 147) {
+            if (AgentHelper.errorCode == 147) {
                 String title = getResources().getString(R.string.agentlist_menu_connectcheck1);
                 String message = getResources().getString(R.string.weberr_arp_not_found_woldevice);
 
                 showAlertDialog(title, message, 0, R.string.computer_active_ok, 0, R.string.more_settings, 201);
                 return;
             }
-            if (AgentHelper.lastErrorCode == 146) {
+            if (AgentHelper.errorCode == 146) {
                 String title = getResources().getString(R.string.agentlist_menu_wol);
                 String message = getResources().getString(R.string.weberr_wol_not_found_woldevice);
 
@@ -490,14 +490,14 @@ public class AgentListActivity extends RVCommonActivity {
                 return;
 
             AgentInfo agentInfo = (AgentInfo) msgObject;
-            if (agentInfo.type.equals("52")) {
+            if (agentInfo.typeCode.equals("52")) {
                 String pattern = getResources().getString(R.string.msg_connectcheck);
                 // connectCheck "1" is reported as ON and any other value as OFF, filled into the
                 // msg_connectcheck format.
-                String status = agentInfo.connectCheck.equals("1") ? "ON" : "OFF";
+                String status = agentInfo.powerFlag.equals("1") ? "ON" : "OFF";
                 pattern = String.format(pattern, status);
-                getErrorHandler(AgentListActivity.this).sendMessage(MessageFactory.createMessage(pattern));
-            } else if (agentInfo.type.equals("51")) {
+                getErrorHandler(AgentListActivity.this).sendMessage(RemoteConnector.obtainMessage(pattern));
+            } else if (agentInfo.typeCode.equals("51")) {
             }
         }
 
@@ -644,12 +644,12 @@ public class AgentListActivity extends RVCommonActivity {
                 // Type "52" agents are checked with isAgentMatch and every other type with
                 // registerAgentInfo; either result goes back through a handler so the UI work runs
                 // on the main looper.
-                if (agentInfo.type.equals("52")
+                if (agentInfo.typeCode.equals("52")
                         ? !AgentListActivity.checkAgentAccess(AgentListActivity.this, agentInfo)
                         : !checkAgentAvailable(agentInfo)) {
                     failHandler.sendEmptyMessage(0);
                 } else {
-                    successHandler.sendMessage(MessageFactory.createMessage(agentInfo));
+                    successHandler.sendMessage(RemoteConnector.obtainMessage(agentInfo));
                 }
                 setBusy(AgentListActivity.this, false);
             }
@@ -659,7 +659,7 @@ public class AgentListActivity extends RVCommonActivity {
 
 
     public void onAgentSelected(AgentInfo agentInfo, ImageView imageView) {
-        if (agentInfo.type.equals("52")) {
+        if (agentInfo.typeCode.equals("52")) {
             if (!canAccessAgent(agentInfo))
                 failHandler.sendEmptyMessage(0);
         } else {
@@ -708,12 +708,12 @@ public class AgentListActivity extends RVCommonActivity {
      * busy check is reached.
      */
     void selectAgent(AgentInfo selectedAgent) {
-        if (IntentFactory.isWolEnabled(this) && !checkAgentType(selectedAgent))
+        if (!IntentFactory.isWolRestricted() && !checkAgentType(selectedAgent))
             return;
-        if (MessageFactory.isBusy)
+        if (RemoteConnector.isConnecting)
             return;
-        MessageFactory.actionType = 0;
-        if (MessageFactory.isLicensed(selectedAgent)) {
+        RemoteConnector.screenMode = 0;
+        if (RemoteConnector.isActivatable(selectedAgent)) {
             showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
             connectAgent(selectedAgent);
             return;
@@ -744,33 +744,33 @@ public class AgentListActivity extends RVCommonActivity {
         // Each license step is polled until MessageFactory reports it is no longer waiting
         switch (eventKind) {
             case 3:
-                MessageFactory.prepareAccess(selectedAgent);
+                RemoteConnector.startCheck(selectedAgent);
                 // Each wait below polls every 100 ms on the thread that delivered the event, and
                 // nothing ends the loop except MessageFactory clearing isWaiting; an interrupt is
                 // only logged and the loop continues.
-                while (MessageFactory.isWaiting) {
+                while (RemoteConnector.checkInProgress) {
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException interruptedException) {
                         interruptedException.printStackTrace();
                     }
                 }
-                if (MessageFactory.isAllowed) {
+                if (RemoteConnector.checkSucceeded) {
                     showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
                     connectAgent(selectedAgent);
                     return;
                 }
                 break;
             case 5:
-                MessageFactory.prepareAccess(selectedAgent);
-                while (MessageFactory.isWaiting) {
+                RemoteConnector.startCheck(selectedAgent);
+                while (RemoteConnector.checkInProgress) {
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException interruptedException) {
                         interruptedException.printStackTrace();
                     }
                 }
-                if (MessageFactory.isAllowed) {
+                if (RemoteConnector.checkSucceeded) {
                     openPowerActivity(this, selectedAgent);
                     return;
                 }
@@ -778,8 +778,8 @@ public class AgentListActivity extends RVCommonActivity {
 
             case 103:
                 showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
-                MessageFactory.prepareWol(selectedAgent);
-                while (MessageFactory.isWaiting) {
+                RemoteConnector.startCheck(selectedAgent);
+                while (RemoteConnector.checkInProgress) {
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException interruptedException) {
@@ -791,19 +791,19 @@ public class AgentListActivity extends RVCommonActivity {
                 connectWhenReady(selectedAgent, null);
                 return;
             case 200:
-                MessageFactory.prepareAccess(selectedAgent);
-                while (MessageFactory.isWaiting) {
+                RemoteConnector.startCheck(selectedAgent);
+                while (RemoteConnector.checkInProgress) {
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException interruptedException) {
                         interruptedException.printStackTrace();
                     }
                 }
-                if (MessageFactory.isAllowed) {
+                if (RemoteConnector.checkSucceeded) {
                     // Delivered through connectHandler so handleAction runs later on this
                     // handler's looper, with isBusy held true for its duration, while this
                     // activity finishes straight away.
-                    connectHandler.sendMessage(MessageFactory.createMessage(selectedAgent));
+                    connectHandler.sendMessage(RemoteConnector.obtainMessage(selectedAgent));
                     finish();
                     return;
                 }
@@ -818,7 +818,7 @@ public class AgentListActivity extends RVCommonActivity {
                 return;
         }
         // Reached only when prepareAccess ends with isAllowed false in cases 3, 5 and 200; the
-        // hide message then shows the error alert and clears MessageFactory.isBusy.
+        // hide message then shows the error alert and clears RemoteConnector.isConnecting.
         hideProgressHandler.sendEmptyMessage(0);
     }
 
@@ -846,7 +846,7 @@ public class AgentListActivity extends RVCommonActivity {
             if (data == null)
                 return;
 
-            MessageFactory.isFromResult = true;
+            RemoteConnector.returnToAgentInfo = true;
 
             this.selectedAgent = (AgentInfo) data.getExtras().get("AGENTINFO");
             ConnectionHelper.getInstance(this).register(this.selectedAgent.agentName, this.selectedAgent.groupId);
@@ -889,12 +889,12 @@ public class AgentListActivity extends RVCommonActivity {
                     return;
                 }
                 if (resultCode == -1)
-                    errorHandler.sendMessage(MessageFactory.createMessage(data.getStringExtra("message")));
+                    errorHandler.sendMessage(RemoteConnector.obtainMessage(data.getStringExtra("message")));
 
                 return;
             }
         }
-        MessageFactory.startFlow(this, 2, this.selectedAgent);
+        RemoteConnector.launchRemote(this, 2, this.selectedAgent, RemoteConnector.screenMode, null);
     }
 
 
@@ -934,7 +934,7 @@ public class AgentListActivity extends RVCommonActivity {
 
         scrollView = (ScrollView) findViewById(R.id.agentlistscroll);
 
-        MessageFactory.isFromResult = false;
+        RemoteConnector.returnToAgentInfo = false;
 
         // Static helpers such as getActiveActivity return this reference, which stays null until
         // onCreate has run.
@@ -1054,10 +1054,10 @@ public class AgentListActivity extends RVCommonActivity {
         });
 
         TextView guideTextView = findViewById(R.id.no_agent_install_guide);
-        ProductConfig.ProductType productType = AppEnvironment.getInstance().productType;
+        AuthType.ProductType2 productType = AppEnvironment.getInstance().productType;
         // Any product type other than STANDARD and SERVER gets the company guide text.
-        int id = productType == ProductConfig.ProductType.STANDARD ? R.string.no_agent_install_people_guide
-                : productType == ProductConfig.ProductType.SERVER ? R.string.no_agent_install_server_guide
+        int id = productType == AuthType.ProductType2.STANDARD ? R.string.no_agent_install_people_guide
+                : productType == AuthType.ProductType2.SERVER ? R.string.no_agent_install_server_guide
                 : R.string.no_agent_install_comp_guide;
         guideTextView.setText(id);
     }
