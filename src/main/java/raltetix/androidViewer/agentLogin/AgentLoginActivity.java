@@ -588,7 +588,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
    }
 
    private void goToHome(Context context ) {
-      Intent intent = IntentFactory.createHomeIntent(context);
+      Intent intent = IntentFactory.createMainIntent(context);
       intent.putExtra("BACKPAGE", "true");
       intent.addFlags(67174400);
       context.startActivity(intent);
