@@ -34,6 +34,15 @@ public final class AgentHelper {
     public static String serverHost = "";
     public static int serverPort;
     public static int screenOffTimeout;
+    /** Screen density, server and relay type, and quality of the agent screen being opened. */
+    public static float displayDensity;
+    public static String serverType = "";
+    public static String relayType = "";
+    public static int screenQuality;
+
+    public static float getDisplayDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
 
     /** Seconds to wait for the agent user's agreement, and seconds between checks. */
     public static int agreeTimeout = 30;

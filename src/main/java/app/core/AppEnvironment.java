@@ -146,4 +146,23 @@ public class AppEnvironment {
         String port = serverHost.replaceFirst("^[a-zA-Z]+://", "").replaceFirst("/.*$", "").replaceFirst("^[^:]*:?", "");
         return port.matches("[0-9]+") ? Integer.parseInt(port) : 0;
     }
+
+    /** How an agent is reached: kept under "<guid>." keys; account and port encoded. */
+    public static class EnvironmentInfo {
+        public String serverType;
+        public String relayType;
+        public String account;
+        public String host;
+        public String port;
+    }
+
+    public EnvironmentInfo getInfo(String guid) {
+        EnvironmentInfo info = new EnvironmentInfo();
+        info.serverType = prefs.getString(guid + ".serverType", "");
+        info.relayType = prefs.getString(guid + ".relayType", "");
+        info.account = prefs.getString(guid + ".account", "");
+        info.host = prefs.getString(guid + ".host", getHost());
+        info.port = prefs.getString(guid + ".port", "");
+        return info;
+    }
 }

@@ -85,6 +85,12 @@ public class AppSession {
     public Session getSession() {
         return session;
     }
+
+    private final SessionConfig sessionConfig = new SessionConfig();
+
+    public SessionConfig getSessionConfig() {
+        return sessionConfig;
+    }
     public final TeamInfo teamInfo = new TeamInfo();
 
     /** The signed-in user's team: its code ("" outside a team) and whether the user leads it. */
