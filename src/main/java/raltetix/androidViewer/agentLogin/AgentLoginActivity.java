@@ -58,8 +58,8 @@ import raltetix.androidViewer.SoftKeyboardDectectorView;
 import raltetix.androidViewer.agent.AgentInfoActivity;
 import raltetix.androidViewer.authentication.AgentAuthBaseActivity;
 import raltetix.androidViewer.cn.R;
-import raltetix.androidViewer.remoteview.ScreenCanvasActivity;
-import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity;
+import com.raltetix.rx.remote.ViewerForMobileActivity;
+import com.raltetix.rx.remote.ViewerForPcActivity;
 import raltetix.androidViewer.widget.BasicCheckBox;
 import raltetix.androidViewer5x.agentList.AgentListActivity;
 import raltetix.explorer.ui.REStandByActivity;
@@ -244,7 +244,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
       this.activity = this;
       AgentLoginActivity myApp = this.activity;
       ConnectionHelper connectionHelper = ConnectionHelper.getInstance(myApp);
-      this.savedId = connectionHelper.id;
+      this.savedId = connectionHelper.userId;
       this.savedPassword = connectionHelper.password;
       AgentHelper.deviceId = DeviceIdProvider.getDeviceId();
       System.gc();
@@ -323,8 +323,8 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
       this.passwordInput.setText(vo.password);
       this.passwordInput.setHint(this.getString(R.string.msg_inputagentpwd));
       this.passwordInput.setHintTextColor(-7829368);
-      AgentHelper.configureInput(this.userIdInput);
-      AgentHelper.configureInput(this.passwordInput);
+      AgentHelper.setupInput(this.userIdInput);
+      AgentHelper.setupInput(this.passwordInput);
       // Added as a full-size overlay so it can notice the window shrinking when the soft keyboard
       // opens; 0 and 1 are the message codes layoutHandler expects.
       SoftKeyboardDectectorView softKeyboardDecector = new SoftKeyboardDectectorView(this);
@@ -429,7 +429,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
                if (AgentApi.INSTANCE.login(
                   AgentLoginActivity.this.agentInfo.guid,
                   appSession.userInfo.userId,
-                  appSession.userInfo.userPassword,
+                  appSession.userInfo.password,
                   builder,
                   appSession.appProperty.getLanguage(),
                   "0",
@@ -608,7 +608,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
    }
 
    private void goToScreenCanvas(Context context) {
-      context.startActivity(AgentHelper.isMobileAgent() ? new Intent(context, ScreenCanvasMobileActivity.class) : new Intent(context, ScreenCanvasActivity.class));
+      context.startActivity(AgentHelper.isMobile() ? new Intent(context, ViewerForMobileActivity.class) : new Intent(context, ViewerForPcActivity.class));
       this.finish();
    }
 
@@ -673,10 +673,10 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
 
                 // Removes only the first stack entry whose toString matches this activity; every
                 // entry is cast to AgentLoginActivity while being compared.
-                for (int i = 0; i < AgentHelper.activityStack.size(); i++) {
-                    if (((AgentLoginActivity) AgentHelper.activityStack.elementAt(i)).toString()
+                for (int i = 0; i < AgentHelper.loginActivities.size(); i++) {
+                    if (((AgentLoginActivity) AgentHelper.loginActivities.elementAt(i)).toString()
                             .equals(AgentLoginActivity.this.activity.toString())) {
-                        AgentHelper.activityStack.removeElementAt(i);
+                        AgentHelper.loginActivities.removeElementAt(i);
                         break;
                     }
                 }
