@@ -39,6 +39,8 @@ public final class AgentHelper {
     public static String serverType = "";
     public static String relayType = "";
     public static int screenQuality;
+    /** The agent login starts by itself on opening; set by no one yet, so false. */
+    public static boolean autoLogin;
 
     public static float getDisplayDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;

@@ -7,6 +7,11 @@ import com.raltetix.data.response.AppInfoResponse;
  * step the account needs and its login limits.
  */
 public class AppProperty {
+    /** The language requests ask answers in: this device's. */
+    public String getLanguage() {
+        return java.util.Locale.getDefault().getLanguage();
+    }
+
     public String userKey = "";
     public String deviceKey = "";
     public String accessToken = "";

@@ -7,6 +7,14 @@ public class UserInfoVO {
     public String bizId = "";
     public String userId = "";
     public String password = "";
+    /** The account typed on the agent login screen. */
+    public String agentId = "";
+    public String agentPassword = "";
+
+    public void setAgentAccount(String id, String password) {
+        agentId = id;
+        agentPassword = password;
+    }
     public String userKey = "";
     public String userName = "";
     public String email = "";

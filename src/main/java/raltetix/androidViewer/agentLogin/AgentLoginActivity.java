@@ -434,7 +434,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
                   appSession.appProperty.getLanguage(),
                   "0",
                   "3",
-                  AgentHelper.getClientInfo(AgentLoginActivity.this.activity),
+                  AgentHelper.getClientAddress(AgentLoginActivity.this.activity),
                   DeviceIdProvider.getDeviceId(),
                   null,
                   AgentLoginActivity.this.agentInfo.osType)) {
@@ -588,7 +588,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
    }
 
    private void goToHome(Context context ) {
-      Intent intent = IntentFactory.createHomeIntent(context);
+      Intent intent = IntentFactory.createMainIntent(context);
       intent.putExtra("BACKPAGE", "true");
       intent.addFlags(67174400);
       context.startActivity(intent);
