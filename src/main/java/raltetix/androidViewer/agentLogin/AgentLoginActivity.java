@@ -58,8 +58,8 @@ import raltetix.androidViewer.SoftKeyboardDectectorView;
 import raltetix.androidViewer.agent.AgentInfoActivity;
 import raltetix.androidViewer.authentication.AgentAuthBaseActivity;
 import raltetix.androidViewer.cn.R;
-import raltetix.androidViewer.remoteview.ScreenCanvasActivity;
-import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity;
+import com.raltetix.rx.remote.ViewerForMobileActivity;
+import com.raltetix.rx.remote.ViewerForPcActivity;
 import raltetix.androidViewer.widget.BasicCheckBox;
 import raltetix.androidViewer5x.agentList.AgentListActivity;
 import raltetix.explorer.ui.REStandByActivity;
@@ -244,7 +244,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
       this.activity = this;
       AgentLoginActivity myApp = this.activity;
       ConnectionHelper connectionHelper = ConnectionHelper.getInstance(myApp);
-      this.savedId = connectionHelper.id;
+      this.savedId = connectionHelper.userId;
       this.savedPassword = connectionHelper.password;
       AgentHelper.deviceId = DeviceIdProvider.getDeviceId();
       System.gc();
@@ -270,7 +270,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
       this.setContentView(R.layout.agentlogin,
          R.layout.layout_common_bg_margin);
       this.setBackgroundColorRes(R.color.color07);
-      this.setTitle(this.getRemoteLauncher().getConnectionInfo().displayName, true, false);
+      this.setTitle(this.getRemoteLauncher().getAgent().agentName, true, false);
       this.setLeftButtonBackground(R.drawable.button_headerback);
       ImageButton leftButton = (ImageButton) this.findViewById(R.id.left_button);
       leftButton.setOnClickListener(new View.OnClickListener() {
@@ -323,8 +323,8 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
       this.passwordInput.setText(vo.password);
       this.passwordInput.setHint(this.getString(R.string.msg_inputagentpwd));
       this.passwordInput.setHintTextColor(-7829368);
-      AgentHelper.configureInput(this.userIdInput);
-      AgentHelper.configureInput(this.passwordInput);
+      AgentHelper.setupInput(this.userIdInput);
+      AgentHelper.setupInput(this.passwordInput);
       // Added as a full-size overlay so it can notice the window shrinking when the soft keyboard
       // opens; 0 and 1 are the message codes layoutHandler expects.
       SoftKeyboardDectectorView softKeyboardDecector = new SoftKeyboardDectectorView(this);
@@ -426,15 +426,15 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
 
             try {
                // retry stays true unless login returns true, including when it throws.
-               if (AgentApi.INSTANCE.login(
+               if (AgentApi.INSTANCE.sendAgentDetails(
                   AgentLoginActivity.this.agentInfo.guid,
                   appSession.userInfo.userId,
-                  appSession.userInfo.userPassword,
+                  appSession.userInfo.password,
                   builder,
                   appSession.appProperty.getLanguage(),
                   "0",
                   "3",
-                  AgentHelper.getClientInfo(AgentLoginActivity.this.activity),
+                  AgentHelper.getClientAddress(AgentLoginActivity.this.activity),
                   DeviceIdProvider.getDeviceId(),
                   null,
                   AgentLoginActivity.this.agentInfo.osType)) {
@@ -608,7 +608,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
    }
 
    private void goToScreenCanvas(Context context) {
-      context.startActivity(AgentHelper.isMobileAgent() ? new Intent(context, ScreenCanvasMobileActivity.class) : new Intent(context, ScreenCanvasActivity.class));
+      context.startActivity(AgentHelper.isMobile() ? new Intent(context, ViewerForMobileActivity.class) : new Intent(context, ViewerForPcActivity.class));
       this.finish();
    }
 
@@ -668,15 +668,15 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
                 AppSession appSession = AppSession.getInstance();
                 appSession.userInfo.setAgentAccount(username, password);
                 if (AgentLoginActivity.this.getRemoteLauncher() != null) {
-                    AgentLoginActivity.this.getRemoteLauncher().setCredentials(username, password);
+                    AgentLoginActivity.this.getRemoteLauncher().sendCommand(username, password);
                 }
 
                 // Removes only the first stack entry whose toString matches this activity; every
                 // entry is cast to AgentLoginActivity while being compared.
-                for (int i = 0; i < AgentHelper.activityStack.size(); i++) {
-                    if (((AgentLoginActivity) AgentHelper.activityStack.elementAt(i)).toString()
+                for (int i = 0; i < AgentHelper.loginActivities.size(); i++) {
+                    if (((AgentLoginActivity) AgentHelper.loginActivities.elementAt(i)).toString()
                             .equals(AgentLoginActivity.this.activity.toString())) {
-                        AgentHelper.activityStack.removeElementAt(i);
+                        AgentHelper.loginActivities.removeElementAt(i);
                         break;
                     }
                 }
