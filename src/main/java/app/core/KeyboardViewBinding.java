@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import raltetix.androidViewer.cn.R;
-import raltetix.androidViewer.remoteview.SenseTextWatcher;
+import com.raltetix.rx.remote.view.keyboard.SenseTextWatcher;
 import raltetix.androidViewer.remoteview.input.viewmodel.KeyCombineViewModel;
 
 public class KeyboardViewBinding extends KeyboardsubBinding implements CheckedChangeHandler.Listener, ClickHandler.Listener {

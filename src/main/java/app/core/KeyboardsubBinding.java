@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import raltetix.androidViewer.remoteview.SenseTextWatcher;
+import com.raltetix.rx.remote.view.keyboard.SenseTextWatcher;
 import raltetix.androidViewer.remoteview.input.viewmodel.KeyCombineViewModel;
 
 /** Binding of keyboardsub: the text-input bar with its modifier toggles and key-type buttons. */
