@@ -43,6 +43,10 @@ public final class AgentHelper {
     /** A remote screen session is running (the explorer stand-by then shows no wait dialog). */
     public static boolean isRunning;
 
+    /** The swipe listeners clear these when a swiped list row is put back. */
+    public static boolean itemSwiped;
+    public static boolean infoLoaded;
+
     public static final Vector<Activity> loginActivities = new Vector<>();
 
     /** The push server of the agents' consoles (mobile agents), when the service names one. */

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AgentHelper;
-import app.core.Animator;
-import app.core.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import app.core.AppLogger;
-import app.core.ViewAnimator;
-import app.core.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import raltetix.androidViewer.cn.R;
 
@@ -151,8 +151,8 @@ public class SwipeRefreshTouchListener implements View.OnTouchListener {
                 itemLayout.setPressed(false);
                 // The row slides back to 0 while the refresh layer fades out. The adapter is
                 // refreshed only after the fade ends, so rows are not rebound mid-animation.
-                ViewAnimator.animate(itemLayout).translationX(0).alpha(1).setDuration(animDuration).setListener(null);
-                ViewAnimator.animate(refreshLayout).alpha(0).setDuration(animDuration).setListener(new AnimatorListenerAdapter() {
+                ViewPropertyAnimator.animate(itemLayout).translationX(0).alpha(1).setDuration(animDuration).setListener(null);
+                ViewPropertyAnimator.animate(refreshLayout).alpha(0).setDuration(animDuration).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         listView.post(new Runnable() {
@@ -271,7 +271,7 @@ public class SwipeRefreshTouchListener implements View.OnTouchListener {
                     refreshThread = new Thread(){
                         public void run() {
                             try {
-                                ViewAnimator.animate(itemLayout).translationX(itemLayout.getContext().getResources().getDimensionPixelSize(R.dimen.agentlist_detail_swipe_width)).alpha(1)
+                                ViewPropertyAnimator.animate(itemLayout).translationX(itemLayout.getContext().getResources().getDimensionPixelSize(R.dimen.agentlist_detail_swipe_width)).alpha(1)
                                         .setDuration(animDuration).setListener(null);
                                 refreshing = true;
                                 startRefreshAnimation(refreshImage);
@@ -284,7 +284,7 @@ public class SwipeRefreshTouchListener implements View.OnTouchListener {
                                 } catch (InterruptedException ie) {
                                     ie.printStackTrace();
                                 }
-                                AppLogger.info(SwipeRefreshTouchListener.class.toString(), "swipe refresh loading... ");
+                                AppLogger.info("swipe refresh loading... ");
                                 stopRefreshAnimation(refreshImage);
                                 velocityTracker = null;
                                 downX = 0;
@@ -301,9 +301,9 @@ public class SwipeRefreshTouchListener implements View.OnTouchListener {
                     refreshThread.start();
 
                 } else {
-                    ViewAnimator.animate(itemLayout).translationX(0).alpha(1)
+                    ViewPropertyAnimator.animate(itemLayout).translationX(0).alpha(1)
                             .setDuration(animDuration).setListener(null);
-                    ViewAnimator.animate(refreshLayout).alpha(0).setDuration(animDuration).setListener(null);
+                    ViewPropertyAnimator.animate(refreshLayout).alpha(0).setDuration(animDuration).setListener(null);
 
                     itemLayout.setPressed(false);
                     refreshLayout.setPressed(false);

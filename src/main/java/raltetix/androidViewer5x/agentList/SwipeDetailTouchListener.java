@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AgentHelper;
-import app.core.Animator;
-import app.core.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import app.core.AppLogger;
-import app.core.ViewHelper;
-import app.core.ViewPropertyAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import raltetix.androidViewer.cn.R;
 
@@ -225,7 +225,7 @@ public class SwipeDetailTouchListener implements View.OnTouchListener {
                                     e.printStackTrace();
                                 }
 
-                                AppLogger.log(raltetix.androidViewer.agentList.SwipeRefreshTouchListener.class.toString(), "swipe refresh loading... ");
+                                AppLogger.log("swipe refresh loading... ");
                                 resetAfterRefresh(refreshIcon);
                                 velocityTracker = null;
                                 downX = 0;
