@@ -33,6 +33,7 @@ import java.util.List;
 import app.core.AgentHelper;
 import app.core.RsException;
 import app.core.AnalyticsTracker;
+import app.core.ErrorDialog;
 import app.core.ProgressDialogFactory;
 import app.core.SettingsStore;
 import kotlin.jvm.functions.Function0;
@@ -344,14 +345,14 @@ public class RVCommonActivity extends AppCompatActivity {
         runOnUiThread(() -> showAlertDialog(null, AgentHelper.getErrorMessage(this), 0, R.string.common_ok, 0));
     }
 
-    /** Shows an error's text (with the server's detail where it has one), from any thread. */
+    /** Shows an error in the app's error dialog, from any thread. */
     public void showErrorDialog(final RsException e) {
-        runOnUiThread(() -> showAlertDialog(null, e.getMessage(this, null), 0, R.string.common_ok, 0));
+        runOnUiThread(() -> new ErrorDialog(this, e).show());
     }
 
     /** The same, with the agent's PC type for the messages that name it. */
     public void showErrorDialog(final RsException e, final String pcType) {
-        runOnUiThread(() -> showAlertDialog(null, e.getMessage(this, pcType), 0, R.string.common_ok, 0));
+        runOnUiThread(() -> new ErrorDialog(this, e, pcType).show());
     }
 
     public void hideAlertDialog() {

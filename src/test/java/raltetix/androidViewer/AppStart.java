@@ -57,7 +57,7 @@ public class AppStart {
                 idle();
                 next = shadowOf(activity).getNextStartedActivity();
             }
-            activity = next == null ? null : open(next);
+            activity = next == null || next.getComponent() == null ? null : open(next);
         }
     }
 

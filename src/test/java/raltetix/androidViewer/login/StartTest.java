@@ -1,0 +1,70 @@
+package raltetix.androidViewer.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import raltetix.androidViewer.cn.R;
+
+/** The program's start: the manifest's launcher, the privacy policy and the way to the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static Activity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(launcher);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Activity next(Activity from) {
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    @Test
+    public void freshInstallShowsThePrivacyPolicyPage() {
+        Activity routing = launch();
+        assertTrue(routing.isFinishing());
+        Activity privacy = next(routing);
+        assertEquals(PrivacyPolicyActivity.class, privacy.getClass());
+        WebView page = privacy.findViewById(R.id.web_content);
+        assertEquals(privacy.getString(R.string.url_privacy), shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void agreeingOpensTheLoginFormAndLaterStartsGoStraightToIt() {
+        Activity privacy = next(launch());
+        privacy.findViewById(R.id.btn_agree).performClick();
+        Activity login = next(privacy);
+        assertEquals(MainActivity.class, login.getClass());
+        for (int id : new int[]{R.id.corpid, R.id.userid, R.id.userpasswd, R.id.login}) {
+            assertEquals(View.VISIBLE, login.findViewById(id).getVisibility());
+        }
+
+        Activity again = next(launch());
+        assertEquals(MainActivity.class, again.getClass());
+    }
+}
