@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,11 +27,18 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.AppEnvironment;
+import app.core.AuthType;
+import raltetix.androidViewer.cn.R;
+import webservice.WebServiceStub;
+
 /**
  * The program's start (README): launches the manifest's launcher activity under Robolectric with
  * the app's own Application, follows the screens it opens, and for each prints its texts and
  * writes a PNG of its window to target/screens/. On the privacy screen it taps Agree, as a
- * first-time user would, and goes on to the login screen.
+ * first-time user would, and goes on to the login screen. The web-service stand-in
+ * (stubs/webservice) runs on this machine and the app is pointed at it through its server
+ * setting; on the login screen the start logs in as demo / demo1234 and goes on to the agent list.
  * Run with: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +47,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        WebServiceStub server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
+        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
+        System.out.println("== web service stand-in at http://localhost:" + server.getPort());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity;
         try {
@@ -49,16 +62,36 @@ public class AppStart {
         }
         for (int step = 0; activity != null && step < 5; step++) {
             show(activity);
-            View agree = activity.findViewById(raltetix.androidViewer.cn.R.id.btn_agree);
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            View agree = activity.findViewById(R.id.btn_agree);
+            View login = activity.findViewById(R.id.login);
+            Intent next = nextScreen(activity);
             if (next == null && agree != null) {
                 System.out.println("-- tapping Agree");
                 agree.performClick();
                 idle();
-                next = shadowOf(activity).getNextStartedActivity();
+                next = nextScreen(activity);
+            } else if (next == null && login != null) {
+                System.out.println("-- logging in as demo / demo1234");
+                ((EditText) activity.findViewById(R.id.userid)).setText("demo");
+                ((EditText) activity.findViewById(R.id.userpasswd)).setText("demo1234");
+                login.performClick();
+                for (int wait = 0; next == null && wait < 500; wait++) {
+                    idle();
+                    Thread.sleep(20);
+                    next = nextScreen(activity);
+                }
             }
-            activity = next == null || next.getComponent() == null ? null : open(next);
+            activity = next == null ? null : open(next);
         }
+        server.stop();
+    }
+
+    /** The next screen the activity started, skipping the system's permission requests. */
+    private static Intent nextScreen(Activity activity) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null) {
+        }
+        return next;
     }
 
     private static void idle() {

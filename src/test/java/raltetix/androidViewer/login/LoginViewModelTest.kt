@@ -9,6 +9,8 @@ import app.core.AppSession
 import app.core.AuthType
 import app.core.LoginPref
 import app.core.ResponseException
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,8 +41,13 @@ class LoginViewModelTest {
         AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.port)
     }
 
+    private var otherServer: HttpServer? = null
+
     @After
-    fun stopService() = server.stop()
+    fun stopService() {
+        server.stop()
+        otherServer?.stop(0)
+    }
 
     private fun <T> awaitValue(data: LiveData<T>): T {
         val deadline = System.currentTimeMillis() + 10_000
@@ -76,5 +83,45 @@ class LoginViewModelTest {
     @Test
     fun otpAccountIsSentToTheOtpStep() {
         assertEquals(LoginState.FailureState.INSTANCE, awaitValue(login("otpuser", "otp1234").nateStatusLiveData))
+    }
+
+    @Test
+    fun fifthWrongPasswordLocksTheAccountWithTheCountdownMessage() {
+        repeat(4) { awaitValue(login("demo", "wrong").failureStateLiveData) }
+        val error = awaitValue(login("demo", "wrong").failureStateLiveData) as ResponseException
+        assertEquals(700, error.errorCode)
+        assertEquals(String.format(app.getString(R.string.weberr_login_lock1), "5", "0"), error.getMessage(app, null))
+    }
+
+    @Test
+    fun unreachableServiceFailsWithTheConnectionError() {
+        server.stop()
+        assertEquals(10302, awaitValue(login("demo", "demo1234").failureStateLiveData).errorCode)
+    }
+
+    /** A server at the app's address that answers every request with the given status and text. */
+    private fun answerWith(status: Int, text: String) {
+        val other = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        other.createContext("/") { ex ->
+            ex.requestBody.readBytes()
+            val bytes = text.toByteArray()
+            ex.sendResponseHeaders(status, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+        other.start()
+        otherServer = other
+        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + other.address.port)
+    }
+
+    @Test
+    fun answerThatIsNotJsonFailsWithTheParseError() {
+        answerWith(200, "<html>maintenance</html>")
+        assertEquals(69001, awaitValue(login("demo", "demo1234").failureStateLiveData).errorCode)
+    }
+
+    @Test
+    fun httpErrorWithoutJsonFailsWithTheStatus() {
+        answerWith(503, "Service Unavailable")
+        assertEquals(503, awaitValue(login("demo", "demo1234").failureStateLiveData).errorCode)
     }
 }

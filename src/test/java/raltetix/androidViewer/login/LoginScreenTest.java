@@ -1,0 +1,234 @@
+package raltetix.androidViewer.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.app.Dialog;
+import android.net.Uri;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.AppEnvironment;
+import app.core.AppSession;
+import app.core.LogTags;
+import app.core.AuthType;
+import app.core.PrivacyPrefs;
+import com.raltetix.service.ErrorLogUploadImpl;
+import raltetix.androidViewer.agentList.AgentListActivity;
+import raltetix.androidViewer.authentication.GoogleOTPActivity;
+import raltetix.androidViewer.authentication.twofactor.EmailTwoFactorAuthActivity;
+import raltetix.androidViewer.cn.R;
+import webservice.WebServiceStub;
+
+/** The login screen's jobs from the program's start, against the web-service stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+    private WebServiceStub server;
+    private Application app;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        PrivacyPrefs.Companion.get(app).setAgreed(true);
+        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
+        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
+    }
+
+    @After
+    public void stopTheStandIn() {
+        server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private Activity start() throws Exception {
+        Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return open(shadowOf(routing).getNextStartedActivity());
+    }
+
+    private static Intent awaitNext(Activity from) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        Intent next;
+        while (((next = shadowOf(from).getNextStartedActivity()) == null || next.getComponent() == null)
+                && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return next;
+    }
+
+    private static void logIn(Activity login, String corp, String user, String password) {
+        ((EditText) login.findViewById(R.id.corpid)).setText(corp);
+        ((EditText) login.findViewById(R.id.userid)).setText(user);
+        ((EditText) login.findViewById(R.id.userpasswd)).setText(password);
+        login.findViewById(R.id.login).performClick();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        return ((TextView) dialog.findViewById(R.id.tvcontent)).getText().toString();
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void knownAccountOpensTheAgentList() throws Exception {
+        Activity login = start();
+        logIn(login, "", "demo", "demo1234");
+        assertEquals(AgentListActivity.class, open(awaitNext(login)).getClass());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheAnswersMessage() throws Exception {
+        Activity login = start();
+        logIn(login, "", "demo", "wrong");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(login.getString(R.string.weberr_unauth_user), dialogText());
+    }
+
+    @Test
+    public void emptyPasswordIsCheckedBeforeAnyRequest() throws Exception {
+        Activity login = start();
+        logIn(login, "", "demo", "");
+        assertEquals(login.getString(R.string.msg_inputloginpwd), dialogText());
+    }
+
+    @Test
+    public void savedLoginIsShownOnTheNextStart() throws Exception {
+        Activity login = start();
+        ((CompoundButton) login.findViewById(R.id.saveCheckbox)).setChecked(true);
+        logIn(login, "acme", "alice", "alice1234");
+        awaitNext(login);
+
+        Activity again = start();
+        assertEquals("acme", ((EditText) again.findViewById(R.id.corpid)).getText().toString());
+        assertEquals("alice", ((EditText) again.findViewById(R.id.userid)).getText().toString());
+    }
+
+    @Test
+    public void googleOtpAccountLogsInWithTheCode() throws Exception {
+        Activity login = start();
+        logIn(login, "", "otpuser", "otp1234");
+        Intent next = awaitNext(login);
+        assertTrue(next.getBooleanExtra(GoogleOTPActivity.EXTRA_APP_LOGIN, false));
+        Activity otp = open(next);
+        ((EditText) otp.findViewById(R.id.et_otpnumber)).setText(WebServiceStub.totp("JBSWY3DPEHPK3PXP", System.currentTimeMillis()));
+        otp.findViewById(R.id.btn_requestotp).performClick();
+        assertEquals(AgentListActivity.class, open(awaitNext(otp)).getClass());
+        assertFalse(AppSession.getInstance().appProperty.accessToken.isEmpty());
+        assertFalse(AppSession.getInstance().appProperty.refreshToken.isEmpty());
+    }
+
+    @Test
+    public void emailAccountLogsInWithTheMailedCode() throws Exception {
+        Activity login = start();
+        logIn(login, "", "mailuser", "mail1234");
+        Activity mail = open(awaitNext(login));
+        assertEquals(EmailTwoFactorAuthActivity.class, mail.getClass());
+        idleUntil(() -> server.lastMailCode("mailuser@example.com") != null);
+        ((EditText) mail.findViewById(R.id.et_inputcode)).setText(server.lastMailCode("mailuser@example.com"));
+        mail.findViewById(R.id.btn_confirmcode).performClick();
+        assertEquals(AgentListActivity.class, open(awaitNext(mail)).getClass());
+    }
+
+    private Activity openUrl(String url) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        view.setComponent(app.getPackageManager().resolveActivity(view, 0).getComponentInfo().getComponentName());
+        return open(view);
+    }
+
+    /** A login-data URL of type 1: the JSON encrypted with AES-CBC under a PBKDF2 key of the password sent along. */
+    private static String loginDataUrl(String json) throws Exception {
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        byte[] salt = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+        byte[] iv = "fedcba9876543210".getBytes(StandardCharsets.US_ASCII);
+        byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                .generateSecret(new PBEKeySpec("secret".toCharArray(), salt, 1000, 128)).getEncoded();
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        byte[] data = cipher.doFinal(json.getBytes(StandardCharsets.US_ASCII));
+        return "remoteview://login?p1=1&p2=" + b64.encodeToString(salt) + "&p3=128&p4=1000&p5=" + b64.encodeToString(iv)
+                + "&p6=" + b64.encodeToString("secret".getBytes(StandardCharsets.US_ASCII)) + ":" + b64.encodeToString(data);
+    }
+
+    @Test
+    public void launchUrlOpensTheLoginScreen() throws Exception {
+        assertEquals(MainActivity.class, open(awaitNext(openUrl("remoteview://launch"))).getClass());
+    }
+
+    @Test
+    public void loginDataUrlFillsTheIdsOnTheLoginScreen() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        Activity login = open(awaitNext(openUrl(loginDataUrl(
+                "{\"id\":\"alice\",\"pwd\":\"alice1234\",\"companyid\":\"acme\",\"timestamp\":\"" + now + "\",\"lifetime\":\"300\"}"))));
+        assertEquals("acme", ((EditText) login.findViewById(R.id.corpid)).getText().toString());
+        assertEquals("alice", ((EditText) login.findViewById(R.id.userid)).getText().toString());
+        assertEquals("alice1234", ((EditText) login.findViewById(R.id.userpasswd)).getText().toString());
+    }
+
+    @Test
+    public void expiredLoginDataOpensNothing() throws Exception {
+        long then = System.currentTimeMillis() / 1000 - 3600;
+        Activity receiver = openUrl(loginDataUrl(
+                "{\"id\":\"alice\",\"pwd\":\"alice1234\",\"timestamp\":\"" + then + "\",\"lifetime\":\"300\"}"));
+        idleUntil(receiver::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Expired data", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(receiver).getNextStartedActivity());
+    }
+
+    @Test
+    public void recordedErrorIsUploadedToTheCollector() throws Exception {
+        Activity login = start();
+        logIn(login, "", "demo", "demo1234");
+        awaitNext(login);
+        LogTags.report("60000", "App crashed: test", "UncaughtException");
+        Intent upload = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ErrorLogUploadImpl.class, upload).create().startCommand(0, 1);
+        idleUntil(() -> !server.errorLogs.isEmpty());
+        assertEquals("App crashed: test", server.errorLogs.get(0).get("errorMessage"));
+    }
+}
