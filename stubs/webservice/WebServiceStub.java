@@ -28,7 +28,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in of the viewer's web service (not the real service): answers the app's login calls
  * (appinfo.aspx, Google OTP, e-mail code, token refresh), the agent and group lists, the agent
  * check before a remote session and the agent user's agreement, and the error-log collector, from the accounts, groups and agents of a data file. Requests are form
- * POSTs; answers are one JSON object with errorCode 0 on success, or the error code the app's
+ * POSTs; answers are one JSON object with resultCode 0 on success, or the error code the app's
  * ResponseException knows, with errorMessage.
  * Run: java -cp target/classes webservice.WebServiceStub PORT DATAFILE
  */
@@ -227,7 +227,7 @@ public class WebServiceStub {
 
     String lockError(Account a, long now) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("errorCode", "700");
+        m.put("resultCode", "700");
         m.put("errorMessage", "Account locked");
         m.put("loginLimited", "true");
         m.put("lockSeconds", String.valueOf(Math.max(0, (a.lockedUntil - now) / 1000)));
@@ -431,13 +431,13 @@ public class WebServiceStub {
 
     static Map<String, Object> ok() {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("errorCode", "0");
+        m.put("resultCode", "0");
         return m;
     }
 
     static String error(int code, String message) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("errorCode", String.valueOf(code));
+        m.put("resultCode", String.valueOf(code));
         m.put("errorMessage", message);
         return json(m);
     }

@@ -70,7 +70,7 @@ object AppUtils {
     fun toErrorResponse(errorCode: String, detailCode: String, detailMessage: String? = null): ResponseException {
         val resultJson = JSONObject()
         resultJson.put("resultCode", errorCode)
-        resultJson.put("", detailCode)
+        resultJson.put("detCode", detailCode)
         if (!detailMessage.isNullOrEmpty()) {
             resultJson.put("detailMessage", detailMessage)
         }

@@ -8,12 +8,12 @@ import app.core.ResponseException;
 import app.core.StringUtils;
 
 /**
- * Fields every server answer carries. errorCode 0 (or none) is success; any other code is an
+ * Fields every server answer carries. resultCode 0 (or none) is success; any other code is an
  * error that ResponseException turns into a message.
  */
 public class BaseResponse extends ParserDataModel {
-    @ParseKey("errorCode")
-    @SerializedName("errorCode")
+    @ParseKey("resultCode")
+    @SerializedName("resultCode")
     public String errorCode = "0";
 
     @ParseKey("detCode")
