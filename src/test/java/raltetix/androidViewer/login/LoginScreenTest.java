@@ -119,6 +119,7 @@ public class LoginScreenTest {
         Activity login = start();
         logIn(login, "", "demo", "demo1234");
         assertEquals(AgentListActivity.class, open(awaitNext(login)).getClass());
+        assertFalse(AppSession.getInstance().appProperty.accessToken.isEmpty());
     }
 
     @Test

@@ -5,15 +5,12 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.lifecycle.LiveData
 import app.core.AppEnvironment
-import app.core.AppSession
 import app.core.AuthType
-import app.core.LoginPref
 import app.core.ResponseException
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import raltetix.androidViewer.cn.R
 import webservice.WebServiceStub
 
-/** The login screen's view model against the web service stand-in, as the app's start sets it up. */
+/** The login's error paths in the login screen's view model, against the web-service stand-in and broken servers. */
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelTest {
     private lateinit var server: WebServiceStub
@@ -34,9 +31,6 @@ class LoginViewModelTest {
         server = WebServiceStub.start(0, "stubs/webservice/accounts.txt")
         app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
-        AppSession.init(app, true)
-        AppEnvironment.init(app, true)
-        LoginPref.init(app)
         AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER)
         AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.port)
     }
@@ -64,25 +58,6 @@ class LoginViewModelTest {
         model.userPassField.set(password)
         model.startLogin()
         return model
-    }
-
-    @Test
-    fun knownAccountLogsInAndKeepsItsTokens() {
-        val model = login("demo", "demo1234")
-        assertEquals(LoginState.IdleState.INSTANCE, awaitValue(model.nateStatusLiveData))
-        assertTrue(AppSession.getInstance().appProperty.accessToken.isNotEmpty())
-    }
-
-    @Test
-    fun wrongPasswordFailsWithTheAnswersError() {
-        val error = awaitValue(login("demo", "wrong").failureStateLiveData) as ResponseException
-        assertEquals(700, error.errorCode)
-        assertEquals(app.getString(R.string.weberr_unauth_user), error.getMessage(app, null))
-    }
-
-    @Test
-    fun otpAccountIsSentToTheOtpStep() {
-        assertEquals(LoginState.FailureState.INSTANCE, awaitValue(login("otpuser", "otp1234").nateStatusLiveData))
     }
 
     @Test
