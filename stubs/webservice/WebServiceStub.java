@@ -445,6 +445,7 @@ public class WebServiceStub {
     static String json(Map<String, Object> m) {
         StringBuilder sb = new StringBuilder("{");
         for (Map.Entry<String, Object> e : m.entrySet()) {
+            if (e.getValue() == null) continue;
             if (sb.length() > 1) sb.append(',');
             sb.append(quote(e.getKey())).append(':').append(quote(String.valueOf(e.getValue())));
         }

@@ -100,7 +100,9 @@ public class LoginScreenTest {
         login.findViewById(R.id.login).performClick();
     }
 
-    private static String dialogText() {
+    /** The message of the error dialog once it is shown (the progress dialog before it has none). */
+    private static String dialogText() throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvcontent) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", dialog);
         return ((TextView) dialog.findViewById(R.id.tvcontent)).getText().toString();
@@ -126,7 +128,6 @@ public class LoginScreenTest {
     public void wrongPasswordShowsTheAnswersMessage() throws Exception {
         Activity login = start();
         logIn(login, "", "demo", "wrong");
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(login.getString(R.string.weberr_unauth_user), dialogText());
     }
 
@@ -155,6 +156,7 @@ public class LoginScreenTest {
         logIn(login, "", "otpuser", "otp1234");
         Intent next = awaitNext(login);
         assertTrue(next.getBooleanExtra(GoogleOTPActivity.EXTRA_APP_LOGIN, false));
+        assertTrue(AppSession.getInstance().appProperty.accessToken.isEmpty());
         Activity otp = open(next);
         ((EditText) otp.findViewById(R.id.et_otpnumber)).setText(WebServiceStub.totp("JBSWY3DPEHPK3PXP", System.currentTimeMillis()));
         otp.findViewById(R.id.btn_requestotp).performClick();
