@@ -82,6 +82,11 @@ public class AppStart {
                 }
             }
             activity = next == null ? null : open(next);
+            // Screens that load from the web service get two seconds before they are shown.
+            for (int wait = 0; activity != null && wait < 100; wait++) {
+                idle();
+                Thread.sleep(20);
+            }
         }
         server.stop();
     }
