@@ -177,6 +177,25 @@ public class LoginScreenTest {
         assertEquals(AgentListActivity.class, open(awaitNext(mail)).getClass());
     }
 
+    @Test
+    public void wrongSecondFactorCodesShowTheirErrors() throws Exception {
+        Activity login = start();
+        logIn(login, "", "otpuser", "otp1234");
+        Activity otp = open(awaitNext(login));
+        String wrong = WebServiceStub.totp("JBSWY3DPEHPK3PXP", System.currentTimeMillis()).equals("000000") ? "111111" : "000000";
+        ((EditText) otp.findViewById(R.id.et_otpnumber)).setText(wrong);
+        otp.findViewById(R.id.btn_requestotp).performClick();
+        assertEquals(otp.getString(R.string.weberr_otp_auth_failed), dialogText());
+
+        ShadowDialog.reset();
+        logIn(login, "", "mailuser", "mail1234");
+        Activity mail = open(awaitNext(login));
+        idleUntil(() -> server.lastMailCode("mailuser@example.com") != null);
+        ((EditText) mail.findViewById(R.id.et_inputcode)).setText("not-the-code");
+        mail.findViewById(R.id.btn_confirmcode).performClick();
+        assertEquals(mail.getString(R.string.invalid_verification_code), dialogText());
+    }
+
     private Activity openUrl(String url) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         view.setComponent(app.getPackageManager().resolveActivity(view, 0).getComponentInfo().getComponentName());
