@@ -51,6 +51,9 @@ import webservice.WebServiceStub;
 /** The login screen's jobs from the program's start, against the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
+    private static final String OTP_SECRET = "JBSWY3DPEHPK3PXP";
+    private static final String MAIL = "mailuser@example.com";
+
     private WebServiceStub server;
     private Application app;
 
@@ -69,12 +72,8 @@ public class LoginScreenTest {
         server.stop();
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    private static Activity open(Intent intent) {
+        return StartTest.open(intent);
     }
 
     private Activity start() throws Exception {
@@ -114,6 +113,19 @@ public class LoginScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    private static void enterCode(Activity screen, int input, int button, String code) {
+        ((EditText) screen.findViewById(input)).setText(code);
+        screen.findViewById(button).performClick();
+    }
+
+    /** Logs in with the e-mail code account and returns its e-mail step once the code is sent. */
+    private Activity mailStep(Activity login) throws Exception {
+        logIn(login, "", "mailuser", "mail1234");
+        Activity mail = open(awaitNext(login));
+        idleUntil(() -> server.lastMailCode(MAIL) != null);
+        return mail;
     }
 
     @Test
@@ -158,8 +170,7 @@ public class LoginScreenTest {
         assertTrue(next.getBooleanExtra(GoogleOTPActivity.EXTRA_APP_LOGIN, false));
         assertTrue(AppSession.getInstance().appProperty.accessToken.isEmpty());
         Activity otp = open(next);
-        ((EditText) otp.findViewById(R.id.et_otpnumber)).setText(WebServiceStub.totp("JBSWY3DPEHPK3PXP", System.currentTimeMillis()));
-        otp.findViewById(R.id.btn_requestotp).performClick();
+        enterCode(otp, R.id.et_otpnumber, R.id.btn_requestotp, WebServiceStub.totp(OTP_SECRET, System.currentTimeMillis()));
         assertEquals(AgentListActivity.class, open(awaitNext(otp)).getClass());
         assertFalse(AppSession.getInstance().appProperty.accessToken.isEmpty());
         assertFalse(AppSession.getInstance().appProperty.refreshToken.isEmpty());
@@ -167,13 +178,9 @@ public class LoginScreenTest {
 
     @Test
     public void emailAccountLogsInWithTheMailedCode() throws Exception {
-        Activity login = start();
-        logIn(login, "", "mailuser", "mail1234");
-        Activity mail = open(awaitNext(login));
+        Activity mail = mailStep(start());
         assertEquals(EmailTwoFactorAuthActivity.class, mail.getClass());
-        idleUntil(() -> server.lastMailCode("mailuser@example.com") != null);
-        ((EditText) mail.findViewById(R.id.et_inputcode)).setText(server.lastMailCode("mailuser@example.com"));
-        mail.findViewById(R.id.btn_confirmcode).performClick();
+        enterCode(mail, R.id.et_inputcode, R.id.btn_confirmcode, server.lastMailCode(MAIL));
         assertEquals(AgentListActivity.class, open(awaitNext(mail)).getClass());
     }
 
@@ -182,17 +189,13 @@ public class LoginScreenTest {
         Activity login = start();
         logIn(login, "", "otpuser", "otp1234");
         Activity otp = open(awaitNext(login));
-        String wrong = WebServiceStub.totp("JBSWY3DPEHPK3PXP", System.currentTimeMillis()).equals("000000") ? "111111" : "000000";
-        ((EditText) otp.findViewById(R.id.et_otpnumber)).setText(wrong);
-        otp.findViewById(R.id.btn_requestotp).performClick();
+        String wrong = WebServiceStub.totp(OTP_SECRET, System.currentTimeMillis()).equals("000000") ? "111111" : "000000";
+        enterCode(otp, R.id.et_otpnumber, R.id.btn_requestotp, wrong);
         assertEquals(otp.getString(R.string.weberr_otp_auth_failed), dialogText());
 
         ShadowDialog.reset();
-        logIn(login, "", "mailuser", "mail1234");
-        Activity mail = open(awaitNext(login));
-        idleUntil(() -> server.lastMailCode("mailuser@example.com") != null);
-        ((EditText) mail.findViewById(R.id.et_inputcode)).setText("not-the-code");
-        mail.findViewById(R.id.btn_confirmcode).performClick();
+        Activity mail = mailStep(login);
+        enterCode(mail, R.id.et_inputcode, R.id.btn_confirmcode, "not-the-code");
         assertEquals(mail.getString(R.string.invalid_verification_code), dialogText());
     }
 
