@@ -68,6 +68,8 @@ public class WebServiceStub {
     final Map<String, String> lastMailCodes = new HashMap<>();
     /** Error logs received at /collector/el, newest last. */
     public final List<Map<String, String>> errorLogs = new CopyOnWriteArrayList<>();
+    /** The China-market calls (/cn, /v2, the receipt pages). */
+    final CnServiceStub cn = new CnServiceStub(this);
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -96,6 +98,11 @@ public class WebServiceStub {
         server.stop(0);
     }
 
+    /** The last SMS code sent to this mobile number (the stand-in's outbox). */
+    public String lastSmsCode(String mobile) {
+        return cn.lastSmsCode(mobile);
+    }
+
     /** The last e-mail code sent to this address (the stand-in's outbox). */
     public synchronized String lastMailCode(String email) {
         return lastMailCodes.get(email);
@@ -118,6 +125,8 @@ public class WebServiceStub {
                 groups.add(f);
             } else if ("agent".equals(f[0])) {
                 agents.add(f);
+            } else {
+                cn.load(f);
             }
         }
     }
@@ -126,6 +135,10 @@ public class WebServiceStub {
         String path = ex.getRequestURI().getPath();
         String answer;
         try {
+            if (path.startsWith("/cn/") || path.startsWith("/v2/") || path.startsWith("/payment/receipt")) {
+                handleCn(ex, path);
+                return;
+            }
             if (!"POST".equals(ex.getRequestMethod())) {
                 send(ex, 405, error(111, "POST only"));
                 return;
@@ -157,9 +170,41 @@ public class WebServiceStub {
         send(ex, 200, answer);
     }
 
+    /** China-market calls: query fields, then form or JSON body fields. */
+    void handleCn(HttpExchange ex, String path) throws IOException {
+        byte[] body = readAll(ex.getRequestBody());
+        Map<String, String> p = form(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        p.putAll(type != null && type.contains("json") ? CnServiceStub.jsonFields(body) : form(new String(body, StandardCharsets.UTF_8)));
+        if (path.startsWith("/payment/receipt")) {
+            byte[] page;
+            synchronized (cn) {
+                page = cn.receiptPage(path, p).getBytes(StandardCharsets.UTF_8);
+            }
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(page);
+            }
+            return;
+        }
+        String answer;
+        synchronized (this) {
+            try {
+                answer = cn.handle(ex, path, p);
+            } catch (RuntimeException e) {
+                answer = CnServiceStub.error("999", "Server error: " + e);
+            }
+        }
+        System.out.println("CN " + ex.getRequestMethod() + " " + path + " " + p + " -> " + answer);
+        send(ex, 200, answer);
+    }
+
     String appInfo(HttpExchange ex, Map<String, String> p) {
         String userId = p.get("userId"), password = p.get("password"), bizId = p.getOrDefault("bizId", "");
-        if (empty(userId) || empty(password) || empty(p.get("deviceId"))) {
+        // A login check (SMS code, WeChat, Alipay) grants one OAuth login with an empty password.
+        boolean oauth = "Y".equals(p.get("oauthLogin")) && empty(password) && cn.takeGrant(bizId, String.valueOf(userId));
+        if (empty(userId) || empty(password) && !oauth || empty(p.get("deviceId"))) {
             return error(111, "userId, password and deviceId are required");
         }
         Account account = null;
@@ -176,7 +221,7 @@ public class WebServiceStub {
         if (account.lockedUntil > now) {
             return lockError(account, now);
         }
-        if (!account.password.equals(password)) {
+        if (!oauth && !account.password.equals(password)) {
             if (++account.failures >= LOCK_LIMIT) {
                 account.lockedUntil = now + LOCK_SECONDS * 1000L;
                 account.failures = 0;

@@ -9,14 +9,14 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Builds the CN web service client. Each request goes to the server address set at that time
- * (AppEnvironment.serverAddr), so a changed server setting applies without rebuilding the client.
+ * (AppEnvironment.serverHost), so a changed server setting applies without rebuilding the client.
  */
 object CnWebApiFactory {
     @JvmStatic
     fun provide(): CNWebApi {
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             val request = chain.request()
-            val server = AppEnvironment.getInstance().serverAddr.toHttpUrl()
+            val server = AppEnvironment.getInstance().serverHost.toHttpUrl()
             val url = request.url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
             chain.proceed(request.newBuilder().url(url).build())
         }.build()

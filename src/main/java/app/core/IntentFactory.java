@@ -15,10 +15,10 @@ public final class IntentFactory {
     private IntentFactory() {
     }
 
-    /** The login screen: the ChromeOS variant on Arc devices. */
+    /** The login screen: the China login where this flavour uses it, else the ChromeOS variant on Arc devices. */
     public static Intent createMainIntent(Context context) {
-        return new Intent().setClassName(context, AppSession.getInstance().isArc()
-                ? "raltetix.androidViewer.login.MainActivityForArc" : "raltetix.androidViewer.login.MainActivity");
+        return new Intent().setClassName(context, useCnLogin(context) ? "raltetix.androidViewer.cn.ui.login.MainActivity"
+                : AppSession.getInstance().isArc() ? "raltetix.androidViewer.login.MainActivityForArc" : "raltetix.androidViewer.login.MainActivity");
     }
 
     /** This build has no split (server-only) login layout. */
@@ -42,9 +42,9 @@ public final class IntentFactory {
         return false;
     }
 
-    /** The login screen of this flavour takes an id, not a phone number. */
+    /** The China-market build logs in with a phone number (SMS code) as well as an id. */
     public static boolean isPhoneNumberLoginEnabled(Context context) {
-        return false;
+        return PackageUtil.isChinaPackage(context);
     }
 
     /** The China-market (phone number) login screen is the login screen of this flavour. */

@@ -105,6 +105,10 @@ public class LoginPref {
             if(!StringUtils.isEmpty(pw)) {
                 userPw = crypto.decrypt(pw);
             }
+            String phone = prefs.getString(KEY_PHONE_NUMBER, "");
+            if(savePhoneNumber && !StringUtils.isEmpty(phone)) {
+                phoneNumber = crypto.decrypt(phone);
+            }
 		} catch (GeneralSecurityException e) {
 			AppLogger.logException(e);
 		} catch(Exception e) {

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient
 import android.widget.Button
 import android.widget.ProgressBar
 import app.core.AppSession
+import app.core.IntentFactory
 import app.core.PrivacyPrefs
 import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.cn.R
@@ -109,7 +110,7 @@ class PrivacyPolicyActivity : RVCommonActivity() {
             startActivity(intent)
             finishAndRemoveTask()
         } else {
-            val intent = Intent(this, MainActivity::class.java)
+            val intent = IntentFactory.createMainIntent(this)
                 .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             startActivity(intent)
             // Finishing keeps the policy screen off the back stack.

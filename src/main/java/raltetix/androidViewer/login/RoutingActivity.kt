@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.core.AppSession
+import app.core.IntentFactory
 import app.core.HiltInjector
 import app.core.PrivacyPrefs
 import raltetix.androidViewer.cn.R
@@ -65,7 +66,7 @@ class RoutingActivity : AppCompatActivity() {
                             return
                         }
                 } else {
-                    Intent(this, MainActivity::class.java)
+                    IntentFactory.createMainIntent(this)
                         .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 }
 

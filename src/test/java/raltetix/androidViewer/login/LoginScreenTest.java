@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.app.Dialog;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +51,7 @@ import raltetix.androidViewer.authentication.twofactor.EmailTwoFactorAuthActivit
 import raltetix.androidViewer.cn.R;
 import webservice.WebServiceStub;
 
-/** The login screen's jobs from the program's start, against the web-service stand-in. */
+/** The login jobs from the program's start (the China login's password tab, and the global login the URLs open), against the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
     private static final String OTP_SECRET = "JBSWY3DPEHPK3PXP";
@@ -76,6 +79,7 @@ public class LoginScreenTest {
         return StartTest.open(intent);
     }
 
+    /** The launcher's next screen: this build's login screen, the China login. */
     private Activity start() throws Exception {
         Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return open(shadowOf(routing).getNextStartedActivity());
@@ -92,11 +96,21 @@ public class LoginScreenTest {
         return next;
     }
 
-    private static void logIn(Activity login, String corp, String user, String password) {
-        ((EditText) login.findViewById(R.id.corpid)).setText(corp);
-        ((EditText) login.findViewById(R.id.userid)).setText(user);
-        ((EditText) login.findViewById(R.id.userpasswd)).setText(password);
-        login.findViewById(R.id.login).performClick();
+    /** The China login's password tab (this build's login screen), Enterprise when a company id is given. */
+    static View passwordTab(Activity login) {
+        ((TabLayout) login.findViewById(R.id.login_tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (View) login.findViewById(R.id.password_login_password).getParent();
+    }
+
+    static void logIn(Activity login, String corp, String user, String password) {
+        View tab = passwordTab(login);
+        tab.findViewById(corp.isEmpty() ? R.id.password_product_standard : R.id.password_product_enterprise).performClick();
+        ((EditText) tab.findViewById(R.id.password_corp_id)).setText(corp);
+        ((EditText) tab.findViewById(R.id.password_login_phone_id)).setText(user);
+        ((EditText) tab.findViewById(R.id.password_login_password)).setText(password);
+        ((CompoundButton) tab.findViewById(R.id.privacy_policy_checkbox)).setChecked(true);
+        login.findViewById(R.id.login_button).performClick();
     }
 
     /** The message of the error dialog once it is shown (the progress dialog before it has none). */
@@ -153,13 +167,13 @@ public class LoginScreenTest {
     @Test
     public void savedLoginIsShownOnTheNextStart() throws Exception {
         Activity login = start();
-        ((CompoundButton) login.findViewById(R.id.saveCheckbox)).setChecked(true);
+        ((CompoundButton) passwordTab(login).findViewById(R.id.password_login_saveCheckbox)).setChecked(true);
         logIn(login, "acme", "alice", "alice1234");
         awaitNext(login);
 
-        Activity again = start();
-        assertEquals("acme", ((EditText) again.findViewById(R.id.corpid)).getText().toString());
-        assertEquals("alice", ((EditText) again.findViewById(R.id.userid)).getText().toString());
+        View again = passwordTab(start());
+        assertEquals("acme", ((EditText) again.findViewById(R.id.password_corp_id)).getText().toString());
+        assertEquals("alice", ((EditText) again.findViewById(R.id.password_login_phone_id)).getText().toString());
     }
 
     @Test

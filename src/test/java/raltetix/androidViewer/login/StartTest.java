@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import raltetix.androidViewer.cn.R;
 
-/** The program's start: the manifest's launcher, the privacy policy and the way to the login screen. */
+/** The program's start: the manifest's launcher, the privacy policy and the way to the login screen (this China build's). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static Activity launch() {
@@ -29,7 +29,7 @@ public class StartTest {
     }
 
     @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) {
+    public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -55,16 +55,16 @@ public class StartTest {
     }
 
     @Test
-    public void agreeingOpensTheLoginFormAndLaterStartsGoStraightToIt() {
+    public void agreeingOpensTheChinaLoginAndLaterStartsGoStraightToIt() {
         Activity privacy = next(launch());
         privacy.findViewById(R.id.btn_agree).performClick();
         Activity login = next(privacy);
-        assertEquals(MainActivity.class, login.getClass());
-        for (int id : new int[]{R.id.corpid, R.id.userid, R.id.userpasswd, R.id.login}) {
+        assertEquals(raltetix.androidViewer.cn.ui.login.MainActivity.class, login.getClass());
+        for (int id : new int[]{R.id.sms_login_phone, R.id.sms_login_code, R.id.request_sms, R.id.login_button}) {
             assertEquals(View.VISIBLE, login.findViewById(id).getVisibility());
         }
 
         Activity again = next(launch());
-        assertEquals(MainActivity.class, again.getClass());
+        assertEquals(raltetix.androidViewer.cn.ui.login.MainActivity.class, again.getClass());
     }
 }

@@ -566,6 +566,8 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
                         _messageState.value = MessageState.PRIVACY_POLICY
                     }
                 }
+            } else if (appProperty.isEmailAuthRequired()) {
+                withContext(Dispatchers.Main) { _loginState.value = LoginState.Loading.INSTANCE }
             } else {
                 withContext(Dispatchers.Main) {
                     _showPrivacyPolicy.value = AppSession.get().appProperty.isSavePolicyEnabled()
@@ -594,6 +596,9 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun saveLoginInformation() {
         loginPreference.saveUserInfo = this.idSave.get()
+        // the screen restores the phone number and the id under these flags
+        loginPreference.savePhoneNumber = this.idSave.get()
+        loginPreference.savePhoneNumberOrId = this.idSave.get()
         SettingsStore.get(context).setAutoLogin(this.autoLogin.get())
         loginPreference.phoneNumber = this.phoneNumber.get()
         loginPreference.userId = this.email.get()
