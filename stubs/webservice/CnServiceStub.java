@@ -43,7 +43,7 @@ class CnServiceStub {
         int period, agentCount;
         long startDate, paidTime;
         boolean paid;
-        String receipt = "0";
+        String receipt = "PRE_RECEIPT_REQUEST";
     }
 
     final WebServiceStub web;
@@ -84,9 +84,29 @@ class CnServiceStub {
                 l.start = today + Long.parseLong(f[8]) * DAY;
                 l.end = today + Long.parseLong(f[9]) * DAY;
                 licenses.add(l);
+                if (!"1".equals(l.type) && !"6".equals(l.type)) paidWith(l);
                 break;
             default:
         }
+    }
+
+    /** The paid order a licence of the data file came from, at its list price. */
+    void paidWith(License l) {
+        Order o = new Order();
+        for (WebServiceStub.Account a : web.accounts) {
+            if (a.companyId.equalsIgnoreCase(l.companyId) && a.userId.equals(l.userId)) o.account = a;
+        }
+        o.kind = "NEW";
+        o.logKey = UUID.randomUUID().toString();
+        o.transactionKey = "T" + l.id;
+        o.paid = true;
+        o.paidTime = l.start;
+        o.licenseId = l.id;
+        o.productType = l.productType;
+        o.agentCount = l.agentCount;
+        o.period = (int) ((l.end - l.start) / DAY / 30);
+        o.totalPrice = withVat(new BigDecimal(price(l.productType)[2]).multiply(BigDecimal.valueOf(30L * o.period * o.agentCount)), l.productType).toPlainString();
+        orders.put(o.logKey, o);
     }
 
     synchronized String lastSmsCode(String mobile) {
@@ -369,7 +389,7 @@ class CnServiceStub {
             } else {
                 o.agentCount = Integer.parseInt(p.getOrDefault("agentCount", "0"));
                 int cap = "E".equals(l.productType) ? 999 : 20;
-                if (o.agentCount < 1 || l.agentCount + o.agentCount > cap) return error("111", "Device count past the cap of " + cap);
+                if (o.agentCount < 1 || o.agentCount > cap) return error("111", "Device count past the cap of " + cap);
                 full = withVat(daily.multiply(BigDecimal.valueOf((long) validDays(l) * o.agentCount)), l.productType);
             }
         }
@@ -444,12 +464,13 @@ class CnServiceStub {
         }
     }
 
+    /** The app's payment types: 0 new, 1 renewal, 2 added devices, 3 upgrade. */
     static String paymentType(Order o) {
         switch (o.kind) {
-            case "RENEWAL": return "3";
-            case "ADD_DEVICE": return "9";
-            case "UPGRADE": return "4";
-            default: return "NEW".equals(o.kind) ? "1" : "2";
+            case "RENEWAL": return "1";
+            case "ADD_DEVICE": return "2";
+            case "UPGRADE": return "3";
+            default: return "0";
         }
     }
 
@@ -517,7 +538,7 @@ class CnServiceStub {
             result = "{\"resultCode\":\"111\",\"message\":\"Unknown payment\",\"changed\":false}";
         } else {
             boolean apply = path.endsWith("/apply");
-            if (apply) o.receipt = "1";
+            if (apply) o.receipt = "APPLY_PENDING";
             result = "{\"resultCode\":\"100\",\"message\":\"\",\"changed\":" + apply + "}";
         }
         return "<html><body><p>Receipt " + p.get("paymentId") + "</p><script>"

@@ -196,7 +196,7 @@ public class WebServiceStub {
                 answer = CnServiceStub.error("999", "Server error: " + e);
             }
         }
-        System.out.println("CN " + ex.getRequestMethod() + " " + path + " " + p + " -> " + answer);
+        System.out.println("CN " + ex.getRequestMethod() + " " + path + " -> " + answer.substring(0, Math.min(answer.length(), 60)));
         send(ex, 200, answer);
     }
 

@@ -38,7 +38,8 @@ import webservice.WebServiceStub;
  * writes a PNG of its window to target/screens/. On the privacy screen it taps Agree, as a
  * first-time user would, and goes on to the login screen. The web-service stand-in
  * (stubs/webservice) runs on this machine and the app is pointed at it through its server
- * setting; on the login screen the start logs in as demo / demo1234 and goes on to the agent list.
+ * setting; on the login screen (this build's China login) the start logs in as demo / demo1234 on
+ * its password tab and goes on to the agent list.
  * Run with: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,7 @@ public class AppStart {
         for (int step = 0; activity != null && step < 5; step++) {
             show(activity);
             View agree = activity.findViewById(R.id.btn_agree);
-            View login = activity.findViewById(R.id.login);
+            View login = activity.findViewById(R.id.login_button);
             Intent next = nextScreen(activity);
             if (next == null && agree != null) {
                 System.out.println("-- tapping Agree");
@@ -71,10 +72,8 @@ public class AppStart {
                 idle();
                 next = nextScreen(activity);
             } else if (next == null && login != null) {
-                System.out.println("-- logging in as demo / demo1234");
-                ((EditText) activity.findViewById(R.id.userid)).setText("demo");
-                ((EditText) activity.findViewById(R.id.userpasswd)).setText("demo1234");
-                login.performClick();
+                System.out.println("-- logging in as demo / demo1234 on the password tab");
+                raltetix.androidViewer.login.LoginScreenTest.logIn(activity, "", "demo", "demo1234");
                 for (int wait = 0; next == null && wait < 500; wait++) {
                     idle();
                     Thread.sleep(20);

@@ -85,7 +85,7 @@ public class LoginScreenTest {
         return open(shadowOf(routing).getNextStartedActivity());
     }
 
-    private static Intent awaitNext(Activity from) throws InterruptedException {
+    public static Intent awaitNext(Activity from) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         Intent next;
         while (((next = shadowOf(from).getNextStartedActivity()) == null || next.getComponent() == null)
@@ -97,13 +97,13 @@ public class LoginScreenTest {
     }
 
     /** The China login's password tab (this build's login screen), Enterprise when a company id is given. */
-    static View passwordTab(Activity login) {
+    public static View passwordTab(Activity login) {
         ((TabLayout) login.findViewById(R.id.login_tab_layout)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         return (View) login.findViewById(R.id.password_login_password).getParent();
     }
 
-    static void logIn(Activity login, String corp, String user, String password) {
+    public static void logIn(Activity login, String corp, String user, String password) {
         View tab = passwordTab(login);
         tab.findViewById(corp.isEmpty() ? R.id.password_product_standard : R.id.password_product_enterprise).performClick();
         ((EditText) tab.findViewById(R.id.password_corp_id)).setText(corp);
@@ -114,14 +114,14 @@ public class LoginScreenTest {
     }
 
     /** The message of the error dialog once it is shown (the progress dialog before it has none). */
-    private static String dialogText() throws InterruptedException {
+    public static String dialogText() throws InterruptedException {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvcontent) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", dialog);
         return ((TextView) dialog.findViewById(R.id.tvcontent)).getText().toString();
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -52,6 +52,7 @@ abstract class RVCNCommonActivity : RVCommonActivity() {
             881 -> resources.getString(R.string.weberr_expired_api_access_token_time)
             else -> resources.getString(R.string.system_error_occurred)
         }
-        showAlertDialog(null, errorText, 0, R.string.common_ok, 0)
+        // Only an expired token restarts the app (to log in again); OK on any other error only closes it.
+        showAlertDialog(null, errorText, 0, R.string.common_ok, if (error.errorCode == 881) 0 else -1)
     }
 }

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.activity.viewModels
+import app.core.InputFilterMinMax
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.LiveData
 import dagger.hilt.android.AndroidEntryPoint
@@ -69,6 +70,8 @@ class ExtendPaymentActivity : Hilt_ExtendPaymentActivity() {
         // The licence's version is known once initView has re-read the licence cache.
         viewModel.enterpriseLicense.observe(this) {
             findViewById<TextView>(R.id.tv_extend_license_type)?.setText(if (it) R.string.cn_enterprise_string else R.string.cn_standard_string)
+            // typed counts are held to the same cap as the plus button (999 Enterprise, 20 Standard)
+            count.filters = arrayOf(InputFilterMinMax("1", if (it) "999" else "20"))
         }
         viewModel.initView()
     }

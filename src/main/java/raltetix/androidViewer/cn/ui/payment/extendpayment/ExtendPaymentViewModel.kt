@@ -94,8 +94,8 @@ class ExtendPaymentViewModel @Inject constructor(
             // Until the add-device response has arrived, the price stays 0.
             agentResponseData.value?.let { response ->
                 val dailyPrice = response.dailyPrice
-                // Falls back to 1 device when deviceCountState has no value yet.
-                val agentCount: Int = deviceCountState.value?.toInt() ?: 1
+                // Falls back to 1 device when deviceCountState has no number (not yet, or emptied).
+                val agentCount: Int = deviceCountState.value?.toIntOrNull() ?: 1
                 // The add-device price is computed with no discount.
                 val totalDiscountPrice = 0.0
                 totalPrice = response.getFinalPrice(dailyPrice, agentCount, totalDiscountPrice, currencyDigits)

@@ -349,7 +349,10 @@ open class PaymentViewModel @Inject constructor(
         val finalPrice = calculateFinalPrice()
 
         viewModelScope.launch(Dispatchers.Default) {
-            getAndHandleGlobalError(requestPayCheck("$finalPrice")).also {
+            // Without price information there is no branch to order from: the error dialog, not a crash.
+            val payCheck = if (SavedPaymentInfo.INSTANCE.isInit()) requestPayCheck("$finalPrice")
+                else ApiResult.Failure.UnknownApiError("No price information", PriceInfoException("No price information"))
+            getAndHandleGlobalError(payCheck).also {
                 if (it is ApiResult.Success) {
                     "!!!DEBUG!!! priceInfo - ${it.toJson()}".logDebug()
                     // This uses postValue and calls the callback from Dispatchers.Default, so

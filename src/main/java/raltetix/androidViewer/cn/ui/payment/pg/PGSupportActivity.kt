@@ -142,7 +142,7 @@ abstract class PGSupportActivity : RVCNCommonActivity() {
                                 }
                                 else -> R.string.system_error_occurred
                             }
-                        ), 0, R.string.common_ok, 0
+                        ), 0, R.string.common_ok, -1
                     )
                 }
             }

@@ -42,7 +42,7 @@ class ReceiptActivity : RVCommonActivity() {
     private fun isServerPage(url: String?): Boolean {
         if (url.isNullOrEmpty()) return false
         val page = Uri.parse(url)
-        val server = Uri.parse(AppEnvironment.getInstance().serverAddr)
+        val server = Uri.parse(AppEnvironment.getInstance().serverHost)
         return page.scheme != null && page.host != null &&
                 page.scheme.equals(server.scheme, ignoreCase = true) &&
                 page.host.equals(server.host, ignoreCase = true) &&
@@ -74,7 +74,7 @@ class ReceiptActivity : RVCommonActivity() {
         val path = if (receiptStatus == ReceiptStatus.PRE_RECEIPT_REQUEST || receiptStatus == ReceiptStatus.APPLY_REJECTED)
             "payment/receipt/apply" else "payment/receipt"
 
-        val requestUrl = "${AppEnvironment.getInstance().serverAddr.removeSuffix("/")}/$path" +
+        val requestUrl = "${AppEnvironment.getInstance().serverHost.removeSuffix("/")}/$path" +
                 "?accessDeviceType=AOS&locale=$language&paymentId=$paymentId"
 
 

@@ -2,6 +2,7 @@ package raltetix.androidViewer.cn.ui.payment.versionchange
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.widget.doAfterTextChanged
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -57,6 +58,8 @@ class VersionChangeActivity : Hilt_VersionChangeActivity() {
         val enterprise = target == LicenseType.LICENSE_TYPE_ENTERPRISE
         viewModel.idMessage.observe(this) { findViewById<TextView>(R.id.tv_version_message)?.text = if (it == 0) "" else getString(it) }
         viewModel.availability.observe(this) { confirm.isEnabled = it }
+        // a changed input must be checked again before it can be confirmed
+        input.doAfterTextChanged { confirm.isEnabled = false }
         findViewById<View>(R.id.btn_version_check)?.setOnClickListener {
             val value = input.text.toString()
             if (enterprise) viewModel.checkDomain(value) else if (viewModel.checkIdFormat(value)) viewModel.checkUsername(value)
