@@ -26,8 +26,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in of the viewer's web service (not the real service): answers the app's login calls
- * (appinfo.aspx, Google OTP, e-mail code, token refresh), the agent and group lists, the agent
- * check before a remote session and the agent user's agreement, and the error-log collector, from the accounts, groups and agents of a data file. Requests are form
+ * (appinfo.aspx, Google OTP, e-mail code, token refresh), the agent and group lists (paged, searched),
+ * the agent check (state, delete, before a remote session), the pre-check, the Wake-on-LAN device
+ * check and power-on, the session close and the agent user's agreement, and the error-log collector, from the accounts, groups and agents of a data file. Requests are form
  * POSTs; answers are one JSON object with resultCode 0 on success, or the error code the app's
  * ResponseException knows, with errorMessage.
  * Run: java -cp target/classes webservice.WebServiceStub PORT DATAFILE
@@ -42,6 +43,10 @@ public class WebServiceStub {
     static final String AGENT_CHECK = "/services/api/agent/check";
     static final String AGENT_AGREE = "/services/api/agent/agree";
     static final String COLLECTOR = "/collector/el";
+    static final String APPLY_FORM_CHECK = "/services/api/applyform/check";
+    static final String WOL_DEVICE_CHECK = "/services/api/wol/device_check";
+    static final String WOL_POWER_ON = "/services/api/wol/power_on";
+    static final String REMOTE_STOP = "/services/api/agent/remote_stop";
 
     /** Wrong passwords in a row that lock an account, and how long the lock lasts. */
     static final int LOCK_LIMIT = 5;
@@ -64,6 +69,12 @@ public class WebServiceStub {
     final List<Account> accounts = new ArrayList<>();
     final List<String[]> groups = new ArrayList<>();
     final List<String[]> agents = new ArrayList<>();
+    /** Per agent (guid), the further fields of its list row and state (PCTYPE, EXPIRED, ISACTIVE...). */
+    final Map<String, Map<String, String>> agentFields = new HashMap<>();
+    /** Guids of the agents deleted while the stand-in runs. */
+    final List<String> deleted = new ArrayList<>();
+    /** Per account (companyId|userId), its licence line. */
+    final Map<String, String[]> licenses = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, String> lastMailCodes = new HashMap<>();
     /** Error logs received at /collector/el, newest last. */
@@ -118,6 +129,15 @@ public class WebServiceStub {
                 groups.add(f);
             } else if ("agent".equals(f[0])) {
                 agents.add(f);
+            } else if ("state".equals(f[0])) {
+                Map<String, String> fields = new LinkedHashMap<>();
+                for (String pair : f[2].split(";")) {
+                    int i = pair.indexOf('=');
+                    if (i > 0) fields.put(pair.substring(0, i), pair.substring(i + 1));
+                }
+                agentFields.put(f[1], fields);
+            } else if ("license".equals(f[0])) {
+                licenses.put(f[1].toLowerCase() + "|" + f[2], f);
             }
         }
     }
@@ -145,6 +165,10 @@ public class WebServiceStub {
                     case AGENT_LIST: answer = agentList(authorized(ex), p); break;
                     case GROUP_LIST: answer = groupList(authorized(ex), p); break;
                     case AGENT_CHECK: answer = agentCheck(p); break;
+                    case APPLY_FORM_CHECK: answer = applyFormCheck(p); break;
+                    case WOL_DEVICE_CHECK: answer = wolDeviceCheck(p); break;
+                    case WOL_POWER_ON: answer = wolPowerOn(p); break;
+                    case REMOTE_STOP: answer = remoteStop(p); break;
                     case AGENT_AGREE: answer = agentAgree(p); break;
                     default:
                         send(ex, 404, error(111, "Unknown service " + path));
@@ -213,6 +237,18 @@ public class WebServiceStub {
         m.put("twofactorEmailCheckUrl", EMAIL_CHECK);
         m.put("agentCheckUrl", AGENT_CHECK);
         m.put("agentConnectAgreeUrl", AGENT_AGREE);
+        m.put("checkApplyFormUrl", APPLY_FORM_CHECK);
+        m.put("wolDeviceCheck", WOL_DEVICE_CHECK);
+        m.put("wolPowerOnUrl", WOL_POWER_ON);
+        m.put("remoteStop", REMOTE_STOP);
+        m.put("showAgentAddress", "true");
+        String[] license = licenses.get(account.companyId.toLowerCase() + "|" + account.userId);
+        if (license != null) {
+            m.put("licenseExpired", String.valueOf("1".equals(license[3])));
+            m.put("licenseExpireDate", license[4]);
+            m.put("licenseKey", license[5]);
+            m.put("useApplyForm", String.valueOf("1".equals(license[6])));
+        }
         m.put("userKey", userKey);
         m.put("deviceKey", p.get("deviceId"));
         m.put("accessToken", s.accessToken);
@@ -286,8 +322,9 @@ public class WebServiceStub {
         m.put("ROOT_GROUP", "GRPID=0;PGRPID=;GRPNAME=<![CDATA[" + s.account.userId + "]]>");
         int n = 0;
         String parent = empty(p.get("groupId")) ? "0" : p.get("groupId");
+        String search = p.getOrDefault("searchText", "").toLowerCase();
         for (String[] g : groups) {
-            if (owns(s, g) && g[4].equals(parent)) {
+            if (owns(s, g) && (search.isEmpty() ? g[4].equals(parent) : g[5].toLowerCase().contains(search))) {
                 m.put("GROUP" + (++n), "GRPID=" + g[3] + ";PGRPID=" + g[4] + ";GRPNAME=<![CDATA[" + g[5] + "]]>;AGENT_COUNT="
                         + count(s, g[3], false) + ";AGENT_ONLINE_COUNT=" + count(s, g[3], true));
             }
@@ -296,35 +333,122 @@ public class WebServiceStub {
         return json(m);
     }
 
+    /** The agents of a group (or, with a search text, of every group whose name holds it), from start, at most count. */
     String agentList(Session s, Map<String, String> p) {
         if (s == null) return error(142, "Not logged in");
         String group = empty(p.get("groupId")) ? "0" : p.get("groupId");
         String search = p.getOrDefault("searchText", "");
+        int start = empty(p.get("start")) ? 0 : Integer.parseInt(p.get("start"));
+        int count = empty(p.get("count")) ? Integer.MAX_VALUE : Integer.parseInt(p.get("count"));
         Map<String, Object> m = ok();
         int n = 0;
         for (String[] a : agents) {
             if (owns(s, a) && (a[4].equals(group) || !search.isEmpty()) && a[5].toLowerCase().contains(search.toLowerCase())) {
-                m.put("LIST" + (++n), "GUID=" + a[3] + ";STATUS=" + a[7] + ";AGENTNAME=" + a[5] + ";OSNAME=" + a[6]
-                        + ";LOCALIP=" + a[8] + ";MACADDR=" + a[9] + ";PGRPID=" + a[4] + ";NOAUTHAGENTDELETE=0");
+                if (n >= start && n - start < count) m.put("LIST" + (n - start + 1), row(a));
+                n++;
             }
         }
-        m.put("ROOT_GROUP", "0");
+        m.put("ROOT_GROUP", "GRPID=0;PGRPID=;GRPNAME=<![CDATA[" + s.account.userId + "]]>");
         m.put("FULL_LIST_SIZE", String.valueOf(n));
         return json(m);
     }
 
-    /** The agent check before a session: the caller's token, the agent's owner and its login. */
-    String agentCheck(Map<String, String> p) {
-        Session s = null;
+    /** The agent's list entry: the agent line's fields and its state fields. */
+    String row(String[] a) {
+        StringBuilder sb = new StringBuilder("GUID=" + a[3] + ";STATUS=" + a[7] + ";AGENTNAME=" + a[5] + ";OSNAME=" + a[6]
+                + ";LOCALIP=" + a[8] + ";MACADDR=" + a[9] + ";PGRPID=" + a[4]);
+        Map<String, String> fields = agentFields.getOrDefault(a[3], new HashMap<>());
+        if (!fields.containsKey("NOAUTHAGENTDELETE")) sb.append(";NOAUTHAGENTDELETE=0");
+        for (Map.Entry<String, String> e : fields.entrySet()) sb.append(';').append(e.getKey()).append('=').append(e.getValue());
+        return sb.toString();
+    }
+
+    /** The session of a call: the access token it sends as sessionToken, or its userKey. */
+    Session caller(Map<String, String> p) {
         for (Session x : sessions.values()) {
-            if (!empty(p.get("sessionToken")) && p.get("sessionToken").equals(x.accessToken)) s = x;
+            if (!empty(p.get("sessionToken")) && p.get("sessionToken").equals(x.accessToken)) return x;
         }
-        if (s == null) return error(142, "Not logged in");
+        return sessions.get(p.get("userKey"));
+    }
+
+    /** The caller's agent of the call's agentId, or null with the error answer in error[0]. */
+    String[] callerAgent(Map<String, String> p, String[] error) {
+        Session s = caller(p);
+        if (s == null) {
+            error[0] = error(142, "Not logged in");
+            return null;
+        }
         String[] agent = agent(s, p.get("agentId"));
-        if (agent == null) return error(113, "Unknown agent: " + p.get("agentId"));
+        if (agent == null) {
+            error[0] = deleted.contains(p.get("agentId")) ? error(212, "Agent deleted: " + p.get("agentId"))
+                    : error(113, "Unknown agent: " + p.get("agentId"));
+        }
+        return agent;
+    }
+
+    /** Pre-check of an agent before its details or a session: the agent must still exist. */
+    String applyFormCheck(Map<String, String> p) {
+        String[] error = new String[1];
+        return callerAgent(p, error) == null ? error[0] : json(ok());
+    }
+
+    /** Power state of a Wake-on-LAN device: POWERSTATE 1 when it is on. */
+    String wolDeviceCheck(Map<String, String> p) {
+        String[] error = new String[1];
+        String[] agent = callerAgent(p, error);
+        if (agent == null) return error[0];
+        if (!"1".equals(agentFields.getOrDefault(agent[3], new HashMap<>()).get("ISWOL"))) {
+            return error(146, "No Wake-on-LAN device: " + agent[5]);
+        }
+        Map<String, Object> m = ok();
+        m.put("POWERSTATE", "1".equals(agent[7]) ? "1" : "0");
+        return json(m);
+    }
+
+    /** Wakes the agent: it is on from now. */
+    String wolPowerOn(Map<String, String> p) {
+        String[] error = new String[1];
+        String[] agent = callerAgent(p, error);
+        if (agent == null) return error[0];
+        agent[7] = "1";
+        System.out.println("WOL POWER ON " + agent[5]);
+        return json(ok());
+    }
+
+    /** Closes the agent's remote session. */
+    String remoteStop(Map<String, String> p) {
+        String[] error = new String[1];
+        String[] agent = callerAgent(p, error);
+        if (agent == null) return error[0];
+        agentFields.computeIfAbsent(agent[3], k -> new LinkedHashMap<>()).put("ISACTIVE", "0");
+        System.out.println("REMOTE STOP " + agent[5]);
+        return json(ok());
+    }
+
+    /** The agent check: without a work, the agent's state (STATUS, EXPIRED and its entry as AGENT);
+     *  the work AGENTUNINSTALL deletes the agent; other works need the agent logged in. */
+    String agentCheck(Map<String, String> p) {
+        String[] error = new String[1];
+        String[] agent = callerAgent(p, error);
+        if (agent == null) return error[0];
+        Session s = caller(p);
+        String work = p.get("work");
+        if (empty(work)) {
+            Map<String, Object> m = ok();
+            m.put("STATUS", agent[7]);
+            m.put("EXPIRED", agentFields.getOrDefault(agent[3], new HashMap<>()).getOrDefault("EXPIRED", "0"));
+            m.put("AGENT", row(agent));
+            return json(m);
+        }
+        if (work.startsWith("AGENTUNINSTALL")) {
+            agents.remove(agent);
+            deleted.add(agent[3]);
+            System.out.println("AGENT DELETE " + agent[5] + " by " + s.account.userId);
+            return json(ok());
+        }
         if (!"1".equals(agent[7])) return error(213, "Agent not logged in: " + agent[5]);
         if (!s.requested.contains(agent[3])) s.requested.add(agent[3]);
-        System.out.println("AGENT CHECK " + p.get("work") + " " + agent[5] + " by " + s.account.userId);
+        System.out.println("AGENT CHECK " + work + " " + agent[5] + " by " + s.account.userId);
         return json(ok());
     }
 

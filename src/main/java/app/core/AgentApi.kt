@@ -46,7 +46,7 @@ object AgentApi {
     /** Ends the agent's remote session (remote stop); false when it fails. */
     fun closeSession(guid: String?, userKey: String?, cid: String?, groupId: String?, reason: String?): Boolean =
         try {
-            RsNetApi.INSTANCE.clearAgent(guid)
+            RsNetApi.INSTANCE.clearAgent(guid, userKey, cid, groupId, reason)
             true
         } catch (e: RsException) {
             AppLogger.logException(e)

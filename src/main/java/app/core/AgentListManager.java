@@ -169,6 +169,11 @@ public class AgentListManager {
         loadCount = Math.max(count, PAGE_SIZE);
     }
 
+    /** Agents of the group and search on the server, loaded or not. */
+    public int getTotalCount() {
+        return totalCount;
+    }
+
     public int getLoadedCount() {
         return agents.size();
     }

@@ -8,7 +8,6 @@ public class AgentListResult {
     public String groupId;
     public String groupName;
     public String parentGroupId;
-    public String pParentGroupId;
     public String agentCount;
     public String agentOnlineCount;
 }

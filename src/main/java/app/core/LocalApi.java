@@ -3,7 +3,9 @@ package app.core;
 import com.raltetix.data.AppProperty;
 import com.raltetix.data.UrlInfo;
 import com.raltetix.data.UserInfoVO;
+import com.raltetix.data.response.ARPStateResponse;
 import com.raltetix.data.response.AgentApprovalList;
+import com.raltetix.data.response.AgentStateResponse;
 import com.raltetix.data.response.AgentListResponse;
 import com.raltetix.data.response.AppInfoResponse;
 import com.raltetix.data.response.ApproverSearchResponse;
@@ -65,6 +67,11 @@ public class LocalApi extends HttpApi {
         AppProperty property = new AppProperty(response);
         property.macAddress = macAddress;
         AppSession.getInstance().login(user, property);
+        AppSession.License license = AppSession.getInstance().license;
+        license.licenseKey = response.licenseKey;
+        license.expired = response.licenseExpired;
+        license.expireDate = response.licenseExpireDate;
+        license.requestFormEnabled = response.useApplyForm;
         RsNetApi.INSTANCE.setUrlInfo(new UrlInfo(response));
         return Boolean.TRUE;
     }
@@ -182,9 +189,12 @@ public class LocalApi extends HttpApi {
         return true;
     }
 
+    /** The Wake-on-LAN device check; its power state goes to agent.powerFlag. */
     public boolean isAgentMatch(AgentInfo agent, String guid, String licenseKey) {
         try {
-            post(BaseResponse.class, getUrlInfo().getWolDeviceCheckUrl(), "userKey", key(), "agentId", guid, "licenseKey", licenseKey);
+            ARPStateResponse response = post(ARPStateResponse.class, getUrlInfo().getWolDeviceCheckUrl(),
+                    "userKey", key(), "agentId", guid, "licenseKey", licenseKey);
+            agent.powerFlag = response.powerState;
             return true;
         } catch (RsException e) {
             AppLogger.logException(e);
@@ -193,12 +203,20 @@ public class LocalApi extends HttpApi {
     }
 
     public boolean registerAgentInfo(AgentInfo agent, String userId, String guid, String licenseKey) throws RsException {
-        post(BaseResponse.class, getUrlInfo().getAgentCheckUrl(), "userKey", key(), "userId", userId, "agentId", guid, "licenseKey", licenseKey);
-        return true;
+        return updateAgentInfo(agent, userId, guid, licenseKey);
     }
 
+    /** The agent's state (agent check): its status, expiry and fresh list entry go into agent. */
     public boolean updateAgentInfo(AgentInfo agent, String userId, String guid, String licenseKey) throws RsException {
-        post(BaseResponse.class, getUrlInfo().getAgentCheckUrl(), "userKey", key(), "userId", userId, "agentId", guid, "licenseKey", licenseKey);
+        AgentStateResponse response = post(AgentStateResponse.class, getUrlInfo().getAgentCheckUrl(),
+                "userKey", key(), "userId", userId, "agentId", guid, "licenseKey", licenseKey);
+        if (StringUtils.hasText(response.agent)) {
+            AgentListResponse entry = new AgentListResponse();
+            entry.addKeyedEntry(agent.key, response.agent);
+            agent.update(entry.buildAgentInfoList().get(0));
+        }
+        agent.status = StringUtils.parseInt(response.status, agent.status);
+        agent.expired = response.expired;
         return true;
     }
 
@@ -249,6 +267,12 @@ public class LocalApi extends HttpApi {
         post(BaseResponse.class, getUrlInfo().getRemoteStopUrl(), "userKey", key(), "agentId", agentId);
     }
 
+    /** Closes the agent's remote session (remote stop) for the reason given. */
+    public void clearAgent(String agentId, String userKey, String cid, String groupId, String reason) throws RsException {
+        post(BaseResponse.class, getUrlInfo().getRemoteStopUrl(), "userKey", userKey, "agentId", agentId,
+                "cid", cid, "groupId", groupId, "reason", reason);
+    }
+
     public WolPowerOnResponse sendWolPowerOn(String agentId) throws RsException {
         return post(WolPowerOnResponse.class, getUrlInfo().getWolPowerOnUrl(), "userKey", key(), "agentId", agentId);
     }
@@ -258,11 +282,15 @@ public class LocalApi extends HttpApi {
                 "agentType", agentType, "status", status, "detail", detail, "groupId", groupId);
     }
 
-    public boolean sendAgentRegister(String agentId, String userId, String userKey, String work, String name, String macAddress,
-                                     String localIp, String version, int[] ids, String[] names, String[] values) throws RsException {
-        post(BaseResponse.class, getUrlInfo().getAgentCheckUrl(), "agentId", agentId, "userId", userId, "userKey", userKey,
-                "work", work, "name", name, "macAddress", macAddress, "localIp", localIp, "version", version,
-                "ids", join(ids), "names", join(names), "values", join(values));
+    /** Sends a command (work, with its data) to the agent; the answer's DATA goes to responseData[0]. */
+    public boolean sendAgentRegister(String agentId, String userId, String work, String command, String clientType, String logkey,
+                                     String userKey, String deviceKey, int[] ids, String[] responseData, String[] values) throws RsException {
+        DataResponse response = post(DataResponse.class, getUrlInfo().getAgentCheckUrl(), "agentId", agentId, "userId", userId,
+                "work", work, "command", command, "clientType", clientType, "logkey", logkey, "userKey", userKey,
+                "deviceKey", deviceKey, "ids", join(ids), "values", join(values));
+        if (responseData != null && responseData.length > 0 && response.data != null) {
+            responseData[0] = response.data;
+        }
         return true;
     }
 

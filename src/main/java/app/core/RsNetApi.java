@@ -383,6 +383,10 @@ public final class RsNetApi {
         localApi.clearAgent(str);
     }
 
+    public final void clearAgent(@Nullable String agentId, @Nullable String userKey, @Nullable String cid, @Nullable String groupId, @Nullable String reason) throws RsException {
+        localApi.clearAgent(agentId, userKey, cid, groupId, reason);
+    }
+
     public final boolean hasAgent(@NonNull String agentId) throws RsException {
         NullChecks.checkParameterNotNull(agentId, "agentId");
         return localApi.hasAgent(agentId);

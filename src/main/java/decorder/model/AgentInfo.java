@@ -75,17 +75,15 @@ public class AgentInfo implements Parcelable {
     public String delAgentDisabled = "";
     public String isRemoteStop;
     public String version = "";
-    public String accessAuthType;
     public String useAccessAuth;
-    public int noAuthAgentDelete;
     public String viewerMode;
     /** 0 when the entry came from the agent list answer. */
     public int sourceType;
 
     // Read by the remote launcher and its agent login screens.
-    /** "1" Google OTP, "4" e-mail code, anything else the agent's access id and password. */
+    /** ACCESSAUTHTYPE: "1" Google OTP, "4" e-mail code, anything else the agent's access id and password. */
     public String loginType = "";
-    /** 1 uninstalls at once; other types pass the agent login first. */
+    /** NOAUTHAGENTDELETE: 1 uninstalls at once; other types pass the agent login first. */
     public int uninstallType;
     /** "80" Android, "50" KVM. */
     public String osCode = "";
@@ -106,6 +104,20 @@ public class AgentInfo implements Parcelable {
     }
 
     public AgentInfo() {
+    }
+
+    /** Takes each field that the other entry of this agent (a fresh answer of the web service) holds. */
+    public void update(AgentInfo other) {
+        AgentInfo empty = new AgentInfo();
+        try {
+            for (java.lang.reflect.Field f : FIELDS) {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.util.Objects.equals(f.get(other), f.get(empty))) {
+                    f.set(this, f.get(other));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static final java.lang.reflect.Field[] FIELDS = AgentInfo.class.getFields();

@@ -250,11 +250,14 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
 
         @Override
         public void onWorkComplete(@NonNull RemoteWork work) {
-            if (work == RemoteWork.WakeOnLanSingle) {
-                showWolGuide(R.string.agentlist_menu_wol, R.string.msg_wol_guide);
-            } else if (work == RemoteWork.WakeOnLanAll) {
-                showWolGuideAll(R.string.agentlist_menu_all_wol, R.string.msg_all_wol_guide);
-            }
+            // The launcher reports from its worker thread; the guide is built on the UI thread.
+            runOnUiThread(() -> {
+                if (work == RemoteWork.WakeOnLanSingle) {
+                    showWolGuide(R.string.agentlist_menu_wol, R.string.msg_wol_guide);
+                } else if (work == RemoteWork.WakeOnLanAll) {
+                    showWolGuideAll(R.string.agentlist_menu_all_wol, R.string.msg_all_wol_guide);
+                }
+            });
         }
 
         @Override
@@ -262,8 +265,8 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
             String title = getString(R.string.license_activation);
             String content = getString(R.string.activate_license_on_this_devices);
             // Button action ids 7 and 6 come back through eventDelivery. Id 7 calls connect() on
-            // remoteLauncher.
-            showAlertDialog(title, content, 0, R.string.activate, 7, R.string.quickmenu_close, 6);
+            // remoteLauncher. Built on the UI thread, as the launcher reports from its worker.
+            runOnUiThread(() -> showAlertDialog(title, content, 0, R.string.activate, 7, R.string.quickmenu_close, 6));
         }
 
         @Override

@@ -289,12 +289,12 @@ public class AgentListActivity extends RVCommonActivity {
     }
 
     /**
-     * Replaces the entry with the same guid as ai. ai must be non-null. On a match it returns
-     * before setListManager, so the caller's refresh draws the change. Only when nothing matches
-     * is the manager handed to the view again.
+     * Replaces the entry with the same guid as ai (none when no agent was selected). On a match it
+     * returns before setListManager, so the caller's refresh draws the change. Only when nothing
+     * matches is the manager handed to the view again.
      */
     private void updateAgentInList(AgentInfo ai) {
-        if(listManager != null) {
+        if(listManager != null && ai != null) {
             int pos = 0;
             for(AgentInfo info : listManager.getAgents()) {
                 if(info.guid.equals(ai.guid)) {
@@ -897,6 +897,9 @@ public class AgentListActivity extends RVCommonActivity {
                 updateTitleAndButtons();
                 listView.setListManager(listManager);
                 listView.refresh();
+                if (StringUtils.isEmpty(listManager.getSearchText())) {
+                    setSearchVisibility(listManager.getTotalCount());
+                }
                 updateTitle();
                 // Delayed 300 ms after the refresh. what = 1 and arg1 = scrollPosition match
                 // scrollHandler.
@@ -1485,8 +1488,9 @@ public class AgentListActivity extends RVCommonActivity {
             String msg = getString(R.string.activate_license_on_this_devices);
 
             // Activate sends 5 to eventDelivery, which connects remoteLauncher. Close sends 6,
-            // which has no case there, so only the error-flag reset runs.
-            showAlertDialog(title, msg, 0, R.string.activate, 5, R.string.quickmenu_close, 6);
+            // which has no case there, so only the error-flag reset runs. Built on the UI thread,
+            // as the launcher reports from its worker.
+            runOnUiThread(() -> showAlertDialog(title, msg, 0, R.string.activate, 5, R.string.quickmenu_close, 6));
         }
 
         @NonNull

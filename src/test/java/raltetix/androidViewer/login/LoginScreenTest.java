@@ -81,7 +81,7 @@ public class LoginScreenTest {
         return open(shadowOf(routing).getNextStartedActivity());
     }
 
-    private static Intent awaitNext(Activity from) throws InterruptedException {
+    public static Intent awaitNext(Activity from) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         Intent next;
         while (((next = shadowOf(from).getNextStartedActivity()) == null || next.getComponent() == null)
@@ -92,7 +92,7 @@ public class LoginScreenTest {
         return next;
     }
 
-    private static void logIn(Activity login, String corp, String user, String password) {
+    public static void logIn(Activity login, String corp, String user, String password) {
         ((EditText) login.findViewById(R.id.corpid)).setText(corp);
         ((EditText) login.findViewById(R.id.userid)).setText(user);
         ((EditText) login.findViewById(R.id.userpasswd)).setText(password);
@@ -100,14 +100,14 @@ public class LoginScreenTest {
     }
 
     /** The message of the error dialog once it is shown (the progress dialog before it has none). */
-    private static String dialogText() throws InterruptedException {
+    public static String dialogText() throws InterruptedException {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvcontent) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", dialog);
         return ((TextView) dialog.findViewById(R.id.tvcontent)).getText().toString();
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -186,7 +186,7 @@ public class AgentListResponse extends BaseResponse {
                     item.version = value;
                 }
             } else if ("ACCESSAUTHTYPE".equals(key)) {
-                item.accessAuthType = value;
+                item.loginType = value;
 
             } else if ("USEACCESSAUTH".equals(key)) {
                 item.useAccessAuth = value;
@@ -195,7 +195,7 @@ public class AgentListResponse extends BaseResponse {
                 item.key = value;
 
             } else if ("NOAUTHAGENTDELETE".equals(key)) {
-                item.noAuthAgentDelete = Integer.parseInt(value);
+                item.uninstallType = Integer.parseInt(value);
             } else if ("VIEWERMODE".equals(key)) {
                 item.viewerMode = value;
             }

@@ -62,6 +62,10 @@ public class AppInfoResponse extends BaseResponse {
     @ParseKey("lockSeconds") public int lockSeconds;
     @ParseKey("loginLimitValue") public int loginLimitValue;
     @ParseKey("useApplyForm") public boolean useApplyForm;
+    /** The account's licence: its key, whether it has expired and when it expires. */
+    @ParseKey("licenseKey") public String licenseKey = "";
+    @ParseKey("licenseExpired") public boolean licenseExpired;
+    @ParseKey("licenseExpireDate") public String licenseExpireDate = "";
 
     /** Seconds the agent user has to agree to a connection (0: no agreement step), and between checks. */
     @ParseKey("remoteAgreeTime") public int remoteAgreeTime;

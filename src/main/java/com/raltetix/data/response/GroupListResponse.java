@@ -25,8 +25,8 @@ public class GroupListResponse extends BaseResponse {
     // Each GROUPn entry is kept as a "GRPKEY=<key>;<data>" record for later parsing
     @ParseKey("/GROUP[0-9]+/")
     public void addGroupKey(String aaName, String groupName) {
-        // The "GRPKEY=" prefix makes parseGroup store the matched key name in groupId. For
-        // example, GROUP3 with "GRPNAME=A" gives groupId "GROUP3".
+        // The "GRPKEY=" prefix gives parseGroup the key name, which the entry's GRPID then
+        // replaces as groupId. For example, GROUP3 with "GRPNAME=A" alone gives groupId "GROUP3".
         groups.add("GRPKEY=" + aaName + ";" + groupName);
     }
 
@@ -61,9 +61,9 @@ public class GroupListResponse extends BaseResponse {
                 String key = token.substring(0, i).toUpperCase();
                 String value = token.substring(i + 1);
                 if ("GRPID".equals(key)) {
-                    item.parentGroupId = value;
+                    item.groupId = value;
                 } else if ("PGRPID".equals(key)) {
-                    item.pParentGroupId = value;
+                    item.parentGroupId = value;
                 } else if ("GRPNAME".equals(key)) {
                     // The CDATA wrapper is removed only when it encloses the whole value.
                     Matcher options = nameP.matcher(value);
