@@ -426,7 +426,8 @@ public class WebServiceStub {
     }
 
     /** The agent check: without a work, the agent's state (STATUS, EXPIRED and its entry as AGENT);
-     *  the work AGENTUNINSTALL deletes the agent; other works need the agent logged in. */
+     *  the work AGENTUNINSTALL deletes the agent, RWAKEONLAN wakes it, RWAKEONLANALL wakes the
+     *  Wake-on-LAN devices of its group; other works need the agent logged in. */
     String agentCheck(Map<String, String> p) {
         String[] error = new String[1];
         String[] agent = callerAgent(p, error);
@@ -444,6 +445,20 @@ public class WebServiceStub {
             agents.remove(agent);
             deleted.add(agent[3]);
             System.out.println("AGENT DELETE " + agent[5] + " by " + s.account.userId);
+            return json(ok());
+        }
+        if (work.startsWith("RWAKEONLANALL")) {
+            for (String[] a : agents) {
+                if (owns(s, a) && a[4].equals(agent[4]) && "1".equals(agentFields.getOrDefault(a[3], new HashMap<>()).get("ISWOL"))) {
+                    a[7] = "1";
+                    System.out.println("WOL POWER ON " + a[5] + " through " + agent[5]);
+                }
+            }
+            return json(ok());
+        }
+        if (work.startsWith("RWAKEONLAN")) {
+            agent[7] = "1";
+            System.out.println("WOL POWER ON " + agent[5]);
             return json(ok());
         }
         if (!"1".equals(agent[7])) return error(213, "Agent not logged in: " + agent[5]);

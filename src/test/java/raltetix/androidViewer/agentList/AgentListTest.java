@@ -170,17 +170,17 @@ public class AgentListTest {
     @Test
     public void groupsAndAgentsShowAndAGroupOpensAndBackReturns() throws Exception {
         Activity root = listOf("fleet", "fleet1234");
-        assertEquals("Lab (1/2)", rows(root).get(0));
+        assertEquals("Lab (1/3)", rows(root).get(0));
         assertEquals("NODE-01", rows(root).get(1));
 
-        tapRow(root, "Lab (1/2)");
+        tapRow(root, "Lab (1/3)");
         Activity lab = loaded(next(root));
-        assertEquals(List.of("LAB-PC", "LAB-WOL"), rows(lab));
+        assertEquals(List.of("LAB-PC", "LAB-WOL", "LAB-AMT"), rows(lab));
         assertEquals("Lab", text(lab, R.id.title_text));
 
         lab.findViewById(R.id.left_button).performClick();
         Activity back = loaded(next(lab));
-        assertEquals("Lab (1/2)", rows(back).get(0));
+        assertEquals("Lab (1/3)", rows(back).get(0));
     }
 
     @Test
@@ -206,7 +206,7 @@ public class AgentListTest {
     @Test
     public void aDeletedAgentsStaleRowGivesTheCodesMessageAndRefreshDropsIt() throws Exception {
         Activity root = listOf("fleet", "fleet1234");
-        tapRow(root, "Lab (1/2)");
+        tapRow(root, "Lab (1/3)");
         Activity lab = loaded(next(root));
         otherDevice("/services/api/agent/check", LAB_PC, "&work=AGENTUNINSTALL");
 
@@ -215,14 +215,14 @@ public class AgentListTest {
 
         confirmDialog();
         lab.findViewById(R.id.right_button).performClick();
-        LoginScreenTest.idleUntil(() -> rows(lab).size() == 1);
-        assertEquals(List.of("LAB-WOL"), rows(lab));
+        LoginScreenTest.idleUntil(() -> rows(lab).size() == 2);
+        assertEquals(List.of("LAB-WOL", "LAB-AMT"), rows(lab));
     }
 
     @Test
     public void theInfoIconOpensTheAgentsDetails() throws Exception {
         Activity root = listOf("fleet", "fleet1234");
-        tapRow(root, "Lab (1/2)");
+        tapRow(root, "Lab (1/3)");
         Activity details = detailsOf(loaded(next(root)), "LAB-PC");
         assertEquals("LAB-PC", text(details, R.id.tvcomputername));
         assertEquals("Windows 11", text(details, R.id.tvcomputerosname));
@@ -236,7 +236,7 @@ public class AgentListTest {
     @Test
     public void connectionCheckShowsTheAgentsStateNow() throws Exception {
         Activity root = listOf("fleet", "fleet1234");
-        tapRow(root, "Lab (1/2)");
+        tapRow(root, "Lab (1/3)");
         Activity details = detailsOf(loaded(next(root)), "LAB-PC");
         assertEquals(View.VISIBLE, details.findViewById(R.id.btnSessionClose).getVisibility());
 
@@ -249,7 +249,7 @@ public class AgentListTest {
     @Test
     public void sessionCloseClosesTheAgentsSession() throws Exception {
         Activity root = listOf("fleet", "fleet1234");
-        tapRow(root, "Lab (1/2)");
+        tapRow(root, "Lab (1/3)");
         Activity details = detailsOf(loaded(next(root)), "LAB-PC");
         details.findViewById(R.id.btnSessionClose).performClick();
         assertEquals(details.getString(R.string.msg_remotesessionclose), LoginScreenTest.dialogText());
@@ -261,7 +261,7 @@ public class AgentListTest {
     @Test
     public void powerCheckShowsTheWakeOnLanDevicesPower() throws Exception {
         Activity root = listOf("fleet", "fleet1234");
-        tapRow(root, "Lab (1/2)");
+        tapRow(root, "Lab (1/3)");
         Activity details = detailsOf(loaded(next(root)), "LAB-WOL");
         String format = details.getString(R.string.msg_connectcheck);
         assertEquals(String.format(format, "OFF"), LoginScreenTest.dialogText());
@@ -274,16 +274,33 @@ public class AgentListTest {
     }
 
     @Test
+    public void wakeOnLanThroughTheRemoteWolAgentTurnsItsGroupsDeviceOn() throws Exception {
+        Activity root = listOf("fleet", "fleet1234");
+        tapRow(root, "Lab (1/3)");
+        Activity details = detailsOf(loaded(next(root)), "LAB-AMT");
+        assertEquals(details.getString(R.string.agentlist_menu_all_wol), text(details, R.id.bottom_title_text));
+        details.findViewById(R.id.bottom_title_layout).performClick();
+        assertEquals(details.getString(R.string.msg_all_wol_guide), LoginScreenTest.dialogText());
+
+        confirmDialog();
+        details.findViewById(R.id.left_button).performClick();
+        Activity wol = detailsOf(loaded(next(details)), "LAB-WOL");
+        String on = String.format(wol.getString(R.string.msg_connectcheck), "ON");
+        LoginScreenTest.idleUntil(() -> latestDialogText().equals(on));
+        assertEquals(on, latestDialogText());
+    }
+
+    @Test
     public void deleteRemovesTheAgentFromTheList() throws Exception {
         Activity root = listOf("fleet", "fleet1234");
-        tapRow(root, "Lab (1/2)");
+        tapRow(root, "Lab (1/3)");
         Activity details = detailsOf(loaded(next(root)), "LAB-PC");
         details.findViewById(R.id.btnAgentDelete).performClick();
         assertEquals(details.getString(R.string.computer_uninstall_msg), LoginScreenTest.dialogText());
         confirmDialog();
         Activity lab = next(details);
-        LoginScreenTest.idleUntil(() -> rows(lab).equals(List.of("LAB-WOL")));
-        assertEquals(List.of("LAB-WOL"), rows(lab));
+        LoginScreenTest.idleUntil(() -> rows(lab).equals(List.of("LAB-WOL", "LAB-AMT")));
+        assertEquals(List.of("LAB-WOL", "LAB-AMT"), rows(lab));
     }
 
     @Test
