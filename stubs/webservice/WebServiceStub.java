@@ -28,7 +28,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in of the viewer's web service (not the real service): answers the app's login calls
  * (appinfo.aspx, Google OTP, e-mail code, token refresh), the agent and group lists (paged, searched),
  * the agent check (state, delete, before a remote session), the pre-check, the Wake-on-LAN device
- * check and power-on, the session close and the agent user's agreement, and the error-log collector, from the accounts, groups and agents of a data file. Requests are form
+ * check and power-on, the session close, the remote-access requests (write, caution, approver search
+ * and recent approvers, an agent's requests) and the agent user's agreement, and the error-log collector, from the accounts, groups and agents of a data file. Requests are form
  * POSTs; answers are one JSON object with resultCode 0 on success, or the error code the app's
  * ResponseException knows, with errorMessage.
  * Run: java -cp target/classes webservice.WebServiceStub PORT DATAFILE
@@ -47,6 +48,13 @@ public class WebServiceStub {
     static final String WOL_DEVICE_CHECK = "/services/api/wol/device_check";
     static final String WOL_POWER_ON = "/services/api/wol/power_on";
     static final String REMOTE_STOP = "/services/api/agent/remote_stop";
+    static final String WRITE_FORM = "/services/api/applyform/write";
+    static final String FORM_CAUTION = "/services/api/applyform/caution";
+    static final String APPROVER_SEARCH = "/services/api/applyform/approver/search";
+    static final String APPROVER_RECENT = "/services/api/applyform/approver/recent";
+    static final String AGENT_FORMS = "/services/api/applyform/agent/list";
+    /** Approvers a search answer holds at most. */
+    static final int APPROVER_PAGE = 10;
 
     /** Wrong passwords in a row that lock an account, and how long the lock lasts. */
     static final int LOCK_LIMIT = 5;
@@ -75,6 +83,10 @@ public class WebServiceStub {
     final List<String> deleted = new ArrayList<>();
     /** Per account (companyId|userId), its licence line. */
     final Map<String, String[]> licenses = new HashMap<>();
+    /** Approvers (approver lines), remote-access requests (request lines, then the submitted ones) and per company its caution text. */
+    final List<String[]> approvers = new ArrayList<>();
+    final List<String[]> requests = new ArrayList<>();
+    final Map<String, String> cautions = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, String> lastMailCodes = new HashMap<>();
     /** Error logs received at /collector/el, newest last. */
@@ -138,6 +150,12 @@ public class WebServiceStub {
                 agentFields.put(f[1], fields);
             } else if ("license".equals(f[0])) {
                 licenses.put(f[1].toLowerCase() + "|" + f[2], f);
+            } else if ("approver".equals(f[0])) {
+                approvers.add(f);
+            } else if ("request".equals(f[0])) {
+                requests.add(f);
+            } else if ("caution".equals(f[0])) {
+                cautions.put(f[1].toLowerCase(), f[2]);
             }
         }
     }
@@ -169,6 +187,11 @@ public class WebServiceStub {
                     case WOL_DEVICE_CHECK: answer = wolDeviceCheck(p); break;
                     case WOL_POWER_ON: answer = wolPowerOn(p); break;
                     case REMOTE_STOP: answer = remoteStop(p); break;
+                    case WRITE_FORM: answer = writeForm(p); break;
+                    case FORM_CAUTION: answer = caution(p); break;
+                    case APPROVER_SEARCH: answer = approverSearch(p); break;
+                    case APPROVER_RECENT: answer = recentApprovers(p); break;
+                    case AGENT_FORMS: answer = agentForms(p); break;
                     case AGENT_AGREE: answer = agentAgree(p); break;
                     default:
                         send(ex, 404, error(111, "Unknown service " + path));
@@ -241,6 +264,11 @@ public class WebServiceStub {
         m.put("wolDeviceCheck", WOL_DEVICE_CHECK);
         m.put("wolPowerOnUrl", WOL_POWER_ON);
         m.put("remoteStop", REMOTE_STOP);
+        m.put("writeApplyFormUrl", WRITE_FORM);
+        m.put("applyFormCautionUrl", FORM_CAUTION);
+        m.put("searchApproverUrl", APPROVER_SEARCH);
+        m.put("recentApproverUrl", APPROVER_RECENT);
+        m.put("agentApplyFormListUrl", AGENT_FORMS);
         m.put("showAgentAddress", "true");
         String[] license = licenses.get(account.companyId.toLowerCase() + "|" + account.userId);
         if (license != null) {
@@ -248,6 +276,9 @@ public class WebServiceStub {
             m.put("licenseExpireDate", license[4]);
             m.put("licenseKey", license[5]);
             m.put("useApplyForm", String.valueOf("1".equals(license[6])));
+            m.put("applyFormMaxHours", license[7]);
+            m.put("applyFormAgreement", String.valueOf("1".equals(license[8])));
+            m.put("adminAsApprover", String.valueOf("1".equals(license[9])));
         }
         m.put("userKey", userKey);
         m.put("deviceKey", p.get("deviceId"));
@@ -386,10 +417,172 @@ public class WebServiceStub {
         return agent;
     }
 
-    /** Pre-check of an agent before its details or a session: the agent must still exist. */
+    /** Pre-check of an agent before its details or a session: the agent must still exist and, where
+     *  the account works with requests, a request for it must cover now: accepted passes, waiting
+     *  gives 521, denied 525, none 522. */
     String applyFormCheck(Map<String, String> p) {
         String[] error = new String[1];
-        return callerAgent(p, error) == null ? error[0] : json(ok());
+        String[] agent = callerAgent(p, error);
+        if (agent == null) return error[0];
+        Session s = caller(p);
+        String[] license = licenses.get(s.account.companyId.toLowerCase() + "|" + s.account.userId);
+        if (license == null || !"1".equals(license[6])) return json(ok());
+        String now = new java.text.SimpleDateFormat("yyyyMMddHHmm").format(new java.util.Date());
+        String status = null;
+        for (String[] r : requests) {
+            if (r[1].equalsIgnoreCase(s.account.companyId) && r[2].equals(s.account.userId) && covers(r, agent)
+                    && r[5].compareTo(now) <= 0 && r[6].compareTo(now) >= 0) status = r[8];
+        }
+        if ("ACCEPT".equals(status)) return json(ok());
+        if ("WAIT".equals(status)) return error(521, "Request waiting for approval");
+        if ("DENY".equals(status)) return error(525, "Request denied");
+        return error(522, "No request for " + agent[5]);
+    }
+
+    /** The request targets the agent, itself or through its group. */
+    static boolean covers(String[] request, String[] agent) {
+        return request[3].equals(agent[3]) || request[3].isEmpty() && request[4].equals(agent[4]);
+    }
+
+    /** A remote-access request: one request line per target, waiting for its approvers. */
+    String writeForm(Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey"));
+        if (s == null) return error(142, "Not logged in");
+        String start = p.getOrDefault("startDt", ""), end = p.getOrDefault("endDt", "");
+        if (empty(p.get("purpose")) || start.length() != 12 || end.compareTo(start) <= 0
+                || empty(p.get("approverIds")) && !"Y".equals(p.get("adminAsApprover"))) {
+            return error(111, "purpose, a period and an approver are required");
+        }
+        List<String[]> targets = new ArrayList<>();
+        for (String id : p.getOrDefault("agentIds", "").split(",")) {
+            String[] agent = agent(s, id);
+            if (agent != null) targets.add(new String[]{agent[3], agent[4]});
+        }
+        for (String id : p.getOrDefault("groupIds", "").split(",")) {
+            if (!id.isEmpty()) targets.add(new String[]{"", id});
+        }
+        if (targets.isEmpty()) return error(113, "No target");
+        for (String[] t : targets) {
+            requests.add(new String[]{"request", s.account.companyId, s.account.userId, t[0], t[1], start, end,
+                    p.get("purpose"), "WAIT", p.getOrDefault("approverIds", ""), ""});
+            System.out.println("REQUEST " + t[0] + t[1] + " by " + s.account.userId + " to " + p.get("approverIds"));
+        }
+        return json(ok());
+    }
+
+    String caution(Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey"));
+        if (s == null) return error(142, "Not logged in");
+        Map<String, Object> m = ok();
+        m.put("caution", cautions.getOrDefault(s.account.companyId.toLowerCase(), ""));
+        return json(m);
+    }
+
+    /** Approvers of the caller's company whose name, department or e-mail holds the keyword, a page at a time. */
+    String approverSearch(Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey"));
+        if (s == null) return error(142, "Not logged in");
+        String keyword = p.getOrDefault("keyword", "").toLowerCase();
+        List<String[]> found = new ArrayList<>();
+        for (String[] a : approvers) {
+            if (a[1].equalsIgnoreCase(s.account.companyId) && (a[3] + " " + a[4] + " " + a[5]).toLowerCase().contains(keyword)) found.add(a);
+        }
+        int page = empty(p.get("page")) ? 1 : Integer.parseInt(p.get("page"));
+        int first = (page - 1) * APPROVER_PAGE;
+        return approverAnswer(s, found.subList(Math.min(first, found.size()), Math.min(first + APPROVER_PAGE, found.size())),
+                page, first, found.size());
+    }
+
+    /** Approvers of the caller's requests, newest first. */
+    String recentApprovers(Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey"));
+        if (s == null) return error(142, "Not logged in");
+        List<String[]> recent = new ArrayList<>();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            String[] r = requests.get(i);
+            if (!r[1].equalsIgnoreCase(s.account.companyId) || !r[2].equals(s.account.userId)) continue;
+            for (String[] a : approvers) {
+                if (a[1].equalsIgnoreCase(r[1]) && ("," + r[9] + ",").contains("," + a[2] + ",") && !recent.contains(a)) recent.add(a);
+            }
+        }
+        return approverAnswer(s, recent, 1, 0, recent.size());
+    }
+
+    String approverAnswer(Session s, List<String[]> list, int page, int first, int total) {
+        StringBuilder rows = new StringBuilder("[");
+        for (String[] a : list) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", a[2]);
+            row.put("username", a[2]);
+            row.put("userFullname", a[3]);
+            row.put("userDepartment", a[4]);
+            row.put("userEmail", a[5]);
+            rows.append(rows.length() > 1 ? "," : "").append(json(row));
+        }
+        Map<String, Object> m = ok();
+        m.put("pageSize", new Raw(String.valueOf(APPROVER_PAGE)));
+        m.put("page", new Raw(String.valueOf(page)));
+        m.put("firstRecordIndex", new Raw(String.valueOf(first)));
+        m.put("fullListSize", new Raw(String.valueOf(total)));
+        m.put("list", new Raw(rows.append(']').toString()));
+        Map<String, Object> search = new LinkedHashMap<>();
+        search.put("companyId", s.account.companyId);
+        m.put("search", new Raw(json(search)));
+        return json(m);
+    }
+
+    /** The requests for the agent (and for its group) of the caller's company, with their state. */
+    String agentForms(Map<String, String> p) {
+        String[] error = new String[1];
+        String[] agent = callerAgent(p, error);
+        if (agent == null) return error[0];
+        Session s = caller(p);
+        StringBuilder rows = new StringBuilder("[");
+        int n = 0;
+        for (String[] r : requests) {
+            if (!r[1].equalsIgnoreCase(s.account.companyId) || !covers(r, agent)) continue;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("applyFormId", new Raw(String.valueOf(requests.indexOf(r) + 1)));
+            row.put("startDt", new Raw(String.valueOf(millis(r[5]))));
+            row.put("endDt", new Raw(String.valueOf(millis(r[6]))));
+            row.put("purpose", r[7]);
+            row.put("status", r[8]);
+            row.put("approverFullname", approverNames(r));
+            row.put("approvedDt", new Raw(String.valueOf(millis(r[10]))));
+            row.put("applicantFullname", userName(r[1], r[2]));
+            rows.append(n++ > 0 ? "," : "").append(json(row));
+        }
+        Map<String, Object> m = ok();
+        m.put("page", new Raw("1"));
+        m.put("fullListSize", new Raw(String.valueOf(n)));
+        m.put("list", new Raw(rows.append(']').toString()));
+        return json(m);
+    }
+
+    String approverNames(String[] request) {
+        StringBuilder names = new StringBuilder();
+        for (String[] a : approvers) {
+            if (a[1].equalsIgnoreCase(request[1]) && ("," + request[9] + ",").contains("," + a[2] + ",")) {
+                names.append(names.length() > 0 ? ", " : "").append(a[3]);
+            }
+        }
+        return names.toString();
+    }
+
+    String userName(String companyId, String userId) {
+        for (Account a : accounts) {
+            if (a.companyId.equalsIgnoreCase(companyId) && a.userId.equals(userId)) return a.userName;
+        }
+        return userId;
+    }
+
+    /** yyyyMMddHHmm in this machine's zone as epoch milliseconds; 0 when empty. */
+    static long millis(String time) {
+        try {
+            return time.isEmpty() ? 0 : new java.text.SimpleDateFormat("yyyyMMddHHmm").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(time, e);
+        }
     }
 
     /** Power state of a Wake-on-LAN device: POWERSTATE 1 when it is on. */
@@ -581,12 +774,22 @@ public class WebServiceStub {
         return json(m);
     }
 
+    /** A value written into an answer as it is: a number, a list or an object. */
+    static final class Raw {
+        final String text;
+
+        Raw(String text) {
+            this.text = text;
+        }
+    }
+
     static String json(Map<String, Object> m) {
         StringBuilder sb = new StringBuilder("{");
         for (Map.Entry<String, Object> e : m.entrySet()) {
             if (e.getValue() == null) continue;
             if (sb.length() > 1) sb.append(',');
-            sb.append(quote(e.getKey())).append(':').append(quote(String.valueOf(e.getValue())));
+            sb.append(quote(e.getKey())).append(':');
+            sb.append(e.getValue() instanceof Raw ? ((Raw) e.getValue()).text : quote(String.valueOf(e.getValue())));
         }
         return sb.append('}').toString();
     }

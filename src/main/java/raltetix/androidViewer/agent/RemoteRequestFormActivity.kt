@@ -253,6 +253,7 @@ class RemoteRequestFormActivity : RVCommonActivity(), RequestFormContract.View {
         if (!presenter.parseExtras(intent.extras)) {
             Toast.makeText(this, "No required informations.", Toast.LENGTH_SHORT).show()
             finish()
+            return
         }
 
         presenter.start()
@@ -495,7 +496,7 @@ class RemoteRequestFormActivity : RVCommonActivity(), RequestFormContract.View {
                     val approvers: ArrayList<SelectApproverActivity.Approver>?
                     val admin: Boolean
 
-                    if (data?.hasExtra("extra_agent_info") != null) {
+                    if (data?.hasExtra("extra_agent_info") == true) {
                         approvers = data?.getParcelableArrayListExtra("extra_agent_info")
                         admin = data?.getBooleanExtra("extra_admin_as_approver", false) ?: false
 

@@ -38,6 +38,8 @@ class RemoteRequestHistoryActivity : RVCommonActivity() {
             groupId = this.intent.getStringExtra(EXTRA_GROUP_ID).toString()
         } else {
             AppLogger.log("No agent ID or group ID!!!!!")
+            finish()
+            return
         }
         this.setLeftButtonBackground(R.drawable.button_headerback)
         (findViewById<View>(R.id.left_button) as ImageButton).setOnClickListener { onBackPressed() }

@@ -240,6 +240,7 @@ class SelectApproverActivity : RVCommonActivity() {
         if (page == FIRST_PAGE) {
             reachedEnd = false
             approverAdapter.clearItems()
+            searchResults.clear()
         }
 
         // search returns as soon as the thread starts, so the network call never blocks the
@@ -257,25 +258,21 @@ class SelectApproverActivity : RVCommonActivity() {
                     val sortedList = approverSearchResponse.list.take(1) +
                         approverSearchResponse.list.drop(1).sortedWith(compareBy { it.userFullname })
 
-                    // Rows are appended from the worker thread. The adapter is only notified
-                    // later, on the main thread.
-                    for (item in sortedList) {
-                        approverAdapter.addItem(
-                            Approver(
-                                item.userId, item.userFullname, item.userDepartment, item.userEmail
-                            )
-                        )
-                    }
+                    val rows = sortedList.map { Approver(it.userId, it.userFullname, it.userDepartment, it.userEmail) }
+                    // The results are kept, so clearing the search box shows them again.
+                    searchResults.addAll(rows)
 
                     // Paging stops once the rows held reach the server's total. For example, with
                     // a total of 45 and pages of 20, the third page brings the count to 45 and
                     // ends loading.
-                    reachedEnd = approverAdapter.itemCount >= approverSearchResponse.fullListSize
+                    reachedEnd = searchResults.size >= approverSearchResponse.fullListSize
                     // The page number is taken from the response rather than the request, so the
                     // next request follows whatever page the server reports.
                     currentPage = approverSearchResponse.page
 
+                    // Rows are appended and the adapter notified together, on the main thread.
                     Handler(Looper.getMainLooper()).post {
+                        rows.forEach { approverAdapter.addItem(it) }
                         setPanelVisibility(
                             messageLayout = false, layoutSelect = false, searchList = true, layoutNoResult = false
                         )
@@ -293,10 +290,10 @@ class SelectApproverActivity : RVCommonActivity() {
 
     private fun toggleApprover(position: Int) {
         val item = approverAdapter.getItem(position)
-        // Presence is checked by id alone, so two entries with a null id count as the same
-        // approver.
+        // Presence is checked, and the entry removed, by id alone, so two entries with a null id
+        // count as the same approver.
         if (selectedApprovers.count { it.id.equals(item.id) } != 0) {
-            selectedApprovers.remove(item)
+            selectedApprovers.removeAll { it.id.equals(item.id) }
             AppLogger.log("Remove Approver : $item")
             approverAdapter.notifyItemChanged(position)
         } else {

@@ -69,20 +69,25 @@ public class AgentListTest {
         server.stop();
     }
 
-    /** Launcher, login as user, and the agent list once its rows are loaded. */
-    private Activity listOf(String user, String password) throws Exception {
+    /** Launcher, login as user (of the company), and the agent list once its rows are loaded. */
+    public static Activity listOf(String user, String password) throws Exception {
+        return listOf("", user, password);
+    }
+
+    public static Activity listOf(String company, String user, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Activity routing = StartTest.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity login = StartTest.open(shadowOf(routing).getNextStartedActivity());
-        LoginScreenTest.logIn(login, "", user, password);
+        LoginScreenTest.logIn(login, company, user, password);
         return loaded(StartTest.open(LoginScreenTest.awaitNext(login)));
     }
 
-    private static Activity loaded(Activity list) throws InterruptedException {
+    public static Activity loaded(Activity list) throws InterruptedException {
         LoginScreenTest.idleUntil(() -> !rows(list).isEmpty());
         return list;
     }
 
-    private static Activity next(Activity from) throws InterruptedException {
+    public static Activity next(Activity from) throws InterruptedException {
         return StartTest.open(LoginScreenTest.awaitNext(from));
     }
 
@@ -95,7 +100,7 @@ public class AgentListTest {
     }
 
     /** The title of each row, as the list draws it. */
-    private static List<String> rows(Activity list) {
+    public static List<String> rows(Activity list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < listView(list).getAdapter().getCount(); i++) {
             ViewGroup row = (ViewGroup) row(list, i);
@@ -109,7 +114,7 @@ public class AgentListTest {
         return titles;
     }
 
-    private static void tapRow(Activity list, String title) {
+    public static void tapRow(Activity list, String title) {
         int position = rows(list).indexOf(title);
         assertTrue(title + " not in " + rows(list), position >= 0);
         listView(list).performItemClick(row(list, position), position, position);
@@ -120,7 +125,7 @@ public class AgentListTest {
         row.getChildAt(row.getChildCount() - 1).performClick();
     }
 
-    private static Activity detailsOf(Activity list, String title) throws Exception {
+    public static Activity detailsOf(Activity list, String title) throws Exception {
         tapInfo(list, title);
         Activity details = next(list);
         assertEquals(AgentInfoActivity.class, details.getClass());
@@ -128,7 +133,7 @@ public class AgentListTest {
         return details;
     }
 
-    private static void idle(long millis) throws InterruptedException {
+    public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -136,16 +141,16 @@ public class AgentListTest {
         }
     }
 
-    private static String text(Activity screen, int id) {
+    public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static String latestDialogText() {
+    public static String latestDialogText() {
         TextView content = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.tvcontent);
         return content == null ? "" : content.getText().toString();
     }
 
-    private static void confirmDialog() {
+    public static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
     }
 

@@ -1,0 +1,231 @@
+package raltetix.androidViewer.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.AgentListManager;
+import app.core.AppEnvironment;
+import app.core.AuthType;
+import app.core.PrivacyPrefs;
+import raltetix.androidViewer.agentList.AgentListActivity;
+import raltetix.androidViewer.cn.R;
+import raltetix.androidViewer.login.LoginScreenTest;
+import webservice.WebServiceStub;
+
+import static raltetix.androidViewer.agentList.AgentListTest.confirmDialog;
+import static raltetix.androidViewer.agentList.AgentListTest.detailsOf;
+import static raltetix.androidViewer.agentList.AgentListTest.latestDialogText;
+import static raltetix.androidViewer.agentList.AgentListTest.listOf;
+import static raltetix.androidViewer.agentList.AgentListTest.loaded;
+import static raltetix.androidViewer.agentList.AgentListTest.next;
+import static raltetix.androidViewer.agentList.AgentListTest.tapRow;
+import static raltetix.androidViewer.agentList.AgentListTest.text;
+
+/** Remote-access requests from the details screen of an account that works with them, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestFormTest {
+    private WebServiceStub server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        PrivacyPrefs.Companion.get(app).setAgreed(true);
+        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
+        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
+        AgentListActivity.clearListHistory();
+        AgentListManager.clear();
+        ShadowDialog.reset();
+    }
+
+    @After
+    public void stopTheStandIn() {
+        server.stop();
+    }
+
+    /** Login as carol, the Branch group, the agent's details screen. */
+    private static Activity details(String agent) throws Exception {
+        Activity root = listOf("corp", "carol", "carol1234");
+        tapRow(root, "Branch (2/2)");
+        Activity details = detailsOf(loaded(next(root)), agent);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.layoutSecurityFeature).getVisibility());
+        return details;
+    }
+
+    private static Activity form(Activity details) throws Exception {
+        details.findViewById(R.id.btnNewRequestForm).performClick();
+        Activity form = next(details);
+        assertEquals(RemoteRequestFormActivity.class, form.getClass());
+        return form;
+    }
+
+    private static void submit(Activity form) {
+        ViewGroup bar = (ViewGroup) form.findViewById(R.id.left_button).getParent();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View child = bar.getChildAt(i);
+            if (child instanceof TextView && form.getString(R.string.label_request).contentEquals(((TextView) child).getText())) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no request button");
+    }
+
+    private static Activity approverSearch(Activity form) throws Exception {
+        form.findViewById(R.id.v_tv_remoteRequestForm_approverClick).performClick();
+        Activity search = next(form);
+        LoginScreenTest.idleUntil(() -> approverNames(search).size() > 0);
+        return search;
+    }
+
+    private static RecyclerView approverList(Activity search) {
+        return search.findViewById(R.id.listSearch);
+    }
+
+    /** The approver rows the list has drawn. */
+    private static List<String> approverNames(Activity search) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = approverList(search);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_approver_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Searches and waits until the list starts with the rows given. */
+    private static void searchApprovers(Activity search, String keyword, String... first) throws InterruptedException {
+        ((EditText) search.findViewById(R.id.etSearchText)).setText(keyword);
+        search.findViewById(R.id.btnSearch).performClick();
+        LoginScreenTest.idleUntil(() -> approverNames(search).size() >= first.length
+                && approverNames(search).subList(0, first.length).equals(List.of(first)));
+    }
+
+    private static List<String> historyPurposes(Activity history) {
+        List<String> purposes = new ArrayList<>();
+        ViewGroup rows = history.findViewById(R.id.layoutRequestHistory);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            purposes.add(rowText(rows.getChildAt(i), R.id.tv_remoteRequestHistoryItem_approvePurpose) + " / "
+                    + rowText(rows.getChildAt(i), R.id.tv_remoteRequestHistoryItem_approveResult));
+        }
+        return purposes;
+    }
+
+    private static String rowText(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSubmittedRequestIsRecordedAndListedInTheAgentsHistory() throws Exception {
+        Activity details = details("BRANCH-PC");
+        Activity form = form(details);
+        ((EditText) form.findViewById(R.id.ed_remoteRequestForm_purpose)).setText("Quarterly audit");
+
+        Activity search = approverSearch(form);
+        searchApprovers(search, "frank", "Frank Manager");
+        approverList(search).getChildAt(0).performClick();
+        search.findViewById(R.id.left_button).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("Frank Manager", text(form, R.id.tv_remoteRequestForm_approver));
+
+        ((CheckBox) form.findViewById(R.id.ch_remoteRequestForm_agree)).setChecked(true);
+        ((EditText) form.findViewById(R.id.ed_remoteRequestForm_signature)).setText("Carol");
+        submit(form);
+        LoginScreenTest.idleUntil(form::isFinishing);
+        assertEquals(form.getString(R.string.msg_request_submitted), ShadowToast.getTextOfLatestToast());
+
+        details.findViewById(R.id.btnRequestFormList).performClick();
+        Activity history = next(details);
+        LoginScreenTest.idleUntil(() -> !historyPurposes(history).isEmpty());
+        assertEquals(List.of("Quarterly audit / " + history.getString(R.string.label_wait)), historyPurposes(history));
+    }
+
+    @Test
+    public void theHistoryListsTheAgentsEarlierRequests() throws Exception {
+        Activity details = details("BRANCH-SRV");
+        details.findViewById(R.id.btnRequestFormList).performClick();
+        Activity history = next(details);
+        LoginScreenTest.idleUntil(() -> !historyPurposes(history).isEmpty());
+        assertEquals(List.of("Monthly patch / " + history.getString(R.string.label_accept)), historyPurposes(history));
+    }
+
+    @Test
+    public void approverSearchByKeywordLoadsTheSecondPageAtTheEnd() throws Exception {
+        Activity search = approverSearch(form(details("BRANCH-PC")));
+        searchApprovers(search, "it", "Dave Approver", "Erin Lead", "Heidi Admin");
+        assertEquals(10, approverList(search).getAdapter().getItemCount());
+
+        RecyclerView list = approverList(search);
+        list.scrollBy(0, 100000);
+        // The window's next frame reports the scroll to the tree's listeners (no frames are drawn here).
+        java.lang.reflect.Method frame = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        frame.setAccessible(true);
+        frame.invoke(list.getViewTreeObserver());
+        LoginScreenTest.idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(12, list.getAdapter().getItemCount());
+        list.scrollToPosition(11);
+        LoginScreenTest.idleUntil(() -> approverNames(search).contains("Quinn Auditor"));
+        assertTrue(approverNames(search).contains("Quinn Auditor"));
+    }
+
+    @Test
+    public void theFormChecksItsFieldsAndPeriod() throws Exception {
+        Activity form = form(details("BRANCH-PC"));
+        submit(form);
+        assertEquals(form.getString(R.string.msg_input_purpose), latestDialogText());
+        confirmDialog();
+
+        ((EditText) form.findViewById(R.id.ed_remoteRequestForm_purpose)).setText("Update");
+        submit(form);
+        assertEquals(form.getString(R.string.msg_select_approver), latestDialogText());
+        confirmDialog();
+
+        form.findViewById(R.id.tv_remoteRequestForm_dateEnd).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 2);
+        picker.updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginScreenTest.idleUntil(() -> !latestDialogText().isEmpty());
+        assertEquals(form.getString(R.string.msg_duration_over_hh, 24), latestDialogText());
+        confirmDialog();
+
+        form.findViewById(R.id.tv_remoteRequestForm_dateEnd).performClick();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.DAY_OF_MONTH, -1);
+        picker.updateDate(earlier.get(Calendar.YEAR), earlier.get(Calendar.MONTH), earlier.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginScreenTest.idleUntil(() -> !latestDialogText().isEmpty());
+        assertEquals(form.getString(R.string.msg_illegal_start_end_time), latestDialogText());
+    }
+}
