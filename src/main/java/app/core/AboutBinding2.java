@@ -460,7 +460,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
             case 6: {
                 AboutViewModel model = viewModel;
                 if (model != null) {
-                    model.toggleSslEnabled();
+                    model.resetSettings();
                 }
                 break;
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import raltetix.androidViewer.cn.R;
 
@@ -80,10 +79,12 @@ public final class IntentFactory {
         return cm != null && cm.getActiveNetworkInfo() != null;
     }
 
+    /**
+     * Whether the app is connected to its web service, that is a login holds in this run. About
+     * locks the server, product, timer and MAC rows then and offers the mail link for feedback.
+     */
     public static boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) AppSession.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return AppSession.getInstance().isLoggedIn();
     }
 
     /** Only a flavour without Wake-on-LAN hides the power-on button; this one has it. */

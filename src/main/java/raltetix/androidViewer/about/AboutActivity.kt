@@ -237,7 +237,8 @@ class AboutActivity : Hilt_AboutActivity() {
 	}
 
 	/**
-	 * Code 41 is the OK event given by showLanguageAlert. Code 0 is used for the cancel choice.
+	 * Code 41 is the OK event given by showLanguageAlert, 42 the OK of the invalid-address alert.
+	 * Code 0 is used for the cancel choice.
 	 */
 	override fun eventDelivery(eventCode: Int) {
 		when (eventCode) {
@@ -246,7 +247,7 @@ class AboutActivity : Hilt_AboutActivity() {
 				if (dialog != null) dialog!!.dismiss()
 			}
 
-			0 -> if (dialog != null) dialog!!.dismiss()
+			0, 42 -> if (dialog != null) dialog!!.dismiss()
 		}
 	}
 

@@ -291,6 +291,27 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
         AnalyticsTracker.logEvent("product_type")
     }
 
+    /**
+     * Puts this screen's settings back to their defaults and saves them: the built-in product
+     * type with no custom address, no proxy, and the background timer off.
+     */
+    fun resetSettings() {
+        serverSettings.value.productType = ServiceTypes.STANDARD
+        serverSettings.value.url = ""
+        settingPreference.changeProductType(context, ServiceTypes.STANDARD)
+        normalizeUrl()
+        proxySettings.value.apply {
+            proxyAddress = ""
+            proxyPort = ""
+            proxyUserId = ""
+            proxyUserPass = ""
+            proxyUseAuth = false
+        }
+        backgroundModeObservable.backgroundModeTime = TimerOption.ALL_OFF
+        backgroundModeObservable.backgroundModeText = TimerOption.ALL_OFF.getConvertTime(context)
+        saveSettings()
+    }
+
     fun toggleSslEnabled() {
         serverSettings.value.sslEnabled = !serverSettings.value.sslEnabled
     }

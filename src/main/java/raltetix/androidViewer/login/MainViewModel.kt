@@ -15,8 +15,8 @@ import app.core.AppLogger
 import app.core.AppSession
 import app.core.AuthType
 import app.core.DeviceIdProvider
-import app.core.IntentFactory
 import app.core.LoginPref
+import app.core.NetworkChecker
 import app.core.ProgressState
 import app.core.RequestType
 import app.core.RsException
@@ -73,7 +73,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application), L
         if (isLoginStarted) {
             return
         }
-        if (!IntentFactory.isNetworkConnected()) {
+        if (NetworkChecker.getInstance().getNetworkType(context) == 0) {
             messageState.value = RequestType.NET_TYPE_NONE
             return
         }
