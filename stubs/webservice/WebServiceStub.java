@@ -66,6 +66,8 @@ public class WebServiceStub {
     final List<String[]> agents = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, String> lastMailCodes = new HashMap<>();
+    /** The single sign-on pages and look-up (GET and POST, as the app's SSO screens send them). */
+    final SsoStandIn sso = new SsoStandIn(this);
     /** Error logs received at /collector/el, newest last. */
     public final List<Map<String, String>> errorLogs = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -118,6 +120,8 @@ public class WebServiceStub {
                 groups.add(f);
             } else if ("agent".equals(f[0])) {
                 agents.add(f);
+            } else if ("saml2".equals(f[0]) || "daccount".equals(f[0])) {
+                sso.add(f);
             }
         }
     }
@@ -126,6 +130,10 @@ public class WebServiceStub {
         String path = ex.getRequestURI().getPath();
         String answer;
         try {
+            if (SsoStandIn.handles(path)) {
+                sso.handle(ex, path);
+                return;
+            }
             if (!"POST".equals(ex.getRequestMethod())) {
                 send(ex, 405, error(111, "POST only"));
                 return;
@@ -159,7 +167,9 @@ public class WebServiceStub {
 
     String appInfo(HttpExchange ex, Map<String, String> p) {
         String userId = p.get("userId"), password = p.get("password"), bizId = p.getOrDefault("bizId", "");
-        if (empty(userId) || empty(password) || empty(p.get("deviceId"))) {
+        // A single sign-on login (oauthLogin Y) has no password: it uses the grant of the SSO page.
+        boolean ssoLogin = "Y".equals(p.get("oauthLogin")) && empty(password);
+        if (empty(userId) || (empty(password) && !ssoLogin) || empty(p.get("deviceId"))) {
             return error(111, "userId, password and deviceId are required");
         }
         Account account = null;
@@ -176,7 +186,9 @@ public class WebServiceStub {
         if (account.lockedUntil > now) {
             return lockError(account, now);
         }
-        if (!account.password.equals(password)) {
+        if (ssoLogin) {
+            if (!sso.takeGrant(account)) return error(114, "No single sign-on of " + userId);
+        } else if (!account.password.equals(password)) {
             if (++account.failures >= LOCK_LIMIT) {
                 account.lockedUntil = now + LOCK_SECONDS * 1000L;
                 account.failures = 0;

@@ -16,6 +16,7 @@ import app.core.RsException
 import app.core.RsNetApi.INSTANCE as RsNetApi
 import app.core.SettingsStore
 import app.core.WebCrypto
+import java.security.GeneralSecurityException
 import com.raltetix.data.response.BaseResponse
 import com.raltetix.data.response.docomo.DocomoLoginInfoResponse
 import com.raltetix.data.response.saml2.Saml2LoginInfoResponse
@@ -59,7 +60,7 @@ class SsoLoginViewModel @Inject constructor(@ApplicationContext private val cont
                 "3",
                 bizId,
                 false,
-                AgentHelper.getVersionName(context),
+                AgentHelper.getMacAddress(context),
                 DeviceIdProvider.getDeviceId(),
                 "Y",
                 true,
@@ -97,7 +98,14 @@ class SsoLoginViewModel @Inject constructor(@ApplicationContext private val cont
         viewStateChanged(SsoLoginViewState.ShowProgress)
         // The webId from the login response is decrypted here, and the decrypted value is what
         // fetchAppInfo receives.
-        val pwd = WebCrypto().decrypt(webId)
+        // A web id that does not decrypt is reported like an answer that cannot be read.
+        val pwd = try {
+            WebCrypto().decrypt(webId)
+        } catch (e: GeneralSecurityException) {
+            throw RsException(69001, e)
+        } catch (e: IllegalArgumentException) {
+            throw RsException(69001, e)
+        }
         getAppInfo(bizId, pwd)
     }
 

@@ -58,12 +58,12 @@ public class AboutScreenTest {
         server.stop();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Activity> ActivityController<T> open(Intent intent) {
+    public static <T extends Activity> ActivityController<T> open(Intent intent) {
         try {
             ActivityController<T> controller = Robolectric.buildActivity(
                     (Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
@@ -74,7 +74,7 @@ public class AboutScreenTest {
         }
     }
 
-    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             idle();
@@ -82,7 +82,7 @@ public class AboutScreenTest {
         }
     }
 
-    static Intent awaitNext(Activity from) throws InterruptedException {
+    public static Intent awaitNext(Activity from) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         Intent next;
         while (((next = shadowOf(from).getNextStartedActivity()) == null || next.getComponent() == null)
