@@ -137,6 +137,7 @@ public class AgentListManager {
         lastResponse = RsNetApi.INSTANCE.fetchAgentList(userKey(), groupId, searchText, "", start, count);
         agents.addAll(lastResponse.buildAgentInfoList());
         totalCount = StringUtils.parseInt(lastResponse.fullListSize, agents.size());
+        AppSession.getInstance().legacyLauncher = !"true".equalsIgnoreCase(lastResponse.useVrvdViewerMode);
     }
 
     /** Publishes this list: root group and current group come from its last answer. */

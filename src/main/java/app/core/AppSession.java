@@ -255,6 +255,9 @@ public class AppSession {
 
     public void setSelectedAgent(AgentInfo agent) {
         selectedAgent = agent;
+        // The list gives each agent's viewer mode; any other than the vrvd viewer is legacy.
+        AgentHelper.isLegacyAgent = agent != null && agent.viewerMode != null && !agent.viewerMode.isEmpty()
+                && !"vrvd".equalsIgnoreCase(agent.viewerMode);
     }
 
     public boolean isLoggedIn() {
@@ -276,7 +279,7 @@ public class AppSession {
     }
 
     public final Device device = new Device();
-    /** Remote control goes through the classic launcher instead of the RX one. */
+    /** Remote control goes through the classic launcher instead of the RX one (the list answer's USE_VRVD_VIEWER_MODE is not "true"). */
     public boolean legacyLauncher;
 
     public boolean useLegacyLauncher() {

@@ -12,6 +12,8 @@ public class AgentInfo implements Parcelable {
     public String guid = "";
     public int status;
     public String agentName;
+    /** The name the agent login shows (the list's AGENTNAME). */
+    public String displayName;
     public String osName;
     public String remoteIp;
     public String localIp;

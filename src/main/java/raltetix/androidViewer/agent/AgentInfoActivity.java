@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.raltetix.data.UserInfoVO;
 import com.raltetix.remoteview.AbsRemoteLauncher;
+import com.raltetix.remoteview.RemoteLauncher;
 import com.raltetix.remoteview.RemoteWork;
 import com.raltetix.rx.RXRemoteLauncher;
 
@@ -457,7 +458,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
     }
 
     private void startRemoteExplorer() {
-        remoteLauncher = RXRemoteLauncher.newInstance(agentInfo, RemoteWork.RemoteExplorer, launcherCallback);
+        remoteLauncher = RemoteLauncher.newInstance(agentInfo, RemoteWork.RemoteExplorer, launcherCallback);
     }
 
     private void startPowerActivity(AppCompatActivity activity, AgentInfo agentInfo) {
@@ -766,7 +767,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
      * selected.
      */
     private AbsRemoteLauncher createLauncher(AgentInfo agentInfo, RemoteWork work, LaunchCallback callback) {
-        return usesRxLauncher(work) ? RXRemoteLauncher.newInstance(agentInfo, work, callback) : RXRemoteLauncher.newInstance(agentInfo, work, callback);
+        return usesRxLauncher(work) ? RXRemoteLauncher.newInstance(agentInfo, work, callback) : RemoteLauncher.newInstance(agentInfo, work, callback);
     }
 
     private boolean hasRemoteFlag() {
@@ -1411,7 +1412,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
                     showAlertDialog(null, message, 0, R.string.common_ok, 0);
                 }
             } else {
-                remoteLauncher.onActivityResult(resultCode, intent);
+                remoteLauncher.handleActivityResult(resultCode, intent);
             }
 
         } else if (requestCode == 1678) {

@@ -3,6 +3,7 @@ package raltetix.androidViewer.agentList;
 import android.view.View;
 
 import com.raltetix.remoteview.AbsRemoteLauncher;
+import com.raltetix.remoteview.RemoteLauncher;
 import com.raltetix.remoteview.RemoteWork;
 import com.raltetix.remoteview.view.AgentListView;
 import com.raltetix.rx.RXRemoteLauncher;
@@ -114,7 +115,7 @@ class AgentListListener implements AgentListView.Listener {
         }
 
         AppSession.getInstance().setSelectedAgent(info);
-        boolean legacy = AppSession.getInstance().useLegacyLauncher();
+        boolean legacy = AppSession.getInstance().isLegacy();
 
         // With request forms enabled, the agent's existence is first checked on a worker thread.
         // Otherwise the launcher is created on the UI thread.
@@ -124,7 +125,7 @@ class AgentListListener implements AgentListView.Listener {
         } else {
             // Launch directly
             AgentListActivity.setParentPosition(owner, AgentListActivity.getListView(owner).getAgentPosition(info));
-            AbsRemoteLauncher launcher = legacy ? RXRemoteLauncher.newInstance(info, RemoteWork.RemoteControl, AgentListActivity.getLaunchCallback(owner)) :
+            AbsRemoteLauncher launcher = legacy ? RemoteLauncher.newInstance(info, RemoteWork.RemoteControl, AgentListActivity.getLaunchCallback(owner)) :
                     RXRemoteLauncher.newInstance(info, RemoteWork.RemoteControl, AgentListActivity.getLaunchCallback(owner));
             AgentListActivity.setRemoteLauncher(owner, launcher);
         }

@@ -1,5 +1,6 @@
 package raltetix.androidViewer.agentList;
 
+import com.raltetix.remoteview.RemoteLauncher;
 import com.raltetix.remoteview.RemoteWork;
 import com.raltetix.rx.RXRemoteLauncher;
 
@@ -32,7 +33,7 @@ class RemoteLaunchThread extends Thread {
                 // history push scrolls back to it.
                 AgentListActivity.setParentPosition(listener.owner, AgentListActivity.getListView(listener.owner).getAgentPosition(this.agent));
                 AgentListActivity.setRemoteLauncher(listener.owner, this.legacy ?
-                        RXRemoteLauncher.newInstance(this.launchInfo, RemoteWork.RemoteControl, AgentListActivity.getLaunchCallback(listener.owner)) :
+                        RemoteLauncher.newInstance(this.launchInfo, RemoteWork.RemoteControl, AgentListActivity.getLaunchCallback(listener.owner)) :
                         RXRemoteLauncher.newInstance(this.launchInfo, RemoteWork.RemoteControl, AgentListActivity.getLaunchCallback(listener.owner)));
             }
         } catch (RsException e) {

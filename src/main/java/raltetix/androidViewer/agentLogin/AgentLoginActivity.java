@@ -270,7 +270,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
       this.setContentView(R.layout.agentlogin,
          R.layout.layout_common_bg_margin);
       this.setBackgroundColorRes(R.color.color07);
-      this.setTitle(this.getRemoteLauncher().getAgent().agentName, true, false);
+      this.setTitle(this.getRemoteLauncher().getConnectionInfo().displayName, true, false);
       this.setLeftButtonBackground(R.drawable.button_headerback);
       ImageButton leftButton = (ImageButton) this.findViewById(R.id.left_button);
       leftButton.setOnClickListener(new View.OnClickListener() {
@@ -668,7 +668,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
                 AppSession appSession = AppSession.getInstance();
                 appSession.userInfo.setAgentAccount(username, password);
                 if (AgentLoginActivity.this.getRemoteLauncher() != null) {
-                    AgentLoginActivity.this.getRemoteLauncher().sendCommand(username, password);
+                    AgentLoginActivity.this.getRemoteLauncher().setCredentials(username, password);
                 }
 
                 // Removes only the first stack entry whose toString matches this activity; every

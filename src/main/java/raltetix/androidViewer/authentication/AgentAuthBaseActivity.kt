@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
-import com.raltetix.rx.RXRemoteLauncher as RemoteLauncher
+import com.raltetix.remoteview.RemoteLauncher
 import com.raltetix.remoteview.RemoteWork
 import decorder.model.AgentInfo
 import app.core.AgentHelper
@@ -127,8 +127,8 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
 
     open fun handleBackPressed() {
         val launcher = remoteLauncher ?: return
-        // As in the rx OTP screen: the agent list reopens only while the launcher is not connected.
-        if (!launcher.isConnected) {
+        // Only in-app launches return to the agent list; external launches just close.
+        if (!launcher.isLaunchedExternally()) {
             startActivity(AgentListActivity.createReturnIntent(this))
         }
         startLeftSlideAnimation()
@@ -137,7 +137,7 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        remoteLauncher = RemoteLauncher.fromIntent(intent, callbacks)
+        remoteLauncher = RemoteLauncher.create(intent, callbacks)
         if (remoteLauncher == null) {
             AppLogger.error("RemoteLauncher is invalid!!!")
         }

@@ -248,7 +248,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 		AppState.getInstance().setActivity( this );
 
 		if( getRemoteLauncher() != null ) {
-			m_edtEmail.setText( getRemoteLauncher().getOtpCode() );
+			m_edtEmail.setText( getRemoteLauncher().getEmail() );
 		}
 	}
 
@@ -355,7 +355,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
             showErrorMessage(getString(R.string.msg_input_not_token_number));
         } else {
 			if( getRemoteLauncher() != null ) {
-				getRemoteLauncher().sendMessage(inputCode);
+				getRemoteLauncher().submitCode(inputCode);
 			}
         }
     }

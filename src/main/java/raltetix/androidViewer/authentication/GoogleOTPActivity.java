@@ -384,7 +384,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
         } else {
             // When a remote launcher is present, it takes the token and this screen makes no
             // request itself.
-            getRemoteLauncher().reportError(otpNumber);
+            getRemoteLauncher().submitOtp(otpNumber);
         }
     }
 

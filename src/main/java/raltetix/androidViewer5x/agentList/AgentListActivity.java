@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.raltetix.data.agentlist.ListStateHolder;
 import com.raltetix.remoteview.RemoteWork;
-import com.raltetix.rx.RXRemoteLauncher;
+import com.raltetix.remoteview.RemoteLauncher;
 
 import decorder.model.AgentInfo;
 
@@ -84,7 +84,7 @@ public class AgentListActivity extends RVCommonActivity {
     public Handler mainHandler = new Handler();
     private AgentListActivity activeActivity = null;
     private AgentListManager agentListManager = null;
-    private RXRemoteLauncher remoteLauncher = null;
+    private RemoteLauncher remoteLauncher = null;
     private AgentInfo selectedAgent = null;
 
 
@@ -208,7 +208,7 @@ public class AgentListActivity extends RVCommonActivity {
 
 
     public void launchRemoteControl(AgentInfo agentInfo) {
-        remoteLauncher = RXRemoteLauncher.newInstance(agentInfo, RemoteWork.RemoteControl, launchCallback);
+        remoteLauncher = RemoteLauncher.launch(agentInfo, RemoteWork.RemoteControl, launchCallback);
     }
 
 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.raltetix.remoteview.RemoteWork;
-import com.raltetix.rx.RXRemoteLauncher;
+import com.raltetix.remoteview.RemoteLauncher;
 
 import decorder.model.AgentInfo;
 
@@ -64,7 +64,7 @@ public class REStandByActivity extends AppCompatActivity implements Runnable, Ha
 	private void startRemoteExplorer(Context context) {
 		try {
 			// The activity is finished only if launch returns without throwing.
-			RXRemoteLauncher.newInstance(AppSession.getInstance().getSelectedAgent(), RemoteWork.RemoteExplorer, callback);
+			RemoteLauncher.launch(AppSession.getInstance().getSelectedAgent(), RemoteWork.RemoteExplorer, callback);
 			finish();
 		} catch (Exception e) {
 		}

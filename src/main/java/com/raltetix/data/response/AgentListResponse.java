@@ -114,6 +114,7 @@ public class AgentListResponse extends BaseResponse {
 
             } else if ("AGENTNAME".equals(key)) {
                 item.agentName = value;
+                item.displayName = value;
 
             } else if ("OSNAME".equals(key)) {
                 item.osName = value;
