@@ -4,7 +4,8 @@
 // the viewer's welcome with Ready (this machine's screen size) and the screen start, and its
 // control request with Confirm; "<room>_Screen0" streams a generated picture of this machine (host,
 // OS, time, pointer, typed text) as a PNG after an Annex-B start code; "<room>_Control" applies
-// the viewer's mouse and keyboard events to that picture. Start: main(port) or start(port).
+// the viewer's mouse and keyboard events to that picture; "<room>_File" is the agent's file service
+// (FileRoom) on a folder of this machine. Start: main(port [, folder]) or start(port).
 package relay;
 
 import app.core.StrictGson;
@@ -32,6 +33,7 @@ public final class RelayStandIn {
     static final StringBuilder typed = new StringBuilder();
 
     public static void main(String[] args) throws IOException {
+        if (args.length > 1) FileRoom.serveFrom(new java.io.File(args[1]));
         start(Integer.parseInt(args[0]));
     }
 
@@ -89,6 +91,8 @@ public final class RelayStandIn {
                 while (true) control(new String(java.util.Base64.getDecoder().decode(receive(in)), StandardCharsets.UTF_8));
             } else if (room.endsWith("_Audio")) {
                 while (true) receive(in);
+            } else if (room.endsWith("_File")) {
+                FileRoom.serve(hello.get("viewer").getAsString(), in, out);
             } else {
                 PnsDataFactory agent = new PnsDataFactory("agent");
                 while (true) {

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class EventTracker implements IndexedCombiner {
     /** Several groups were queued by one paste. */
     private boolean batchMode;
     private boolean historyVisible;
+    private int transferCount;
 
     private final LocalSession localSession = new LocalSession();
     private RemoteFileSession remoteSession = new RemoteFileSession();
@@ -363,11 +365,13 @@ public class EventTracker implements IndexedCombiner {
         new AlertDialog.Builder(activity).setTitle(R.string.re_input_name).setView(input)
                 .setPositiveButton(android.R.string.ok, (d, w) -> {
                     String n = input.getText().toString().trim();
-                    if (!n.isEmpty()) {
-                        try {
-                            done.onName(n);
-                        } catch (Exception e) {
-                        }
+                    if (n.isEmpty()) {
+                        android.widget.Toast.makeText(activity, R.string.re_err_empty_name, android.widget.Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    try {
+                        done.onName(n);
+                    } catch (Exception e) {
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null).show();
@@ -442,22 +446,51 @@ public class EventTracker implements IndexedCombiner {
         }
     }
 
-    /** Copies the other pane's copied files into target's folder over the agent (files; folders are not sent). */
+    /**
+     * Copies the other pane's copied files into target's folder over the agent (files; folders are
+     * not sent) as one transfer group: the history, the notification and the screen hear its
+     * progress; a cancel stops it before the next file.
+     */
     private void paste(final ExplorerSession target) {
         final ExplorerSession source = target.isLocal() ? remoteSession : localSession;
-        final ArrayList<FileItem> files = new ArrayList<FileItem>(source.getCopyList());
+        final ArrayList<FileItem> files = new ArrayList<FileItem>();
+        for (FileItem f : source.getCopyList()) {
+            if (!f.isDirectory) {
+                files.add(f);
+            }
+        }
         final String from = source.getCurrentPath();
         final String to = target.getCurrentPath();
         source.getCopyList().clear();
         final int pane = target.isLocal() ? 11 : 10;
+        final TransferGroup group = new TransferGroup("transfer-" + (++transferCount));
+        group.type = target.isLocal() ? 0 : 1;
+        group.state = 1;
+        for (FileItem f : files) {
+            group.children.add(new ItemInfo(new File(target.isLocal() ? to : from, f.name).getAbsolutePath(), f.size, false));
+            group.totalSize += f.size;
+        }
+        group.totalCount = group.remainCount = files.size();
+        final TaskInfo task = new TaskInfo(group.id);
+        currentTransfer = task;
+        getRegistry().addGroup(group);
+        TransferNotification.getInstance().init(activity.getApplicationContext());
+        TransferNotification.getInstance().show();
+        notify(0, group, null);
         sendEvent(pane, 200, 0, null);
         new Thread(() -> {
             JSONObject failed = null;
             boolean ok = true;
-            for (FileItem f : files) {
+            for (int i = 0; i < files.size() && !task.isCancelled(); i++) {
+                FileItem f = files.get(i);
                 try {
                     if (target.isLocal()) {
                         JSONObject a = remoteSession.request(new JSONObject().put("cmd", "get").put("path", from.isEmpty() ? f.name : from + "/" + f.name));
+                        if (a != null && "size".equals(a.optString("error"))) {
+                            // Over the size an answer may have: this file is marked failed, the others go on.
+                            group.children.get(i).setEnabled(true);
+                            continue;
+                        }
                         if (a == null || !a.has("data")) {
                             failed = a;
                             ok = false;
@@ -485,7 +518,19 @@ public class EventTracker implements IndexedCombiner {
                     ok = false;
                     break;
                 }
+                group.children.get(i).setComplete(true);
+                group.doneCount++;
+                group.remainCount--;
+                group.transferredSize += f.size;
+                group.progress = group.totalSize > 0 ? (int) (group.transferredSize * 100 / group.totalSize) : 100;
+                notify(1, group, f.name);
             }
+            boolean cancelled = task.isCancelled();
+            group.state = cancelled ? 3 : ok ? 2 : 7;
+            if (currentTransfer == task) {
+                currentTransfer = null;
+            }
+            notify(cancelled ? 8 : ok ? 4 : 7, group, null);
             sendEvent(pane, 201, 0, null);
             if (!ok) {
                 reportError(failed);
@@ -496,6 +541,17 @@ public class EventTracker implements IndexedCombiner {
                 remoteSession.list(to);
             }
         }).start();
+    }
+
+    /** Tells the screens, the history and the notification of group's progress, on the main thread. */
+    private void notify(int type, final TransferGroup group, String title) {
+        final NotifyEvent event = new NotifyEvent(type, group.id);
+        event.title = title;
+        event.completedCount = group.doneCount;
+        event.totalCount = group.totalCount;
+        event.transferredSize = group.transferredSize;
+        event.totalSize = group.totalSize;
+        new Handler(Looper.getMainLooper()).post(() -> getRegistry().post(event, group));
     }
 
     /** The agent's failed answer: 10/220 when it asks for a Windows login, else a notice (no answer: no agent). */

@@ -337,7 +337,7 @@ public class FileListAdapter extends BaseAdapter implements
 					width = d.getIntrinsicWidth();
 					height = d.getIntrinsicHeight();
 				}
-				if(width == 0 || height == 0)
+				if(width <= 0 || height <= 0)
 				{
 					width = 44;
 					height = 44;

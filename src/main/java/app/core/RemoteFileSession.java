@@ -80,12 +80,14 @@ public class RemoteFileSession extends ExplorerSession {
         new Thread(() -> done.onAnswer(request(req))).start();
     }
 
-    /** Lists path, the current folder from now; the pane gets 10/110 and 10/100, or 10/212 (back to the previous folder). */
+    /** Lists path, the current folder from now; the pane gets 13/201, then 10/110 and 10/100, or 10/212 (back to the previous folder). */
     public void list(final String path) {
         EventTracker et = EventTracker.getInstance();
         setCurrentPath(path);
         try {
             requestAsync(new JSONObject().put("cmd", "list").put("path", path), answer -> {
+                // Any answer ends the explorer's loading wait (13/201, the login result).
+                et.sendEvent(13, 201, 0, null);
                 JSONArray files = answer == null ? null : answer.optJSONArray("files");
                 if (files == null) {
                     et.sendEvent(10, 212, 0, null);

@@ -196,6 +196,7 @@ public class RemoteTransferListAdapter extends BaseExpandableListAdapter impleme
                     nameString = item.message.length()>0 ? item.message : this.pendingLabel;
                     break;
                 case 2:
+                case 10:
                     nameString = item.message.length()>0 ? item.message : this.stoppedLabel;
                     if (holder.cancelButton!=null) holder.cancelButton.setVisibility(View.INVISIBLE);
                     break;

@@ -3,8 +3,9 @@ package app.core;
 import java.util.ArrayList;
 
 /**
- * One upload or download of a set of files. state: 0/-1 ready, 1 running, 2 stopped, 3 cancelled,
- * 10 all complete; type 1 is the one in progress. children hold one ItemInfo per file.
+ * One upload or download of a set of files. state: 0/-1 ready, 1 running, 2 complete, 3 cancelled,
+ * 7 failed, 10 all complete; type 1 goes to the PC, 0 to the phone. children hold one ItemInfo per
+ * file (title: its path on the phone; timestamp: its size; enabled: over the size limit).
  */
 public class TransferGroup {
     public String id;

@@ -59,19 +59,19 @@ TransferNotification implements EventSink
 				  	  // Completion always shows 100 percent, whatever the event reported.
 				  	  // Resetting lastNotifyTime lets the next progress event draw at once.
 				  	  rebuildNotification();
-				  	  updateNotification(fileInfo, event.index, event.count, event.transferred, event.total, 100);
+				  	  updateNotification(fileInfo, event.completedCount, event.totalCount, event.transferredSize, event.totalSize, 100);
 					  lastNotifyTime = 0;
 					  return;
 			  } else if(event.type == 7){
 				  fileInfo = failTitle;
 				  rebuildNotification();
-				  updateNotification(fileInfo, event.index, event.count, event.transferred, event.total, event.getPercent());
+				  updateNotification(fileInfo, event.completedCount, event.totalCount, event.transferredSize, event.totalSize, event.getProgressPercent());
 				  lastNotifyTime = 0;
 				  return;
 			  } else if(event.type == 8){
 				  fileInfo = cancelTitle;
 				  rebuildNotification();
-				  updateNotification(fileInfo, event.index, event.count, event.transferred, event.total, event.getPercent());
+				  updateNotification(fileInfo, event.completedCount, event.totalCount, event.transferredSize, event.totalSize, event.getProgressPercent());
 				  lastNotifyTime = 0;
 				  return;
 			  } else if(event.type == 3		||
@@ -89,13 +89,13 @@ TransferNotification implements EventSink
 			  }
 
 			  rebuildNotification();
-			  updateNotification(fileInfo, event.index, event.count, event.transferred, event.total, event.getPercent());
+			  updateNotification(fileInfo, event.completedCount, event.totalCount, event.transferredSize, event.totalSize, event.getProgressPercent());
 			  lastNotifyTime = System.currentTimeMillis();
 		  }
    	};
 
     @Override
-   	public void post(NotifyEvent event) {
+   	public void onEventReceived(NotifyEvent event) {
 		// Callable from any thread. Events reach handleMessage one at a time, in the order posted.
 		Message msg = Message.obtain();
 		msg.obj = event;
@@ -268,7 +268,7 @@ TransferNotification implements EventSink
 		String strAppTitle = this.appName + " - ";
 		// For example, a title followed by "(2/5)" for the second of five files.
 		String strFileInfo = String.format("%s(%d/%d)", fileName, curFileIndex, totalFile);
-		String strSize = String.format( "%s / %s", FormatUtils.formatSize(cur), FormatUtils.formatSize(total) );
+		String strSize = String.format( "%s / %s", SizeFormatter.format(cur), SizeFormatter.format(total) );
 		
 		notification.contentView.setTextViewText(R.id.re_transfer_noti_apptitle, strAppTitle);
 		notification.contentView.setTextViewText(R.id.re_transfer_noti_fileinfo, strFileInfo);

@@ -659,7 +659,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 				if (this.remotePathText != null) {
 					// Only the remote session is rolled back to its previous path.
 					session.setCurrentPath(session.getPreviousPath());
-					this.remotePathText.setText(session.getPreviousPath());
+					this.remotePathText.setText(session.getCurrentPath());
 					remotePathText.invalidate();
 
 					Logger.v(logTag, "remote current dir:" + session.getCurrentPath());
@@ -1110,7 +1110,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 
 		FileListAdapter fla = (FileListAdapter) listView.getAdapter();
 		if (fla != null) {
-			this.localAdapter.setSelectionMode(invertMode);
+			fla.setSelectionMode(invertMode);
 		}
 
 		this.setSelectBarVisible(invertMode);
@@ -1639,7 +1639,8 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 
 		this.hideLoadingIndicator();
 
-		this.showTaskProgress();
+		// The loading dialog (1) until the PC's first answer (13/201).
+		this.extendScreenTimeout();
 
 		// true is passed straight to setRemoteSide, so the explorer opens on the remote pane.
 		this.applyLocalSide(true);
@@ -1688,6 +1689,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		NotificationRegistry.getInstance().unregister(this);
 	}
 
 	@Override

@@ -1,0 +1,305 @@
+package raltetix.explorer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.AppEnvironment;
+import app.core.AppSession;
+import app.core.AuthType;
+import app.core.EventTracker;
+import app.core.FileItem;
+import app.core.FileListAdapter;
+import app.core.NotificationRegistry;
+import app.core.PrivacyPrefs;
+import com.raltetix.data.response.rx.ServerInfo;
+import decorder.model.AgentInfo;
+import raltetix.androidViewer.agentList.AgentListActivity;
+import raltetix.androidViewer.cn.R;
+import raltetix.explorer.ui.REStandByActivity;
+import raltetix.explorer.ui.RETransferHistoryActivity;
+import relay.FileRoom;
+import relay.RelayStandIn;
+import webservice.WebServiceStub;
+
+/** The file explorer from the program's start, against the web and relay stand-ins (the PC's files: a folder here). */
+@RunWith(RobolectricTestRunner.class)
+public class ExplorerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private WebServiceStub server;
+    private ServerSocket relay;
+    private Application app;
+    private File pc, phone;
+
+    @Before
+    public void standIns() throws Exception {
+        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        pc = tmp.newFolder("pc");
+        Files.write(new File(pc, "report.txt").toPath(), "quarterly figures".getBytes());
+        Files.write(new File(pc, "big.bin").toPath(), new byte[5000]);
+        new File(pc, "docs").mkdir();
+        Files.write(new File(pc, "docs/inner.txt").toPath(), "inside".getBytes());
+        FileRoom.serveFrom(pc);
+        FileRoom.requireLogin(null, null);
+        relay = RelayStandIn.start(0);
+        // The phone's shared storage: one folder for all tests, as the explorer's state lives as long as the process.
+        phone = new File("target/explorer-phone").getAbsoluteFile();
+        deleteTree(phone);
+        phone.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(phone.toPath());
+        ShadowEnvironment.addExternalDir("emulated");
+        EventTracker.getInstance().getLocalSession().setSelectMode(false);
+        NotificationRegistry.getInstance().getGroups().clear();
+        Files.write(new File(phone, "photo.jpg").toPath(), new byte[]{1, 2, 3, 4, 5});
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        PrivacyPrefs.Companion.get(app).setAgreed(true);
+        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
+        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
+        // The user has given the app access to all files (the stand-by screen asks for it).
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
+    }
+
+    @After
+    public void stopStandIns() throws Exception {
+        server.stop();
+        relay.close();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", ok);
+    }
+
+    static Intent awaitNext(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    /** From the launcher through the login and the agent list to the explorer on demo's OFFICE-PC. */
+    private REMainActivity startExplorer() throws Exception {
+        Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity login = open(shadowOf(routing).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.userid)).setText("demo");
+        ((EditText) login.findViewById(R.id.userpasswd)).setText("demo1234");
+        login.findViewById(R.id.login).performClick();
+        Activity list = open(awaitNext(login));
+        assertEquals(AgentListActivity.class, list.getClass());
+        // What the launcher hands the explorer after the agent login (until the classic launcher
+        // is in the build): the agent, the session's room, viewer id and relay, and its Intent.
+        AgentInfo agent = new AgentInfo();
+        agent.guid = "5f0c1a2e-0001";
+        agent.key = agent.guid;
+        agent.agentName = "OFFICE-PC";
+        AppSession.getInstance().setSelectedAgent(agent);
+        AppSession.Session session = AppSession.getInstance().getSession();
+        session.setRoomId(agent.guid);
+        session.setViewerId("viewer-1");
+        ServerInfo gateway = new ServerInfo();
+        gateway.host = "127.0.0.1";
+        gateway.viewerPort = relay.getLocalPort();
+        gateway.serverId = "1";
+        session.setMultiGatewayServers(Collections.singletonList(gateway));
+        Activity standBy = open(new Intent(list, REStandByActivity.class).putExtra("groupname", "Office"));
+        Intent main = awaitNext(standBy);
+        assertTrue(standBy.isFinishing());
+        REMainActivity explorer = (REMainActivity) open(main);
+        idleUntil(() -> names(explorer.remoteAdapter).contains("report.txt"));
+        return explorer;
+    }
+
+    static ArrayList<String> names(FileListAdapter adapter) {
+        ArrayList<String> names = new ArrayList<String>();
+        for (FileItem f : adapter.getItems()) {
+            names.add(f.name);
+        }
+        return names;
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps the row named name in the pane's list. */
+    private static void tapRow(REMainActivity explorer, String name) {
+        int position = names((FileListAdapter) explorer.listView.getAdapter()).indexOf(name);
+        assertTrue(name + " not listed", position >= 0);
+        explorer.listView.performItemClick(null, position, 0);
+        idle();
+    }
+
+    /** Picks the entry at position of the popup menu last shown. */
+    private void popupItem(int position) {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ListView items = popup.getContentView().findViewById(R.id.re_popup_list);
+        items.performItemClick(null, position, 0);
+        idle();
+    }
+
+    /** Types name into the name dialog and confirms it. */
+    private static void enterName(String name) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText input = (EditText) shadowOf(dialog).getView();
+        input.setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** In select mode, checks the named rows of the current pane and presses button. */
+    private static void selectAndPress(REMainActivity explorer, int button, String... rows) {
+        click(explorer, R.id.re_button_allselect);
+        for (String row : rows) {
+            tapRow(explorer, row);
+        }
+        click(explorer, button);
+    }
+
+    private static byte[] bytes(File f) throws Exception {
+        return Files.readAllBytes(f.toPath());
+    }
+
+    @Test
+    public void bothPanesListTheirFoldersAndOpenGoBackAndSort() throws Exception {
+        new File(pc, "report.txt").setLastModified(System.currentTimeMillis());
+        new File(pc, "big.bin").setLastModified(System.currentTimeMillis() - 3_600_000);
+        REMainActivity explorer = startExplorer();
+        assertEquals(Arrays.asList("big.bin", "docs", "report.txt"), names(explorer.remoteAdapter));
+
+        tapRow(explorer, "docs");
+        idleUntil(() -> names(explorer.remoteAdapter).equals(Arrays.asList("..", "inner.txt")));
+        assertEquals("docs", text(explorer, R.id.re_r_dirPath));
+        explorer.onBackPressed();
+        idleUntil(() -> names(explorer.remoteAdapter).contains("report.txt"));
+        assertEquals("", text(explorer, R.id.re_r_dirPath));
+
+        click(explorer, R.id.re_button_sort);
+        popupItem(2);
+        assertEquals(Arrays.asList("docs", "big.bin", "report.txt"), names(explorer.remoteAdapter));
+        click(explorer, R.id.re_button_sort);
+        popupItem(1);
+        assertEquals(Arrays.asList("docs", "report.txt", "big.bin"), names(explorer.remoteAdapter));
+        click(explorer, R.id.re_button_sort);
+        popupItem(0);
+        assertEquals(Arrays.asList("docs", "big.bin", "report.txt"), names(explorer.remoteAdapter));
+
+        click(explorer, R.id.re_btnlocal);
+        assertTrue(names(explorer.localAdapter).contains("photo.jpg"));
+        assertEquals(phone.getAbsolutePath(), text(explorer, R.id.re_l_dirPath));
+    }
+
+    @Test
+    public void copiesFromThePcToThePhoneAndBackShowInTheHistoryAndTheNotification() throws Exception {
+        REMainActivity explorer = startExplorer();
+        selectAndPress(explorer, R.id.re_button_copy, "report.txt");
+        assertFalse(EventTracker.getInstance().isRemoteSide());
+        click(explorer, R.id.re_button_paste);
+        Activity history = open(awaitNext(explorer));
+        assertEquals(RETransferHistoryActivity.class, history.getClass());
+        File arrived = new File(phone, "report.txt");
+        idleUntil(() -> arrived.exists() && EventTracker.getInstance().getCurrentTransfer() == null);
+        idle();
+        assertArrayEquals(bytes(new File(pc, "report.txt")), bytes(arrived));
+        ExpandableListView list = history.findViewById(R.id.re_transferhistory_listview);
+        View row = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        assertEquals(history.getString(R.string.re_transfer_titleinfo_complete), text(row, R.id.re_transferhistory_name));
+        assertEquals("(1/1)", text(row, R.id.re_transferhistory_count));
+        Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification("re_notification", 0x1932);
+        assertEquals(history.getString(R.string.re_transfer_titleinfo_complete), notice.tickerText);
+
+        history.finish();
+        idleUntil(() -> names(explorer.localAdapter).contains("report.txt"));
+        selectAndPress(explorer, R.id.re_button_copy, "photo.jpg");
+        assertTrue(EventTracker.getInstance().isRemoteSide());
+        click(explorer, R.id.re_button_paste);
+        File sent = new File(pc, "photo.jpg");
+        idleUntil(() -> sent.exists() && names(explorer.remoteAdapter).contains("photo.jpg"));
+        assertArrayEquals(bytes(new File(phone, "photo.jpg")), bytes(sent));
+        assertEquals(2, EventTracker.getInstance().getRegistry().getGroups().size());
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
