@@ -170,6 +170,32 @@ public class RequestFormTest {
     }
 
     @Test
+    public void theGroupsFormButtonOpensAFormForTheGroup() throws Exception {
+        Activity root = listOf("corp", "carol", "carol1234");
+        tapRow(root, "Branch (2/2)");
+        Activity branch = loaded(next(root));
+        View right = branch.findViewById(R.id.right_button);
+        ViewGroup bar = (ViewGroup) right.getParent();
+        View formButton = bar.getChildAt(bar.indexOfChild(right) - 1);
+        assertEquals(View.VISIBLE, formButton.getVisibility());
+        formButton.performClick();
+        Activity form = next(branch);
+        assertEquals("Branch", text(form, R.id.tv_remoteRequestForm_controlTarget));
+    }
+
+    @Test
+    public void anAgentWithoutARequestOffersTheForm() throws Exception {
+        Activity root = listOf("corp", "carol", "carol1234");
+        tapRow(root, "Branch (2/2)");
+        Activity branch = loaded(next(root));
+        tapRow(branch, "BRANCH-PC");
+        assertEquals(branch.getString(R.string.msg_no_remote_permission_do_apply_form), LoginScreenTest.dialogText());
+        confirmDialog();
+        Activity form = next(branch);
+        assertEquals("BRANCH-PC", text(form, R.id.tv_remoteRequestForm_controlTarget));
+    }
+
+    @Test
     public void theHistoryListsTheAgentsEarlierRequests() throws Exception {
         Activity details = details("BRANCH-SRV");
         details.findViewById(R.id.btnRequestFormList).performClick();
