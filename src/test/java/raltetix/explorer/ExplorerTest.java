@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.ProgressDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +159,11 @@ public class ExplorerTest {
 
     /** From the launcher through the login and the agent list to the explorer on demo's OFFICE-PC. */
     private REMainActivity startExplorer() throws Exception {
+        REMainActivity explorer = startExplorer(true);
+        return explorer;
+    }
+
+    private REMainActivity startExplorer(boolean listed) throws Exception {
         Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity login = open(shadowOf(routing).getNextStartedActivity());
         ((EditText) login.findViewById(R.id.userid)).setText("demo");
@@ -181,8 +190,16 @@ public class ExplorerTest {
         Intent main = awaitNext(standBy);
         assertTrue(standBy.isFinishing());
         REMainActivity explorer = (REMainActivity) open(main);
-        idleUntil(() -> names(explorer.remoteAdapter).contains("report.txt"));
+        if (listed) {
+            idleUntil(() -> names(explorer.remoteAdapter).contains("report.txt"));
+        }
         return explorer;
+    }
+
+    /** No loading or task dialog is left over the explorer. */
+    private static void assertLoaded(REMainActivity explorer) {
+        assertNull(shadowOf(explorer).getDialogById(0));
+        assertNull(shadowOf(explorer).getDialogById(1));
     }
 
     static ArrayList<String> names(FileListAdapter adapter) {
@@ -229,7 +246,9 @@ public class ExplorerTest {
 
     /** In select mode, checks the named rows of the current pane and presses button. */
     private static void selectAndPress(REMainActivity explorer, int button, String... rows) {
-        click(explorer, R.id.re_button_allselect);
+        while (!EventTracker.getInstance().getCurrentSession().isSelectMode()) {
+            click(explorer, R.id.re_button_allselect);
+        }
         for (String row : rows) {
             tapRow(explorer, row);
         }
@@ -246,6 +265,7 @@ public class ExplorerTest {
         new File(pc, "big.bin").setLastModified(System.currentTimeMillis() - 3_600_000);
         REMainActivity explorer = startExplorer();
         assertEquals(Arrays.asList("big.bin", "docs", "report.txt"), names(explorer.remoteAdapter));
+        assertLoaded(explorer);
 
         tapRow(explorer, "docs");
         idleUntil(() -> names(explorer.remoteAdapter).equals(Arrays.asList("..", "inner.txt")));
@@ -297,6 +317,138 @@ public class ExplorerTest {
         idleUntil(() -> sent.exists() && names(explorer.remoteAdapter).contains("photo.jpg"));
         assertArrayEquals(bytes(new File(phone, "photo.jpg")), bytes(sent));
         assertEquals(2, EventTracker.getInstance().getRegistry().getGroups().size());
+    }
+
+    @Test
+    public void renameNewFolderAndDeleteOnEitherSide() throws Exception {
+        REMainActivity explorer = startExplorer();
+        click(explorer, R.id.re_button_tool);
+        popupItem(1);
+        enterName("made");
+        idleUntil(() -> names(explorer.remoteAdapter).contains("made"));
+        assertTrue(new File(pc, "made").isDirectory());
+        selectAndPress(explorer, R.id.re_button_rename, "report.txt");
+        enterName("renamed.txt");
+        idleUntil(() -> names(explorer.remoteAdapter).contains("renamed.txt"));
+        assertArrayEquals("quarterly figures".getBytes(), bytes(new File(pc, "renamed.txt")));
+        selectAndPress(explorer, R.id.re_button_delete, "big.bin", "made");
+        idleUntil(() -> !names(explorer.remoteAdapter).contains("big.bin"));
+        assertFalse(new File(pc, "big.bin").exists() || new File(pc, "made").exists());
+
+        click(explorer, R.id.re_btnlocal);
+        click(explorer, R.id.re_button_tool);
+        popupItem(1);
+        enterName("album");
+        assertTrue(new File(phone, "album").isDirectory() && names(explorer.localAdapter).contains("album"));
+        selectAndPress(explorer, R.id.re_button_rename, "photo.jpg");
+        enterName("holiday.jpg");
+        assertTrue(new File(phone, "holiday.jpg").exists() && names(explorer.localAdapter).contains("holiday.jpg"));
+        selectAndPress(explorer, R.id.re_button_delete, "album", "holiday.jpg");
+        assertEquals(Collections.emptyList(), names(explorer.localAdapter));
+        assertFalse(new File(phone, "album").exists() || new File(phone, "holiday.jpg").exists());
+    }
+
+    @Test
+    public void anEmptyNameShowsTheMessageAndMakesNothing() throws Exception {
+        REMainActivity explorer = startExplorer();
+        click(explorer, R.id.re_button_tool);
+        popupItem(1);
+        enterName("   ");
+        assertEquals(explorer.getString(R.string.re_err_empty_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, pc.list().length);
+    }
+
+    /** Copies the named PC files to the phone; the history screen it opens. */
+    private Activity download(REMainActivity explorer, String... rows) throws Exception {
+        selectAndPress(explorer, R.id.re_button_copy, rows);
+        click(explorer, R.id.re_button_paste);
+        return open(awaitNext(explorer));
+    }
+
+    private static void awaitTransferEnd() throws InterruptedException {
+        idleUntil(() -> EventTracker.getInstance().getCurrentTransfer() == null);
+        idle();
+    }
+
+    private static View groupRow(Activity history) {
+        ExpandableListView list = history.findViewById(R.id.re_transferhistory_listview);
+        return list.getExpandableListAdapter().getGroupView(0, false, null, list);
+    }
+
+    @Test
+    public void historyOpensAFinishedFileAndRemovesTheCompletedTransfers() throws Exception {
+        REMainActivity explorer = startExplorer();
+        Activity history = download(explorer, "report.txt");
+        awaitTransferEnd();
+        ExpandableListView list = history.findViewById(R.id.re_transferhistory_listview);
+        list.expandGroup(0);
+        View child = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        list.performItemClick(child, 1, 0);
+        idle();
+        popupItem(0);
+        Intent view = shadowOf(history).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        assertEquals("report.txt", view.getData().getLastPathSegment());
+
+        click(history, R.id.re_transferhistory_button_removecompletefiles);
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+        assertTrue(EventTracker.getInstance().getRegistry().getGroups().isEmpty());
+    }
+
+    @Test
+    public void cancellingStopsTheTransferBeforeItsNextFile() throws Exception {
+        // A pipe: the agent's read of it waits until this test writes to it.
+        File pipe = new File(pc, "a-pipe.txt");
+        assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+        REMainActivity explorer = startExplorer();
+        Activity history = download(explorer, "a-pipe.txt", "report.txt");
+        click(history, R.id.re_transferhistory_button_allcancel);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Files.write(pipe.toPath(), "piped".getBytes());
+        awaitTransferEnd();
+        assertArrayEquals("piped".getBytes(), bytes(new File(phone, "a-pipe.txt")));
+        assertFalse(new File(phone, "report.txt").exists());
+        assertEquals(history.getString(R.string.re_transfer_titleinfo_cancel), text(groupRow(history), R.id.re_transferhistory_name));
+        assertEquals("(1/2)", text(groupRow(history), R.id.re_transferhistory_count));
+    }
+
+    @Test
+    public void aFolderInTheCopyIsLeftOutAndTheFilesGo() throws Exception {
+        REMainActivity explorer = startExplorer();
+        Activity history = download(explorer, "docs", "report.txt");
+        awaitTransferEnd();
+        assertTrue(new File(phone, "report.txt").exists());
+        assertFalse(new File(phone, "docs").exists());
+        assertEquals(history.getString(R.string.re_transfer_titleinfo_complete), text(groupRow(history), R.id.re_transferhistory_name));
+        assertEquals("(1/1)", text(groupRow(history), R.id.re_transferhistory_count));
+    }
+
+    @Test
+    public void aPcWhoseAgentDoesNotAnswerShowsTheMessage() throws Exception {
+        relay.close();
+        REMainActivity explorer = startExplorer(false);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(explorer.getString(R.string.re_err_no_agent), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertLoaded(explorer);
+    }
+
+    @Test
+    public void aPcThatAsksForItsWindowsLoginListsAfterIt() throws Exception {
+        FileRoom.requireLogin("pcuser", "secret");
+        REMainActivity explorer = startExplorer(false);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(explorer.getString(R.string.winlogin_title), shadowOf(login).getTitle().toString());
+        ViewGroup fields = (ViewGroup) shadowOf(login).getView();
+        ((EditText) fields.getChildAt(0)).setText("pcuser");
+        ((EditText) fields.getChildAt(1)).setText("wrong");
+        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> explorer.getString(R.string.winlogin_failed).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) fields.getChildAt(1)).setText("secret");
+        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> names(explorer.remoteAdapter).contains("report.txt"));
+        assertFalse(login.isShowing());
     }
 
     private static String text(View view, int id) {
