@@ -53,8 +53,7 @@ public class LocalApi extends HttpApi {
                                     String macAddress, String deviceId, String oauthLogin, String model,
                                     String osVersion, String appVersion, boolean keepSession,
                                     Continuation<? super Boolean> continuation) throws RsException {
-        // A login goes to the server set now (About may have changed it), not to the last answer's.
-        AppInfoResponse response = post(AppInfoResponse.class, new UrlInfo().getAgentInfoUrl(),
+        AppInfoResponse response = post(AppInfoResponse.class, getUrlInfo().getAgentInfoUrl(),
                 "userId", userId, "password", password, "type", type, "bizId", bizId,
                 "macAddress", macAddress, "deviceId", deviceId, "oauthLogin", oauthLogin,
                 "model", model, "osVersion", osVersion, "appVersion", appVersion);

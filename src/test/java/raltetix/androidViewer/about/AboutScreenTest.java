@@ -135,7 +135,7 @@ public class AboutScreenTest {
     }
 
     /** The shown row labelled with the string: the label's clickable ancestor, else the label. */
-    static View row(Activity activity, int label) {
+    public static View row(Activity activity, int label) {
         java.util.List<View> found = new java.util.ArrayList<>();
         find(activity.getWindow().getDecorView(), activity.getString(label), found);
         assertTrue("no row " + activity.getString(label), !found.isEmpty());
@@ -214,6 +214,20 @@ public class AboutScreenTest {
         assertEquals(screen.getString(R.string.timer_all_off), text(screen, R.string.about_background_mode, 2));
         View proxyFields = (View) find(screen.getWindow().getDecorView(), screen.getString(R.string.about_proxy_host)).getParent();
         assertEquals(View.GONE, proxyFields.getVisibility());
+    }
+
+    @Test
+    public void settingsAreLockedWhileLoggedIn() throws Exception {
+        Activity login = loginScreen();
+        ((EditText) login.findViewById(R.id.userid)).setText("demo");
+        ((EditText) login.findViewById(R.id.userpasswd)).setText("demo1234");
+        login.findViewById(R.id.login).performClick();
+        Activity list = open(awaitNext(login)).get();
+        list.findViewById(R.id.left_button).performClick();
+        Activity screen = open(awaitNext(list)).get();
+        assertTrue(row(screen, R.string.about_logged_in_note).isShown());
+        assertTrue(!find(screen.getWindow().getDecorView(), screen.getString(R.string.about_server_address)).isShown());
+        assertTrue(!find(screen.getWindow().getDecorView(), screen.getString(R.string.about_background_mode)).isShown());
     }
 
     @Test
