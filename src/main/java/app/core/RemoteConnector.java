@@ -102,6 +102,11 @@ public final class RemoteConnector {
         return expired != null && !expired.isEmpty() && !"0".equals(expired);
     }
 
+    /** This device activated the agent's licence (the details screen offers activation until it did). */
+    public static boolean isLicenseActivated(AgentInfo agent) {
+        return "1".equals(agent.activatedFlag);
+    }
+
     /** The agent's licence is active, or this device activated it. */
     public static boolean isActivatable(AgentInfo agent) {
         return !isExpiredStatus(agent.expired) || "1".equals(agent.activatedFlag);

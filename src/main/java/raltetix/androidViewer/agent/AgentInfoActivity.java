@@ -987,7 +987,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
      */
     private void updateDetailViews() {
         if (isAgentReachable) {
-            if (RemoteConnector.isActivatable(agentInfo) == false) {
+            if (RemoteConnector.isLicenseActivated(agentInfo) == false) {
                 licenseActivateButton.setVisibility(View.VISIBLE);
             } else {
                 licenseActivateButton.setVisibility(View.GONE);

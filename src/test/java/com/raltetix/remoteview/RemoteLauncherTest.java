@@ -1,0 +1,158 @@
+package com.raltetix.remoteview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.raltetix.rx.RXRemoteLauncher;
+import com.raltetix.rx.agentlogin.RXAgentLoginActivity;
+
+import app.core.AgentListManager;
+import app.core.AppEnvironment;
+import app.core.AuthType;
+import app.core.PrivacyPrefs;
+import raltetix.androidViewer.agent.AgentInfoActivity;
+import raltetix.androidViewer.agentList.AgentListActivity;
+import raltetix.androidViewer.agentLogin.AgentLoginActivity;
+import raltetix.androidViewer.cn.R;
+import raltetix.androidViewer.login.LoginScreenTest;
+import raltetix.androidViewer.login.StartTest;
+import webservice.WebServiceStub;
+
+/** The classic launcher's jobs from the program's start: the list's legacy agents and the details screen's works. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteLauncherTest {
+    private WebServiceStub server;
+    private Application app;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        PrivacyPrefs.Companion.get(app).setAgreed(true);
+        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
+        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
+        AgentListActivity.clearListHistory();
+        AgentListManager.clear();
+        ShadowDialog.reset();
+    }
+
+    @After
+    public void stopTheStandIn() {
+        server.stop();
+    }
+
+    private static Activity next(Activity from) throws InterruptedException {
+        return StartTest.open(LoginScreenTest.awaitNext(from));
+    }
+
+    /** Launcher, login as the classic account, and its Branch group's agents. */
+    private Activity branch() throws Exception {
+        Activity routing = StartTest.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity login = StartTest.open(shadowOf(routing).getNextStartedActivity());
+        LoginScreenTest.logIn(login, "", "classic", "classic1234");
+        Activity root = loaded(next(login));
+        tap(root, "Branch (2/2)", false);
+        return loaded(next(root));
+    }
+
+    private static Activity loaded(Activity list) throws InterruptedException {
+        LoginScreenTest.idleUntil(() -> listView(list).getAdapter() != null && listView(list).getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static ListView listView(Activity list) {
+        return list.findViewById(R.id.alv_agentList_list);
+    }
+
+    /** Taps the row whose title is the given one, or its info icon. */
+    private static void tap(Activity list, String title, boolean info) {
+        ListView view = listView(list);
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            ViewGroup row = (ViewGroup) view.getAdapter().getView(i, null, view);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                View child = row.getChildAt(c);
+                if (child instanceof TextView && title.equals(((TextView) child).getText().toString())) {
+                    if (info) {
+                        row.getChildAt(row.getChildCount() - 1).performClick();
+                    } else {
+                        view.performItemClick(row, i, i);
+                    }
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(title + " not in the list");
+    }
+
+    private static AbsRemoteLauncher launcherOf(Activity screen) {
+        return screen.getIntent().getParcelableExtra(AbsRemoteLauncher.extraKey);
+    }
+
+    @Test
+    public void aLegacyAgentFromTheListGoesThroughTheClassicAgentLogin() throws Exception {
+        Activity login = next(branchTap("LEGACY-PC"));
+        assertEquals(AgentLoginActivity.class, login.getClass());
+        assertTrue(launcherOf(login) instanceof RemoteLauncher);
+        assertEquals(RemoteWork.RemoteControl, launcherOf(login).work);
+        assertEquals("LEGACY-PC", ((TextView) login.findViewById(R.id.title_text)).getText().toString());
+
+        login.findViewById(R.id.bottom_title_layout).performClick();
+        assertEquals(login.getString(R.string.msg_inputlogininfo), LoginScreenTest.dialogText());
+    }
+
+    @Test
+    public void anAgentOfTheVrvdViewerGoesThroughTheRxAgentLogin() throws Exception {
+        Activity login = next(branchTap("BRANCH-PC"));
+        assertEquals(RXAgentLoginActivity.class, login.getClass());
+        assertTrue(launcherOf(login) instanceof RXRemoteLauncher);
+    }
+
+    private Activity branchTap(String agent) throws Exception {
+        Activity list = branch();
+        tap(list, agent, false);
+        return list;
+    }
+
+    /** The details screen of an agent, with its licence activated on this device. */
+    private Activity activatedDetails(String agent) throws Exception {
+        Activity list = branch();
+        tap(list, agent, true);
+        Activity details = next(list);
+        assertEquals(AgentInfoActivity.class, details.getClass());
+        View activate = details.findViewById(R.id.btnLicenseActivate);
+        LoginScreenTest.idleUntil(activate::isShown);
+        activate.performClick();
+        LoginScreenTest.idleUntil(() -> details.findViewById(R.id.btnRemoteExplorer).isShown());
+        return details;
+    }
+
+    @Test
+    public void theDetailsScreensExplorerGoesThroughTheClassicAgentLogin() throws Exception {
+        Activity details = activatedDetails("BRANCH-PC");
+        details.findViewById(R.id.btnRemoteExplorer).performClick();
+        Activity login = next(details);
+        assertEquals(AgentLoginActivity.class, login.getClass());
+        assertTrue(launcherOf(login) instanceof RemoteLauncher);
+        assertEquals(RemoteWork.RemoteExplorer, launcherOf(login).work);
+    }
+}
