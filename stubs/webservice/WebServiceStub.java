@@ -77,6 +77,8 @@ public class WebServiceStub {
     final Map<String, String[]> licenses = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, String> lastMailCodes = new HashMap<>();
+    /** The single sign-on pages and look-up (GET and POST, as the app's SSO screens send them). */
+    final SsoStandIn sso = new SsoStandIn(this);
     /** Error logs received at /collector/el, newest last. */
     public final List<Map<String, String>> errorLogs = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -138,6 +140,8 @@ public class WebServiceStub {
                 agentFields.put(f[1], fields);
             } else if ("license".equals(f[0])) {
                 licenses.put(f[1].toLowerCase() + "|" + f[2], f);
+            } else if ("saml2".equals(f[0]) || "daccount".equals(f[0])) {
+                sso.add(f);
             }
         }
     }
@@ -146,6 +150,10 @@ public class WebServiceStub {
         String path = ex.getRequestURI().getPath();
         String answer;
         try {
+            if (SsoStandIn.handles(path)) {
+                sso.handle(ex, path);
+                return;
+            }
             if (!"POST".equals(ex.getRequestMethod())) {
                 send(ex, 405, error(111, "POST only"));
                 return;
@@ -183,7 +191,9 @@ public class WebServiceStub {
 
     String appInfo(HttpExchange ex, Map<String, String> p) {
         String userId = p.get("userId"), password = p.get("password"), bizId = p.getOrDefault("bizId", "");
-        if (empty(userId) || empty(password) || empty(p.get("deviceId"))) {
+        // A single sign-on login (oauthLogin Y) has no password: it uses the grant of the SSO page.
+        boolean ssoLogin = "Y".equals(p.get("oauthLogin")) && empty(password);
+        if (empty(userId) || (empty(password) && !ssoLogin) || empty(p.get("deviceId"))) {
             return error(111, "userId, password and deviceId are required");
         }
         Account account = null;
@@ -200,7 +210,9 @@ public class WebServiceStub {
         if (account.lockedUntil > now) {
             return lockError(account, now);
         }
-        if (!account.password.equals(password)) {
+        if (ssoLogin) {
+            if (!sso.takeGrant(account)) return error(114, "No single sign-on of " + userId);
+        } else if (!account.password.equals(password)) {
             if (++account.failures >= LOCK_LIMIT) {
                 account.lockedUntil = now + LOCK_SECONDS * 1000L;
                 account.failures = 0;
