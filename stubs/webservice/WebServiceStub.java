@@ -288,9 +288,11 @@ public class WebServiceStub {
             m.put("licenseExpireDate", license[4]);
             m.put("licenseKey", license[5]);
             m.put("useApplyForm", String.valueOf("1".equals(license[6])));
-            m.put("applyFormMaxHours", license[7]);
-            m.put("applyFormAgreement", String.valueOf("1".equals(license[8])));
-            m.put("adminAsApprover", String.valueOf("1".equals(license[9])));
+            if (license.length > 9) {
+                m.put("applyFormMaxHours", license[7]);
+                m.put("applyFormAgreement", String.valueOf("1".equals(license[8])));
+                m.put("adminAsApprover", String.valueOf("1".equals(license[9])));
+            }
         }
         m.put("userKey", userKey);
         m.put("deviceKey", p.get("deviceId"));
