@@ -3,9 +3,10 @@ package app.core;
 import java.io.IOException;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import org.apache.http.conn.scheme.SocketFactory;
 
 @Deprecated
-public interface LayeredSocketFactoryLegacy extends SocketFactoryBase {
+public interface LayeredSocketFactoryLegacy extends SocketFactory {
     /**
      * Builds a socket over the given one for host and port.
      */

@@ -1,5 +1,6 @@
 package app.core;
 
+import dagger.internal.DaggerCollections;
 import java.util.Collections;
 import java.util.Map;
 
@@ -8,7 +9,7 @@ public final class MapBuilder<K, V> {
   private final Map<K, V> entries;
 
   private MapBuilder(int capacity) {
-    entries = MapFactory.create(capacity);
+    entries = DaggerCollections.newLinkedHashMapWithExpectedSize(capacity);
   }
 
   public static <K, V> MapBuilder<K, V> create(int capacity) {
