@@ -1,8 +1,15 @@
 package app.core;
 
-@ProvidesModule
-@ScopedBinding
-@OriginName(
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import raltetix.androidViewer.cn.ui.payment.licenseinfomation.LicenseInformationViewModel_HiltModules;
+
+@ScopeMetadata
+@DaggerGenerated
+@QualifierMetadata(
    value = "dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet"
 )
 public final class HiltViewModelKeySetProvider implements Factory<String> {
@@ -14,7 +21,7 @@ public final class HiltViewModelKeySetProvider implements Factory<String> {
    }
 
    public static String getKeySetName() {
-      return KeySetNameFormatter.format(HiltViewModelMap.KeySetHolder.getKeySet());
+      return Preconditions.checkNotNullFromProvides(LicenseInformationViewModel_HiltModules.KeyModule.provide());
    }
 
    @Override

@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.annotation.NonNull;
+import javax.inject.Provider;
+
 public interface ProviderFactory {
 
 	/**

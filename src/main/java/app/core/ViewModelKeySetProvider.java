@@ -1,9 +1,16 @@
 package app.core;
 
-@CodegenMarker
-@CodegenMetadata
-@QualifierInfo("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-public final class ViewModelKeySetProvider implements Provider2<String> {
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import javax.inject.Provider;
+import raltetix.androidViewer.settings.fps.FPSSettingViewModel_HiltModules;
+
+@ScopeMetadata
+@DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+public final class ViewModelKeySetProvider implements Provider<String> {
 
     /**
      * The holder class defers creating the singleton until getInstance is first called.
@@ -16,7 +23,7 @@ public final class ViewModelKeySetProvider implements Provider2<String> {
         }
     }
 
-    @Override // app.core.Provider2
+    @Override
     public String get() {
         return createKeySet();
     }
@@ -26,9 +33,9 @@ public final class ViewModelKeySetProvider implements Provider2<String> {
     }
 
     /**
-     * Rebuilds the key string from KeySetSource.INSTANCE on every call; nothing is cached.
+     * Returns FPSSettingViewModel's key in Hilt's view model key set on every call; nothing is cached.
      */
     public static String createKeySet() {
-        return KeySetUtils.toStringKeys(KeySetSource.INSTANCE.getKeys());
+        return Preconditions.checkNotNullFromProvides(FPSSettingViewModel_HiltModules.KeyModule.provide());
     }
 }

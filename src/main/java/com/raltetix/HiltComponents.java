@@ -53,13 +53,13 @@ import app.core.DrmSessionHolder;
 import app.core.ExtendPaymentViewModelFactory;
 import app.core.ExtendPaymentViewModelMembersInjector;
 import app.core.ExtendPaymentViewModel_HiltModules_KeyModule_ProvideFactory;
-import app.core.FPSSettingViewModel_HiltModules_KeyModule_ProvideFactory;
+import app.core.ViewModelKeySetProvider;
 import app.core.FpsSettingSource;
 import app.core.KeyCombineViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.LicenseHistoryViewModelFactory;
 import app.core.LicenseHistoryViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.LicenseInformationViewModelFactory;
-import app.core.LicenseInformationViewModel_HiltModules_KeyModule_ProvideFactory;
+import app.core.HiltViewModelKeySetProvider;
 import app.core.LicensePurchaseViewModelFactory;
 import app.core.LicensePurchaseViewModelInjector;
 import app.core.LicensePurchaseViewModel_HiltModules_KeyModule_ProvideFactory;
@@ -1315,7 +1315,7 @@ public final class HiltComponents {
     @Override
     public Set<String> getViewModelKeys() {
       // This yields 19 entries, the same count as viewModelProviders in ViewModelComponentImpl.
-      return SetBuilder.<String>newSetBuilder(19).add(CommonViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ExtendPaymentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(FPSSettingViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(KeyCombineViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(LicenseHistoryViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(LicenseInformationViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(LicensePurchaseViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(MainViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(PaymentResultViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(PaymentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ProgramExecViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(QualitySettingViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ScreenLockViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(SsoContentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(SsoLoginViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(UpgradePaymentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(VersionChangeViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ViewerForMobileViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ViewerForPcViewModel_HiltModules_KeyModule_ProvideFactory.provide()).build();
+      return SetBuilder.<String>newSetBuilder(19).add(CommonViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ExtendPaymentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ViewModelKeySetProvider.createKeySet()).add(KeyCombineViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(LicenseHistoryViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(HiltViewModelKeySetProvider.getKeySetName()).add(LicensePurchaseViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(MainViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(PaymentResultViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(PaymentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ProgramExecViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(QualitySettingViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ScreenLockViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(SsoContentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(SsoLoginViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(UpgradePaymentViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(VersionChangeViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ViewerForMobileViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ViewerForPcViewModel_HiltModules_KeyModule_ProvideFactory.provide()).build();
     }
 
     @Override
