@@ -7,8 +7,8 @@ import android.os.Parcelable
 import com.raltetix.data.response.BaseResponse
 import com.raltetix.remoteview.AbsRemoteLauncher
 import com.raltetix.remoteview.RemoteWork
-import raltetix.androidViewer.authentication.EmailAuthActivity
-import raltetix.androidViewer.authentication.GoogleOTPActivity
+import com.raltetix.rx.agentlogin.EmailAuthActivity
+import com.raltetix.rx.agentlogin.GoogleOTPActivity
 import com.raltetix.rx.agentlogin.RXAgentLoginActivity
 import com.raltetix.rx.remote.ViewerForMobileActivity
 import com.raltetix.rx.remote.ViewerForPcActivity
