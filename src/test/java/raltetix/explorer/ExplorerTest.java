@@ -171,13 +171,23 @@ public class ExplorerTest {
         login.findViewById(R.id.login).performClick();
         Activity list = open(awaitNext(login));
         assertEquals(AgentListActivity.class, list.getClass());
-        // What the launcher hands the explorer after the agent login (until the classic launcher
-        // is in the build): the agent, the session's room, viewer id and relay, and its Intent.
-        AgentInfo agent = new AgentInfo();
-        agent.guid = "5f0c1a2e-0001";
-        agent.key = agent.guid;
-        agent.agentName = "OFFICE-PC";
-        AppSession.getInstance().setSelectedAgent(agent);
+        // The list opens on the account's groups, or on the group last opened in this process.
+        idleUntil(() -> rowTitles(list).contains("Office (1/2)") || rowTitles(list).contains("OFFICE-PC"));
+        Activity office = list;
+        if (rowTitles(list).contains("Office (1/2)")) {
+            agentRows(list).performItemClick(null, rowTitles(list).indexOf("Office (1/2)"), 0);
+            office = open(awaitNext(list));
+        }
+        Activity group = office;
+        idleUntil(() -> rowTitles(group).contains("OFFICE-PC"));
+        tapInfo(office, "OFFICE-PC");
+        Activity details = open(awaitNext(office));
+        // The details screen's Explorer button and the agent login's connect are not served yet
+        // (the button shows only for an activated licence; the web stand-in does not answer the
+        // access-id check): what the launcher hands the explorer after them is set here, the
+        // session's room, viewer id and relay, and the stand-by screen's Intent.
+        AgentInfo agent = AppSession.getInstance().getSelectedAgent();
+        assertEquals("OFFICE-PC", agent.agentName);
         AppSession.Session session = AppSession.getInstance().getSession();
         session.setRoomId(agent.guid);
         session.setViewerId("viewer-1");
@@ -186,7 +196,7 @@ public class ExplorerTest {
         gateway.viewerPort = relay.getLocalPort();
         gateway.serverId = "1";
         session.setMultiGatewayServers(Collections.singletonList(gateway));
-        Activity standBy = open(new Intent(list, REStandByActivity.class).putExtra("groupname", "Office"));
+        Activity standBy = open(new Intent(details, REStandByActivity.class));
         Intent main = awaitNext(standBy);
         assertTrue(standBy.isFinishing());
         REMainActivity explorer = (REMainActivity) open(main);
@@ -200,6 +210,33 @@ public class ExplorerTest {
     private static void assertLoaded(REMainActivity explorer) {
         assertNull(shadowOf(explorer).getDialogById(0));
         assertNull(shadowOf(explorer).getDialogById(1));
+    }
+
+    private static ListView agentRows(Activity list) {
+        return list.findViewById(R.id.alv_agentList_list);
+    }
+
+    /** The first text of each row of an agent list, as the list draws it. */
+    private static ArrayList<String> rowTitles(Activity list) {
+        ArrayList<String> titles = new ArrayList<String>();
+        ListView rows = agentRows(list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            ViewGroup row = (ViewGroup) rows.getAdapter().getView(i, null, rows);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                if (row.getChildAt(c) instanceof TextView && !(row.getChildAt(c) instanceof android.widget.CheckBox)) {
+                    titles.add(((TextView) row.getChildAt(c)).getText().toString());
+                }
+            }
+        }
+        return titles;
+    }
+
+    /** Taps the info icon of the agent row titled title. */
+    private static void tapInfo(Activity list, String title) {
+        ListView rows = agentRows(list);
+        ViewGroup row = (ViewGroup) rows.getAdapter().getView(rowTitles(list).indexOf(title), null, rows);
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        idle();
     }
 
     static ArrayList<String> names(FileListAdapter adapter) {
