@@ -30,13 +30,14 @@ import java.util.List;
 import app.core.AppEnvironment;
 import app.core.AuthType;
 import raltetix.androidViewer.cn.R;
+import raltetix.androidViewer.tutorial.TutorialActivity;
 import webservice.WebServiceStub;
 
 /**
  * The program's start (README): launches the manifest's launcher activity under Robolectric with
  * the app's own Application, follows the screens it opens, and for each prints its texts and
  * writes a PNG of its window to target/screens/. On the privacy screen it taps Agree, as a
- * first-time user would, and goes on to the login screen. The web-service stand-in
+ * first-time user would, and goes on to the login screen, closing the first-run tutorial it opens. The web-service stand-in
  * (stubs/webservice) runs on this machine and the app is pointed at it through its server
  * setting; on the login screen the start logs in as demo / demo1234 and goes on to the agent list.
  * Run with: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
@@ -60,8 +61,15 @@ public class AppStart {
             System.out.println("== " + launch.getComponent().getClassName() + " is not in the build yet (build/not-built.txt)");
             return;
         }
-        for (int step = 0; activity != null && step < 5; step++) {
+        Activity previous = null;
+        for (int step = 0; activity != null && step < 6; step++) {
             show(activity);
+            if (activity instanceof TutorialActivity) {
+                System.out.println("-- closing the first-run tutorial");
+                activity.finish();
+                activity = previous;
+                continue;
+            }
             View agree = activity.findViewById(R.id.btn_agree);
             View login = activity.findViewById(R.id.login);
             Intent next = nextScreen(activity);
@@ -81,6 +89,7 @@ public class AppStart {
                     next = nextScreen(activity);
                 }
             }
+            previous = activity;
             activity = next == null ? null : open(next);
             // Screens that load from the web service get two seconds before they are shown.
             for (int wait = 0; activity != null && wait < 100; wait++) {

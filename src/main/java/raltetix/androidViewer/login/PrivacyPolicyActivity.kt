@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import app.core.AppSession
 import app.core.PrivacyPrefs
+import app.core.SettingsStore
 import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.cn.R
 
@@ -98,6 +99,9 @@ class PrivacyPolicyActivity : RVCommonActivity() {
     private fun goToMainScreen() {
         // Stored before navigating, so the routing screen skips this page on the next launch.
         PrivacyPrefs[this].isAgreed = true
+        // As on the China login screen, agreeing on the first run is followed by the tutorial: the
+        // login screen opens it while the guide is pending, and the basic tutorial clears it.
+        SettingsStore.getInstance(this).guideShown = true
         if (AppSession.get().isArc) {
             // Mirrors the Arc route in RoutingActivity: a new task, and this task is removed so
             // Back cannot return here.

@@ -1,6 +1,7 @@
 package raltetix.androidViewer.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import raltetix.androidViewer.cn.R;
+import raltetix.androidViewer.tutorial.TutorialActivity;
 
 /** The program's start: the manifest's launcher, the privacy policy and the way to the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +44,12 @@ public class StartTest {
         }
     }
 
+    /** The next screen the activity started, skipping the system's permission requests. */
     private static Activity next(Activity from) {
-        return open(shadowOf(from).getNextStartedActivity());
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null && next.getComponent() == null) {
+        }
+        return next == null ? null : open(next);
     }
 
     @Test
@@ -55,7 +63,7 @@ public class StartTest {
     }
 
     @Test
-    public void agreeingOpensTheLoginFormAndLaterStartsGoStraightToIt() {
+    public void agreeingOpensTheLoginFormWithTheFirstRunTutorialAndLaterStartsGoStraightToIt() {
         Activity privacy = next(launch());
         privacy.findViewById(R.id.btn_agree).performClick();
         Activity login = next(privacy);
@@ -63,8 +71,12 @@ public class StartTest {
         for (int id : new int[]{R.id.corpid, R.id.userid, R.id.userpasswd, R.id.login}) {
             assertEquals(View.VISIBLE, login.findViewById(id).getVisibility());
         }
+        Activity tutorial = next(login);
+        assertEquals(TutorialActivity.class, tutorial.getClass());
+        assertEquals(4, ((ViewPager2) tutorial.findViewById(R.id.vp_frgTutorial_tutorial)).getAdapter().getItemCount());
 
         Activity again = next(launch());
         assertEquals(MainActivity.class, again.getClass());
+        assertNull(next(again));
     }
 }
