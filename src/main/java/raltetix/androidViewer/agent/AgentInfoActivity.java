@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.raltetix.data.UserInfoVO;
 import com.raltetix.remoteview.AbsRemoteLauncher;
+import com.raltetix.remoteview.RemoteLauncher;
 import com.raltetix.remoteview.RemoteWork;
 import com.raltetix.rx.RXRemoteLauncher;
 
@@ -460,7 +461,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
     }
 
     private void startRemoteExplorer() {
-        remoteLauncher = RXRemoteLauncher.newInstance(agentInfo, RemoteWork.RemoteExplorer, launcherCallback);
+        remoteLauncher = RemoteLauncher.newInstance(agentInfo, RemoteWork.RemoteExplorer, launcherCallback);
     }
 
     private void startPowerActivity(AppCompatActivity activity, AgentInfo agentInfo) {
@@ -769,7 +770,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
      * selected.
      */
     private AbsRemoteLauncher createLauncher(AgentInfo agentInfo, RemoteWork work, LaunchCallback callback) {
-        return usesRxLauncher(work) ? RXRemoteLauncher.newInstance(agentInfo, work, callback) : RXRemoteLauncher.newInstance(agentInfo, work, callback);
+        return usesRxLauncher(work) ? RXRemoteLauncher.newInstance(agentInfo, work, callback) : RemoteLauncher.newInstance(agentInfo, work, callback);
     }
 
     private boolean hasRemoteFlag() {
@@ -986,7 +987,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
      */
     private void updateDetailViews() {
         if (isAgentReachable) {
-            if (RemoteConnector.isActivatable(agentInfo) == false) {
+            if (RemoteConnector.isLicenseActivated(agentInfo) == false) {
                 licenseActivateButton.setVisibility(View.VISIBLE);
             } else {
                 licenseActivateButton.setVisibility(View.GONE);
@@ -1414,7 +1415,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
                     showAlertDialog(null, message, 0, R.string.common_ok, 0);
                 }
             } else {
-                remoteLauncher.onActivityResult(resultCode, intent);
+                remoteLauncher.handleActivityResult(resultCode, intent);
             }
 
         } else if (requestCode == 1678) {
