@@ -71,7 +71,7 @@ class CnServiceStub {
             case "alipay": alipay.put(f[3], f); break;
             case "branch": branch = f; break;
             case "price": prices.add(f); break;
-            case "license":
+            case "cnlicense":
                 License l = new License();
                 l.companyId = f[1];
                 l.userId = f[2];

@@ -26,8 +26,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in of the viewer's web service (not the real service): answers the app's login calls
- * (appinfo.aspx, Google OTP, e-mail code, token refresh), the agent and group lists, the agent
- * check before a remote session and the agent user's agreement, and the error-log collector, from the accounts, groups and agents of a data file. Requests are form
+ * (appinfo.aspx, Google OTP, e-mail code, token refresh), the agent and group lists (paged, searched),
+ * the agent check (state, delete, before a remote session), the pre-check, the Wake-on-LAN device
+ * check and power-on, the session close, the remote-access requests (write, caution, approver search
+ * and recent approvers, an agent's requests) and the agent user's agreement, and the error-log collector, from the accounts, groups and agents of a data file. Requests are form
  * POSTs; answers are one JSON object with resultCode 0 on success, or the error code the app's
  * ResponseException knows, with errorMessage.
  * Run: java -cp target/classes webservice.WebServiceStub PORT DATAFILE
@@ -42,6 +44,17 @@ public class WebServiceStub {
     static final String AGENT_CHECK = "/services/api/agent/check";
     static final String AGENT_AGREE = "/services/api/agent/agree";
     static final String COLLECTOR = "/collector/el";
+    static final String APPLY_FORM_CHECK = "/services/api/applyform/check";
+    static final String WOL_DEVICE_CHECK = "/services/api/wol/device_check";
+    static final String WOL_POWER_ON = "/services/api/wol/power_on";
+    static final String REMOTE_STOP = "/services/api/agent/remote_stop";
+    static final String WRITE_FORM = "/services/api/applyform/write";
+    static final String FORM_CAUTION = "/services/api/applyform/caution";
+    static final String APPROVER_SEARCH = "/services/api/applyform/approver/search";
+    static final String APPROVER_RECENT = "/services/api/applyform/approver/recent";
+    static final String AGENT_FORMS = "/services/api/applyform/agent/list";
+    /** Approvers a search answer holds at most. */
+    static final int APPROVER_PAGE = 10;
 
     /** Wrong passwords in a row that lock an account, and how long the lock lasts. */
     static final int LOCK_LIMIT = 5;
@@ -64,8 +77,20 @@ public class WebServiceStub {
     final List<Account> accounts = new ArrayList<>();
     final List<String[]> groups = new ArrayList<>();
     final List<String[]> agents = new ArrayList<>();
+    /** Per agent (guid), the further fields of its list row and state (PCTYPE, EXPIRED, ISACTIVE...). */
+    final Map<String, Map<String, String>> agentFields = new HashMap<>();
+    /** Guids of the agents deleted while the stand-in runs. */
+    final List<String> deleted = new ArrayList<>();
+    /** Per account (companyId|userId), its licence line. */
+    final Map<String, String[]> licenses = new HashMap<>();
+    /** Approvers (approver lines), remote-access requests (request lines, then the submitted ones) and per company its caution text. */
+    final List<String[]> approvers = new ArrayList<>();
+    final List<String[]> requests = new ArrayList<>();
+    final Map<String, String> cautions = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, String> lastMailCodes = new HashMap<>();
+    /** The single sign-on pages and look-up (GET and POST, as the app's SSO screens send them). */
+    final SsoStandIn sso = new SsoStandIn(this);
     /** Error logs received at /collector/el, newest last. */
     public final List<Map<String, String>> errorLogs = new CopyOnWriteArrayList<>();
     /** The China-market calls (/cn, /v2, the receipt pages). */
@@ -125,6 +150,23 @@ public class WebServiceStub {
                 groups.add(f);
             } else if ("agent".equals(f[0])) {
                 agents.add(f);
+            } else if ("state".equals(f[0])) {
+                Map<String, String> fields = new LinkedHashMap<>();
+                for (String pair : f[2].split(";")) {
+                    int i = pair.indexOf('=');
+                    if (i > 0) fields.put(pair.substring(0, i), pair.substring(i + 1));
+                }
+                agentFields.put(f[1], fields);
+            } else if ("license".equals(f[0])) {
+                licenses.put(f[1].toLowerCase() + "|" + f[2], f);
+            } else if ("approver".equals(f[0])) {
+                approvers.add(f);
+            } else if ("request".equals(f[0])) {
+                requests.add(f);
+            } else if ("caution".equals(f[0])) {
+                cautions.put(f[1].toLowerCase(), f[2]);
+            } else if ("saml2".equals(f[0]) || "daccount".equals(f[0])) {
+                sso.add(f);
             } else {
                 cn.load(f);
             }
@@ -135,6 +177,10 @@ public class WebServiceStub {
         String path = ex.getRequestURI().getPath();
         String answer;
         try {
+            if (SsoStandIn.handles(path)) {
+                sso.handle(ex, path);
+                return;
+            }
             if (path.startsWith("/cn/") || path.startsWith("/v2/") || path.startsWith("/payment/receipt")) {
                 handleCn(ex, path);
                 return;
@@ -158,6 +204,15 @@ public class WebServiceStub {
                     case AGENT_LIST: answer = agentList(authorized(ex), p); break;
                     case GROUP_LIST: answer = groupList(authorized(ex), p); break;
                     case AGENT_CHECK: answer = agentCheck(p); break;
+                    case APPLY_FORM_CHECK: answer = applyFormCheck(p); break;
+                    case WOL_DEVICE_CHECK: answer = wolDeviceCheck(p); break;
+                    case WOL_POWER_ON: answer = wolPowerOn(p); break;
+                    case REMOTE_STOP: answer = remoteStop(p); break;
+                    case WRITE_FORM: answer = writeForm(p); break;
+                    case FORM_CAUTION: answer = caution(p); break;
+                    case APPROVER_SEARCH: answer = approverSearch(p); break;
+                    case APPROVER_RECENT: answer = recentApprovers(p); break;
+                    case AGENT_FORMS: answer = agentForms(p); break;
                     case AGENT_AGREE: answer = agentAgree(p); break;
                     default:
                         send(ex, 404, error(111, "Unknown service " + path));
@@ -202,9 +257,10 @@ public class WebServiceStub {
 
     String appInfo(HttpExchange ex, Map<String, String> p) {
         String userId = p.get("userId"), password = p.get("password"), bizId = p.getOrDefault("bizId", "");
-        // A login check (SMS code, WeChat, Alipay) grants one OAuth login with an empty password.
-        boolean oauth = "Y".equals(p.get("oauthLogin")) && empty(password) && cn.takeGrant(bizId, String.valueOf(userId));
-        if (empty(userId) || empty(password) && !oauth || empty(p.get("deviceId"))) {
+        // A single sign-on login (oauthLogin Y) has no password: it uses the grant of the SSO page or
+        // of a China login check (SMS code, WeChat, Alipay).
+        boolean ssoLogin = "Y".equals(p.get("oauthLogin")) && empty(password);
+        if (empty(userId) || (empty(password) && !ssoLogin) || empty(p.get("deviceId"))) {
             return error(111, "userId, password and deviceId are required");
         }
         Account account = null;
@@ -221,7 +277,9 @@ public class WebServiceStub {
         if (account.lockedUntil > now) {
             return lockError(account, now);
         }
-        if (!oauth && !account.password.equals(password)) {
+        if (ssoLogin) {
+            if (!sso.takeGrant(account) && !cn.takeGrant(account.companyId, account.userId)) return error(114, "No single sign-on of " + userId);
+        } else if (!account.password.equals(password)) {
             if (++account.failures >= LOCK_LIMIT) {
                 account.lockedUntil = now + LOCK_SECONDS * 1000L;
                 account.failures = 0;
@@ -258,6 +316,28 @@ public class WebServiceStub {
         m.put("twofactorEmailCheckUrl", EMAIL_CHECK);
         m.put("agentCheckUrl", AGENT_CHECK);
         m.put("agentConnectAgreeUrl", AGENT_AGREE);
+        m.put("checkApplyFormUrl", APPLY_FORM_CHECK);
+        m.put("wolDeviceCheck", WOL_DEVICE_CHECK);
+        m.put("wolPowerOnUrl", WOL_POWER_ON);
+        m.put("remoteStop", REMOTE_STOP);
+        m.put("writeApplyFormUrl", WRITE_FORM);
+        m.put("applyFormCautionUrl", FORM_CAUTION);
+        m.put("searchApproverUrl", APPROVER_SEARCH);
+        m.put("recentApproverUrl", APPROVER_RECENT);
+        m.put("agentApplyFormListUrl", AGENT_FORMS);
+        m.put("showAgentAddress", "true");
+        String[] license = licenses.get(account.companyId.toLowerCase() + "|" + account.userId);
+        if (license != null) {
+            m.put("licenseExpired", String.valueOf("1".equals(license[3])));
+            m.put("licenseExpireDate", license[4]);
+            m.put("licenseKey", license[5]);
+            m.put("useApplyForm", String.valueOf("1".equals(license[6])));
+            if (license.length > 9) {
+                m.put("applyFormMaxHours", license[7]);
+                m.put("applyFormAgreement", String.valueOf("1".equals(license[8])));
+                m.put("adminAsApprover", String.valueOf("1".equals(license[9])));
+            }
+        }
         m.put("userKey", userKey);
         m.put("deviceKey", p.get("deviceId"));
         m.put("accessToken", s.accessToken);
@@ -331,8 +411,9 @@ public class WebServiceStub {
         m.put("ROOT_GROUP", "GRPID=0;PGRPID=;GRPNAME=<![CDATA[" + s.account.userId + "]]>");
         int n = 0;
         String parent = empty(p.get("groupId")) ? "0" : p.get("groupId");
+        String search = p.getOrDefault("searchText", "").toLowerCase();
         for (String[] g : groups) {
-            if (owns(s, g) && g[4].equals(parent)) {
+            if (owns(s, g) && (search.isEmpty() ? g[4].equals(parent) : g[5].toLowerCase().contains(search))) {
                 m.put("GROUP" + (++n), "GRPID=" + g[3] + ";PGRPID=" + g[4] + ";GRPNAME=<![CDATA[" + g[5] + "]]>;AGENT_COUNT="
                         + count(s, g[3], false) + ";AGENT_ONLINE_COUNT=" + count(s, g[3], true));
             }
@@ -341,35 +422,300 @@ public class WebServiceStub {
         return json(m);
     }
 
+    /** The agents of a group (or, with a search text, of every group whose name holds it), from start, at most count. */
     String agentList(Session s, Map<String, String> p) {
         if (s == null) return error(142, "Not logged in");
         String group = empty(p.get("groupId")) ? "0" : p.get("groupId");
         String search = p.getOrDefault("searchText", "");
+        int start = empty(p.get("start")) ? 0 : Integer.parseInt(p.get("start"));
+        int count = empty(p.get("count")) ? Integer.MAX_VALUE : Integer.parseInt(p.get("count"));
         Map<String, Object> m = ok();
         int n = 0;
         for (String[] a : agents) {
             if (owns(s, a) && (a[4].equals(group) || !search.isEmpty()) && a[5].toLowerCase().contains(search.toLowerCase())) {
-                m.put("LIST" + (++n), "GUID=" + a[3] + ";STATUS=" + a[7] + ";AGENTNAME=" + a[5] + ";OSNAME=" + a[6]
-                        + ";LOCALIP=" + a[8] + ";MACADDR=" + a[9] + ";PGRPID=" + a[4] + ";NOAUTHAGENTDELETE=0");
+                if (n >= start && n - start < count) m.put("LIST" + (n - start + 1), row(a));
+                n++;
             }
         }
-        m.put("ROOT_GROUP", "0");
+        m.put("ROOT_GROUP", "GRPID=0;PGRPID=;GRPNAME=<![CDATA[" + s.account.userId + "]]>");
         m.put("FULL_LIST_SIZE", String.valueOf(n));
         return json(m);
     }
 
-    /** The agent check before a session: the caller's token, the agent's owner and its login. */
-    String agentCheck(Map<String, String> p) {
-        Session s = null;
+    /** The agent's list entry: the agent line's fields and its state fields. */
+    String row(String[] a) {
+        StringBuilder sb = new StringBuilder("GUID=" + a[3] + ";STATUS=" + a[7] + ";AGENTNAME=" + a[5] + ";OSNAME=" + a[6]
+                + ";LOCALIP=" + a[8] + ";MACADDR=" + a[9] + ";PGRPID=" + a[4]);
+        Map<String, String> fields = agentFields.getOrDefault(a[3], new HashMap<>());
+        if (!fields.containsKey("NOAUTHAGENTDELETE")) sb.append(";NOAUTHAGENTDELETE=0");
+        for (Map.Entry<String, String> e : fields.entrySet()) sb.append(';').append(e.getKey()).append('=').append(e.getValue());
+        return sb.toString();
+    }
+
+    /** The session of a call: the access token it sends as sessionToken, or its userKey. */
+    Session caller(Map<String, String> p) {
         for (Session x : sessions.values()) {
-            if (!empty(p.get("sessionToken")) && p.get("sessionToken").equals(x.accessToken)) s = x;
+            if (!empty(p.get("sessionToken")) && p.get("sessionToken").equals(x.accessToken)) return x;
         }
-        if (s == null) return error(142, "Not logged in");
+        return sessions.get(p.get("userKey"));
+    }
+
+    /** The caller's agent of the call's agentId, or null with the error answer in error[0]. */
+    String[] callerAgent(Map<String, String> p, String[] error) {
+        Session s = caller(p);
+        if (s == null) {
+            error[0] = error(142, "Not logged in");
+            return null;
+        }
         String[] agent = agent(s, p.get("agentId"));
-        if (agent == null) return error(113, "Unknown agent: " + p.get("agentId"));
+        if (agent == null) {
+            error[0] = deleted.contains(p.get("agentId")) ? error(212, "Agent deleted: " + p.get("agentId"))
+                    : error(113, "Unknown agent: " + p.get("agentId"));
+        }
+        return agent;
+    }
+
+    /** Pre-check of an agent before its details or a session: the agent must still exist and, where
+     *  the account works with requests, a request for it must cover now: accepted passes, waiting
+     *  gives 521, denied 525, none 522. */
+    String applyFormCheck(Map<String, String> p) {
+        String[] error = new String[1];
+        String[] agent = callerAgent(p, error);
+        if (agent == null) return error[0];
+        Session s = caller(p);
+        String[] license = licenses.get(s.account.companyId.toLowerCase() + "|" + s.account.userId);
+        if (license == null || !"1".equals(license[6])) return json(ok());
+        String now = new java.text.SimpleDateFormat("yyyyMMddHHmm").format(new java.util.Date());
+        String status = null;
+        for (String[] r : requests) {
+            if (r[1].equalsIgnoreCase(s.account.companyId) && r[2].equals(s.account.userId) && covers(r, agent)
+                    && r[5].compareTo(now) <= 0 && r[6].compareTo(now) >= 0) status = r[8];
+        }
+        if ("ACCEPT".equals(status)) return json(ok());
+        if ("WAIT".equals(status)) return error(521, "Request waiting for approval");
+        if ("DENY".equals(status)) return error(525, "Request denied");
+        return error(522, "No request for " + agent[5]);
+    }
+
+    /** The request targets the agent, itself or through its group. */
+    static boolean covers(String[] request, String[] agent) {
+        return request[3].equals(agent[3]) || request[3].isEmpty() && request[4].equals(agent[4]);
+    }
+
+    /** A remote-access request: one request line per target, waiting for its approvers. */
+    String writeForm(Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey"));
+        if (s == null) return error(142, "Not logged in");
+        String start = p.getOrDefault("startDt", ""), end = p.getOrDefault("endDt", "");
+        if (empty(p.get("purpose")) || start.length() != 12 || end.compareTo(start) <= 0
+                || empty(p.get("approverIds")) && !"Y".equals(p.get("adminAsApprover"))) {
+            return error(111, "purpose, a period and an approver are required");
+        }
+        List<String[]> targets = new ArrayList<>();
+        for (String id : p.getOrDefault("agentIds", "").split(",")) {
+            String[] agent = agent(s, id);
+            if (agent != null) targets.add(new String[]{agent[3], agent[4]});
+        }
+        for (String id : p.getOrDefault("groupIds", "").split(",")) {
+            if (!id.isEmpty()) targets.add(new String[]{"", id});
+        }
+        if (targets.isEmpty()) return error(113, "No target");
+        for (String[] t : targets) {
+            requests.add(new String[]{"request", s.account.companyId, s.account.userId, t[0], t[1], start, end,
+                    p.get("purpose"), "WAIT", p.getOrDefault("approverIds", ""), ""});
+            System.out.println("REQUEST " + t[0] + t[1] + " by " + s.account.userId + " to " + p.get("approverIds"));
+        }
+        return json(ok());
+    }
+
+    String caution(Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey"));
+        if (s == null) return error(142, "Not logged in");
+        Map<String, Object> m = ok();
+        m.put("caution", cautions.getOrDefault(s.account.companyId.toLowerCase(), ""));
+        return json(m);
+    }
+
+    /** Approvers of the caller's company whose name, department or e-mail holds the keyword, a page at a time. */
+    String approverSearch(Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey"));
+        if (s == null) return error(142, "Not logged in");
+        String keyword = p.getOrDefault("keyword", "").toLowerCase();
+        List<String[]> found = new ArrayList<>();
+        for (String[] a : approvers) {
+            if (a[1].equalsIgnoreCase(s.account.companyId) && (a[3] + " " + a[4] + " " + a[5]).toLowerCase().contains(keyword)) found.add(a);
+        }
+        int page = empty(p.get("page")) ? 1 : Integer.parseInt(p.get("page"));
+        int first = (page - 1) * APPROVER_PAGE;
+        return approverAnswer(s, found.subList(Math.min(first, found.size()), Math.min(first + APPROVER_PAGE, found.size())),
+                page, first, found.size());
+    }
+
+    /** Approvers of the caller's requests, newest first. */
+    String recentApprovers(Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey"));
+        if (s == null) return error(142, "Not logged in");
+        List<String[]> recent = new ArrayList<>();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            String[] r = requests.get(i);
+            if (!r[1].equalsIgnoreCase(s.account.companyId) || !r[2].equals(s.account.userId)) continue;
+            for (String[] a : approvers) {
+                if (a[1].equalsIgnoreCase(r[1]) && ("," + r[9] + ",").contains("," + a[2] + ",") && !recent.contains(a)) recent.add(a);
+            }
+        }
+        return approverAnswer(s, recent, 1, 0, recent.size());
+    }
+
+    String approverAnswer(Session s, List<String[]> list, int page, int first, int total) {
+        StringBuilder rows = new StringBuilder("[");
+        for (String[] a : list) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", a[2]);
+            row.put("username", a[2]);
+            row.put("userFullname", a[3]);
+            row.put("userDepartment", a[4]);
+            row.put("userEmail", a[5]);
+            rows.append(rows.length() > 1 ? "," : "").append(json(row));
+        }
+        Map<String, Object> m = ok();
+        m.put("pageSize", new Raw(String.valueOf(APPROVER_PAGE)));
+        m.put("page", new Raw(String.valueOf(page)));
+        m.put("firstRecordIndex", new Raw(String.valueOf(first)));
+        m.put("fullListSize", new Raw(String.valueOf(total)));
+        m.put("list", new Raw(rows.append(']').toString()));
+        Map<String, Object> search = new LinkedHashMap<>();
+        search.put("companyId", s.account.companyId);
+        m.put("search", new Raw(json(search)));
+        return json(m);
+    }
+
+    /** The requests for the agent (and for its group) of the caller's company, with their state. */
+    String agentForms(Map<String, String> p) {
+        String[] error = new String[1];
+        String[] agent = callerAgent(p, error);
+        if (agent == null) return error[0];
+        Session s = caller(p);
+        StringBuilder rows = new StringBuilder("[");
+        int n = 0;
+        for (String[] r : requests) {
+            if (!r[1].equalsIgnoreCase(s.account.companyId) || !covers(r, agent)) continue;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("applyFormId", new Raw(String.valueOf(requests.indexOf(r) + 1)));
+            row.put("startDt", new Raw(String.valueOf(millis(r[5]))));
+            row.put("endDt", new Raw(String.valueOf(millis(r[6]))));
+            row.put("purpose", r[7]);
+            row.put("status", r[8]);
+            row.put("approverFullname", approverNames(r));
+            row.put("approvedDt", new Raw(String.valueOf(millis(r[10]))));
+            row.put("applicantFullname", userName(r[1], r[2]));
+            rows.append(n++ > 0 ? "," : "").append(json(row));
+        }
+        Map<String, Object> m = ok();
+        m.put("page", new Raw("1"));
+        m.put("fullListSize", new Raw(String.valueOf(n)));
+        m.put("list", new Raw(rows.append(']').toString()));
+        return json(m);
+    }
+
+    String approverNames(String[] request) {
+        StringBuilder names = new StringBuilder();
+        for (String[] a : approvers) {
+            if (a[1].equalsIgnoreCase(request[1]) && ("," + request[9] + ",").contains("," + a[2] + ",")) {
+                names.append(names.length() > 0 ? ", " : "").append(a[3]);
+            }
+        }
+        return names.toString();
+    }
+
+    String userName(String companyId, String userId) {
+        for (Account a : accounts) {
+            if (a.companyId.equalsIgnoreCase(companyId) && a.userId.equals(userId)) return a.userName;
+        }
+        return userId;
+    }
+
+    /** yyyyMMddHHmm in this machine's zone as epoch milliseconds; 0 when empty. */
+    static long millis(String time) {
+        try {
+            return time.isEmpty() ? 0 : new java.text.SimpleDateFormat("yyyyMMddHHmm").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(time, e);
+        }
+    }
+
+    /** Power state of a Wake-on-LAN device: POWERSTATE 1 when it is on. */
+    String wolDeviceCheck(Map<String, String> p) {
+        String[] error = new String[1];
+        String[] agent = callerAgent(p, error);
+        if (agent == null) return error[0];
+        if (!"1".equals(agentFields.getOrDefault(agent[3], new HashMap<>()).get("ISWOL"))) {
+            return error(146, "No Wake-on-LAN device: " + agent[5]);
+        }
+        Map<String, Object> m = ok();
+        m.put("POWERSTATE", "1".equals(agent[7]) ? "1" : "0");
+        return json(m);
+    }
+
+    /** Wakes the agent: it is on from now. */
+    String wolPowerOn(Map<String, String> p) {
+        String[] error = new String[1];
+        String[] agent = callerAgent(p, error);
+        if (agent == null) return error[0];
+        agent[7] = "1";
+        System.out.println("WOL POWER ON " + agent[5]);
+        return json(ok());
+    }
+
+    /** Closes the agent's remote session. */
+    String remoteStop(Map<String, String> p) {
+        String[] error = new String[1];
+        String[] agent = callerAgent(p, error);
+        if (agent == null) return error[0];
+        agentFields.computeIfAbsent(agent[3], k -> new LinkedHashMap<>()).put("ISACTIVE", "0");
+        System.out.println("REMOTE STOP " + agent[5]);
+        return json(ok());
+    }
+
+    /** The agent check: without a work, the agent's state (STATUS, EXPIRED and its entry as AGENT);
+     *  the work AGENTUNINSTALL deletes the agent, RWAKEONLAN wakes it, RWAKEONLANALL wakes the
+     *  Wake-on-LAN devices of its group; other works need the agent logged in. */
+    String agentCheck(Map<String, String> p) {
+        String[] error = new String[1];
+        String[] agent = callerAgent(p, error);
+        if (agent == null) return error[0];
+        Session s = caller(p);
+        String work = p.get("work");
+        if (empty(work)) {
+            Map<String, Object> m = ok();
+            m.put("STATUS", agent[7]);
+            m.put("EXPIRED", agentFields.getOrDefault(agent[3], new HashMap<>()).getOrDefault("EXPIRED", "0"));
+            m.put("AGENT", row(agent));
+            return json(m);
+        }
+        if (work.startsWith("AGENTUNINSTALL")) {
+            agents.remove(agent);
+            deleted.add(agent[3]);
+            System.out.println("AGENT DELETE " + agent[5] + " by " + s.account.userId);
+            return json(ok());
+        }
+        if (work.startsWith("RWAKEONLANALL")) {
+            for (String[] a : agents) {
+                if (owns(s, a) && a[4].equals(agent[4]) && "1".equals(agentFields.getOrDefault(a[3], new HashMap<>()).get("ISWOL"))) {
+                    a[7] = "1";
+                    System.out.println("WOL POWER ON " + a[5] + " through " + agent[5]);
+                }
+            }
+            return json(ok());
+        }
+        if (work.startsWith("RWAKEONLAN")) {
+            agent[7] = "1";
+            System.out.println("WOL POWER ON " + agent[5]);
+            return json(ok());
+        }
         if (!"1".equals(agent[7])) return error(213, "Agent not logged in: " + agent[5]);
+        if (work.startsWith("SYSTEMREBOOT") && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
         if (!s.requested.contains(agent[3])) s.requested.add(agent[3]);
-        System.out.println("AGENT CHECK " + p.get("work") + " " + agent[5] + " by " + s.account.userId);
+        System.out.println("AGENT CHECK " + work + " " + agent[5] + " by " + s.account.userId);
         return json(ok());
     }
 
@@ -487,12 +833,22 @@ public class WebServiceStub {
         return json(m);
     }
 
+    /** A value written into an answer as it is: a number, a list or an object. */
+    static final class Raw {
+        final String text;
+
+        Raw(String text) {
+            this.text = text;
+        }
+    }
+
     static String json(Map<String, Object> m) {
         StringBuilder sb = new StringBuilder("{");
         for (Map.Entry<String, Object> e : m.entrySet()) {
             if (e.getValue() == null) continue;
             if (sb.length() > 1) sb.append(',');
-            sb.append(quote(e.getKey())).append(':').append(quote(String.valueOf(e.getValue())));
+            sb.append(quote(e.getKey())).append(':');
+            sb.append(e.getValue() instanceof Raw ? ((Raw) e.getValue()).text : quote(String.valueOf(e.getValue())));
         }
         return sb.append('}').toString();
     }

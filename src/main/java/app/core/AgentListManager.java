@@ -137,6 +137,7 @@ public class AgentListManager {
         lastResponse = RsNetApi.INSTANCE.fetchAgentList(userKey(), groupId, searchText, "", start, count);
         agents.addAll(lastResponse.buildAgentInfoList());
         totalCount = StringUtils.parseInt(lastResponse.fullListSize, agents.size());
+        AppSession.getInstance().legacyLauncher = !"true".equalsIgnoreCase(lastResponse.useVrvdViewerMode);
     }
 
     /** Publishes this list: root group and current group come from its last answer. */
@@ -167,6 +168,11 @@ public class AgentListManager {
     /** Rows the next load fetches at once (at least one page). */
     public void setLoadCount(int count) {
         loadCount = Math.max(count, PAGE_SIZE);
+    }
+
+    /** Agents of the group and search on the server, loaded or not. */
+    public int getTotalCount() {
+        return totalCount;
     }
 
     public int getLoadedCount() {

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.raltetix.data.UserInfoVO;
 import com.raltetix.remoteview.AbsRemoteLauncher;
+import com.raltetix.remoteview.RemoteLauncher;
 import com.raltetix.remoteview.RemoteWork;
 import com.raltetix.rx.RXRemoteLauncher;
 
@@ -250,11 +251,14 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
 
         @Override
         public void onWorkComplete(@NonNull RemoteWork work) {
-            if (work == RemoteWork.WakeOnLanSingle) {
-                showWolGuide(R.string.agentlist_menu_wol, R.string.msg_wol_guide);
-            } else if (work == RemoteWork.WakeOnLanAll) {
-                showWolGuideAll(R.string.agentlist_menu_all_wol, R.string.msg_all_wol_guide);
-            }
+            // The launcher reports from its worker thread; the guide is built on the UI thread.
+            runOnUiThread(() -> {
+                if (work == RemoteWork.WakeOnLanSingle) {
+                    showWolGuide(R.string.agentlist_menu_wol, R.string.msg_wol_guide);
+                } else if (work == RemoteWork.WakeOnLanAll) {
+                    showWolGuideAll(R.string.agentlist_menu_all_wol, R.string.msg_all_wol_guide);
+                }
+            });
         }
 
         @Override
@@ -262,8 +266,8 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
             String title = getString(R.string.license_activation);
             String content = getString(R.string.activate_license_on_this_devices);
             // Button action ids 7 and 6 come back through eventDelivery. Id 7 calls connect() on
-            // remoteLauncher.
-            showAlertDialog(title, content, 0, R.string.activate, 7, R.string.quickmenu_close, 6);
+            // remoteLauncher. Built on the UI thread, as the launcher reports from its worker.
+            runOnUiThread(() -> showAlertDialog(title, content, 0, R.string.activate, 7, R.string.quickmenu_close, 6));
         }
 
         @Override
@@ -457,7 +461,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
     }
 
     private void startRemoteExplorer() {
-        remoteLauncher = RXRemoteLauncher.newInstance(agentInfo, RemoteWork.RemoteExplorer, launcherCallback);
+        remoteLauncher = RemoteLauncher.newInstance(agentInfo, RemoteWork.RemoteExplorer, launcherCallback);
     }
 
     private void startPowerActivity(AppCompatActivity activity, AgentInfo agentInfo) {
@@ -766,7 +770,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
      * selected.
      */
     private AbsRemoteLauncher createLauncher(AgentInfo agentInfo, RemoteWork work, LaunchCallback callback) {
-        return usesRxLauncher(work) ? RXRemoteLauncher.newInstance(agentInfo, work, callback) : RXRemoteLauncher.newInstance(agentInfo, work, callback);
+        return usesRxLauncher(work) ? RXRemoteLauncher.newInstance(agentInfo, work, callback) : RemoteLauncher.newInstance(agentInfo, work, callback);
     }
 
     private boolean hasRemoteFlag() {
@@ -983,7 +987,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
      */
     private void updateDetailViews() {
         if (isAgentReachable) {
-            if (RemoteConnector.isActivatable(agentInfo) == false) {
+            if (RemoteConnector.isLicenseActivated(agentInfo) == false) {
                 licenseActivateButton.setVisibility(View.VISIBLE);
             } else {
                 licenseActivateButton.setVisibility(View.GONE);
@@ -1411,7 +1415,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
                     showAlertDialog(null, message, 0, R.string.common_ok, 0);
                 }
             } else {
-                remoteLauncher.onActivityResult(resultCode, intent);
+                remoteLauncher.handleActivityResult(resultCode, intent);
             }
 
         } else if (requestCode == 1678) {

@@ -72,9 +72,18 @@ public class LicenseTest {
         return next(list);
     }
 
-    /** About's row at this place of its layout (binding_9 licence information, binding_10 history). */
-    static View aboutRow(Activity about, int index) {
-        return ((ViewGroup) about.findViewById(R.id.about_ver).getParent()).getChildAt(index);
+    /** About's row with this label (shown or not). */
+    static View aboutRow(Activity about, int label) {
+        return (View) find(about.getWindow().getDecorView(), about.getString(label)).getParent();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static String texts(View v) {
@@ -95,7 +104,7 @@ public class LicenseTest {
     /** The licence information screen, its cards loaded. */
     Activity licenseInformation(String corp, String user, String password) throws Exception {
         Activity about = about(corp, user, password);
-        aboutRow(about, 8).performClick();
+        aboutRow(about, R.string.about_license_information).performClick();
         Activity info = next(about);
         assertEquals(LicenseInformationActivity.class, info.getClass());
         idleUntil(() -> ((RecyclerView) info.findViewById(R.id.license_recycler)).getChildCount() > 1);
