@@ -56,6 +56,7 @@ public class ChinaLoginTest {
     public void stopTheStandIn() {
         server.stop();
         OpenAuthTask.signedInUser = null;
+        com.tencent.mm.opensdk.openapi.WXAPIFactory.signedInUser = null;
     }
 
     /** The launcher's next screen, the China login (SMS tab first). */
@@ -128,5 +129,25 @@ public class ChinaLoginTest {
         agree(login);
         assertEquals(AgentListActivity.class, StartTest.open(awaitNext(login)).getClass());
         assertEquals("cnuser", AppSession.getInstance().userInfo.userId);
+    }
+
+    @Test
+    public void weChatSignInRunsToTheCodesOwnErrorWithoutTheHiddenSecret() throws Exception {
+        Activity login = chinaLogin(app);
+        login.findViewById(R.id.wechat_login_button).performClick();
+        agree(login);
+        assertEquals("WeChat is not installed", dialogText().split("\n")[0]);
+
+        ShadowDialog.reset();
+        com.tencent.mm.opensdk.openapi.WXAPIFactory.signedInUser = "wx-union-0001";
+        login.findViewById(R.id.wechat_login_button).performClick();
+        agree(login);
+        android.content.Intent answer = awaitNext(login);
+        assertEquals(raltetix.androidViewer.cn.wxapi.WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Activity entry = StartTest.open(answer);
+        assertTrue(entry.isFinishing());
+        dialogText();
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        assertTrue(AppSession.getInstance().appProperty.accessToken.isEmpty());
     }
 }
