@@ -5,6 +5,9 @@
 // control request with Confirm; "<room>_Screen0" streams a generated picture of this machine (host,
 // OS, time, pointer, typed text) as a PNG after an Annex-B start code; "<room>_Control" applies
 // the viewer's mouse and keyboard events to that picture. Start: main(port) or start(port).
+// For the classic viewer's tools the protocol room answers with this machine's real process list
+// and system facts, ends a process only if it started it (one worker it starts itself), and
+// applies colour depth, Hx and quality settings and wheel steps to the picture.
 package relay;
 
 import app.core.StrictGson;
@@ -30,12 +33,20 @@ public final class RelayStandIn {
     static final int WIDTH = 1280, HEIGHT = 720;
     static volatile int pointerX = WIDTH / 2, pointerY = HEIGHT / 2;
     static final StringBuilder typed = new StringBuilder();
+    static volatile int colorMode = 2, hx, quality = 100, wheel, clicks;
+    /** Processes this agent started itself: the only ones it ends when asked. */
+    static final java.util.List<Process> started = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static void main(String[] args) throws IOException {
         start(Integer.parseInt(args[0]));
     }
 
     public static ServerSocket start(int port) throws IOException {
+        if (started.stream().noneMatch(Process::isAlive)) {
+            Process worker = new ProcessBuilder("sleep", "3600").start();
+            started.add(worker);
+            Runtime.getRuntime().addShutdownHook(new Thread(worker::destroy));
+        }
         ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
@@ -99,12 +110,74 @@ public final class RelayStandIn {
                         send(out, json(agent.screenStart()));
                     } else if (category.equals("Control") && type.equals("Request")) {
                         send(out, json(agent.acceptControl()));
+                    } else {
+                        tool(agent, out, msg, category, type, msg.get("code").getAsInt());
                     }
                 }
             }
         } catch (IOException | InterruptedException e) {
             // The viewer closed the room.
         }
+    }
+
+    /** The classic viewer's tool requests and screen settings. */
+    private static void tool(PnsDataFactory agent, DataOutputStream out, JsonObject msg, String category, String type, int code) throws IOException {
+        JsonObject body = msg.has("message") && msg.get("message").isJsonObject() ? msg.getAsJsonObject("message") : new JsonObject();
+        if (category.equals("Control") && type.equals("Action") && code == core.PnsCode.Control.CtrlAltDel) {
+            synchronized (typed) {
+                typed.append("<Ctrl+Alt+Del>");
+            }
+        } else if (category.equals("System") && type.equals("Request") && code == core.PnsCode.System.ProcessList) {
+            send(out, json(agent.processList(new app.core.ProcessListInfo(processes()))));
+        } else if (category.equals("System") && type.equals("Action") && code == core.PnsCode.System.EndProcess) {
+            long pid = Long.parseLong(body.get("processId").getAsString());
+            for (Process process : started) {
+                if (process.pid() == pid) process.destroy();
+            }
+        } else if (category.equals("System") && type.equals("Request") && code == core.PnsCode.System.Info) {
+            send(out, json(agent.systemInfo(new app.core.SystemInfoEvent(systemFacts()))));
+        } else if (category.equals("Screen") && type.equals("Action") && code == core.PnsCode.Screen.Setting) {
+            hx = body.get("hx").getAsInt();
+            colorMode = body.get("colorMode").getAsInt();
+            send(out, json(agent.screenSettingConfirm()));
+        } else if (category.equals("Screen") && type.equals("Action") && code == core.PnsCode.Screen.Quality) {
+            quality = body.getAsJsonObject("screen").get("quality").getAsInt();
+        }
+    }
+
+    /** This machine's running processes: command name and pid. */
+    static java.util.List<app.core.ProcessListInfo.ProcessEntry> processes() {
+        java.util.List<app.core.ProcessListInfo.ProcessEntry> list = new java.util.ArrayList<>();
+        ProcessHandle.allProcesses().forEach(p -> p.info().command().ifPresent(command ->
+                list.add(new app.core.ProcessListInfo.ProcessEntry(new java.io.File(command).getName(), String.valueOf(p.pid())))));
+        return list;
+    }
+
+    /** This machine's system facts under the names the viewer shows. */
+    static app.core.AppStorage systemFacts() throws IOException {
+        app.core.AppStorage info = new app.core.AppStorage();
+        InetAddress local = InetAddress.getLocalHost();
+        info.machineName = local.getHostName();
+        info.cpuArchitecture = System.getProperty("os.arch");
+        info.cpu = Runtime.getRuntime().availableProcessors() + " x " + firstValue("/proc/cpuinfo", "model name");
+        info.memory = firstValue("/proc/meminfo", "MemTotal");
+        info.productName = System.getProperty("os.name");
+        info.productVersion = System.getProperty("os.version");
+        info.winPlatform = firstValue("/etc/os-release", "PRETTY_NAME").replace("\"", "");
+        info.registerUserName = System.getProperty("user.name");
+        long upMillis = (long) (Double.parseDouble(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/proc/uptime"))).split(" ")[0]) * 1000);
+        info.systemUpTime = java.time.Duration.ofMillis(upMillis).toString();
+        info.bootUpTime = new Date(System.currentTimeMillis() - upMillis).toString();
+        info.productId = local.getHostAddress();
+        return info;
+    }
+
+    /** The value after the first "key:" or "key=" line of a system file, or "". */
+    private static String firstValue(String file, String key) throws IOException {
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file))) {
+            if (line.startsWith(key)) return line.substring(line.indexOf(line.contains(":") ? ':' : '=') + 1).trim();
+        }
+        return "";
     }
 
     private static byte[] json(Object message) {
@@ -126,9 +199,13 @@ public final class RelayStandIn {
         if (message == null) return;
         if (message.has("mouse") && !message.get("mouse").isJsonNull()) {
             JsonObject mouse = message.getAsJsonObject("mouse");
-            if (mouse.has("x") && !mouse.get("x").isJsonNull()) {
+            if (mouse.has("wheelY") && !mouse.get("wheelY").isJsonNull()) {
+                wheel += mouse.get("wheelY").getAsInt();
+            } else if (mouse.has("x") && !mouse.get("x").isJsonNull()) {
                 pointerX = mouse.get("x").getAsInt();
                 pointerY = mouse.get("y").getAsInt();
+                int button = mouse.get("type").getAsInt();
+                if (button == 2 || button == 4) clicks++;
             }
         } else if (message.has("keyboard") && !message.get("keyboard").isJsonNull()) {
             JsonObject key = message.getAsJsonObject("keyboard");
@@ -138,6 +215,17 @@ public final class RelayStandIn {
                 if (typed.length() > 80) typed.delete(0, typed.length() - 80);
             }
         }
+    }
+
+    /** Two colours (black and white) or 256 (3-3-2 bits) as the viewer's colour setting asks. */
+    private static BufferedImage reduceColours(BufferedImage image, int mode) {
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int rgb = image.getRGB(x, y), r = (rgb >> 16) & 0xff, g = (rgb >> 8) & 0xff, b = rgb & 0xff;
+                image.setRGB(x, y, mode == 0 ? (r + g + b > 384 ? 0xffffff : 0) : (r & 0xe0) << 16 | (g & 0xe0) << 8 | (b & 0xc0));
+            }
+        }
+        return image;
     }
 
     /** The picture of this machine, as PNG behind a 4-byte start code. */
@@ -153,8 +241,10 @@ public final class RelayStandIn {
         synchronized (typed) {
             g.drawString(typed.toString(), 40, 160);
         }
+        g.drawString("quality " + quality + ", Hx " + (hx == 1 ? "on" : "off") + ", colours " + new String[]{"2", "256", "high"}[colorMode] + ", wheel " + wheel + ", clicks " + clicks, 40, 210);
         g.fillOval(pointerX - 6, pointerY - 6, 12, 12);
         g.dispose();
+        if (colorMode < 2) image = reduceColours(image, colorMode);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[]{0, 0, 0, 1});
         ImageIO.write(image, "png", png);

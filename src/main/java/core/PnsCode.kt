@@ -17,6 +17,12 @@ object PnsCode {
     }
     object Screen {
         const val Pause = 0; const val Resume = 1; const val Start = 2; const val StartConfirm = 3; const val KeyFrame = 4; const val Quality = 5
+        /** Hx engine on/off and colour depth (classic viewer's screen settings). */
+        const val Setting = 6
+    }
+    /** Code 0 is the agent showing its own system info; the others carry the classic viewer's tools. */
+    object System {
+        const val Show = 0; const val ProcessList = 1; const val EndProcess = 2; const val Info = 3
     }
     object Console { const val Status = 0 }
     object Session { const val ChangeStart = 0; const val ChangeStop = 1 }

@@ -99,6 +99,26 @@ public final class AgentHelper {
     public static boolean touchGuideShown = true;
     public static boolean cursorGuideShown = true;
 
+    /** The classic viewer's agent is a Mac (type code 64): chords use Cmd and the Mac keys. */
+    public static boolean isMac;
+    /** Classic viewer input: 0 touch (tap where the finger is), 1 cursor (a pointer the finger drags). */
+    public static int mouseMode;
+    /** The agent is applying a screen setting (Hx on/off) and has not confirmed it yet. */
+    public static volatile boolean busy;
+    /** Pixels of the last screen region the agent sent, row stride = source width. */
+    public static int[] pixelBuffer;
+    /** Scale of the classic viewer's pads to the design size. */
+    public static float scaleX = 1f;
+    public static float scaleY = 1f;
+    /** Wait before the next lock notice toast (ms). */
+    public static int noticeDelay;
+    public static boolean screenLocked;
+
+    /** Most pixels a screen buffer may hold: a quarter of the heap at 4 bytes a pixel. */
+    public static int getMaxResolution() {
+        return (int) Math.min(Runtime.getRuntime().maxMemory() / 16, Integer.MAX_VALUE);
+    }
+
     /** The agent in use is an Android device (os code "80"): it gets the mobile viewer. */
     public static boolean isMobile() {
         decorder.model.AgentInfo agent = AppSession.getInstance().getSelectedAgent();

@@ -127,6 +127,17 @@ public class AppSession {
     public SessionConfig getSessionConfig() {
         return sessionConfig;
     }
+
+    private final DeviceInfo deviceInfo = new DeviceInfo();
+
+    public DeviceInfo getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    /** This device: its CPU word size ("64" or "32"). */
+    public static class DeviceInfo {
+        public String bits = android.os.Process.is64Bit() ? "64" : "32";
+    }
     public final TeamInfo teamInfo = new TeamInfo();
 
     /** The signed-in user's team: its code ("" outside a team) and whether the user leads it. */

@@ -6,8 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.raltetix.remoteview.view.RemoteScreenView;
 
-import com.raltetix.rx.remote.ViewerForMobileActivity;
-import com.raltetix.rx.remote.ViewerForPcActivity;
+import raltetix.androidViewer.remoteview.ScreenCanvasActivity;
+import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity;
 
 /**
  * Process-wide holder for session, view and connection objects. Only getInstance is synchronized;
@@ -24,8 +24,8 @@ public class AppState {
     private ErrorDialog userInfo;
 
     private ConnectionManager connectionManager;
-    private ViewerForMobileActivity screenCanvasMobileActivity;
-    private ViewerForPcActivity screenCanvasActivity;
+    private ScreenCanvasMobileActivity screenCanvasMobileActivity;
+    private ScreenCanvasActivity screenCanvasActivity;
     private SessionInfo sessionInfo;
     private ViewerSettings settings;
     private ConnectionState connection;
@@ -129,11 +129,11 @@ public class AppState {
         return connectionManager;
     }
 
-    public ViewerForMobileActivity getScreenCanvasMobileActivity() {
+    public ScreenCanvasMobileActivity getScreenCanvasMobileActivity() {
         return screenCanvasMobileActivity;
     }
 
-    public ViewerForPcActivity getScreenCanvasActivity() {
+    public ScreenCanvasActivity getScreenCanvasActivity() {
         return screenCanvasActivity;
     }
 
@@ -193,11 +193,11 @@ public class AppState {
         this.connectionManager = connectionManager;
     }
 
-    public void setScreenCanvasMobileActivity(ViewerForMobileActivity screenCanvasMobileActivity) {
+    public void setScreenCanvasMobileActivity(ScreenCanvasMobileActivity screenCanvasMobileActivity) {
         this.screenCanvasMobileActivity = screenCanvasMobileActivity;
     }
 
-    public void setScreenCanvasActivity(ViewerForPcActivity screenCanvasActivity) {
+    public void setScreenCanvasActivity(ScreenCanvasActivity screenCanvasActivity) {
         this.screenCanvasActivity = screenCanvasActivity;
     }
 }

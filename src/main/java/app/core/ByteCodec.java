@@ -2,9 +2,20 @@ package app.core;
 
 import android.util.Base64;
 
-/** A number kept encoded in the settings: Base64 of its big-endian bytes; "" is 0. */
-public final class ByteCodec {
-    private ByteCodec() {
+/**
+ * Colour depth of the classic screen (code 0 two colours, 1 256 colours, 2 high colour), and the
+ * decoder of a number kept encoded in the settings: Base64 of its big-endian bytes; "" is 0.
+ */
+public enum ByteCodec {
+    COLOR_2, COLOR_256, COLOR_HIGH;
+
+    /** The code is also the position of the colour's row on the colour page. */
+    public static ByteCodec fromCode(int code) {
+        return values()[code];
+    }
+
+    public int getIndex() {
+        return ordinal();
     }
 
     public static int decode(String encoded) {

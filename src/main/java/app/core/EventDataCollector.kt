@@ -179,6 +179,20 @@ internal class EventDataCollector(
                 manager.eventListener?.onLockChanged(locked == BooleanFlag.True.value)
             }
 
+            PnsDataFilter.isProcessList(value) -> {
+                val type = object : TypeToken<PnsData<ProcessListInfo?>?>() {}.type
+                val model = StrictGson.gson.fromJson<PnsData<ProcessListInfo>>(StrictGson.gson.toJson(value), type)
+                model.message?.let { manager.replyListener?.onProcessList(it) }
+            }
+
+            PnsDataFilter.isSystemInfo(value) -> {
+                val type = object : TypeToken<PnsData<SystemInfoEvent?>?>() {}.type
+                val model = StrictGson.gson.fromJson<PnsData<SystemInfoEvent>>(StrictGson.gson.toJson(value), type)
+                model.message?.let { manager.replyListener?.onSystemInfo(it) }
+            }
+
+            PnsDataFilter.isScreenSettingConfirm(value) -> manager.replyListener?.onScreenSettingApplied()
+
             PnsDataFilter.isLeave(value) -> {
                 // Releases the session at once, with no force-leave delay.
                 manager.release()

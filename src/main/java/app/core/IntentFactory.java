@@ -74,6 +74,15 @@ public final class IntentFactory {
         return false;
     }
 
+    /**
+     * The app runs on a Chrome OS device (Android apps on ARC), whose video goes through the host
+     * system: the classic viewer offers no Hx engine there.
+     */
+    public static boolean isSpecialDevice() {
+        Context context = AppSession.getInstance().getContext();
+        return context != null && context.getPackageManager().hasSystemFeature("org.chromium.arc.device_management");
+    }
+
     /** Some network (not necessarily the internet) is up. */
     public static boolean isAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

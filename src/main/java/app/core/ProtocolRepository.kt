@@ -69,6 +69,10 @@ abstract class ProtocolRepository {
     open fun screenStartRequest() = sendScreenStartRequest()
     open fun sendScreenStartRequest() {}
     open fun showSystemInfo() = sendShowSystemInfo()
+    open fun requestProcessList() {}
+    open fun endProcess(processId: String) {}
+    open fun requestSystemInfo() {}
+    open fun applyScreenSetting(hx: Int, colorMode: Int) {}
     open fun sendShowSystemInfo() {}
     open fun startControl() = startControl2()
     open fun startControl2() {}

@@ -104,6 +104,22 @@ class RSNetRepository(
         send(PnsDataFactory(viewerId).showSystemInfo())
     }
 
+    override fun requestProcessList() {
+        send(PnsDataFactory(viewerId).requestProcessList())
+    }
+
+    override fun endProcess(processId: String) {
+        send(PnsDataFactory(viewerId).endProcess(processId))
+    }
+
+    override fun requestSystemInfo() {
+        send(PnsDataFactory(viewerId).requestSystemInfo())
+    }
+
+    override fun applyScreenSetting(hx: Int, colorMode: Int) {
+        send(PnsDataFactory(viewerId).screenSetting(hx, colorMode))
+    }
+
     override fun startControl2() {
         send(PnsDataFactory(viewerId).startControl())
     }

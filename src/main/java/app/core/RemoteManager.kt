@@ -49,6 +49,7 @@ class RemoteManager @Inject constructor(context: Context) {
     var errorCodeListener: ErrorCodeListener? = null
     var timeoutListener: TimeoutListener? = null
     var frameListener: FrameListener? = null
+    var replyListener: ReplyListener? = null
 
     interface MonitorListener {
         fun onLockChanged(locked: Boolean)
@@ -60,6 +61,12 @@ class RemoteManager @Inject constructor(context: Context) {
     interface FrameListener {
         fun onError(exception: RsException)
         fun onData(data: ByteArray)
+    }
+    /** The agent's answers to the classic viewer's tool requests. */
+    interface ReplyListener {
+        fun onProcessList(info: ProcessListInfo)
+        fun onSystemInfo(event: SystemInfoEvent)
+        fun onScreenSettingApplied()
     }
     interface SessionListener {
         fun onStatusChanged(status: SessionStatus)

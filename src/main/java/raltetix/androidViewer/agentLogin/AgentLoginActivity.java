@@ -58,8 +58,8 @@ import raltetix.androidViewer.SoftKeyboardDectectorView;
 import raltetix.androidViewer.agent.AgentInfoActivity;
 import raltetix.androidViewer.authentication.AgentAuthBaseActivity;
 import raltetix.androidViewer.cn.R;
-import com.raltetix.rx.remote.ViewerForMobileActivity;
-import com.raltetix.rx.remote.ViewerForPcActivity;
+import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity;
+import raltetix.androidViewer.remoteview.ScreenCanvasActivity;
 import raltetix.androidViewer.widget.BasicCheckBox;
 import raltetix.androidViewer5x.agentList.AgentListActivity;
 import raltetix.explorer.ui.REStandByActivity;
@@ -608,7 +608,7 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
    }
 
    private void goToScreenCanvas(Context context) {
-      context.startActivity(AgentHelper.isMobile() ? new Intent(context, ViewerForMobileActivity.class) : new Intent(context, ViewerForPcActivity.class));
+      context.startActivity(AgentHelper.isMobile() ? new Intent(context, ScreenCanvasMobileActivity.class) : new Intent(context, ScreenCanvasActivity.class));
       this.finish();
    }
 

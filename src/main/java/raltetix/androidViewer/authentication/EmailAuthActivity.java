@@ -41,8 +41,8 @@ import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.login.MainActivity;
 import raltetix.androidViewer.login.MainActivityForArc;
-import com.raltetix.rx.remote.ViewerForPcActivity;
-import com.raltetix.rx.remote.ViewerForMobileActivity;
+import raltetix.androidViewer.remoteview.ScreenCanvasActivity;
+import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity;
 import raltetix.explorer.ui.REStandByActivity;
 
 public class EmailAuthActivity extends AgentAuthBaseActivity
@@ -541,8 +541,8 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 	{
 		// The mobile viewer picks a different canvas activity. This screen finishes either way.
 		Intent i = AgentHelper.isMobile()
-				? new Intent( p_oActivity, ViewerForMobileActivity.class )
-				: new Intent( p_oActivity, ViewerForPcActivity.class );
+				? new Intent( p_oActivity, ScreenCanvasMobileActivity.class )
+				: new Intent( p_oActivity, ScreenCanvasActivity.class );
 
 		p_oActivity.startActivity(i);
 

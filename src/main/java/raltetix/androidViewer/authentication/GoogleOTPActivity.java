@@ -47,8 +47,8 @@ import app.core.AgentApi;
 
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.cn.R;
-import com.raltetix.rx.remote.ViewerForPcActivity;
-import com.raltetix.rx.remote.ViewerForMobileActivity;
+import raltetix.androidViewer.remoteview.ScreenCanvasActivity;
+import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity;
 import raltetix.explorer.ui.REStandByActivity;
 
 public class GoogleOTPActivity extends AgentAuthBaseActivity {
@@ -447,7 +447,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
     }
 
     private void startRemoteScreenView(Context context) {
-        context.startActivity(AgentHelper.isMobile() ? new Intent(context, ViewerForMobileActivity.class) : new Intent(context, ViewerForPcActivity.class));
+        context.startActivity(AgentHelper.isMobile() ? new Intent(context, ScreenCanvasMobileActivity.class) : new Intent(context, ScreenCanvasActivity.class));
         finish();
     }
 

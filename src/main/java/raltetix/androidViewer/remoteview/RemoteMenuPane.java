@@ -16,6 +16,9 @@ import app.core.AgentHelper;
 import app.core.AppLogger;
 import app.core.InputInjector;
 
+import com.raltetix.rx.remote.ConnectionActivity;
+import com.raltetix.rx.remote.ProgramExecActivity;
+
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.settings.fps.FPSSettingsActivity;
 import raltetix.androidViewer.settings.resolution.ResolutionSettingActivity;
@@ -220,8 +223,90 @@ public class RemoteMenuPane extends RelativeLayout {
         }
     }
 
+    /**
+     * Lays out the six pages side by side, page n at n page widths (page 0 stays empty), each a
+     * grid of menu buttons: 1 mouse and keyboard, 2 Windows keys, 3 single keys, 4 editing and
+     * windows, 5 function keys, 6 tools and power.
+     */
     private void initViews()
     {
+        if (scrollPane != null) {
+            scrollPane.setItemSize(menuItemCount);
+        }
+        addPage(1, new Object[]{
+                R.string.menu_touch_mode, (Runnable) () -> setCursorMode(2),
+                R.string.menu_cursor_mode, (Runnable) () -> setCursorMode(1),
+                R.string.menu_keyboard, (Runnable) this::showKeyboard,
+                R.string.menu_mouse_right, (Runnable) this::sendMouseRight,
+                R.string.menu_move_lock, (Runnable) this::toggleMoveLock});
+        addPage(2, new Object[]{
+                "Ctrl+Alt+Del", (Runnable) this::sendCtrlAltDel, "Alt+Tab", (Runnable) this::sendAltTab,
+                "Win", (Runnable) this::sendWin, "Win+L", (Runnable) this::sendWinL,
+                "Win+E", (Runnable) this::sendWinE, "Win+R", (Runnable) this::sendWinR,
+                "Win+D", (Runnable) this::sendWinD, "Win+Space", (Runnable) this::sendWinSpace,
+                "Ctrl+Space", (Runnable) this::sendCtrlSpace, R.string.menu_win8_menu, (Runnable) this::sendWin8Menu,
+                R.string.menu_wallpaper, (Runnable) this::sendWallPaper});
+        addPage(3, new Object[]{
+                "Alt", (Runnable) this::sendAlt, "Ctrl", (Runnable) this::sendCtrl, "Ctrl-R", (Runnable) this::sendCtrlRight,
+                "Shift", (Runnable) this::sendShift, "PrtSc", (Runnable) this::sendPrintScreen,
+                "Tab", (Runnable) () -> { sendTab(true); sendTab(false); }, "Ins", (Runnable) this::sendInsert,
+                "Del", (Runnable) () -> sendDelete(false), "Home", (Runnable) this::sendHome, "End", (Runnable) this::sendEnd,
+                "PgUp", (Runnable) this::sendPageUp, "PgDn", (Runnable) this::sendPageDown,
+                "Enter", (Runnable) this::sendEnter, "Esc", (Runnable) this::sendEsc,
+                "\u2191", (Runnable) this::sendNorth, "\u2193", (Runnable) this::sendSouth,
+                "\u2190", (Runnable) this::sendWest, "\u2192", (Runnable) this::sendEast});
+        addPage(4, new Object[]{
+                R.string.menu_select_all, (Runnable) this::sendSelectAll, R.string.menu_copy, (Runnable) this::sendCopy,
+                R.string.menu_cut, (Runnable) this::sendCut, R.string.menu_paste, (Runnable) this::sendPaste,
+                R.string.menu_close_window, (Runnable) this::sendWindowClose, R.string.menu_minimise, (Runnable) this::sendMinimise,
+                R.string.menu_maximise, (Runnable) this::sendMaximise});
+        Object[] functionKeys = new Object[24];
+        for (int i = 0; i < 12; i++) {
+            final int number = i + 1;
+            functionKeys[2 * i] = "F" + number;
+            functionKeys[2 * i + 1] = (Runnable) () -> sendFunctionKey(number);
+        }
+        addPage(5, functionKeys);
+        addPage(6, new Object[]{
+                R.string.processinfo, (Runnable) this::showProcessInfo, R.string.systeminfo, (Runnable) this::showSystemInfo,
+                R.string.menu_connect_info, (Runnable) () -> showConnectInfo(getContext().getString(R.string.menu_connect_relay)),
+                R.string.menu_program_exec, (Runnable) this::showProgramExec,
+                R.string.menu_setting_control_quality, (Runnable) () -> showSettings(ScreenSettingActivity.PAGE_QUALITY),
+                R.string.menu_setting_color_quality, (Runnable) () -> showSettings(ScreenSettingActivity.PAGE_COLOR),
+                R.string.menu_setting_control_bitrate, (Runnable) () -> showSettings(ScreenSettingActivity.PAGE_FOUR),
+                R.string.menu_setting_fps, (Runnable) () -> showSettings(ScreenSettingActivity.PAGE_FIVE),
+                R.string.menu_setting_resolution, (Runnable) this::hideAfterResolution,
+                R.string.menu_logoff, (Runnable) this::sendLogoff, R.string.menu_restart, (Runnable) this::sendRestart,
+                R.string.menu_shutdown, (Runnable) this::sendSystemClose});
+    }
+
+    /** One page: label (string id or text) and action pairs, four buttons to a row. */
+    private void addPage(int page, Object[] items) {
+        android.widget.LinearLayout column = new android.widget.LinearLayout(context);
+        column.setOrientation(android.widget.LinearLayout.VERTICAL);
+        android.widget.LinearLayout row = null;
+        for (int i = 0; i < items.length; i += 2) {
+            if (i % 8 == 0) {
+                row = new android.widget.LinearLayout(context);
+                column.addView(row, new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            }
+            final Runnable action = (Runnable) items[i + 1];
+            app.core.RemoteMenuButton button = new app.core.RemoteMenuButton(context, this);
+            button.setAllCaps(false);
+            if (items[i] instanceof Integer) {
+                button.setText((Integer) items[i]);
+            } else {
+                button.setText((String) items[i]);
+            }
+            button.setOnClickListener(v -> action.run());
+            row.addView(button, new android.widget.LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            if (pressedButton == null) {
+                pressedButton = button;
+            }
+        }
+        LayoutParams params = new LayoutParams(pageWidth, LayoutParams.WRAP_CONTENT);
+        params.leftMargin = page * pageWidth;
+        addView(column, params);
     }
 
     // Touch Listener
@@ -420,8 +505,10 @@ public class RemoteMenuPane extends RelativeLayout {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         pageWidth = display.getWidth();
         maxScrollX = pageWidth*8;
-        // Any child views are removed whenever the width is recomputed.
+        // The pages are laid out again for the new width.
         removeAllViews();
+        pressedButton = null;
+        post(this::initViews);
     }
 
     /**

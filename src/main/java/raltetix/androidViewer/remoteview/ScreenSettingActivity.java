@@ -15,16 +15,16 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import app.core.AppState;
 import app.core.AppSession;
 import app.core.AgentHelper;
 import app.core.AnalyticsTracker;
-import app.core.BundleHelper;
 import app.core.ByteCodec;
-import app.core.DrawableTint;
 import app.core.InputInjector;
 import app.core.IntentFactory;
-import app.core.ResourceHelper;
 import app.core.SessionConfig;
 import app.core.SettingItem;
 import app.core.TabletUtil;
@@ -147,9 +147,9 @@ public class ScreenSettingActivity extends RVCommonActivity {
 
         if (use64Bit) {
             if (settingPage == PAGE_QUALITY) {
-                Drawable drawable = ResourceHelper.getDrawable(getContext(), R.drawable.bg_dialogue_group);
+                Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.bg_dialogue_group);
                 if (drawable != null) {
-                    DrawableTint.applyTint(drawable, Color.LTGRAY);
+                    DrawableCompat.setTint(drawable, Color.LTGRAY);
                 }
                 qualitySpeedLayout.setEnabled(false);
                 // If the drawable could not be loaded, this clears the background.
@@ -316,10 +316,11 @@ public class ScreenSettingActivity extends RVCommonActivity {
     /**
      * At most one change is pushed per apply. An hx change wins. A quality change is sent only
      * while hx stays on. A color change only flushes the input injector, and only while hx stays
-     * off. The analytics event is sent in every case.
+     * off; the session keeps the new colour, which the flush sends. The analytics event is sent in
+     * every case.
      */
     private void saveSettings() {
-        SessionConfig config = AppSession.getInstance().getConfig();
+        SessionConfig config = AppSession.getInstance().getSessionConfig();
 
         boolean hxChanged = config.isHxEnabled() != this.hxEnabled;
         boolean colorChanged = config.isColorChanged(this.colorOption, this.colorMode);
@@ -336,6 +337,7 @@ public class ScreenSettingActivity extends RVCommonActivity {
                     AppState.getInstance().getConnection().applyQualityLevel(this.qualityLevel.getCode());
                 }
             } else if (colorChanged) {
+                config.setColor(this.colorOption, this.colorMode);
                 InputInjector.getInstance().flush();
             }
         }
@@ -484,11 +486,11 @@ public class ScreenSettingActivity extends RVCommonActivity {
         if (intentBundle != null) {
             // A missing key falls back to page 1. Without any extras the field keeps its
             // initializer, which is also page 1.
-            this.settingPage = BundleHelper.getInt(intentBundle, "settingpage", 1);
+            this.settingPage = intentBundle.getInt("settingpage", 1);
         }
 
         // Starts from the current session config, so an apply with no taps finds no changes.
-        SessionConfig serverConfig = AppSession.getInstance().getConfig();
+        SessionConfig serverConfig = AppSession.getInstance().getSessionConfig();
         colorOption = serverConfig.isColorOption();
         colorMode = serverConfig.getColorMode();
         hxEnabled = serverConfig.isHxEnabled();

@@ -106,7 +106,7 @@ public class SystemActivity extends RVCommonActivity {
 	 * on the main thread.
 	 */
 	private void populateList() {
-		if(AgentHelper.isMobileAgent())
+		if(AgentHelper.isMobile())
 			addDeviceInfo();
 		else
 			addSystemInfo();

@@ -93,3 +93,9 @@ class MessageDataDisplayChange(val monitors: List<MessageDataMonitor>?) : Messag
 class MessageDataMonitorLockState(val monitorLockState: State?) : MessageData {
     class State(val state: Int)
 }
+
+/** Process the classic viewer ends on the agent. */
+class MessageDataProcess(val processId: String) : MessageData
+
+/** Classic screen settings: Hx engine (1 on, 0 off) and colour depth (0 two colours, 1 256, 2 high). */
+class MessageDataScreenSetting(val hx: Int, val colorMode: Int) : MessageData

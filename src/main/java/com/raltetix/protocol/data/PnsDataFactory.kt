@@ -212,6 +212,11 @@ class PnsDataFactory(private val clientId : String) {
     fun changeScreenQuality(quality: Int) = PnsData(clientId, PnsMessageType.Action, PnsCategory.Screen,
                 PnsCode.Screen.Quality, MessageDataScreenQuality(MessageDataScreenQuality.Screen(quality)))
 
+    fun screenSetting(hx: Int, colorMode: Int) = PnsData(clientId, PnsMessageType.Action, PnsCategory.Screen,
+                PnsCode.Screen.Setting, MessageDataScreenSetting(hx, colorMode))
+    /** The agent's answer once it applied a screen setting. */
+    fun screenSettingConfirm() = PnsData.empty<MessageData>(clientId, PnsMessageType.Response, PnsCategory.Screen, PnsCode.Screen.Setting)
+
     // DeviceControl
     fun flashLight(on: Boolean) = PnsData.empty<MessageData>(clientId, PnsMessageType.Event, PnsCategory.DeviceControl, when(on) {
         // Turning the light on sends code 4. Turning it off sends code 3.
@@ -229,6 +234,12 @@ class PnsDataFactory(private val clientId : String) {
 
     // System
     fun showSystemInfo() = PnsData.empty<MessageData>(clientId, PnsMessageType.Action, PnsCategory.System, 0)
+    fun requestProcessList() = PnsData.empty<MessageData>(clientId, PnsMessageType.Request, PnsCategory.System, PnsCode.System.ProcessList)
+    fun endProcess(processId: String) = PnsData(clientId, PnsMessageType.Action, PnsCategory.System, PnsCode.System.EndProcess, MessageDataProcess(processId))
+    fun requestSystemInfo() = PnsData.empty<MessageData>(clientId, PnsMessageType.Request, PnsCategory.System, PnsCode.System.Info)
+    /** The agent's answers to the two requests above. */
+    fun processList(info: app.core.ProcessListInfo) = PnsData(clientId, PnsMessageType.Response, PnsCategory.System, PnsCode.System.ProcessList, info)
+    fun systemInfo(info: app.core.SystemInfoEvent) = PnsData(clientId, PnsMessageType.Response, PnsCategory.System, PnsCode.System.Info, info)
 
     // LaserPointer
     fun sendLaserPointerData(leftDown: Int, x: Int, y: Int) = PnsData(

@@ -25,5 +25,8 @@ object PnsDataFilter {
     fun isSessionChangeStop(data: PnsData<*>) = data.isOf(PnsCategory.Session, PnsCode.Session.ChangeStop)
     fun isMonitorSelect(data: PnsData<*>) = data.isOf(PnsCategory.Monitor, PnsCode.Monitor.Select)
     fun isDisplayChange(data: PnsData<*>) = data.isOf(PnsCategory.Monitor, PnsCode.Monitor.DisplayChange)
+    fun isProcessList(data: PnsData<*>) = data.isOf(PnsCategory.System, PnsCode.System.ProcessList, PnsMessageType.Response)
+    fun isSystemInfo(data: PnsData<*>) = data.isOf(PnsCategory.System, PnsCode.System.Info, PnsMessageType.Response)
+    fun isScreenSettingConfirm(data: PnsData<*>) = data.isOf(PnsCategory.Screen, PnsCode.Screen.Setting, PnsMessageType.Response)
     fun isMonitorLockState(data: PnsData<*>) = data.isOf(PnsCategory.Monitor, PnsCode.Monitor.LockState)
 }

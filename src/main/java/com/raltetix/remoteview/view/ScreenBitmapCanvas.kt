@@ -197,10 +197,10 @@ class ScreenBitmapCanvas : TextureView, RemoteScreenView {
 
             // An existing bitmap is reused only when its dimensions match exactly; otherwise a new
             // RGB_565 bitmap replaces it.
-            var existBitmap = !(AppState.instance.screenBitmap == null || AppState.instance.screenBitmap!!.width != width || AppState.instance.screenBitmap!!.height != height);
+            var existBitmap = !(AppState.getInstance().screenBitmap == null || AppState.getInstance().screenBitmap!!.width != width || AppState.getInstance().screenBitmap!!.height != height);
             if (!existBitmap) {
                 AppLogger.i("Creating bitmap...");
-                AppState.instance.screenBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                AppState.getInstance().screenBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             }
             // The buffer only grows. The first allocation may be larger than width * height, and
             // later sources reallocate only when they need more.
@@ -310,7 +310,7 @@ class ScreenBitmapCanvas : TextureView, RemoteScreenView {
     }
 
     private fun drawPixels(offX: Int, offY: Int, width: Int, height: Int) {
-        if (AppState.instance.screenBitmap == null) {
+        if (AppState.getInstance().screenBitmap == null) {
             return
         }
         if (AgentHelper.pixelBuffer == null) {
@@ -324,7 +324,7 @@ class ScreenBitmapCanvas : TextureView, RemoteScreenView {
             return
         }
         val stride = sourceWidth.toInt()
-        val bitmap = AppState.instance.screenBitmap!!
+        val bitmap = AppState.getInstance().screenBitmap!!
         // The region must fit inside both the bitmap and one source row; the Long sums keep a
         // large offset from wrapping past Int.
         if (offX.toLong() + width > min(bitmap.width, stride) || offY.toLong() + height > bitmap.height) {
@@ -337,7 +337,7 @@ class ScreenBitmapCanvas : TextureView, RemoteScreenView {
         if (lastIndex > AgentHelper.pixelBuffer!!.size) {
             return
         }
-        AppState.instance.screenBitmap!!.setPixels(
+        AppState.getInstance().screenBitmap!!.setPixels(
             AgentHelper.pixelBuffer!!,
             sourceWidth.toInt() * offY + offX,
             sourceWidth.toInt(),
@@ -427,6 +427,8 @@ class ScreenBitmapCanvas : TextureView, RemoteScreenView {
         ratio = minRatio
         updateViewRect()
     }
+
+    override fun applyOriginalScreen() = resetRatio()
 
     override fun resetRatio() {
         // Setting -1 makes updateRatio pick the start ratio again.
@@ -575,8 +577,8 @@ class ScreenBitmapCanvas : TextureView, RemoteScreenView {
                                 try {
                                     rect.set(0, 0, this@ScreenBitmapCanvas.width, this@ScreenBitmapCanvas.height)
                                     canvas.drawRect(rect, bgPaint)
-                                    if (AppState.instance.screenBitmap != null) {
-                                        canvas.drawBitmap(AppState.instance.screenBitmap!!, srcRect, viewRect, paint2)
+                                    if (AppState.getInstance().screenBitmap != null) {
+                                        canvas.drawBitmap(AppState.getInstance().screenBitmap!!, srcRect, viewRect, paint2)
                                         if (pointerShown) {
                                             canvas.drawBitmap(
                                                 pointerBitmap,

@@ -341,7 +341,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
                     // Scroll the screen while dragging close to an edge
                     val dx = if (onTouchDownX < scrollOffset) {
                         10
-                    } else if (screenController.viewWidth - onTouchDownX < scrollOffset) {
+                    } else if (screenController.getViewWidth() - onTouchDownX < scrollOffset) {
                         -10
                     } else {
                         0
@@ -349,7 +349,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
                     var dy = 0
                     if (onTouchDownY < scrollOffset) {
                         dy = 10
-                    } else if (screenController.viewHeight - onTouchDownY < scrollOffset) {
+                    } else if (screenController.getViewHeight() - onTouchDownY < scrollOffset) {
                         dy = -10
                     }
                     if (!keyboardShown && (dx != 0 || dy != 0)) {
@@ -383,14 +383,14 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
                     parent.leftMargin = EDGE_OFFSET
                     dx = moveX * -1
                 }
-            } else if (mCursorX < screenController.viewWidth - EDGE_OFFSET) {
+            } else if (mCursorX < screenController.getViewWidth() - EDGE_OFFSET) {
                 parent.leftMargin = mCursorX
             } else if (!screenController.canMove(RemoteScreenView.Direction.RIGHT)) {
                 // Clamped to the full view width, not to viewWidth minus EDGE_OFFSET, once the
                 // screen cannot scroll further right.
-                parent.leftMargin = Math.min(screenController.viewWidth, mCursorX)
+                parent.leftMargin = Math.min(screenController.getViewWidth(), mCursorX)
             } else {
-                parent.leftMargin = screenController.viewWidth - EDGE_OFFSET
+                parent.leftMargin = screenController.getViewWidth() - EDGE_OFFSET
                 dx = moveX * -1
             }
             if (mCursorY < EDGE_OFFSET) {
@@ -400,12 +400,12 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
                     parent.topMargin = EDGE_OFFSET
                     dy = moveY * -1
                 }
-            } else if (mCursorY < screenController.viewHeight - EDGE_OFFSET) {
+            } else if (mCursorY < screenController.getViewHeight() - EDGE_OFFSET) {
                 parent.topMargin = mCursorY
             } else if (!screenController.canMove(RemoteScreenView.Direction.DOWN)) {
-                parent.topMargin = Math.min(screenController.viewHeight, mCursorY)
+                parent.topMargin = Math.min(screenController.getViewHeight(), mCursorY)
             } else {
-                parent.topMargin = screenController.viewHeight - EDGE_OFFSET
+                parent.topMargin = screenController.getViewHeight() - EDGE_OFFSET
                 dy = moveY * -1
             }
 

@@ -15,11 +15,9 @@ class RemoteCanvasView : CanvasForH264, RemoteScreenView {
 
 	constructor(context: Context) : super(context)
 
-	override val viewWidth: Int
-		get() = width
+	override fun getViewWidth(): Int = width
 
-	override val viewHeight: Int
-		get() = height
+	override fun getViewHeight(): Int = height
 
 	override fun setVisibleHeight(visibleHeight: Int) {
 		// Repositions only when the height changes. currentHeight is updated after the call, so

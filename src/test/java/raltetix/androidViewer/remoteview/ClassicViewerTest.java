@@ -1,0 +1,328 @@
+package raltetix.androidViewer.remoteview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raltetix.data.response.rx.ServerInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.core.AgentHelper;
+import app.core.AppSession;
+import app.core.AppState;
+import app.core.ListItem;
+import decorder.model.AgentInfo;
+import raltetix.androidViewer.cn.R;
+import relay.RelayStandIn;
+
+/** The classic viewer and its tool screens against the relay stand-in acting as the agent. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClassicViewerTest {
+    private ServerSocket relay;
+
+    @Before
+    public void startTheRelay() throws Exception {
+        relay = RelayStandIn.start(0);
+        ServerInfo gateway = new ServerInfo();
+        gateway.host = "127.0.0.1";
+        gateway.viewerPort = relay.getLocalPort();
+        gateway.serverId = "relay";
+        AppSession.Session session = AppSession.getInstance().getSession();
+        session.setRoomId("room" + relay.getLocalPort());
+        session.setViewerId("viewer");
+        session.setMultiGatewayServers(Collections.singletonList(gateway));
+        AgentInfo agent = new AgentInfo();
+        agent.guid = "agent-guid";
+        AppSession.getInstance().setSelectedAgent(agent);
+    }
+
+    @After
+    public void stopTheRelay() throws Exception {
+        relay.close();
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Colour of the agent's picture at (x, y), once a frame has arrived. */
+    static int screenPixel(int x, int y) {
+        Bitmap screen = AppState.getInstance().getScreenBitmap();
+        return screen == null ? 0 : screen.getPixel(x, y) & 0xffffff;
+    }
+
+    /** The two colours differ by at most 8 in each channel (the screen keeps 5-6 bits of each). */
+    static boolean near(int rgb, int expected) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs(((rgb >> shift) & 0xff) - ((expected >> shift) & 0xff)) > 8) return false;
+        }
+        return true;
+    }
+
+    /** What the stand-in agent holds (typed keys, wheel steps, screen settings). */
+    static Object agent(String field) throws Exception {
+        java.lang.reflect.Field f = RelayStandIn.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    static int agentInt(String field) {
+        try {
+            return (int) agent(field);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String typed() throws Exception {
+        StringBuilder typed = (StringBuilder) agent("typed");
+        synchronized (typed) {
+            return typed.toString();
+        }
+    }
+
+    /** Opens the classic viewer and waits for the agent's picture (dark blue background). */
+    static ScreenCanvasActivity openViewer() throws Exception {
+        ScreenCanvasActivity host = Robolectric.buildActivity(ScreenCanvasActivity.class).setup().get();
+        idleUntil(() -> near(screenPixel(1000, 700), 0x1E4E79));
+        return host;
+    }
+
+    static Activity openNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Button find(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the menu pane and taps its button labelled [text]. */
+    static void menu(ScreenCanvasActivity host, String text) {
+        host.findViewById(R.id.btn_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button button = find(host.findViewById(R.id.menu_pane), text);
+        assertTrue("no menu button " + text, button != null);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(View view, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+    }
+
+    /** Taps the OK button of the confirm dialog on screen. */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no confirm dialog", dialog != null && dialog.isShowing());
+        dialog.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsTheAgentScreenAndATapClicksThere() throws Exception {
+        ScreenCanvasActivity host = openViewer();
+        assertEquals(host, AppState.getInstance().getScreenCanvasActivity());
+        View canvas = host.findViewById(R.id.screen_canvas);
+        int clicks = agentInt("clicks");
+        tap(canvas, canvas.getWidth() / 2, canvas.getHeight() / 2);
+        idleUntil(() -> agentInt("clicks") == clicks + 1);
+        assertEquals(640, host.getPointerX(), 2);
+        assertEquals(360, host.getPointerY(), 2);
+        // The agent draws its pointer where the click went.
+        idleUntil(() -> near(screenPixel(host.getPointerX(), host.getPointerY()), 0xFFFFFF));
+    }
+
+    @Test
+    public void cursorModeDragMovesThePointerAndThePadsClickAndScroll() throws Exception {
+        ScreenCanvasActivity host = openViewer();
+        menu(host, host.getString(R.string.menu_cursor_mode));
+        assertEquals(1, AgentHelper.mouseMode);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.cursor_view).getVisibility());
+        View canvas = host.findViewById(R.id.screen_canvas);
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, 150, 100, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 90, MotionEvent.ACTION_UP, 200, 100, 0));
+        // 100 view pixels at the fill ratio (470 / 720) are about 153 agent pixels to the right.
+        assertTrue("pointer at " + host.getPointerX(), host.getPointerX() > 100 && host.getPointerY() == 0);
+
+        int clicks = agentInt("clicks");
+        tap(host.findViewById(R.id.mouse_button), 10, 10);
+        idleUntil(() -> agentInt("clicks") == clicks + 1);
+
+        View wheel = host.findViewById(R.id.wheel_pane);
+        int wheelSteps = agentInt("wheel");
+        now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, 10, 60, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 10, 60, 0));
+        idleUntil(() -> agentInt("wheel") == wheelSteps + 1);
+
+        menu(host, host.getString(R.string.menu_touch_mode));
+        assertEquals(0, AgentHelper.mouseMode);
+        assertEquals(View.INVISIBLE, host.findViewById(R.id.cursor_view).getVisibility());
+    }
+
+    @Test
+    public void menuChordsReachTheAgentWithTheMacVariants() throws Exception {
+        ScreenCanvasActivity host = openViewer();
+        menu(host, "Alt+Tab");
+        menu(host, "F5");
+        menu(host, host.getString(R.string.menu_copy));
+        // Alt, Tab; F5; Ctrl, C as the agent's key codes.
+        idleUntil(() -> {
+            try {
+                return typed().endsWith("[57][61][135][113][31]");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        menu(host, "Ctrl+Alt+Del");
+        idleUntil(() -> {
+            try {
+                return typed().endsWith("<Ctrl+Alt+Del>");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        host.finish();
+
+        AppSession.getInstance().getSelectedAgent().typeCode = "64";
+        ScreenCanvasActivity mac = openViewer();
+        menu(mac, host.getString(R.string.menu_copy));
+        menu(mac, "Ctrl+Alt+Del");
+        // Cmd, C; then Cmd+Option+Esc for a Mac.
+        idleUntil(() -> {
+            try {
+                return typed().endsWith("[117][31][117][57][111]");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void processListIsIndexedAndEndsAProcessOfTheAgent() throws Exception {
+        ScreenCanvasActivity host = openViewer();
+        menu(host, host.getString(R.string.processinfo));
+        ProcessActivity screen = (ProcessActivity) openNext(host);
+        idleUntil(() -> !rows(screen, "S").isEmpty());
+        // The agent's own worker (a child of this test's process, where the stand-in runs).
+        ListItem sleep = null;
+        for (ListItem row : rows(screen, "S")) {
+            long pid = Long.parseLong(row.value);
+            if (row.label.equals("sleep") && ProcessHandle.current().children().anyMatch(child -> child.pid() == pid)) sleep = row;
+        }
+        assertTrue("the agent's worker is not listed", sleep != null);
+        assertTrue(ProcessHandle.of(Long.parseLong(sleep.value)).get().isAlive());
+        final String pid = sleep.value;
+        screen.eventDelivery(sleep.type);
+        confirm();
+        idleUntil(() -> !ProcessHandle.of(Long.parseLong(pid)).map(ProcessHandle::isAlive).orElse(false));
+        idleUntil(() -> rows(screen, "S").stream().noneMatch(row -> row.value.equals(pid)));
+    }
+
+    /** The rows of the process screen's section [letter]. */
+    static List<ListItem> rows(ProcessActivity screen, String letter) {
+        List<ListItem> rows = new ArrayList<>();
+        ViewGroup sections = screen.findViewById(R.id.processLayout);
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            View section = sections.getChildAt(i);
+            if (!letter.contentEquals(((TextView) section.findViewById(R.id.process_item_title)).getText())) continue;
+            ListAdapter adapter = ((ListView) section.findViewById(R.id.process_item_list)).getAdapter();
+            for (int j = 0; j < adapter.getCount(); j++) rows.add((ListItem) adapter.getItem(j));
+        }
+        return rows;
+    }
+
+    @Test
+    public void systemInfoShowsTheAgentMachineAndRefreshes() throws Exception {
+        ScreenCanvasActivity host = openViewer();
+        menu(host, host.getString(R.string.systeminfo));
+        SystemActivity screen = (SystemActivity) openNext(host);
+        String machine = InetAddress.getLocalHost().getHostName();
+        idleUntil(() -> machine.equals(value(screen, "Machine Name")));
+        assertEquals(System.getProperty("os.name"), value(screen, "Product Name"));
+        ((ListView) screen.findViewById(R.id.systeminfo_list)).setAdapter(null);
+        screen.findViewById(R.id.right_button).performClick();
+        idleUntil(() -> machine.equals(value(screen, "Machine Name")));
+    }
+
+    static String value(SystemActivity screen, String label) {
+        ListAdapter adapter = ((ListView) screen.findViewById(R.id.systeminfo_list)).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            ListItem row = (ListItem) adapter.getItem(i);
+            if (row.label.equals(label)) return row.value;
+        }
+        return null;
+    }
+
+    @Test
+    public void disconnectAsksThenReturnsToTheList() throws Exception {
+        ScreenCanvasActivity host = openViewer();
+        host.findViewById(R.id.btn_disconnect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(host.isFinishing());
+        confirm();
+        assertTrue(host.isFinishing());
+        assertEquals(13, shadowOf(host).getResultCode());
+        assertEquals(raltetix.androidViewer.agentList.AgentListActivity.class.getName(),
+                shadowOf(host).getResultIntent().getComponent().getClassName());
+    }
+}
