@@ -7,7 +7,8 @@
 // the viewer's mouse and keyboard events to that picture. Start: main(port) or start(port).
 // For the classic viewer's tools the protocol room answers with this machine's real process list
 // and system facts, ends a process only if it started it (one worker it starts itself), and
-// applies colour depth, Hx and quality settings and wheel steps to the picture.
+// applies colour depth, frame rate, resolution, Hx and quality settings, clicks and wheel steps
+// to the picture.
 package relay;
 
 import app.core.StrictGson;
@@ -32,8 +33,11 @@ import javax.imageio.ImageIO;
 public final class RelayStandIn {
     static final int WIDTH = 1280, HEIGHT = 720;
     static volatile int pointerX = WIDTH / 2, pointerY = HEIGHT / 2;
+    /** Screen resolutions the agent offers; the picture has the selected one's size. */
+    static final int[][] RESOLUTIONS = {{WIDTH, HEIGHT}, {1024, 768}, {800, 600}};
+    static volatile int resolution;
     static final StringBuilder typed = new StringBuilder();
-    static volatile int colorMode = 2, hx, quality = 100, wheel, clicks;
+    static volatile int colorMode = 2, hx, quality = 100, wheel, clicks, frameRate = 2;
     /** Processes this agent started itself: the only ones it ends when asked. */
     static final java.util.List<Process> started = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -94,7 +98,7 @@ public final class RelayStandIn {
             if (room.endsWith("_Screen0")) {
                 while (true) {
                     send(out, frame());
-                    Thread.sleep(500L);
+                    Thread.sleep(new long[]{1000L, 500L, 200L}[Math.max(1, Math.min(frameRate, 3)) - 1]);
                 }
             } else if (room.endsWith("_Control")) {
                 while (true) control(new String(java.util.Base64.getDecoder().decode(receive(in)), StandardCharsets.UTF_8));
@@ -132,14 +136,31 @@ public final class RelayStandIn {
         } else if (category.equals("System") && type.equals("Action") && code == core.PnsCode.System.EndProcess) {
             long pid = Long.parseLong(body.get("processId").getAsString());
             for (Process process : started) {
-                if (process.pid() == pid) process.destroy();
+                if (process.pid() == pid) {
+                    process.destroy();
+                    // Ended before the next request is answered.
+                    try {
+                        process.waitFor(2, java.util.concurrent.TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
             }
         } else if (category.equals("System") && type.equals("Request") && code == core.PnsCode.System.Info) {
             send(out, json(agent.systemInfo(new app.core.SystemInfoEvent(systemFacts()))));
         } else if (category.equals("Screen") && type.equals("Action") && code == core.PnsCode.Screen.Setting) {
             hx = body.get("hx").getAsInt();
             colorMode = body.get("colorMode").getAsInt();
+            frameRate = body.get("frameRate").getAsInt();
             send(out, json(agent.screenSettingConfirm()));
+        } else if (category.equals("Screen") && type.equals("Request") && code == core.PnsCode.Screen.Resolution) {
+            java.util.List<com.raltetix.protocol.data.MessageDataResolution> list = new java.util.ArrayList<>();
+            for (int[] size : RESOLUTIONS) list.add(new com.raltetix.protocol.data.MessageDataResolution(size[0], size[1]));
+            send(out, json(agent.resolutions(new com.raltetix.protocol.data.MessageDataResolutionList(list, resolution))));
+        } else if (category.equals("Screen") && type.equals("Action") && code == core.PnsCode.Screen.Resolution) {
+            for (int i = 0; i < RESOLUTIONS.length; i++) {
+                if (RESOLUTIONS[i][0] == body.get("width").getAsInt() && RESOLUTIONS[i][1] == body.get("height").getAsInt()) resolution = i;
+            }
         } else if (category.equals("Screen") && type.equals("Action") && code == core.PnsCode.Screen.Quality) {
             quality = body.getAsJsonObject("screen").get("quality").getAsInt();
         }
@@ -230,10 +251,11 @@ public final class RelayStandIn {
 
     /** The picture of this machine, as PNG behind a 4-byte start code. */
     private static byte[] frame() throws IOException {
-        BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
+        int width = RESOLUTIONS[resolution][0], height = RESOLUTIONS[resolution][1];
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(0x1E4E79));
-        g.fillRect(0, 0, WIDTH, HEIGHT);
+        g.fillRect(0, 0, width, height);
         g.setColor(Color.WHITE);
         g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 28));
         g.drawString(InetAddress.getLocalHost().getHostName() + " - " + System.getProperty("os.name") + " " + System.getProperty("os.version"), 40, 60);
@@ -241,7 +263,7 @@ public final class RelayStandIn {
         synchronized (typed) {
             g.drawString(typed.toString(), 40, 160);
         }
-        g.drawString("quality " + quality + ", Hx " + (hx == 1 ? "on" : "off") + ", colours " + new String[]{"2", "256", "high"}[colorMode] + ", wheel " + wheel + ", clicks " + clicks, 40, 210);
+        g.drawString("quality " + quality + ", Hx " + (hx == 1 ? "on" : "off") + ", colours " + new String[]{"2", "256", "high"}[colorMode] + ", fps " + frameRate + ", wheel " + wheel + ", clicks " + clicks, 40, 210);
         g.fillOval(pointerX - 6, pointerY - 6, 12, 12);
         g.dispose();
         if (colorMode < 2) image = reduceColours(image, colorMode);

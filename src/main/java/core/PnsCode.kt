@@ -19,6 +19,8 @@ object PnsCode {
         const val Pause = 0; const val Resume = 1; const val Start = 2; const val StartConfirm = 3; const val KeyFrame = 4; const val Quality = 5
         /** Hx engine on/off and colour depth (classic viewer's screen settings). */
         const val Setting = 6
+        /** The agent's screen resolutions (request and answer) and the choice of one (action). */
+        const val Resolution = 7
     }
     /** Code 0 is the agent showing its own system info; the others carry the classic viewer's tools. */
     object System {

@@ -7,6 +7,7 @@ import com.raltetix.protocol.data.MessageDataDisplayChange
 import com.raltetix.protocol.data.MessageDataMediaShareState
 import com.raltetix.protocol.data.MessageDataMonitorLockState
 import com.raltetix.protocol.data.MessageDataMonitorSelected
+import com.raltetix.protocol.data.MessageDataResolutionList
 import com.raltetix.protocol.data.MessageDataStatus
 import com.raltetix.protocol.data.PnsData
 import com.raltetix.protocol.data.PnsDataFilter
@@ -192,6 +193,12 @@ internal class EventDataCollector(
             }
 
             PnsDataFilter.isScreenSettingConfirm(value) -> manager.replyListener?.onScreenSettingApplied()
+
+            PnsDataFilter.isResolutionList(value) -> {
+                val type = object : TypeToken<PnsData<MessageDataResolutionList?>?>() {}.type
+                val model = StrictGson.gson.fromJson<PnsData<MessageDataResolutionList>>(StrictGson.gson.toJson(value), type)
+                model.message?.let { manager.replyListener?.onResolutions(it) }
+            }
 
             PnsDataFilter.isLeave(value) -> {
                 // Releases the session at once, with no force-leave delay.

@@ -63,10 +63,19 @@ class InputInjector private constructor() {
         protocol()?.requestSystemInfo()
     }
 
-    /** Sends the session's screen settings (Hx, colour depth) to the agent, which then redraws. */
+    /** Sends the session's screen settings (Hx, colour depth, frame rate) to the agent, which then redraws. */
     fun flush() {
         val config = AppSession.getInstance().getSessionConfig()
-        protocol()?.applyScreenSetting(if (config.isHxEnabled) 1 else 0, if (config.isColorOption) config.colorMode.index else ByteCodec.COLOR_HIGH.index)
+        protocol()?.applyScreenSetting(if (config.isHxEnabled) 1 else 0,
+            if (config.isColorOption) config.colorMode.index else ByteCodec.COLOR_HIGH.index, FpsSettingSource().fps)
+    }
+
+    fun requestResolutions() {
+        protocol()?.requestResolutions()
+    }
+
+    fun selectResolution(width: Int, height: Int) {
+        protocol()?.selectResolution(width, height)
     }
 
     /** Quality level of the Hx engine. */

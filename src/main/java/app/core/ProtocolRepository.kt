@@ -72,7 +72,9 @@ abstract class ProtocolRepository {
     open fun requestProcessList() {}
     open fun endProcess(processId: String) {}
     open fun requestSystemInfo() {}
-    open fun applyScreenSetting(hx: Int, colorMode: Int) {}
+    open fun requestResolutions() {}
+    open fun selectResolution(width: Int, height: Int) {}
+    open fun applyScreenSetting(hx: Int, colorMode: Int, frameRate: Int) {}
     open fun sendShowSystemInfo() {}
     open fun startControl() = startControl2()
     open fun startControl2() {}

@@ -116,8 +116,16 @@ class RSNetRepository(
         send(PnsDataFactory(viewerId).requestSystemInfo())
     }
 
-    override fun applyScreenSetting(hx: Int, colorMode: Int) {
-        send(PnsDataFactory(viewerId).screenSetting(hx, colorMode))
+    override fun requestResolutions() {
+        send(PnsDataFactory(viewerId).requestResolutions())
+    }
+
+    override fun selectResolution(width: Int, height: Int) {
+        send(PnsDataFactory(viewerId).selectResolution(width, height))
+    }
+
+    override fun applyScreenSetting(hx: Int, colorMode: Int, frameRate: Int) {
+        send(PnsDataFactory(viewerId).screenSetting(hx, colorMode, frameRate))
     }
 
     override fun startControl2() {

@@ -6,6 +6,7 @@ import android.util.Base64
 import com.raltetix.protocol.data.MessageDataDraw
 import com.raltetix.protocol.data.MessageDataMediaShare
 import com.raltetix.protocol.data.MessageDataMonitor
+import com.raltetix.protocol.data.MessageDataResolutionList
 import com.raltetix.protocol.data.MessageDataStatus
 import com.raltetix.protocol.data.PnsData
 import control.Converter
@@ -67,6 +68,7 @@ class RemoteManager @Inject constructor(context: Context) {
         fun onProcessList(info: ProcessListInfo)
         fun onSystemInfo(event: SystemInfoEvent)
         fun onScreenSettingApplied()
+        fun onResolutions(list: MessageDataResolutionList)
     }
     interface SessionListener {
         fun onStatusChanged(status: SessionStatus)
@@ -196,7 +198,7 @@ class RemoteManager @Inject constructor(context: Context) {
         return try {
             // Only ResponseException maps to false; other exceptions reach the caller.
             RsNetApi.sendAgentRegister(deviceId, userId, command, CommandBuilder.build(type, payload, logKey), ProtocolConstants.CLIENT_TYPE,
-                logKey, AppEnvironment.get().getHost(), AppEnvironment.get().getPort().toString(), null, results, null)
+                logKey, AppSession.get().appProperty.userKey, AppSession.get().appProperty.deviceKey, null, results, null)
         } catch (ex: ResponseException) { false }
     }
 

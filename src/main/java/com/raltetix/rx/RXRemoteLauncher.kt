@@ -45,8 +45,8 @@ import app.core.ValidationUtils
 import raltetix.androidViewer.agent.AgentInfoActivity
 import raltetix.androidViewer.cn.R
 import raltetix.androidViewer.remoteview.AMTPowerActivity
-import raltetix.androidViewer.remoteview.ScreenCanvasMobileActivity
-import raltetix.androidViewer.remoteview.ScreenCanvasActivity
+import com.raltetix.rx.remote.ViewerForMobileActivity as ScreenCanvasMobileActivity
+import com.raltetix.rx.remote.ViewerForPcActivity as ScreenCanvasActivity
 
 class RXRemoteLauncher : AbsRemoteLauncher {
     lateinit var agent: AgentInfo

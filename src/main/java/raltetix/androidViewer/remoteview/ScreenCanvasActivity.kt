@@ -22,12 +22,14 @@ import app.core.RemoteManager
 import app.core.SystemInfoEvent
 import app.core.ViewerService
 import com.raltetix.protocol.data.MessageDataControl
+import com.raltetix.protocol.data.MessageDataResolutionList
 import com.raltetix.remoteview.view.ScreenBitmapCanvas
 import java.nio.ByteBuffer
 import kotlinx.coroutines.launch
 import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.agentList.AgentListActivity
 import raltetix.androidViewer.cn.R
+import raltetix.androidViewer.settings.resolution.ResolutionSettingActivity
 
 /**
  * The classic remote-control screen: shows the agent's screen on [ScreenBitmapCanvas], turns
@@ -66,6 +68,10 @@ open class ScreenCanvasActivity : RVCommonActivity() {
 
         override fun onScreenSettingApplied() {
             AgentHelper.busy = false
+        }
+
+        override fun onResolutions(list: MessageDataResolutionList) {
+            runOnUiThread { ResolutionSettingActivity.instance?.showResolutions(list) }
         }
     }
 

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,8 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -38,21 +47,47 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.core.AgentHelper;
+import app.core.AppEnvironment;
+import app.core.AuthType;
+import app.core.ByteCodec;
+import app.core.PrivacyPrefs;
+import app.core.FpsSettingSource;
+import app.core.SessionConfig;
+import app.core.TextCodec;
 import app.core.AppSession;
 import app.core.AppState;
 import app.core.ListItem;
 import decorder.model.AgentInfo;
 import raltetix.androidViewer.cn.R;
 import relay.RelayStandIn;
+import webservice.WebServiceStub;
 
 /** The classic viewer and its tool screens against the relay stand-in acting as the agent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassicViewerTest {
     private ServerSocket relay;
+    private WebServiceStub server;
+    /** Screens a test opened: closed after it, which ends their sessions. */
+    static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void startTheRelay() throws Exception {
+        // No screen of an earlier session.
+        AppState.reset();
+        // The user is logged in at the web-service stand-in, which the session's calls go to.
+        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        PrivacyPrefs.Companion.get(app).setAgreed(true);
+        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
+        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
+        Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity login = openNext(routing);
+        ((EditText) login.findViewById(R.id.userid)).setText("demo");
+        ((EditText) login.findViewById(R.id.userpasswd)).setText("demo1234");
+        login.findViewById(R.id.login).performClick();
+        idleUntil(() -> !AppSession.getInstance().appProperty.userKey.isEmpty());
         relay = RelayStandIn.start(0);
         ServerInfo gateway = new ServerInfo();
         gateway.host = "127.0.0.1";
@@ -65,11 +100,30 @@ public class ClassicViewerTest {
         AgentInfo agent = new AgentInfo();
         agent.guid = "agent-guid";
         AppSession.getInstance().setSelectedAgent(agent);
+        SessionConfig config = AppSession.getInstance().getSessionConfig();
+        config.setHxEnabled(false);
+        config.setColor(true, ByteCodec.COLOR_256);
+        config.setQualityLevel(TextCodec.HIGH);
+        new FpsSettingSource().setFps(2);
     }
 
     @After
     public void stopTheRelay() throws Exception {
+        for (ActivityController<? extends Activity> screen : opened) {
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
         relay.close();
+        server.stop();
+        // The stand-in agent's screen settings go back to high colour, Hx off.
+        String[] fields = {"colorMode", "hx", "quality", "frameRate", "resolution"};
+        int[] values = {2, 0, 100, 2, 0};
+        for (int i = 0; i < fields.length; i++) {
+            java.lang.reflect.Field f = RelayStandIn.class.getDeclaredField(fields[i]);
+            f.setAccessible(true);
+            f.setInt(null, values[i]);
+        }
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -119,19 +173,31 @@ public class ClassicViewerTest {
 
     /** Opens the classic viewer and waits for the agent's picture (dark blue background). */
     static ScreenCanvasActivity openViewer() throws Exception {
-        ScreenCanvasActivity host = Robolectric.buildActivity(ScreenCanvasActivity.class).setup().get();
+        ActivityController<ScreenCanvasActivity> controller = Robolectric.buildActivity(ScreenCanvasActivity.class).setup();
+        opened.add(controller);
+        ScreenCanvasActivity host = controller.get();
         idleUntil(() -> near(screenPixel(1000, 700), 0x1E4E79));
+        // The control channel opens right after the screen's.
+        long until = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         return host;
     }
 
     static Activity openNext(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    static Activity open(Intent next) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            opened.add(controller);
             shadowOf(Looper.getMainLooper()).idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -241,8 +307,8 @@ public class ClassicViewerTest {
                 throw new AssertionError(e);
             }
         });
-        host.finish();
-
+        stopTheRelay();
+        startTheRelay();
         AppSession.getInstance().getSelectedAgent().typeCode = "64";
         ScreenCanvasActivity mac = openViewer();
         menu(mac, host.getString(R.string.menu_copy));
@@ -324,5 +390,89 @@ public class ClassicViewerTest {
         assertEquals(13, shadowOf(host).getResultCode());
         assertEquals(raltetix.androidViewer.agentList.AgentListActivity.class.getName(),
                 shadowOf(host).getResultIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void colourSettingReachesTheAgentAndIsKept() throws Exception {
+        ScreenCanvasActivity host = openViewer();
+        ScreenSettingActivity colours = openSettings(host, R.string.menu_setting_color_quality);
+        tap(colours.findViewById(R.id.quality_color_2), 5, 5);
+        apply(colours);
+        // The agent now sends two colours: its dark blue background turns black.
+        idleUntil(() -> near(screenPixel(1000, 700), 0x000000));
+        assertEquals(0, agentInt("colorMode"));
+        ScreenSettingActivity again = openSettings(host, R.string.menu_setting_color_quality);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.chk_color_2).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.chk_color_256).getVisibility());
+    }
+
+    @Test
+    public void hxEngineAndItsBitRateReachTheAgentAndAreKept() throws Exception {
+        MediaFormat avc = new MediaFormat();
+        avc.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setIsEncoder(false)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).setColorFormats(new int[0]).build()).build());
+        ScreenCanvasActivity host = openViewer();
+        ScreenSettingActivity quality = openSettings(host, R.string.menu_setting_control_quality);
+        assertEquals(View.VISIBLE, quality.findViewById(R.id.quality_hx).getVisibility());
+        tap(quality.findViewById(R.id.quality_hx), 5, 5);
+        apply(quality);
+        assertEquals(1, agentInt("hx"));
+        assertTrue(AppSession.getInstance().getSessionConfig().isHxEnabled());
+        assertFalse(AgentHelper.busy);
+
+        ScreenSettingActivity bitRate = openSettings(host, R.string.menu_setting_control_bitrate);
+        assertEquals(View.VISIBLE, bitRate.findViewById(R.id.chk_quality_hx).getVisibility());
+        tap(bitRate.findViewById(R.id.quality_speed), 5, 5);
+        apply(bitRate);
+        idleUntil(() -> agentInt("quality") == TextCodec.LOW.getCode());
+        ScreenSettingActivity again = openSettings(host, R.string.menu_setting_control_bitrate);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.chk_quality_speed).getVisibility());
+        ScreenSettingActivity qualityAgain = openSettings(host, R.string.menu_setting_control_quality);
+        assertEquals(View.VISIBLE, qualityAgain.findViewById(R.id.chk_quality_hx).getVisibility());
+    }
+
+    static ScreenSettingActivity openSettings(ScreenCanvasActivity host, int page) {
+        menu(host, host.getString(page));
+        return (ScreenSettingActivity) openNext(host);
+    }
+
+    /** The apply bar: the screen saves on a worker and closes when the agent has the settings. */
+    static void apply(ScreenSettingActivity screen) throws InterruptedException {
+        screen.findViewById(R.id.bottom_title_layout).performClick();
+        idleUntil(screen::isFinishing);
+    }
+
+    @Test
+    public void fpsSettingReachesTheAgentAndIsKept() throws Exception {
+        ScreenCanvasActivity host = openViewer();
+        menu(host, host.getString(R.string.menu_setting_fps));
+        Activity fps = openNext(host);
+        fps.findViewById(R.id.fps_high).performClick();
+        fps.findViewById(R.id.btn_fps_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fps.isFinishing());
+        idleUntil(() -> agentInt("frameRate") == 3);
+        menu(host, host.getString(R.string.menu_setting_fps));
+        assertTrue(openNext(host).findViewById(R.id.fps_high).isSelected());
+    }
+
+    @Test
+    public void resolutionListIsTheAgentsAndAChoiceResizesItsScreen() throws Exception {
+        ScreenCanvasActivity host = openViewer();
+        menu(host, host.getString(R.string.menu_setting_resolution));
+        Activity screen = openNext(host);
+        ListView list = screen.findViewById(R.id.systeminfo_list);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        ListItem current = (ListItem) list.getAdapter().getItem(0);
+        assertEquals("1280 x 720", current.label);
+        assertEquals(screen.getString(R.string.resolution_current), current.value);
+        ListItem smaller = (ListItem) list.getAdapter().getItem(2);
+        assertEquals("800 x 600", smaller.label);
+        ((raltetix.androidViewer.RVCommonActivity) screen).eventDelivery(smaller.type);
+        assertTrue(screen.isFinishing());
+        idleUntil(() -> AppState.getInstance().getScreenBitmap().getWidth() == 800);
+        assertEquals(600, AppState.getInstance().getScreenBitmap().getHeight());
     }
 }

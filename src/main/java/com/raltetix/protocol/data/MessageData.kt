@@ -97,5 +97,13 @@ class MessageDataMonitorLockState(val monitorLockState: State?) : MessageData {
 /** Process the classic viewer ends on the agent. */
 class MessageDataProcess(val processId: String) : MessageData
 
-/** Classic screen settings: Hx engine (1 on, 0 off) and colour depth (0 two colours, 1 256, 2 high). */
-class MessageDataScreenSetting(val hx: Int, val colorMode: Int) : MessageData
+/** A screen resolution of the agent; the agent's answer lists them with the [selected] one's index. */
+class MessageDataResolution(val width: Int, val height: Int) : MessageData
+
+class MessageDataResolutionList(val resolutions: List<MessageDataResolution>, val selected: Int) : MessageData
+
+/**
+ * Classic screen settings: Hx engine (1 on, 0 off), colour depth (0 two colours, 1 256, 2 high) and
+ * frame rate (1 low, 2 middle, 3 high).
+ */
+class MessageDataScreenSetting(val hx: Int, val colorMode: Int, val frameRate: Int) : MessageData

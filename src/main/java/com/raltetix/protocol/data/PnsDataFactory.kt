@@ -212,8 +212,12 @@ class PnsDataFactory(private val clientId : String) {
     fun changeScreenQuality(quality: Int) = PnsData(clientId, PnsMessageType.Action, PnsCategory.Screen,
                 PnsCode.Screen.Quality, MessageDataScreenQuality(MessageDataScreenQuality.Screen(quality)))
 
-    fun screenSetting(hx: Int, colorMode: Int) = PnsData(clientId, PnsMessageType.Action, PnsCategory.Screen,
-                PnsCode.Screen.Setting, MessageDataScreenSetting(hx, colorMode))
+    fun screenSetting(hx: Int, colorMode: Int, frameRate: Int) = PnsData(clientId, PnsMessageType.Action, PnsCategory.Screen,
+                PnsCode.Screen.Setting, MessageDataScreenSetting(hx, colorMode, frameRate))
+    fun requestResolutions() = PnsData.empty<MessageData>(clientId, PnsMessageType.Request, PnsCategory.Screen, PnsCode.Screen.Resolution)
+    fun selectResolution(width: Int, height: Int) = PnsData(clientId, PnsMessageType.Action, PnsCategory.Screen,
+                PnsCode.Screen.Resolution, MessageDataResolution(width, height))
+    fun resolutions(list: MessageDataResolutionList) = PnsData(clientId, PnsMessageType.Response, PnsCategory.Screen, PnsCode.Screen.Resolution, list)
     /** The agent's answer once it applied a screen setting. */
     fun screenSettingConfirm() = PnsData.empty<MessageData>(clientId, PnsMessageType.Response, PnsCategory.Screen, PnsCode.Screen.Setting)
 

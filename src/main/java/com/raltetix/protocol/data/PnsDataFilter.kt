@@ -27,6 +27,7 @@ object PnsDataFilter {
     fun isDisplayChange(data: PnsData<*>) = data.isOf(PnsCategory.Monitor, PnsCode.Monitor.DisplayChange)
     fun isProcessList(data: PnsData<*>) = data.isOf(PnsCategory.System, PnsCode.System.ProcessList, PnsMessageType.Response)
     fun isSystemInfo(data: PnsData<*>) = data.isOf(PnsCategory.System, PnsCode.System.Info, PnsMessageType.Response)
+    fun isResolutionList(data: PnsData<*>) = data.isOf(PnsCategory.Screen, PnsCode.Screen.Resolution, PnsMessageType.Response)
     fun isScreenSettingConfirm(data: PnsData<*>) = data.isOf(PnsCategory.Screen, PnsCode.Screen.Setting, PnsMessageType.Response)
     fun isMonitorLockState(data: PnsData<*>) = data.isOf(PnsCategory.Monitor, PnsCode.Monitor.LockState)
 }

@@ -4,10 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.FpsSettingSource
+import app.core.InputInjector
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
-/** FPS setting screen: the level picked (1 to 3) and its saving. */
+/** FPS setting screen: the level picked (1 to 3) and its saving, which the agent gets with the screen settings. */
 @HiltViewModel
 class FPSSettingViewModel @Inject constructor(private val source: FpsSettingSource) : ViewModel() {
     private val fps = MutableLiveData(source.fps)
@@ -22,6 +23,7 @@ class FPSSettingViewModel @Inject constructor(private val source: FpsSettingSour
 
     fun save() {
         source.fps = fps.value ?: source.fps
+        InputInjector.getInstance().flush()
         saved.value = true
     }
 }
