@@ -441,7 +441,9 @@ public class ExplorerTest {
         REMainActivity explorer = startExplorer();
         Activity history = download(explorer, "a-pipe.txt", "report.txt");
         click(history, R.id.re_transferhistory_button_allcancel);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(history.getString(R.string.re_transfer_msg_cancelall), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Files.write(pipe.toPath(), "piped".getBytes());
         awaitTransferEnd();
         assertArrayEquals("piped".getBytes(), bytes(new File(phone, "a-pipe.txt")));
