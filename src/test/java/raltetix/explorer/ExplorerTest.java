@@ -438,8 +438,9 @@ public class ExplorerTest {
         // A pipe: the agent's read of it waits until this test writes to it.
         File pipe = new File(pc, "a-pipe.txt");
         assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+        Files.write(new File(pc, "b-next.txt").toPath(), "next".getBytes());
         REMainActivity explorer = startExplorer();
-        Activity history = download(explorer, "a-pipe.txt", "report.txt");
+        Activity history = download(explorer, "a-pipe.txt", "b-next.txt");
         click(history, R.id.re_transferhistory_button_allcancel);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(history.getString(R.string.re_transfer_msg_cancelall), shadowOf(confirm).getMessage().toString());
@@ -447,7 +448,7 @@ public class ExplorerTest {
         Files.write(pipe.toPath(), "piped".getBytes());
         awaitTransferEnd();
         assertArrayEquals("piped".getBytes(), bytes(new File(phone, "a-pipe.txt")));
-        assertFalse(new File(phone, "report.txt").exists());
+        assertFalse(new File(phone, "b-next.txt").exists());
         assertEquals(history.getString(R.string.re_transfer_titleinfo_cancel), text(groupRow(history), R.id.re_transferhistory_name));
         assertEquals("(1/2)", text(groupRow(history), R.id.re_transferhistory_count));
     }
