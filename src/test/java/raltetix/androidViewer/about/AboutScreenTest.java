@@ -184,6 +184,24 @@ public class AboutScreenTest {
     }
 
     @Test
+    public void anAddressWithoutSchemeIsRefusedAndTheAlertLetsTheUserFixIt() throws Exception {
+        ActivityController<AboutActivity> about = about(loginScreen());
+        EditText address = (EditText) row(about.get(), R.string.about_server_address);
+        address.setText("http:/localhost");
+        about.get().onBackPressed();
+        idle();
+        android.app.Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals(about.get().getString(R.string.weberr_invalid_serverurl), ((TextView) alert.findViewById(R.id.tvcontent)).getText().toString());
+        assertTrue(!about.get().isFinishing());
+        alert.findViewById(R.id.confirm).performClick();
+        idle();
+        assertTrue(!alert.isShowing());
+        address.setText("http://localhost:" + server.getPort());
+        leave(about);
+        assertEquals("http://localhost:" + server.getPort(), AppEnvironment.getInstance().serverCustomAddr);
+    }
+
+    @Test
     public void productProxyAndTimerAreKeptAndResetRestoresTheDefaults() throws Exception {
         Activity login = loginScreen();
         ActivityController<AboutActivity> about = about(login);
