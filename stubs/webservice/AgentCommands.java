@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -18,7 +19,9 @@ import javax.imageio.ImageIO;
 
 /**
  * Part of the web service stand-in (not the real service): the commands the app sends to an agent
- * through the agent check (work SYSTEMREBOOT, body {"cmd":type,"data":value}). 5006 logs the
+ * through the agent check (works SYSTEMREBOOT and PROCESSEXECUTE, body {"cmd":type,"data":value}).
+ * 5005 starts the program named in data (with its arguments) as a process of this machine, when
+ * this machine has it on its PATH; 5006 logs the
  * agent's user off (data 0: status 3), restarts it (1: logged in again now) or shuts it down (2:
  * status 0); 5010 answers a capture of the agent's desktop as DATA.
  */
@@ -35,6 +38,18 @@ class AgentCommands {
         Map<String, String> fields = stub.agentFields.computeIfAbsent(agent[3], k -> new HashMap<>());
         Map<String, Object> m = WebServiceStub.ok();
         switch (cmd.group(1)) {
+            case "5005":
+                String[] program = value.trim().split("\\s+");
+                File file = onPath(program[0]);
+                if (file == null) return WebServiceStub.error(111, "No such program on the agent: " + program[0]);
+                program[0] = file.getPath();
+                try {
+                    new ProcessBuilder(program).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                } catch (IOException e) {
+                    return WebServiceStub.error(111, "Program did not start: " + e.getMessage());
+                }
+                System.out.println("PROCESS EXECUTE " + value + " " + agent[5]);
+                break;
             case "5006":
                 if ("0".equals(value)) {
                     agent[7] = "3";
@@ -55,6 +70,17 @@ class AgentCommands {
                 return WebServiceStub.error(111, "Unknown command " + cmd.group(1));
         }
         return WebServiceStub.json(m);
+    }
+
+    /** The program's file: the name as given when it holds a path, else the first match on the PATH. */
+    static File onPath(String name) {
+        if (name.isEmpty()) return null;
+        if (name.contains(File.separator)) return new File(name).canExecute() ? new File(name) : null;
+        for (String dir : System.getenv().getOrDefault("PATH", "").split(File.pathSeparator)) {
+            File f = new File(dir, name);
+            if (f.isFile() && f.canExecute()) return f;
+        }
+        return null;
     }
 
     /** The agent's desktop as JPEG, behind a 4-byte type and its 4-byte (big-endian) length, in Base64. */

@@ -668,6 +668,7 @@ public class WebServiceStub {
         }
         if (!"1".equals(agent[7])) return error(213, "Agent not logged in: " + agent[5]);
         if (work.startsWith("SYSTEMREBOOT") && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
+        if (work.startsWith("PROCESSEXECUTE") && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
         if (!s.requested.contains(agent[3])) s.requested.add(agent[3]);
         System.out.println("AGENT CHECK " + work + " " + agent[5] + " by " + s.account.userId);
         return json(ok());

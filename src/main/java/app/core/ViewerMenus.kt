@@ -27,14 +27,16 @@ private fun BalloonMenu.fill(activity: Activity, listener: (Int, Boolean) -> Uni
 
 private fun Activity.item(id: Int, label: Int, checked: Boolean? = null) = Triple(id, getString(label), checked)
 
-/** Monitor switch, command speed, screen stop, input block, capture, fit and fill (1001-1007). */
-class ScreenMenuDialog(activity: Activity, agentInfo: AgentInfo, showChangeScreen: Boolean, listener: (Int, Boolean) -> Unit) : BalloonMenu(activity) {
+/** Monitor switch, command speed, screen stop, input block, capture, fit and fill (1001-1007); the stop
+ *  and block switches show whether the screen is stopped and the input blocked now. */
+class ScreenMenuDialog(activity: Activity, agentInfo: AgentInfo, showChangeScreen: Boolean, listener: (Int, Boolean) -> Unit,
+                       screenStopped: Boolean = false, inputBlocked: Boolean = false) : BalloonMenu(activity) {
     init {
         val items = listOfNotNull(
             if (showChangeScreen) activity.item(1001, R.string.menu_monitor_switch) else null,
             activity.item(1002, R.string.menu_command_speed, false),
-            activity.item(1003, R.string.menu_screen_stop, false),
-            activity.item(1004, R.string.menu_input_block, false),
+            activity.item(1003, R.string.menu_screen_stop, screenStopped),
+            activity.item(1004, R.string.menu_input_block, inputBlocked),
             activity.item(1005, R.string.menu_capture),
             activity.item(1006, R.string.menu_fit_screen),
             activity.item(1007, R.string.menu_full_screen))

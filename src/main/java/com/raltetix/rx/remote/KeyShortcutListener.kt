@@ -60,7 +60,7 @@ internal class KeyShortcutListener(private val activity: ViewerForPcActivity
             }
             4011 -> {
                 // Unlike the other ids, this one logs no analytics event.
-                activity.remoteViewModel.shortcutRunProgram()
+                activity.startProgramExecActivity()
             }
             else -> {}
         }

@@ -17,7 +17,7 @@ internal class PowerMenuListener(private val activity: ViewerForPcActivity
     override fun invoke(p1: Int, p2: Boolean) {
         when(p1) {
             3001 -> {
-                activity.showDialog("Gateway (${activity.remoteViewModel.sessionId})")
+                activity.startConnectionActivity("Gateway (${activity.remoteViewModel.sessionId})")
             }
             3003 -> {
                 activity.remoteViewModel.showSystemInfo()

@@ -12,10 +12,8 @@ class QualitySettingViewModel @Inject constructor(
 ) : BaseViewModel() {
 
     val quality: ObservableField<Int> = ObservableField(qualitySettingRepository.quality)
-    /**
-     * Quality starts from the stored value, but frame rate always starts at 2.
-     */
-    val frameRate: ObservableField<Int> = ObservableField(2)
+    /** Quality and frame rate start from the stored values. */
+    val frameRate: ObservableField<Int> = ObservableField(qualitySettingRepository.frameRate)
 
     fun saveQuality() {
         // An unset frame rate field is saved as 0.

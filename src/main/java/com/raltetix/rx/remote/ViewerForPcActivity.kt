@@ -512,7 +512,8 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
                         this@ViewerForPcActivity,
                         session,
                         isShowChangeScreenButton,
-                        MonitorMenuListener(this@ViewerForPcActivity)
+                        MonitorMenuListener(this@ViewerForPcActivity),
+                        remoteViewModel.screenStopped, remoteViewModel.inputBlocked
                     )
                     // Kept so that showBottomMenuButton can dismiss whichever popup is open.
                     balloonPopup = popup
@@ -1252,13 +1253,13 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
         startActivity(intent)
     }
 
-    private fun startConnectionActivity(connectionType: String) {
+    fun startConnectionActivity(connectionType: String) {
         val intent = Intent(this, ConnectionActivity::class.java)
         intent.putExtra("extra_connection_type", connectionType)
         startActivity(intent)
     }
 
-    private fun startProgramExecActivity() {
+    fun startProgramExecActivity() {
         startActivity(Intent(this, ProgramExecActivity::class.java))
     }
 

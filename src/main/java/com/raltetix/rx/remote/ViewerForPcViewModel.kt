@@ -169,7 +169,14 @@ class ViewerForPcViewModel @Inject constructor(
         if (started && remoteStatus.value == RemoteSession.Status.Connected) remoteManager.resume()
     }
 
+    /** Whether the screen is stopped and the agent's input blocked, for the screen menu's switches. */
+    var screenStopped = false
+        private set
+    var inputBlocked = false
+        private set
+
     fun setScreenStopped(stopped: Boolean) {
+        screenStopped = stopped
         if (stopped) remoteManager.stopScreenShare() else remoteManager.resume()
     }
 
@@ -201,6 +208,7 @@ class ViewerForPcViewModel @Inject constructor(
 
     /** Blocks (true) or frees the agent's local keyboard and mouse. */
     fun setInputEnabled(blocked: Boolean) {
+        inputBlocked = blocked
         remoteManager.protocolRepository.setMonitorLock(blocked)
     }
 
