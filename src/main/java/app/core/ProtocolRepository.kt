@@ -69,6 +69,12 @@ abstract class ProtocolRepository {
     open fun screenStartRequest() = sendScreenStartRequest()
     open fun sendScreenStartRequest() {}
     open fun showSystemInfo() = sendShowSystemInfo()
+    open fun requestProcessList() {}
+    open fun endProcess(processId: String) {}
+    open fun requestSystemInfo() {}
+    open fun requestResolutions() {}
+    open fun selectResolution(width: Int, height: Int) {}
+    open fun applyScreenSetting(hx: Int, colorMode: Int, frameRate: Int) {}
     open fun sendShowSystemInfo() {}
     open fun startControl() = startControl2()
     open fun startControl2() {}

@@ -104,6 +104,30 @@ class RSNetRepository(
         send(PnsDataFactory(viewerId).showSystemInfo())
     }
 
+    override fun requestProcessList() {
+        send(PnsDataFactory(viewerId).requestProcessList())
+    }
+
+    override fun endProcess(processId: String) {
+        send(PnsDataFactory(viewerId).endProcess(processId))
+    }
+
+    override fun requestSystemInfo() {
+        send(PnsDataFactory(viewerId).requestSystemInfo())
+    }
+
+    override fun requestResolutions() {
+        send(PnsDataFactory(viewerId).requestResolutions())
+    }
+
+    override fun selectResolution(width: Int, height: Int) {
+        send(PnsDataFactory(viewerId).selectResolution(width, height))
+    }
+
+    override fun applyScreenSetting(hx: Int, colorMode: Int, frameRate: Int) {
+        send(PnsDataFactory(viewerId).screenSetting(hx, colorMode, frameRate))
+    }
+
     override fun startControl2() {
         send(PnsDataFactory(viewerId).startControl())
     }
