@@ -20,9 +20,13 @@ import javax.imageio.ImageIO;
  * Part of the web service stand-in (not the real service): the commands the app sends to an agent
  * through the agent check (work SYSTEMREBOOT, body {"cmd":type,"data":value}). 5006 logs the
  * agent's user off (data 0: status 3), restarts it (1: logged in again now) or shuts it down (2:
- * status 0); 5010 answers a capture of the agent's desktop as DATA.
+ * status 0); 5010 answers a capture of the agent's desktop as DATA. Also the vPro (AMT) power
+ * command sent through a gateway agent of the account to a vPro computer.
  */
 class AgentCommands {
+    /** Per vPro computer (guid), its AMT account: vpro|guid|AMT id|AMT password. */
+    static final Map<String, String[]> amtAccounts = new HashMap<>();
+
     private static final Pattern CMD = Pattern.compile("\"cmd\"\\s*:\\s*(\\d+)");
     private static final Pattern DATA = Pattern.compile("\"data\"\\s*:\\s*\"?([^\",}]*)");
 
@@ -55,6 +59,26 @@ class AgentCommands {
                 return WebServiceStub.error(111, "Unknown command " + cmd.group(1));
         }
         return WebServiceStub.json(m);
+    }
+
+    /** vPro power (17 on, 18 off, 16 reset) of agentId through gatewayId, an agent of the account that is on, with the computer's AMT account. */
+    static String vproPower(WebServiceStub stub, Map<String, String> p) {
+        String[] error = new String[1];
+        String[] target = stub.callerAgent(p, error);
+        if (target == null) return error[0];
+        String[] gateway = stub.agent(stub.caller(p), p.get("gatewayId"));
+        if (gateway == null || !"1".equals(gateway[7])) return WebServiceStub.error(213, "Gateway not logged in: " + p.get("gatewayId"));
+        String[] amt = amtAccounts.get(target[3]);
+        if (amt == null) return WebServiceStub.error(111, "No vPro computer: " + target[5]);
+        if (!amt[2].equals(p.get("amtId")) || !amt[3].equals(p.get("amtPassword"))) return WebServiceStub.error(700, "Wrong AMT account for " + target[5]);
+        switch (String.valueOf(p.get("power"))) {
+            case "17": target[7] = "1"; break;
+            case "18": target[7] = "0"; break;
+            case "16": break;
+            default: return WebServiceStub.error(111, "Unknown power command " + p.get("power"));
+        }
+        System.out.println("VPRO POWER " + p.get("power") + " " + target[5] + " through " + gateway[5]);
+        return WebServiceStub.json(WebServiceStub.ok());
     }
 
     /** The agent's desktop as JPEG, behind a 4-byte type and its 4-byte (big-endian) length, in Base64. */

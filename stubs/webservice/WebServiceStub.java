@@ -47,6 +47,7 @@ public class WebServiceStub {
     static final String WOL_DEVICE_CHECK = "/services/api/wol/device_check";
     static final String WOL_POWER_ON = "/services/api/wol/power_on";
     static final String REMOTE_STOP = "/services/api/agent/remote_stop";
+    static final String VPRO_POWER = "/services/api/agent/vpro_power";
 
     /** Wrong passwords in a row that lock an account, and how long the lock lasts. */
     static final int LOCK_LIMIT = 5;
@@ -138,6 +139,8 @@ public class WebServiceStub {
                     if (i > 0) fields.put(pair.substring(0, i), pair.substring(i + 1));
                 }
                 agentFields.put(f[1], fields);
+            } else if ("vpro".equals(f[0])) {
+                AgentCommands.amtAccounts.put(f[1], f);
             } else if ("license".equals(f[0])) {
                 licenses.put(f[1].toLowerCase() + "|" + f[2], f);
             } else if ("saml2".equals(f[0]) || "daccount".equals(f[0])) {
@@ -177,6 +180,7 @@ public class WebServiceStub {
                     case WOL_DEVICE_CHECK: answer = wolDeviceCheck(p); break;
                     case WOL_POWER_ON: answer = wolPowerOn(p); break;
                     case REMOTE_STOP: answer = remoteStop(p); break;
+                    case VPRO_POWER: answer = AgentCommands.vproPower(this, p); break;
                     case AGENT_AGREE: answer = agentAgree(p); break;
                     default:
                         send(ex, 404, error(111, "Unknown service " + path));
@@ -253,6 +257,7 @@ public class WebServiceStub {
         m.put("wolDeviceCheck", WOL_DEVICE_CHECK);
         m.put("wolPowerOnUrl", WOL_POWER_ON);
         m.put("remoteStop", REMOTE_STOP);
+        m.put("activeUrl", VPRO_POWER);
         m.put("showAgentAddress", "true");
         String[] license = licenses.get(account.companyId.toLowerCase() + "|" + account.userId);
         if (license != null) {
@@ -489,6 +494,14 @@ public class WebServiceStub {
         Map<String, Object> m = ok();
         m.put("DATA", agent == null || !s.requested.contains(agent[3]) ? "-1" : agent.length > 10 && !agent[10].isEmpty() ? agent[10] : "1");
         return json(m);
+    }
+
+    /** The agent's status in the data now (1 on, 0 off, 3 its user logged off). */
+    public synchronized String agentStatus(String guid) {
+        for (String[] a : agents) {
+            if (a[3].equals(guid)) return a[7];
+        }
+        return null;
     }
 
     String[] agent(Session s, String guid) {

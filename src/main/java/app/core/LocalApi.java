@@ -278,9 +278,10 @@ public class LocalApi extends HttpApi {
         return post(WolPowerOnResponse.class, getUrlInfo().getWolPowerOnUrl(), "userKey", key(), "agentId", agentId);
     }
 
-    public boolean sendAgentStatus(String rsKey, String statusKey, String agentId, String agentType, String status, String detail, int groupId) {
-        return call(getUrlInfo().getActiveUrl(), "userKey", rsKey, "statusKey", statusKey, "agentId", agentId,
-                "agentType", agentType, "status", status, "detail", detail, "groupId", groupId);
+    /** A vPro (AMT) power command (17 on, 18 off, 16 reset) for the target agent, sent through the gateway agent. */
+    public boolean sendAgentStatus(String targetGuid, String gatewayGuid, String amtId, String amtPassword, String userId, String localIp, int powerCode) {
+        return call(getUrlInfo().getActiveUrl(), "userKey", key(), "agentId", targetGuid, "gatewayId", gatewayGuid,
+                "amtId", amtId, "amtPassword", amtPassword, "userId", userId, "localIp", localIp, "power", powerCode);
     }
 
     /** Sends a command (work, with its data) to the agent; the answer's DATA goes to responseData[0]. */

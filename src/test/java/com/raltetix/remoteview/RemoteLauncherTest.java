@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import raltetix.androidViewer.agentLogin.AgentLoginActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.login.LoginScreenTest;
 import raltetix.androidViewer.login.StartTest;
+import raltetix.androidViewer.remoteview.AMTPowerActivity;
 import webservice.WebServiceStub;
 
 /** The classic launcher's jobs from the program's start: the list's legacy agents and the details screen's works. */
@@ -71,7 +73,7 @@ public class RemoteLauncherTest {
         Activity login = StartTest.open(shadowOf(routing).getNextStartedActivity());
         LoginScreenTest.logIn(login, "", "classic", "classic1234");
         Activity root = loaded(next(login));
-        tap(root, "Branch (2/2)", false);
+        tap(root, "Branch (2/3)", false);
         return loaded(next(root));
     }
 
@@ -134,7 +136,7 @@ public class RemoteLauncherTest {
     }
 
     /** The details screen of an agent, with its licence activated on this device. */
-    private Activity activatedDetails(String agent) throws Exception {
+    private Activity activatedDetails(String agent, int button) throws Exception {
         Activity list = branch();
         tap(list, agent, true);
         Activity details = next(list);
@@ -142,17 +144,36 @@ public class RemoteLauncherTest {
         View activate = details.findViewById(R.id.btnLicenseActivate);
         LoginScreenTest.idleUntil(activate::isShown);
         activate.performClick();
-        LoginScreenTest.idleUntil(() -> details.findViewById(R.id.btnRemoteExplorer).isShown());
+        LoginScreenTest.idleUntil(() -> details.findViewById(button).isShown());
         return details;
     }
 
     @Test
     public void theDetailsScreensExplorerGoesThroughTheClassicAgentLogin() throws Exception {
-        Activity details = activatedDetails("BRANCH-PC");
+        Activity details = activatedDetails("BRANCH-PC", R.id.btnRemoteExplorer);
         details.findViewById(R.id.btnRemoteExplorer).performClick();
         Activity login = next(details);
         assertEquals(AgentLoginActivity.class, login.getClass());
         assertTrue(launcherOf(login) instanceof RemoteLauncher);
         assertEquals(RemoteWork.RemoteExplorer, launcherOf(login).work);
+    }
+
+    @Test
+    public void vProPowerOnGoesThroughAnAgentThatIsOn() throws Exception {
+        Activity details = activatedDetails("VPRO-PC", R.id.btnVProPower);
+        details.findViewById(R.id.btnVProPower).performClick();
+        Intent next = LoginScreenTest.awaitNext(details);
+        AMTPowerActivity amt = (AMTPowerActivity) StartTest.open(next);
+        ListView gateways = amt.findViewById(R.id.vpro_gateway);
+        LoginScreenTest.idleUntil(() -> gateways.getAdapter() != null);
+        ((EditText) amt.findViewById(R.id.atmpower_id)).setText("amtadmin");
+        ((EditText) amt.findViewById(R.id.atmpower_pw)).setText("amt1234");
+        ListView power = amt.findViewById(R.id.vpro_power_list);
+        power.getAdapter().getView(0, null, power).performClick();
+        LoginScreenTest.idleUntil(amt::isFinishing);
+
+        shadowOf(details).receiveResult(next, shadowOf(amt).getResultCode(), shadowOf(amt).getResultIntent());
+        assertEquals(details.getString(R.string.vpro_complete_poweron), LoginScreenTest.dialogText());
+        assertEquals("1", server.agentStatus("c1a55000-0003"));
     }
 }

@@ -111,6 +111,8 @@ public class AgentListResponse extends BaseResponse {
                 // A non-numeric or empty STATUS throws NumberFormatException, and so does
                 // NOAUTHAGENTDELETE below.
                 item.status = Integer.parseInt(value, 10);
+                // An agent that is on can send vPro power commands to the computers of its network.
+                item.amtStatus = item.status == 1 ? 1 : 0;
 
             } else if ("AGENTNAME".equals(key)) {
                 item.agentName = value;
