@@ -120,6 +120,10 @@ public class RemoteLauncherTest {
 
         login.findViewById(R.id.bottom_title_layout).performClick();
         assertEquals(login.getString(R.string.msg_inputlogininfo), LoginScreenTest.dialogText());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        login.findViewById(R.id.left_button).performClick();
+        assertEquals(AgentListActivity.class, next(login).getClass());
     }
 
     @Test
@@ -175,5 +179,18 @@ public class RemoteLauncherTest {
         shadowOf(details).receiveResult(next, shadowOf(amt).getResultCode(), shadowOf(amt).getResultIntent());
         assertEquals(details.getString(R.string.vpro_complete_poweron), LoginScreenTest.dialogText());
         assertEquals("1", server.agentStatus("c1a55000-0003"));
+    }
+
+    @Test
+    public void aCommandsAgentLoginGoesBackToTheDetails() throws Exception {
+        Activity details = activatedDetails("BRANCH-PC", R.id.btnAgentLogoff);
+        details.findViewById(R.id.btnAgentLogoff).performClick();
+        Activity login = next(details);
+        assertEquals(AgentLoginActivity.class, login.getClass());
+        assertEquals(RemoteWork.Logoff, launcherOf(login).work);
+        assertTrue(((RemoteLauncher) launcherOf(login)).isLaunchedExternally());
+        login.findViewById(R.id.left_button).performClick();
+        assertTrue(login.isFinishing());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 }
