@@ -293,9 +293,11 @@ public class WebServiceStub {
             m.put("licenseExpireDate", license[4]);
             m.put("licenseKey", license[5]);
             m.put("useApplyForm", String.valueOf("1".equals(license[6])));
-            m.put("applyFormMaxHours", license[7]);
-            m.put("applyFormAgreement", String.valueOf("1".equals(license[8])));
-            m.put("adminAsApprover", String.valueOf("1".equals(license[9])));
+            if (license.length > 9) {
+                m.put("applyFormMaxHours", license[7]);
+                m.put("applyFormAgreement", String.valueOf("1".equals(license[8])));
+                m.put("adminAsApprover", String.valueOf("1".equals(license[9])));
+            }
         }
         m.put("userKey", userKey);
         m.put("deviceKey", p.get("deviceId"));
@@ -673,6 +675,7 @@ public class WebServiceStub {
         }
         if (!"1".equals(agent[7])) return error(213, "Agent not logged in: " + agent[5]);
         if (work.startsWith("SYSTEMREBOOT") && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
+        if (work.startsWith("PROCESSEXECUTE") && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
         if (!s.requested.contains(agent[3])) s.requested.add(agent[3]);
         System.out.println("AGENT CHECK " + work + " " + agent[5] + " by " + s.account.userId);
         return json(ok());
