@@ -43,8 +43,9 @@ public class RsException extends Exception {
         return errorCode;
     }
 
+    /** The detail text, "" when the error has none (callers log it as it is). */
     public String getErrorDetail() {
-        return detail;
+        return detail == null ? "" : detail;
     }
 
     /** Replaces the text shown for this error. */

@@ -93,7 +93,8 @@ public class SsoLoginTest {
     }
 
     private static String dialogText() throws InterruptedException {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvcontent) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(R.id.tvcontent)).getText().toString();
     }
@@ -142,6 +143,20 @@ public class SsoLoginTest {
         assertEquals(AppEnvironment.getInstance().getServerUrl() + "/saml2/app/login/acme-idp", page);
         signIn(web, page, "GET", "alice", "alice1234");
         assertEquals(AgentListActivity.class, open(awaitNext(sso)).get().getClass());
+    }
+
+    @Test
+    public void aWebIdThatDoesNotDecryptShowsAnErrorInsteadOfLoggingIn() throws Exception {
+        Activity sso = ssoScreen();
+        saml2(sso, "alice@acme.example");
+        idleUntil(() -> sso.findViewById(R.id.web_view) != null);
+        WebView web = sso.findViewById(R.id.web_view);
+        ((MobileOAuth) shadowOf(web).getJavascriptInterface("MobileAppResult"))
+                .samlLoginResult("{\"resultCode\":\"0\",\"bizId\":\"acme\",\"webId\":\"not-encrypted\"}");
+        assertTrue(!dialogText().isEmpty());
+        for (android.content.Intent next; (next = shadowOf(sso).getNextStartedActivity()) != null; ) {
+            assertEquals(null, next.getComponent());
+        }
     }
 
     @Test
