@@ -92,11 +92,17 @@ public class SsoLoginTest {
         return email;
     }
 
+    /** The shown message dialog (a progress dialog may open after it). */
+    private static Dialog messageDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tvcontent) != null) return dialog;
+        }
+        return null;
+    }
+
     private static String dialogText() throws InterruptedException {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tvcontent) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.tvcontent)).getText().toString();
+        idleUntil(() -> messageDialog() != null);
+        return ((TextView) messageDialog().findViewById(R.id.tvcontent)).getText().toString();
     }
 
     private static String http(String url, String method, String body) throws Exception {
@@ -164,7 +170,7 @@ public class SsoLoginTest {
         Activity sso = ssoScreen();
         saml2(sso, "bob@unknown.example");
         assertEquals(sso.getString(R.string.msg_sso_saml2_error, 110), dialogText());
-        ShadowDialog.getLatestDialog().dismiss();
+        messageDialog().dismiss();
         saml2(sso, "");
         assertEquals(sso.getString(R.string.msg_sso_email_empty), dialogText());
     }
