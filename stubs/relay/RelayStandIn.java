@@ -6,6 +6,10 @@
 // OS, time, pointer, typed text) as a PNG after an Annex-B start code; "<room>_Control" applies
 // the viewer's mouse and keyboard events to that picture; "<room>_File" is the agent's file service
 // (FileRoom) on a folder of this machine. Start: main(port [, folder]) or start(port).
+// For the classic viewer's tools the protocol room answers with this machine's real process list
+// and system facts, ends a process only if it started it (one worker it starts itself), and
+// applies colour depth, frame rate, resolution, Hx and quality settings, clicks and wheel steps
+// to the picture.
 package relay;
 
 import app.core.StrictGson;
@@ -30,7 +34,13 @@ import javax.imageio.ImageIO;
 public final class RelayStandIn {
     static final int WIDTH = 1280, HEIGHT = 720;
     static volatile int pointerX = WIDTH / 2, pointerY = HEIGHT / 2;
+    /** Screen resolutions the agent offers; the picture has the selected one's size. */
+    static final int[][] RESOLUTIONS = {{WIDTH, HEIGHT}, {1024, 768}, {800, 600}};
+    static volatile int resolution;
     static final StringBuilder typed = new StringBuilder();
+    static volatile int colorMode = 2, hx, quality = 100, wheel, clicks, frameRate = 2;
+    /** Processes this agent started itself: the only ones it ends when asked. */
+    static final java.util.List<Process> started = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static void main(String[] args) throws IOException {
         if (args.length > 1) FileRoom.serveFrom(new java.io.File(args[1]));
@@ -38,6 +48,11 @@ public final class RelayStandIn {
     }
 
     public static ServerSocket start(int port) throws IOException {
+        if (started.stream().noneMatch(Process::isAlive)) {
+            Process worker = new ProcessBuilder("sleep", "3600").start();
+            started.add(worker);
+            Runtime.getRuntime().addShutdownHook(new Thread(worker::destroy));
+        }
         ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
@@ -85,7 +100,7 @@ public final class RelayStandIn {
             if (room.endsWith("_Screen0")) {
                 while (true) {
                     send(out, frame());
-                    Thread.sleep(500L);
+                    Thread.sleep(new long[]{1000L, 500L, 200L}[Math.max(1, Math.min(frameRate, 3)) - 1]);
                 }
             } else if (room.endsWith("_Control")) {
                 while (true) control(new String(java.util.Base64.getDecoder().decode(receive(in)), StandardCharsets.UTF_8));
@@ -103,12 +118,91 @@ public final class RelayStandIn {
                         send(out, json(agent.screenStart()));
                     } else if (category.equals("Control") && type.equals("Request")) {
                         send(out, json(agent.acceptControl()));
+                    } else {
+                        tool(agent, out, msg, category, type, msg.get("code").getAsInt());
                     }
                 }
             }
         } catch (IOException | InterruptedException e) {
             // The viewer closed the room.
         }
+    }
+
+    /** The classic viewer's tool requests and screen settings. */
+    private static void tool(PnsDataFactory agent, DataOutputStream out, JsonObject msg, String category, String type, int code) throws IOException {
+        JsonObject body = msg.has("message") && msg.get("message").isJsonObject() ? msg.getAsJsonObject("message") : new JsonObject();
+        if (category.equals("Control") && type.equals("Action") && code == core.PnsCode.Control.CtrlAltDel) {
+            synchronized (typed) {
+                typed.append("<Ctrl+Alt+Del>");
+            }
+        } else if (category.equals("System") && type.equals("Request") && code == core.PnsCode.System.ProcessList) {
+            send(out, json(agent.processList(new app.core.ProcessListInfo(processes()))));
+        } else if (category.equals("System") && type.equals("Action") && code == core.PnsCode.System.EndProcess) {
+            long pid = Long.parseLong(body.get("processId").getAsString());
+            for (Process process : started) {
+                if (process.pid() == pid) {
+                    process.destroy();
+                    // Ended before the next request is answered.
+                    try {
+                        process.waitFor(2, java.util.concurrent.TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        } else if (category.equals("System") && type.equals("Request") && code == core.PnsCode.System.Info) {
+            send(out, json(agent.systemInfo(new app.core.SystemInfoEvent(systemFacts()))));
+        } else if (category.equals("Screen") && type.equals("Action") && code == core.PnsCode.Screen.Setting) {
+            hx = body.get("hx").getAsInt();
+            colorMode = body.get("colorMode").getAsInt();
+            frameRate = body.get("frameRate").getAsInt();
+            send(out, json(agent.screenSettingConfirm()));
+        } else if (category.equals("Screen") && type.equals("Request") && code == core.PnsCode.Screen.Resolution) {
+            java.util.List<com.raltetix.protocol.data.MessageDataResolution> list = new java.util.ArrayList<>();
+            for (int[] size : RESOLUTIONS) list.add(new com.raltetix.protocol.data.MessageDataResolution(size[0], size[1]));
+            send(out, json(agent.resolutions(new com.raltetix.protocol.data.MessageDataResolutionList(list, resolution))));
+        } else if (category.equals("Screen") && type.equals("Action") && code == core.PnsCode.Screen.Resolution) {
+            for (int i = 0; i < RESOLUTIONS.length; i++) {
+                if (RESOLUTIONS[i][0] == body.get("width").getAsInt() && RESOLUTIONS[i][1] == body.get("height").getAsInt()) resolution = i;
+            }
+        } else if (category.equals("Screen") && type.equals("Action") && code == core.PnsCode.Screen.Quality) {
+            quality = body.getAsJsonObject("screen").get("quality").getAsInt();
+        }
+    }
+
+    /** This machine's running processes: command name and pid. */
+    static java.util.List<app.core.ProcessListInfo.ProcessEntry> processes() {
+        java.util.List<app.core.ProcessListInfo.ProcessEntry> list = new java.util.ArrayList<>();
+        ProcessHandle.allProcesses().forEach(p -> p.info().command().ifPresent(command ->
+                list.add(new app.core.ProcessListInfo.ProcessEntry(new java.io.File(command).getName(), String.valueOf(p.pid())))));
+        return list;
+    }
+
+    /** This machine's system facts under the names the viewer shows. */
+    static app.core.AppStorage systemFacts() throws IOException {
+        app.core.AppStorage info = new app.core.AppStorage();
+        InetAddress local = InetAddress.getLocalHost();
+        info.machineName = local.getHostName();
+        info.cpuArchitecture = System.getProperty("os.arch");
+        info.cpu = Runtime.getRuntime().availableProcessors() + " x " + firstValue("/proc/cpuinfo", "model name");
+        info.memory = firstValue("/proc/meminfo", "MemTotal");
+        info.productName = System.getProperty("os.name");
+        info.productVersion = System.getProperty("os.version");
+        info.winPlatform = firstValue("/etc/os-release", "PRETTY_NAME").replace("\"", "");
+        info.registerUserName = System.getProperty("user.name");
+        long upMillis = (long) (Double.parseDouble(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/proc/uptime"))).split(" ")[0]) * 1000);
+        info.systemUpTime = java.time.Duration.ofMillis(upMillis).toString();
+        info.bootUpTime = new Date(System.currentTimeMillis() - upMillis).toString();
+        info.productId = local.getHostAddress();
+        return info;
+    }
+
+    /** The value after the first "key:" or "key=" line of a system file, or "". */
+    private static String firstValue(String file, String key) throws IOException {
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file))) {
+            if (line.startsWith(key)) return line.substring(line.indexOf(line.contains(":") ? ':' : '=') + 1).trim();
+        }
+        return "";
     }
 
     private static byte[] json(Object message) {
@@ -130,9 +224,13 @@ public final class RelayStandIn {
         if (message == null) return;
         if (message.has("mouse") && !message.get("mouse").isJsonNull()) {
             JsonObject mouse = message.getAsJsonObject("mouse");
-            if (mouse.has("x") && !mouse.get("x").isJsonNull()) {
+            if (mouse.has("wheelY") && !mouse.get("wheelY").isJsonNull()) {
+                wheel += mouse.get("wheelY").getAsInt();
+            } else if (mouse.has("x") && !mouse.get("x").isJsonNull()) {
                 pointerX = mouse.get("x").getAsInt();
                 pointerY = mouse.get("y").getAsInt();
+                int button = mouse.get("type").getAsInt();
+                if (button == 2 || button == 4) clicks++;
             }
         } else if (message.has("keyboard") && !message.get("keyboard").isJsonNull()) {
             JsonObject key = message.getAsJsonObject("keyboard");
@@ -144,12 +242,24 @@ public final class RelayStandIn {
         }
     }
 
+    /** Two colours (black and white) or 256 (3-3-2 bits) as the viewer's colour setting asks. */
+    private static BufferedImage reduceColours(BufferedImage image, int mode) {
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int rgb = image.getRGB(x, y), r = (rgb >> 16) & 0xff, g = (rgb >> 8) & 0xff, b = rgb & 0xff;
+                image.setRGB(x, y, mode == 0 ? (r + g + b > 384 ? 0xffffff : 0) : (r & 0xe0) << 16 | (g & 0xe0) << 8 | (b & 0xc0));
+            }
+        }
+        return image;
+    }
+
     /** The picture of this machine, as PNG behind a 4-byte start code. */
     private static byte[] frame() throws IOException {
-        BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
+        int width = RESOLUTIONS[resolution][0], height = RESOLUTIONS[resolution][1];
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(0x1E4E79));
-        g.fillRect(0, 0, WIDTH, HEIGHT);
+        g.fillRect(0, 0, width, height);
         g.setColor(Color.WHITE);
         g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 28));
         g.drawString(InetAddress.getLocalHost().getHostName() + " - " + System.getProperty("os.name") + " " + System.getProperty("os.version"), 40, 60);
@@ -157,8 +267,10 @@ public final class RelayStandIn {
         synchronized (typed) {
             g.drawString(typed.toString(), 40, 160);
         }
+        g.drawString("quality " + quality + ", Hx " + (hx == 1 ? "on" : "off") + ", colours " + new String[]{"2", "256", "high"}[colorMode] + ", fps " + frameRate + ", wheel " + wheel + ", clicks " + clicks, 40, 210);
         g.fillOval(pointerX - 6, pointerY - 6, 12, 12);
         g.dispose();
+        if (colorMode < 2) image = reduceColours(image, colorMode);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[]{0, 0, 0, 1});
         ImageIO.write(image, "png", png);

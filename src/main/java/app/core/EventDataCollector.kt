@@ -7,6 +7,7 @@ import com.raltetix.protocol.data.MessageDataDisplayChange
 import com.raltetix.protocol.data.MessageDataMediaShareState
 import com.raltetix.protocol.data.MessageDataMonitorLockState
 import com.raltetix.protocol.data.MessageDataMonitorSelected
+import com.raltetix.protocol.data.MessageDataResolutionList
 import com.raltetix.protocol.data.MessageDataStatus
 import com.raltetix.protocol.data.PnsData
 import com.raltetix.protocol.data.PnsDataFilter
@@ -177,6 +178,26 @@ internal class EventDataCollector(
                 val locked = model.message?.monitorLockState?.state
                 // A missing state counts as unlocked.
                 manager.eventListener?.onLockChanged(locked == BooleanFlag.True.value)
+            }
+
+            PnsDataFilter.isProcessList(value) -> {
+                val type = object : TypeToken<PnsData<ProcessListInfo?>?>() {}.type
+                val model = StrictGson.gson.fromJson<PnsData<ProcessListInfo>>(StrictGson.gson.toJson(value), type)
+                model.message?.let { manager.replyListener?.onProcessList(it) }
+            }
+
+            PnsDataFilter.isSystemInfo(value) -> {
+                val type = object : TypeToken<PnsData<SystemInfoEvent?>?>() {}.type
+                val model = StrictGson.gson.fromJson<PnsData<SystemInfoEvent>>(StrictGson.gson.toJson(value), type)
+                model.message?.let { manager.replyListener?.onSystemInfo(it) }
+            }
+
+            PnsDataFilter.isScreenSettingConfirm(value) -> manager.replyListener?.onScreenSettingApplied()
+
+            PnsDataFilter.isResolutionList(value) -> {
+                val type = object : TypeToken<PnsData<MessageDataResolutionList?>?>() {}.type
+                val model = StrictGson.gson.fromJson<PnsData<MessageDataResolutionList>>(StrictGson.gson.toJson(value), type)
+                model.message?.let { manager.replyListener?.onResolutions(it) }
             }
 
             PnsDataFilter.isLeave(value) -> {
