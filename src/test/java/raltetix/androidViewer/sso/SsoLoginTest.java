@@ -92,10 +92,17 @@ public class SsoLoginTest {
         return email;
     }
 
+    /** The shown message dialog (a progress dialog may open after it). */
+    private static Dialog messageDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tvcontent) != null) return dialog;
+        }
+        return null;
+    }
+
     private static String dialogText() throws InterruptedException {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.tvcontent)).getText().toString();
+        idleUntil(() -> messageDialog() != null);
+        return ((TextView) messageDialog().findViewById(R.id.tvcontent)).getText().toString();
     }
 
     private static String http(String url, String method, String body) throws Exception {
@@ -145,11 +152,25 @@ public class SsoLoginTest {
     }
 
     @Test
+    public void aWebIdThatDoesNotDecryptShowsAnErrorInsteadOfLoggingIn() throws Exception {
+        Activity sso = ssoScreen();
+        saml2(sso, "alice@acme.example");
+        idleUntil(() -> sso.findViewById(R.id.web_view) != null);
+        WebView web = sso.findViewById(R.id.web_view);
+        ((MobileOAuth) shadowOf(web).getJavascriptInterface("MobileAppResult"))
+                .samlLoginResult("{\"resultCode\":\"0\",\"bizId\":\"acme\",\"webId\":\"not-encrypted\"}");
+        assertTrue(!dialogText().isEmpty());
+        for (android.content.Intent next; (next = shadowOf(sso).getNextStartedActivity()) != null; ) {
+            assertEquals(null, next.getComponent());
+        }
+    }
+
+    @Test
     public void unknownDomainAndEmptyEmailShowTheirMessages() throws Exception {
         Activity sso = ssoScreen();
         saml2(sso, "bob@unknown.example");
         assertEquals(sso.getString(R.string.msg_sso_saml2_error, 110), dialogText());
-        ShadowDialog.getLatestDialog().dismiss();
+        messageDialog().dismiss();
         saml2(sso, "");
         assertEquals(sso.getString(R.string.msg_sso_email_empty), dialogText());
     }
