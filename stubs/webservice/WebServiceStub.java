@@ -94,6 +94,8 @@ public class WebServiceStub {
     final SsoStandIn sso = new SsoStandIn(this);
     /** Error logs received at /collector/el, newest last. */
     public final List<Map<String, String>> errorLogs = new CopyOnWriteArrayList<>();
+    /** The China-market calls (/cn, /v2, the receipt pages). */
+    final CnServiceStub cn = new CnServiceStub(this);
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -120,6 +122,11 @@ public class WebServiceStub {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The last SMS code sent to this mobile number (the stand-in's outbox). */
+    public String lastSmsCode(String mobile) {
+        return cn.lastSmsCode(mobile);
     }
 
     /** The last e-mail code sent to this address (the stand-in's outbox). */
@@ -163,6 +170,8 @@ public class WebServiceStub {
                 cautions.put(f[1].toLowerCase(), f[2]);
             } else if ("saml2".equals(f[0]) || "daccount".equals(f[0])) {
                 sso.add(f);
+            } else {
+                cn.load(f);
             }
         }
     }
@@ -173,6 +182,10 @@ public class WebServiceStub {
         try {
             if (SsoStandIn.handles(path)) {
                 sso.handle(ex, path);
+                return;
+            }
+            if (path.startsWith("/cn/") || path.startsWith("/v2/") || path.startsWith("/payment/receipt")) {
+                handleCn(ex, path);
                 return;
             }
             if (!"POST".equals(ex.getRequestMethod())) {
@@ -216,9 +229,40 @@ public class WebServiceStub {
         send(ex, 200, answer);
     }
 
+    /** China-market calls: query fields, then form or JSON body fields. */
+    void handleCn(HttpExchange ex, String path) throws IOException {
+        byte[] body = readAll(ex.getRequestBody());
+        Map<String, String> p = form(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        p.putAll(type != null && type.contains("json") ? CnServiceStub.jsonFields(body) : form(new String(body, StandardCharsets.UTF_8)));
+        if (path.startsWith("/payment/receipt")) {
+            byte[] page;
+            synchronized (cn) {
+                page = cn.receiptPage(path, p).getBytes(StandardCharsets.UTF_8);
+            }
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(page);
+            }
+            return;
+        }
+        String answer;
+        synchronized (this) {
+            try {
+                answer = cn.handle(ex, path, p);
+            } catch (RuntimeException e) {
+                answer = CnServiceStub.error("999", "Server error: " + e);
+            }
+        }
+        System.out.println("CN " + ex.getRequestMethod() + " " + path + " -> " + answer.substring(0, Math.min(answer.length(), 60)));
+        send(ex, 200, answer);
+    }
+
     String appInfo(HttpExchange ex, Map<String, String> p) {
         String userId = p.get("userId"), password = p.get("password"), bizId = p.getOrDefault("bizId", "");
-        // A single sign-on login (oauthLogin Y) has no password: it uses the grant of the SSO page.
+        // A single sign-on login (oauthLogin Y) has no password: it uses the grant of the SSO page or
+        // of a China login check (SMS code, WeChat, Alipay).
         boolean ssoLogin = "Y".equals(p.get("oauthLogin")) && empty(password);
         if (empty(userId) || (empty(password) && !ssoLogin) || empty(p.get("deviceId"))) {
             return error(111, "userId, password and deviceId are required");
@@ -238,7 +282,7 @@ public class WebServiceStub {
             return lockError(account, now);
         }
         if (ssoLogin) {
-            if (!sso.takeGrant(account)) return error(114, "No single sign-on of " + userId);
+            if (!sso.takeGrant(account) && !cn.takeGrant(account.companyId, account.userId)) return error(114, "No single sign-on of " + userId);
         } else if (!account.password.equals(password)) {
             if (++account.failures >= LOCK_LIMIT) {
                 account.lockedUntil = now + LOCK_SECONDS * 1000L;

@@ -166,9 +166,7 @@ public class ExplorerTest {
     private REMainActivity startExplorer(boolean listed) throws Exception {
         Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity login = open(shadowOf(routing).getNextStartedActivity());
-        ((EditText) login.findViewById(R.id.userid)).setText("demo");
-        ((EditText) login.findViewById(R.id.userpasswd)).setText("demo1234");
-        login.findViewById(R.id.login).performClick();
+        raltetix.androidViewer.login.LoginScreenTest.logIn(login, "", "demo", "demo1234");
         Activity list = open(awaitNext(login));
         assertEquals(AgentListActivity.class, list.getClass());
         // The list opens on the account's groups, or on the group last opened in this process.

@@ -34,7 +34,7 @@ import app.core.AuthType;
 import app.core.PrivacyPrefs;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.cn.R;
-import raltetix.androidViewer.login.MainActivity;
+import raltetix.androidViewer.cn.ui.login.MainActivity;
 import webservice.WebServiceStub;
 
 /** About and its settings, opened from the login screen as a user reaches it from the launcher. */
@@ -165,9 +165,7 @@ public class AboutScreenTest {
     public void changedAddressAndSchemeAreUsedByTheNextLogin() throws Exception {
         AppEnvironment.getInstance().setCustomAddress("https://localhost:1");
         Activity login = loginScreen();
-        ((EditText) login.findViewById(R.id.userid)).setText("demo");
-        ((EditText) login.findViewById(R.id.userpasswd)).setText("demo1234");
-        login.findViewById(R.id.login).performClick();
+        raltetix.androidViewer.login.LoginScreenTest.logIn(login, "", "demo", "demo1234");
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvcontent) != null);
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -179,7 +177,7 @@ public class AboutScreenTest {
         assertEquals("http://localhost:" + server.getPort(), address.getText().toString());
         leave(about);
 
-        login.findViewById(R.id.login).performClick();
+        login.findViewById(R.id.login_button).performClick();
         assertEquals(AgentListActivity.class, open(awaitNext(login)).get().getClass());
     }
 
@@ -237,9 +235,7 @@ public class AboutScreenTest {
     @Test
     public void settingsAreLockedWhileLoggedIn() throws Exception {
         Activity login = loginScreen();
-        ((EditText) login.findViewById(R.id.userid)).setText("demo");
-        ((EditText) login.findViewById(R.id.userpasswd)).setText("demo1234");
-        login.findViewById(R.id.login).performClick();
+        raltetix.androidViewer.login.LoginScreenTest.logIn(login, "", "demo", "demo1234");
         Activity list = open(awaitNext(login)).get();
         list.findViewById(R.id.left_button).performClick();
         Activity screen = open(awaitNext(list)).get();

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.tutorial.TutorialActivity;
 
-/** The program's start: the manifest's launcher, the privacy policy and the way to the login screen. */
+/** The program's start: the manifest's launcher, the privacy policy and the way to the login screen (this China build's). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static Activity launch() {
@@ -63,12 +63,12 @@ public class StartTest {
     }
 
     @Test
-    public void agreeingOpensTheLoginFormWithTheFirstRunTutorialAndLaterStartsGoStraightToIt() {
+    public void agreeingOpensTheChinaLoginWithTheFirstRunTutorialAndLaterStartsGoStraightToIt() {
         Activity privacy = next(launch());
         privacy.findViewById(R.id.btn_agree).performClick();
         Activity login = next(privacy);
-        assertEquals(MainActivity.class, login.getClass());
-        for (int id : new int[]{R.id.corpid, R.id.userid, R.id.userpasswd, R.id.login}) {
+        assertEquals(raltetix.androidViewer.cn.ui.login.MainActivity.class, login.getClass());
+        for (int id : new int[]{R.id.sms_login_phone, R.id.sms_login_code, R.id.request_sms, R.id.login_button}) {
             assertEquals(View.VISIBLE, login.findViewById(id).getVisibility());
         }
         Activity tutorial = next(login);
@@ -76,7 +76,7 @@ public class StartTest {
         assertEquals(4, ((ViewPager2) tutorial.findViewById(R.id.vp_frgTutorial_tutorial)).getAdapter().getItemCount());
 
         Activity again = next(launch());
-        assertEquals(MainActivity.class, again.getClass());
+        assertEquals(raltetix.androidViewer.cn.ui.login.MainActivity.class, again.getClass());
         assertNull(next(again));
     }
 }

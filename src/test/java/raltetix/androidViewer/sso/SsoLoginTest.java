@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.app.Application;
 import android.app.Dialog;
 import android.provider.Settings;
@@ -75,10 +76,12 @@ public class SsoLoginTest {
         server.stop();
     }
 
-    /** The SSO screen, opened with the login screen's SSO button. */
+    /** The SSO screen, opened with the SSO button of the global login screen (the one the launch URL opens in this China build). */
     private Activity ssoScreen() throws Exception {
-        Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
-        Activity login = open(shadowOf(routing).getNextStartedActivity()).get();
+        Intent launch = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("remoteview://launch"));
+        launch.setComponent(app.getPackageManager().resolveActivity(launch, 0).getComponentInfo().getComponentName());
+        Activity receiver = open(launch).get();
+        Activity login = open(awaitNext(receiver)).get();
         View button = login.findViewById(R.id.btn_d_account);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
