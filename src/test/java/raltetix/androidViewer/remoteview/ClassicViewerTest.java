@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,6 +58,7 @@ import app.core.AppState;
 import app.core.ListItem;
 import decorder.model.AgentInfo;
 import raltetix.androidViewer.cn.R;
+import raltetix.androidViewer.login.LoginScreenTest;
 import relay.RelayStandIn;
 import webservice.WebServiceStub;
 
@@ -84,9 +84,7 @@ public class ClassicViewerTest {
         AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
         Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity login = openNext(routing);
-        ((EditText) login.findViewById(R.id.userid)).setText("demo");
-        ((EditText) login.findViewById(R.id.userpasswd)).setText("demo1234");
-        login.findViewById(R.id.login).performClick();
+        LoginScreenTest.logIn(login, "", "demo", "demo1234");
         idleUntil(() -> !AppSession.getInstance().appProperty.userKey.isEmpty());
         relay = RelayStandIn.start(0);
         ServerInfo gateway = new ServerInfo();
