@@ -93,6 +93,8 @@ public class WebServiceStub {
     final SsoStandIn sso = new SsoStandIn(this);
     /** Error logs received at /collector/el, newest last. */
     public final List<Map<String, String>> errorLogs = new CopyOnWriteArrayList<>();
+    /** Commands the viewer sent to agents through the agent check ("work guid"), which the agents carry out. */
+    public final List<String> commands = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -669,7 +671,10 @@ public class WebServiceStub {
             return json(ok());
         }
         if (!"1".equals(agent[7])) return error(213, "Agent not logged in: " + agent[5]);
-        if (work.startsWith("SYSTEMREBOOT") && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
+        commands.add(work + " " + agent[3]);
+        // The viewer's own system commands name their work after the command.
+        if ((work.startsWith("SYSTEMREBOOT") || work.startsWith("SYSTEMLOGOFF") || work.startsWith("SYSTEMSHUTDOWN"))
+                && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
         if (!s.requested.contains(agent[3])) s.requested.add(agent[3]);
         System.out.println("AGENT CHECK " + work + " " + agent[5] + " by " + s.account.userId);
         return json(ok());

@@ -19,6 +19,7 @@ import app.core.ConnectionState
 import app.core.InputInjector
 import app.core.ProcessListInfo
 import app.core.RemoteManager
+import app.core.RsException
 import app.core.SystemInfoEvent
 import app.core.ViewerService
 import com.raltetix.protocol.data.MessageDataControl
@@ -115,6 +116,11 @@ open class ScreenCanvasActivity : RVCommonActivity() {
         remoteManager = RemoteManager(applicationContext)
         viewerService = ViewerService(remoteManager)
         remoteManager.replyListener = replyListener
+        remoteManager.errorCodeListener = object : RemoteManager.ErrorCodeListener {
+            override fun onErrorCode(errorCode: Int) {
+                runOnUiThread { showErrorDialog(RsException(errorCode)) }
+            }
+        }
         remoteManager.addSessionListener(sessionListener)
         InputInjector.getInstance().attach(remoteManager)
         showProgressHandler()
@@ -274,6 +280,7 @@ open class ScreenCanvasActivity : RVCommonActivity() {
         closed = true
         remoteManager.removeSessionListener(sessionListener)
         remoteManager.replyListener = null
+        remoteManager.errorCodeListener = null
         viewerService.stop(applicationContext)
         InputInjector.getInstance().attach(null)
         AppState.getInstance().connection = ConnectionState.Disconnected

@@ -98,7 +98,8 @@ public class ClassicViewerTest {
         session.setViewerId("viewer");
         session.setMultiGatewayServers(Collections.singletonList(gateway));
         AgentInfo agent = new AgentInfo();
-        agent.guid = "agent-guid";
+        // demo's OFFICE-PC (online).
+        agent.guid = "5f0c1a2e-0001";
         AppSession.getInstance().setSelectedAgent(agent);
         SessionConfig config = AppSession.getInstance().getSessionConfig();
         config.setHxEnabled(false);
@@ -474,5 +475,20 @@ public class ClassicViewerTest {
         assertTrue(screen.isFinishing());
         idleUntil(() -> AppState.getInstance().getScreenBitmap().getWidth() == 800);
         assertEquals(600, AppState.getInstance().getScreenBitmap().getHeight());
+    }
+
+    @Test
+    public void logoffRestartAndShutdownAskThenReachTheAgent() throws Exception {
+        ScreenCanvasActivity host = openViewer();
+        menu(host, host.getString(R.string.menu_logoff));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertEquals(host.getString(R.string.msg_logoff), ((TextView) asked.findViewById(R.id.tvcontent)).getText().toString());
+        asked.findViewById(R.id.reject).performClick();
+        menu(host, host.getString(R.string.menu_restart));
+        confirm();
+        menu(host, host.getString(R.string.menu_shutdown));
+        confirm();
+        idleUntil(() -> server.commands.size() >= 2);
+        assertEquals(java.util.Arrays.asList("SYSTEMREBOOT 5f0c1a2e-0001", "SYSTEMSHUTDOWN 5f0c1a2e-0001"), server.commands);
     }
 }
