@@ -675,6 +675,7 @@ public class WebServiceStub {
         // The viewer's own system commands name their work after the command.
         if ((work.startsWith("SYSTEMREBOOT") || work.startsWith("SYSTEMLOGOFF") || work.startsWith("SYSTEMSHUTDOWN"))
                 && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
+        if (work.startsWith("PROCESSEXECUTE") && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
         if (!s.requested.contains(agent[3])) s.requested.add(agent[3]);
         System.out.println("AGENT CHECK " + work + " " + agent[5] + " by " + s.account.userId);
         return json(ok());
