@@ -491,4 +491,12 @@ public class ClassicViewerTest {
         idleUntil(() -> server.commands.size() >= 2);
         assertEquals(java.util.Arrays.asList("SYSTEMREBOOT 5f0c1a2e-0001", "SYSTEMSHUTDOWN 5f0c1a2e-0001"), server.commands);
     }
+
+    @Test
+    public void aMobileAgentGetsTheMobileHostWithItsScreen() throws Exception {
+        ActivityController<ScreenCanvasMobileActivity> controller = Robolectric.buildActivity(ScreenCanvasMobileActivity.class).setup();
+        opened.add(controller);
+        assertEquals(controller.get(), AppState.getInstance().getScreenCanvasMobileActivity());
+        idleUntil(() -> near(screenPixel(1000, 700), 0x1E4E79));
+    }
 }
