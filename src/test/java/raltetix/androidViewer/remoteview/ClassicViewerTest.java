@@ -96,7 +96,8 @@ public class ClassicViewerTest {
         session.setViewerId("viewer");
         session.setMultiGatewayServers(Collections.singletonList(gateway));
         AgentInfo agent = new AgentInfo();
-        agent.guid = "agent-guid";
+        // demo's OFFICE-PC (online).
+        agent.guid = "5f0c1a2e-0001";
         AppSession.getInstance().setSelectedAgent(agent);
         SessionConfig config = AppSession.getInstance().getSessionConfig();
         config.setHxEnabled(false);
@@ -472,5 +473,28 @@ public class ClassicViewerTest {
         assertTrue(screen.isFinishing());
         idleUntil(() -> AppState.getInstance().getScreenBitmap().getWidth() == 800);
         assertEquals(600, AppState.getInstance().getScreenBitmap().getHeight());
+    }
+
+    @Test
+    public void logoffRestartAndShutdownAskThenReachTheAgent() throws Exception {
+        ScreenCanvasActivity host = openViewer();
+        menu(host, host.getString(R.string.menu_logoff));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertEquals(host.getString(R.string.msg_logoff), ((TextView) asked.findViewById(R.id.tvcontent)).getText().toString());
+        asked.findViewById(R.id.reject).performClick();
+        menu(host, host.getString(R.string.menu_restart));
+        confirm();
+        menu(host, host.getString(R.string.menu_shutdown));
+        confirm();
+        idleUntil(() -> server.commands.size() >= 2);
+        assertEquals(java.util.Arrays.asList("SYSTEMREBOOT 5f0c1a2e-0001", "SYSTEMSHUTDOWN 5f0c1a2e-0001"), server.commands);
+    }
+
+    @Test
+    public void aMobileAgentGetsTheMobileHostWithItsScreen() throws Exception {
+        ActivityController<ScreenCanvasMobileActivity> controller = Robolectric.buildActivity(ScreenCanvasMobileActivity.class).setup();
+        opened.add(controller);
+        assertEquals(controller.get(), AppState.getInstance().getScreenCanvasMobileActivity());
+        idleUntil(() -> near(screenPixel(1000, 700), 0x1E4E79));
     }
 }
