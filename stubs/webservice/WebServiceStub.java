@@ -30,7 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
  * check before a remote session and the agent user's agreement, and the error-log collector, from the accounts, groups and agents of a data file. Requests are form
  * POSTs; answers are one JSON object with resultCode 0 on success, or the error code the app's
  * ResponseException knows, with errorMessage.
- * Run: java -cp target/classes webservice.WebServiceStub PORT DATAFILE
+ * Run: java -cp target/classes webservice.WebServiceStub PORT DATAFILE [RELAYPORT]
  */
 public class WebServiceStub {
     static final String APPINFO = "/remoteview/command/app/appinfo.aspx";
@@ -42,6 +42,8 @@ public class WebServiceStub {
     static final String AGENT_CHECK = "/services/api/agent/check";
     static final String AGENT_AGREE = "/services/api/agent/agree";
     static final String COLLECTOR = "/collector/el";
+    static final String ACCESS_ID_CHECK = "/remoteview/Command/Viewer/viewer_accessid_check.aspx";
+    static final String VIEWER_CALL = "/RemoteView/Command/Viewer/viewer_agent_call.aspx";
 
     /** Wrong passwords in a row that lock an account, and how long the lock lasts. */
     static final int LOCK_LIMIT = 5;
@@ -59,7 +61,15 @@ public class WebServiceStub {
         String mailCode;
         /** Agents this session asked to connect to (agent check), waiting for the agreement. */
         final List<String> requested = new ArrayList<>();
+        /** The OTP code the session logged in again with (an agent's OTP step). */
+        String otp;
+        boolean mailChecked;
+        /** Remote sessions opened by the access-id check: logkey to the agent's guid. */
+        final Map<String, String> rooms = new HashMap<>();
     }
+
+    /** The port of the relay stand-in (RelayStandIn) on this machine, handed out as the session's gateway. */
+    public volatile int relayPort;
 
     final List<Account> accounts = new ArrayList<>();
     final List<String[]> groups = new ArrayList<>();
@@ -74,7 +84,8 @@ public class WebServiceStub {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         String data = args.length > 1 ? args[1] : "stubs/webservice/accounts.txt";
-        start(port, data);
+        WebServiceStub stub = start(port, data);
+        if (args.length > 2) stub.relayPort = Integer.parseInt(args[2]);
         System.out.println("Web service stand-in on http://localhost:" + port + " with " + data);
     }
 
@@ -144,8 +155,10 @@ public class WebServiceStub {
                     case TOKEN_REFRESH: answer = refresh(p); break;
                     case AGENT_LIST: answer = agentList(authorized(ex), p); break;
                     case GROUP_LIST: answer = groupList(authorized(ex), p); break;
-                    case AGENT_CHECK: answer = agentCheck(p); break;
+                    case AGENT_CHECK: answer = agentCheck(ex, p); break;
                     case AGENT_AGREE: answer = agentAgree(p); break;
+                    case ACCESS_ID_CHECK: answer = accessIdCheck(ex, p); break;
+                    case VIEWER_CALL: answer = viewerCall(p); break;
                     default:
                         send(ex, 404, error(111, "Unknown service " + path));
                         return;
@@ -198,6 +211,8 @@ public class WebServiceStub {
         } else if ("email".equals(account.twoFactor)) {
             if (empty(account.secret)) return error(850, "No e-mail address on the account");
             twoFactor = "email";
+        } else {
+            s.otp = otp;
         }
         if (twoFactor.isEmpty()) issueTokens(s);
         String userKey = UUID.randomUUID().toString();
@@ -238,7 +253,7 @@ public class WebServiceStub {
     String emailSend(Map<String, String> p) {
         Session s = sessions.get(p.get("userKey"));
         if (s == null) return error(142, "Not logged in");
-        if (!"email".equals(s.account.twoFactor)) return error(111, "No e-mail step for this account");
+        if (!s.account.secret.contains("@")) return error(111, "No e-mail step for this account");
         s.mailCode = String.format("%06d", random.nextInt(1000000));
         lastMailCodes.put(s.account.secret, s.mailCode);
         System.out.println("MAIL to " + s.account.secret + ": code " + s.mailCode);
@@ -252,6 +267,7 @@ public class WebServiceStub {
         if (s == null) return error(142, "Not logged in");
         if (s.mailCode == null || !s.mailCode.equals(p.get("code"))) return error(928, "Wrong verification code");
         s.mailCode = null;
+        s.mailChecked = true;
         issueTokens(s);
         Map<String, Object> m = ok();
         m.put("accessToken", s.accessToken);
@@ -305,7 +321,7 @@ public class WebServiceStub {
         for (String[] a : agents) {
             if (owns(s, a) && (a[4].equals(group) || !search.isEmpty()) && a[5].toLowerCase().contains(search.toLowerCase())) {
                 m.put("LIST" + (++n), "GUID=" + a[3] + ";STATUS=" + a[7] + ";AGENTNAME=" + a[5] + ";OSNAME=" + a[6]
-                        + ";LOCALIP=" + a[8] + ";MACADDR=" + a[9] + ";PGRPID=" + a[4] + ";NOAUTHAGENTDELETE=0");
+                        + ";LOCALIP=" + a[8] + ";MACADDR=" + a[9] + ";PGRPID=" + a[4] + ";NOAUTHAGENTDELETE=0" + remoteFields(a));
             }
         }
         m.put("ROOT_GROUP", "0");
@@ -314,8 +330,8 @@ public class WebServiceStub {
     }
 
     /** The agent check before a session: the caller's token, the agent's owner and its login. */
-    String agentCheck(Map<String, String> p) {
-        Session s = null;
+    String agentCheck(HttpExchange ex, Map<String, String> p) {
+        Session s = authorized(ex);
         for (Session x : sessions.values()) {
             if (!empty(p.get("sessionToken")) && p.get("sessionToken").equals(x.accessToken)) s = x;
         }
@@ -337,6 +353,63 @@ public class WebServiceStub {
         Map<String, Object> m = ok();
         m.put("DATA", agent == null || !s.requested.contains(agent[3]) ? "-1" : agent.length > 10 && !agent[10].isEmpty() ? agent[10] : "1");
         return json(m);
+    }
+
+    /** Remote control fields of a list row: the user may control the agent, its login type and PC type. */
+    static String remoteFields(String[] a) {
+        String auth = field(a, 13);
+        return ";ISREMOTE=1;EXTEND=0;ACCESSAUTHTYPE=" + ("otp".equals(auth) ? "1" : "email".equals(auth) ? "4" : "0")
+                + (field(a, 15).isEmpty() ? "" : ";PCTYPE=" + field(a, 15));
+    }
+
+    static String field(String[] row, int i) {
+        return row.length > i ? row[i] : "";
+    }
+
+    /** The agent login before a session: the agent's access id and password, or the OTP or e-mail
+     *  step its login type asks for. Opens the session's room (logkey, room id, viewer id). */
+    String accessIdCheck(HttpExchange ex, Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey")), byToken = authorized(ex);
+        if (s == null) return error(142, "Not logged in");
+        String[] agent = agent(s, p.get("agentId"));
+        if (agent == null) return error(113, "Unknown agent: " + p.get("agentId"));
+        if (!"1".equals(agent[7])) return error(213, "Agent not logged in: " + agent[5]);
+        String auth = field(agent, 13);
+        if ("otp".equals(auth)) {
+            if (byToken == null || empty(byToken.otp) || !checkTotp(field(agent, 14), byToken.otp, System.currentTimeMillis())) {
+                return error(145, "Wrong OTP code for " + agent[5]);
+            }
+            byToken.otp = null;
+        } else if ("email".equals(auth)) {
+            if (!s.mailChecked) return error(928, "No verified e-mail code for " + agent[5]);
+            s.mailChecked = false;
+        } else if (!field(agent, 11).equals(p.get("accessId")) || !field(agent, 12).equals(p.get("accessPassword"))) {
+            return error(142, "Wrong access id or password for " + agent[5]);
+        }
+        if (!s.requested.contains(agent[3])) s.requested.add(agent[3]);
+        String logkey = UUID.randomUUID().toString();
+        s.rooms.put(logkey, agent[3]);
+        Map<String, Object> m = ok();
+        m.put("logkey", logkey);
+        m.put("roomId", "room-" + logkey);
+        m.put("viewerId", "viewer-" + s.account.userId);
+        System.out.println("ACCESS " + agent[5] + " by " + s.account.userId + ": room-" + logkey);
+        return json(m);
+    }
+
+    /** The session call before and during a session: the relay of the logkey's room; close ends the room. */
+    String viewerCall(Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey"));
+        if (s == null) return error(142, "Not logged in");
+        String logkey = p.get("logkey");
+        if (empty(logkey) || !p.get("agentId").equals(s.rooms.get(logkey))) return error(113, "No session for " + p.get("agentId"));
+        if ("true".equals(p.get("close"))) {
+            s.rooms.remove(logkey);
+            return json(ok());
+        }
+        if (relayPort == 0) return error(911, "No relay");
+        return "{\"resultCode\":\"0\",\"logkey\":" + quote(logkey) + ",\"multiGatewayServers\":[{\"host\":\"localhost\",\"viewerPort\":"
+                + relayPort + ",\"serverId\":\"relay\"}]}";
     }
 
     String[] agent(Session s, String guid) {

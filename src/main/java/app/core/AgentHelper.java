@@ -102,7 +102,7 @@ public final class AgentHelper {
     /** The agent in use is an Android device (os code "80"): it gets the mobile viewer. */
     public static boolean isMobile() {
         decorder.model.AgentInfo agent = AppSession.getInstance().getSelectedAgent();
-        return agent != null && "80".equals(agent.osCode);
+        return agent != null && "80".equals(agent.getOsCode());
     }
 
     public static String getVersionName(Context context) {

@@ -16,6 +16,8 @@ import com.raltetix.data.response.RecentApproverResponse;
 import com.raltetix.data.response.RefreshTokenResponse;
 import com.raltetix.data.response.SecurityAgreementResponse;
 import com.raltetix.data.response.WolPowerOnResponse;
+import com.raltetix.data.response.rx.ViewersAuthenticateResponse;
+import com.raltetix.data.response.rx.ViewersWaitInfoResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,9 +227,15 @@ public class LocalApi extends HttpApi {
 
     public boolean connectAgent(String agentId, String userKey, String accessId, String accessPassword, List<String> hosts,
                                 List<String> ports, String option, String mode, String connectKey) throws RsException {
-        post(BaseResponse.class, getUrlInfo().getAccessIdCheckUrl(), "userKey", userKey, "agentId", agentId,
+        ViewersAuthenticateResponse response = post(ViewersAuthenticateResponse.class, getUrlInfo().getAccessIdCheckUrl(),
+                "userKey", userKey, "agentId", agentId,
                 "accessId", accessId, "accessPassword", accessPassword, "hosts", join(hosts), "ports", join(ports),
                 "option", option, "mode", mode, "connectKey", connectKey);
+        AppSession.Session session = AppSession.getInstance().getSession();
+        session.setLogkey(response.getLogkey());
+        session.setRoomId(response.getRoomId());
+        session.setViewerId(response.getViewerId());
+        saveLogkey(agentId, response.getLogkey());
         return true;
     }
 
@@ -236,7 +244,9 @@ public class LocalApi extends HttpApi {
     }
 
     public boolean updateAgentSession(String agentId, String logkey, String userKey, boolean close) throws RsException {
-        post(BaseResponse.class, getUrlInfo().getViewerWaitUrl(), "userKey", userKey, "agentId", agentId, "logkey", logkey, "close", close);
+        ViewersWaitInfoResponse response = post(ViewersWaitInfoResponse.class, getUrlInfo().getViewerWaitUrl(),
+                "userKey", userKey, "agentId", agentId, "logkey", logkey, "close", close);
+        AppSession.getInstance().getSession().setMultiGatewayServers(response.getMultiGatewayServers());
         return true;
     }
 

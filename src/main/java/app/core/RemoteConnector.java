@@ -135,7 +135,7 @@ public final class RemoteConnector {
             try {
                 RsNetApi.INSTANCE.connectAgent(agent.guid, AppSession.getInstance().appProperty.userKey, id, password,
                         Collections.singletonList(DeviceIdProvider.getDeviceId()),
-                        Collections.singletonList(AppEnvironment.get().getDeviceID("-")), command, agent.loginType, null);
+                        Collections.singletonList(AppEnvironment.get().getDeviceID("-")), command, agent.getLoginType(), null);
             } catch (Exception e) {
                 AgentHelper.errorCode = e instanceof RsException ? ((RsException) e).getErrorCode() : 0;
                 AgentHelper.errorMessage = e.getMessage();

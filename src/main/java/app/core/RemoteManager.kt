@@ -13,6 +13,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.core.RsNetApi.INSTANCE as RsNetApi
@@ -43,7 +44,7 @@ class RemoteManager @Inject constructor(context: Context) {
         }
     }
 
-    val channelAddress: String? get() = channelManager.getAddress()
+    val channelAddress: String? get() = if (::channelManager.isInitialized) channelManager.getAddress() else null
     internal val callbackHandler = ScreenChannelListener(this)
     var eventListener: MonitorListener? = null
     var errorCodeListener: ErrorCodeListener? = null
@@ -206,6 +207,8 @@ class RemoteManager @Inject constructor(context: Context) {
     }
 
     internal suspend fun startControlChannel() {
+        // The agent may confirm control before the screen channel has picked its gateway.
+        while (!::channelManager.isInitialized || channelManager.getServerId() == null) delay(50)
         val mgr = channelManager
         val guid = AppSession.get().getSelectedAgent().guid
         // Throws if the gateway list is null or no gateway matches the channel manager's server
@@ -333,7 +336,7 @@ class RemoteManager @Inject constructor(context: Context) {
     }
 
     fun getChannel(roomId: String): ProtocolChannel { return channelManager.getChannel(roomId) }
-    fun hasChannel(roomId: String): Boolean { return channelManager.hasChannel(roomId) }
+    fun hasChannel(roomId: String): Boolean { return ::channelManager.isInitialized && channelManager.hasChannel(roomId) }
 
     fun release() {
         // A pending stop only restores the controlling state.

@@ -26,12 +26,12 @@ public class AgentInfo implements Parcelable {
 
     /** The agent asks for a Google OTP before a session (login type "1"). */
     public boolean isOtpRequired() {
-        return "1".equals(loginType);
+        return "1".equals(accessAuthType);
     }
 
     /** Every agent with a screen can be captured; a KVM switch (os code "50") has none of its own. */
     public boolean isCaptureSupported() {
-        return !"50".equals(osCode);
+        return !"50".equals(typeCode);
     }
 
     /** Remote explorer goes with the user's remote permission. */
@@ -83,12 +83,16 @@ public class AgentInfo implements Parcelable {
     public int sourceType;
 
     // Read by the remote launcher and its agent login screens.
-    /** "1" Google OTP, "4" e-mail code, anything else the agent's access id and password. */
-    public String loginType = "";
+    /** The agent's login (ACCESSAUTHTYPE): "1" Google OTP, "4" e-mail code, anything else the agent's access id and password. */
+    public String getLoginType() {
+        return accessAuthType;
+    }
     /** 1 uninstalls at once; other types pass the agent login first. */
     public int uninstallType;
-    /** "80" Android, "50" KVM. */
-    public String osCode = "";
+    /** The PC type: "80" Android, "50" KVM. */
+    public String getOsCode() {
+        return typeCode;
+    }
     /** "2" Windows. */
     public String osType = "";
     /** Not 0: the agent is viewed through the classic screen canvas. */

@@ -30,6 +30,7 @@ import java.util.List;
 import app.core.AppEnvironment;
 import app.core.AuthType;
 import raltetix.androidViewer.cn.R;
+import relay.RelayStandIn;
 import webservice.WebServiceStub;
 
 /**
@@ -38,7 +39,8 @@ import webservice.WebServiceStub;
  * writes a PNG of its window to target/screens/. On the privacy screen it taps Agree, as a
  * first-time user would, and goes on to the login screen. The web-service stand-in
  * (stubs/webservice) runs on this machine and the app is pointed at it through its server
- * setting; on the login screen the start logs in as demo / demo1234 and goes on to the agent list.
+ * setting; the relay stand-in (stubs/relay) runs beside it as the gateway the web service hands
+ * out for remote sessions. On the login screen the start logs in as demo / demo1234 and goes on to the agent list.
  * Run with: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +50,12 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WebServiceStub server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        java.net.ServerSocket relay = RelayStandIn.start(0);
+        server.relayPort = relay.getLocalPort();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
         AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
-        System.out.println("== web service stand-in at http://localhost:" + server.getPort());
+        System.out.println("== web service stand-in at http://localhost:" + server.getPort() + ", relay stand-in on port " + relay.getLocalPort());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity;
         try {
@@ -89,6 +93,7 @@ public class AppStart {
             }
         }
         server.stop();
+        relay.close();
     }
 
     /** The next screen the activity started, skipping the system's permission requests. */

@@ -237,8 +237,7 @@ class RXRemoteLauncher : AbsRemoteLauncher {
                     if (elapsed >= wait) {
                         break
                     }
-                    val logkey = AppSession.getInstance().session.logkey
-                    val value = RsNetApi.getLocalAddress(logkey)
+                    val value = RsNetApi.getLocalAddress(agent.guid)
                     // "-1" means still pending and polling continues, "0" is a refusal, and "1" is
                     // acceptance.
                     if (value == "-1") {
@@ -310,7 +309,9 @@ class RXRemoteLauncher : AbsRemoteLauncher {
     private fun connectWithAuthCode(authCode: String) {
         try {
             addState(STATE_CREDENTIALS)
-            RsNetApi.checkTwoFactorEmail(authCode)
+            val response = RsNetApi.checkTwoFactorEmail(authCode)
+            AppSession.getInstance().appProperty.accessToken = response.accessToken
+            AppSession.getInstance().appProperty.refreshToken = response.refreshToken
             connectIfValid("", "")
         } catch (e: RsException) {
             delegate?.onError(work, e)

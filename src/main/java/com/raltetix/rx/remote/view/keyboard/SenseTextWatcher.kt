@@ -175,6 +175,9 @@ class SenseTextWatcher : AppCompatEditText {
     }
 
     public override fun onTextChanged(text: CharSequence, start: Int, lengthBefore: Int, lengthAfter: Int) {
+        // TextView's constructor sets its text before this class's fields are set.
+        @Suppress("SENSELESS_COMPARISON")
+        if (previousText == null) return
         currentText = text.toString()
         // Clearing an already empty field reports nothing. This keeps editable.clear() in
         // clearText() from being diffed.
@@ -614,6 +617,8 @@ class SenseTextWatcher : AppCompatEditText {
 
     private fun isVersionAtLeast(oldVersion: String): Boolean {
         val currVersion = AppSession.getInstance().selectedAgent.version;
+        // The agent list may give no version.
+        if (currVersion.isEmpty()) return false
 
         val oldVer: Array<String> = oldVersion.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
             .toTypedArray()
