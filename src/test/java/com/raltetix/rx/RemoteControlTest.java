@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppEnvironment;
 import app.core.AuthType;
@@ -33,6 +37,8 @@ import app.core.PrivacyPrefs;
 import com.raltetix.rx.agentlogin.RXAgentLoginActivity;
 import com.raltetix.rx.remote.ViewerForPcActivity;
 import decorder.model.AgentInfo;
+import raltetix.androidViewer.authentication.EmailAuthActivity;
+import raltetix.androidViewer.authentication.GoogleOTPActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.login.StartTest;
 import relay.RelayStandIn;
@@ -42,6 +48,8 @@ import webservice.WebServiceStub;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RemoteControlTest {
+    private static final String OTP_SECRET = "KRSXG5CTMVRXEZLU";
+
     private WebServiceStub server;
     private ServerSocket relay;
     private Application app;
@@ -112,6 +120,22 @@ public class RemoteControlTest {
         return next(login);
     }
 
+    private static void submit(Activity screen, int input, int button, String text) {
+        ((EditText) screen.findViewById(input)).setText(text);
+        screen.findViewById(button).performClick();
+    }
+
+    /** The message of the error dialog once it is shown; the dialog is then dismissed. */
+    static String dialogText() throws InterruptedException {
+        ShadowDialog.reset();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvcontent) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        String text = ((TextView) dialog.findViewById(R.id.tvcontent)).getText().toString();
+        dialog.dismiss();
+        return text;
+    }
+
     /** The colour right of the canvas's centre (beside the pointer) once the agent's screen is drawn (the relay's desktop is blue). */
     private static int screenPixel(View canvas) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(canvas.getWidth(), 1), Math.max(canvas.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -127,5 +151,44 @@ public class RemoteControlTest {
         idleUntil(() -> screenPixel(viewer.canvas) == 0x1E4E79);
         assertEquals(0x1E4E79, screenPixel(viewer.canvas));
         assertEquals(1, viewer.remoteViewModel.getMonitorCount());
+    }
+
+    @Test
+    public void emptyFieldsAreCheckedAndAWrongAgentPasswordIsRefused() throws Exception {
+        Activity login = tap(agentList(), "WORK-PC");
+        submit(login, R.id.access_id, R.id.bottom_title_layout, "admin");
+        assertEquals(login.getString(R.string.msg_inputlogininfo), dialogText());
+        submit(login, R.id.access_pw, R.id.bottom_title_layout, "wrong");
+        assertEquals(login.getString(R.string.weberr_unauth_user), dialogText());
+    }
+
+    @Test
+    public void otpAgentChecksTheCodeThenConnects() throws Exception {
+        Activity otp = tap(agentList(), "OTP-PC");
+        assertEquals(GoogleOTPActivity.class, otp.getClass());
+        String code = WebServiceStub.totp(OTP_SECRET, System.currentTimeMillis());
+        submit(otp, R.id.et_otpnumber, R.id.btn_requestotp, code.equals("000000") ? "111111" : "000000");
+        assertEquals(otp.getString(R.string.weberr_otp_auth_failed), dialogText());
+        submit(otp, R.id.et_otpnumber, R.id.btn_requestotp, WebServiceStub.totp(OTP_SECRET, System.currentTimeMillis()));
+        assertEquals(ViewerForPcActivity.class, next(otp).getClass());
+    }
+
+    @Test
+    public void emailAgentChecksTheMailedCodeThenConnects() throws Exception {
+        Activity mail = tap(agentList(), "MAIL-PC");
+        assertEquals(EmailAuthActivity.class, mail.getClass());
+        submit(mail, R.id.et_inputcode, R.id.btn_confirmcode, "not-the-code");
+        assertEquals(mail.getString(R.string.invalid_verification_code), dialogText());
+        submit(mail, R.id.et_inputcode, R.id.btn_confirmcode, server.lastMailCode("rxuser@example.com"));
+        assertEquals(ViewerForPcActivity.class, next(mail).getClass());
+    }
+
+    @Test
+    public void refusalOfTheAgentsUserIsShown() throws Exception {
+        Activity login = tap(agentList(), "ASKING-PC");
+        ((EditText) login.findViewById(R.id.access_id)).setText("admin");
+        submit(login, R.id.access_pw, R.id.bottom_title_layout, "admin1234");
+        assertEquals(login.getString(R.string.weberr_remote_agree_fail), dialogText());
+        assertEquals(login.getString(R.string.msg_remote_agree_request), ShadowToast.getTextOfLatestToast());
     }
 }
