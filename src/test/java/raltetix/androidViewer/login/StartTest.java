@@ -29,7 +29,7 @@ public class StartTest {
     }
 
     @SuppressWarnings("unchecked")
-    public static Activity open(Intent intent) {
+    static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();

@@ -1,0 +1,60 @@
+package com.raltetix.rx;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.raltetix.rx.remote.ViewerForPcActivity;
+import raltetix.androidViewer.authentication.EmailAuthActivity;
+import raltetix.androidViewer.authentication.GoogleOTPActivity;
+import raltetix.androidViewer.cn.R;
+import webservice.WebServiceStub;
+
+/** The agent's login steps after a tap on the agent: access id and password, OTP, e-mail code, the agent user's agreement. */
+@RunWith(RobolectricTestRunner.class)
+public class AgentLoginTest extends RemoteTestBase {
+    @Test
+    public void emptyFieldsAreCheckedAndAWrongAgentPasswordIsRefused() throws Exception {
+        Activity login = tap(agentList(), "WORK-PC");
+        submit(login, R.id.access_id, R.id.bottom_title_layout, "admin");
+        assertEquals(login.getString(R.string.msg_inputlogininfo), dialogText());
+        submit(login, R.id.access_pw, R.id.bottom_title_layout, "wrong");
+        assertEquals(login.getString(R.string.weberr_unauth_user), dialogText());
+    }
+
+    @Test
+    public void otpAgentChecksTheCodeThenConnects() throws Exception {
+        Activity otp = tap(agentList(), "OTP-PC");
+        assertEquals(GoogleOTPActivity.class, otp.getClass());
+        String code = WebServiceStub.totp(OTP_SECRET, System.currentTimeMillis());
+        submit(otp, R.id.et_otpnumber, R.id.btn_requestotp, code.equals("000000") ? "111111" : "000000");
+        assertEquals(otp.getString(R.string.weberr_otp_auth_failed), dialogText());
+        submit(otp, R.id.et_otpnumber, R.id.btn_requestotp, WebServiceStub.totp(OTP_SECRET, System.currentTimeMillis()));
+        assertEquals(ViewerForPcActivity.class, next(otp).getClass());
+    }
+
+    @Test
+    public void emailAgentChecksTheMailedCodeThenConnects() throws Exception {
+        Activity mail = tap(agentList(), "MAIL-PC");
+        assertEquals(EmailAuthActivity.class, mail.getClass());
+        submit(mail, R.id.et_inputcode, R.id.btn_confirmcode, "not-the-code");
+        assertEquals(mail.getString(R.string.invalid_verification_code), dialogText());
+        submit(mail, R.id.et_inputcode, R.id.btn_confirmcode, server.lastMailCode("rxuser@example.com"));
+        assertEquals(ViewerForPcActivity.class, next(mail).getClass());
+    }
+
+    @Test
+    public void refusalOfTheAgentsUserIsShown() throws Exception {
+        Activity login = tap(agentList(), "ASKING-PC");
+        ((EditText) login.findViewById(R.id.access_id)).setText("admin");
+        submit(login, R.id.access_pw, R.id.bottom_title_layout, "admin1234");
+        assertEquals(login.getString(R.string.weberr_remote_agree_fail), dialogText());
+        assertEquals(login.getString(R.string.msg_remote_agree_request), ShadowToast.getTextOfLatestToast());
+    }
+}

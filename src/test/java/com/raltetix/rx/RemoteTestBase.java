@@ -1,0 +1,156 @@
+package com.raltetix.rx;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.core.AppEnvironment;
+import app.core.AuthType;
+import app.core.PrivacyPrefs;
+import decorder.model.AgentInfo;
+import raltetix.androidViewer.cn.R;
+import relay.RelayStandIn;
+import webservice.WebServiceStub;
+
+/** Runs the program from its start (login as rxuser, agent list, tap an agent) against the web and relay stand-ins. */
+public abstract class RemoteTestBase {
+    static final String OTP_SECRET = "KRSXG5CTMVRXEZLU";
+
+    WebServiceStub server;
+    private ServerSocket relay;
+    Application app;
+
+    @Before
+    public void startTheStandIns() throws Exception {
+        relay = RelayStandIn.start(0);
+        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        server.relayPort = relay.getLocalPort();
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        PrivacyPrefs.Companion.get(app).setAgreed(true);
+        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
+        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
+    }
+
+    /** Every screen a test opened, closed after it as the system would (the viewer ends its session). */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            opened.add(controller);
+            shadowOf(Looper.getMainLooper()).idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @After
+    public void stopTheStandIns() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        relay.close();
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static Activity next(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        assertNotNull("nothing opened from " + from.getClass().getSimpleName(), next[0]);
+        return open(next[0]);
+    }
+
+    /** Logs in as rxuser from the launcher and returns the agent list. */
+    Activity agentList() throws Exception {
+        Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity login = open(shadowOf(routing).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.userid)).setText("rxuser");
+        ((EditText) login.findViewById(R.id.userpasswd)).setText("rx1234");
+        login.findViewById(R.id.login).performClick();
+        Activity list = next(login);
+        ListView rows = list.findViewById(R.id.alv_agentList_list);
+        idleUntil(() -> rows.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    /** Taps the agent's row and returns the screen that opens. */
+    static Activity tap(Activity list, String agentName) throws InterruptedException {
+        ListView rows = list.findViewById(R.id.alv_agentList_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof AgentInfo && agentName.equals(((AgentInfo) item).agentName)) {
+                shadowOf(rows).performItemClick(i);
+                return next(list);
+            }
+        }
+        throw new AssertionError("no row " + agentName);
+    }
+
+    static Activity agentLogin(Activity login, String id, String password) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.access_id)).setText(id);
+        ((EditText) login.findViewById(R.id.access_pw)).setText(password);
+        login.findViewById(R.id.bottom_title_layout).performClick();
+        return next(login);
+    }
+
+    static void submit(Activity screen, int input, int button, String text) {
+        ((EditText) screen.findViewById(input)).setText(text);
+        screen.findViewById(button).performClick();
+    }
+
+    /** The message of the error dialog once it is shown; the dialog is then dismissed. */
+    static String dialogText() throws InterruptedException {
+        ShadowDialog.reset();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvcontent) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        String text = ((TextView) dialog.findViewById(R.id.tvcontent)).getText().toString();
+        dialog.dismiss();
+        return text;
+    }
+
+    /** The colour right of the canvas's centre (beside the pointer) once the agent's screen is drawn (the relay's desktop is blue). */
+    static int screenPixel(View canvas) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(canvas.getWidth(), 1), Math.max(canvas.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(bitmap));
+        return bitmap.getPixel(bitmap.getWidth() * 5 / 8, bitmap.getHeight() / 2) & 0xFFFFFF;
+    }
+}
