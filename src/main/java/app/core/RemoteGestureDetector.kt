@@ -98,6 +98,8 @@ class RemoteGestureDetector(context: Context, private val listener: Listener) {
                 isDragging = false
                 scaling = false
                 multiMoved = false
+                lastX = event.x
+                lastY = event.y
                 listener.onTouchDown(event, 1)
             }
             MotionEvent.ACTION_POINTER_DOWN -> {
@@ -115,6 +117,11 @@ class RemoteGestureDetector(context: Context, private val listener: Listener) {
                     lastX = x
                     lastY = y
                 }
+            } else if (fingerCount == 1 && isDragging) {
+                // After a long press the platform detector reports no scrolls: the held press moves here.
+                listener.onDrag(event.x - lastX, event.y - lastY, 1, true)
+                lastX = event.x
+                lastY = event.y
             }
             MotionEvent.ACTION_POINTER_UP -> if (event.pointerCount == 2 && fingerCount == 2 && !multiMoved && !scaling &&
                 event.eventTime - multiDownTime < tapTimeout) {

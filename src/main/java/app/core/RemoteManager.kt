@@ -350,6 +350,11 @@ class RemoteManager @Inject constructor(context: Context) {
             // channelManager is lateinit and may never have been set, so it is checked before
             // closing.
             if (::channelManager.isInitialized) channelManager.closeAll()
+            // The viewer leaves the session's room as well.
+            if (::protocolRepository.isInitialized) {
+                protocolRepository.leave(0)
+                protocolRepository.close()
+            }
             audioConfig.reset()
         }
     }

@@ -1,16 +1,30 @@
 package com.raltetix.rx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.TextView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.core.AppSession;
 import com.raltetix.rx.agentlogin.RXAgentLoginActivity;
 import com.raltetix.rx.remote.ViewerForPcActivity;
+import relay.RelayStandIn;
 import raltetix.androidViewer.cn.R;
 
 /** The viewer session from the program's start: the agent's screen, input and the session's end (real graphics, to see the screen). */
@@ -25,5 +39,82 @@ public class RemoteControlTest extends RemoteTestBase {
         idleUntil(() -> screenPixel(viewer.canvas) == 0x1E4E79);
         assertEquals(0x1E4E79, screenPixel(viewer.canvas));
         assertEquals(1, viewer.remoteViewModel.getMonitorCount());
+    }
+
+    /** Connects to WORK-PC with its agent account and waits for its screen. */
+    private ViewerForPcActivity viewer() throws Exception {
+        ViewerForPcActivity viewer = (ViewerForPcActivity) agentLogin(tap(agentList(), "WORK-PC"), "admin", "admin1234");
+        idleUntil(() -> screenPixel(viewer.canvas) == 0x1E4E79);
+        return viewer;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void tapClicksAtTheRemotePointDragMovesAndTheWheelScrolls() throws Exception {
+        ViewerForPcActivity viewer = viewer();
+        View canvas = viewer.canvas;
+        // The 320 px wide view shows the 1280 px screen whole: a quarter across is remote x 320.
+        touch(canvas, MotionEvent.ACTION_DOWN, canvas.getWidth() / 4f, canvas.getHeight() / 2f);
+        touch(canvas, MotionEvent.ACTION_UP, canvas.getWidth() / 4f, canvas.getHeight() / 2f);
+        later(500);
+        idleUntil(() -> RelayStandIn.clickX == 320);
+        assertEquals(320, RelayStandIn.clickX);
+        assertEquals(360, RelayStandIn.clickY);
+
+        touch(canvas, MotionEvent.ACTION_DOWN, 160, 235);
+        later(700);
+        touch(canvas, MotionEvent.ACTION_MOVE, 180, 235);
+        touch(canvas, MotionEvent.ACTION_MOVE, 200, 235);
+        touch(canvas, MotionEvent.ACTION_UP, 200, 235);
+        idleUntil(() -> RelayStandIn.clickX != 320);
+        assertEquals("the press is released where the drag ended", 800, RelayStandIn.clickX);
+
+        int scrolled = RelayStandIn.scroll;
+        View wheel = viewer.findViewById(R.id.wheel_pane);
+        touch(wheel, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(wheel, MotionEvent.ACTION_UP, 10, 60);
+        idleUntil(() -> RelayStandIn.scroll != scrolled);
+        assertEquals(50, RelayStandIn.scroll - scrolled);
+    }
+
+    @Test
+    public void disconnectLeavesTheRoomAndReturnsToTheList() throws Exception {
+        ViewerForPcActivity viewer = viewer();
+        String room = AppSession.getInstance().getSession().getRoomId();
+        ShadowDialog.reset();
+        viewer.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(viewer.getString(R.string.msg_menu_disconnect), confirm(viewer));
+        idleUntil(() -> RelayStandIn.closedRooms.contains(room));
+        idleUntil(() -> RelayStandIn.closedRooms.contains(room));
+        assertTrue(RelayStandIn.closedRooms.contains(room));
+    }
+
+    @Test
+    public void droppedRelayConnectionShowsTheMessageAndEndsTheSession() throws Exception {
+        ViewerForPcActivity viewer = viewer();
+        ShadowDialog.reset();
+        relay.close();
+        assertEquals("Unknown Error : 69001", confirm(viewer));
+    }
+
+    /** Confirms the viewer's dialog and returns its message; the viewer then goes back to the list (result 13). */
+    private static String confirm(ViewerForPcActivity viewer) throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(R.id.tvcontent)).getText().toString();
+        dialog.findViewById(R.id.confirm).performClick();
+        later(4000);
+        idleUntil(viewer::isFinishing);
+        assertTrue(viewer.isFinishing());
+        assertEquals(13, shadowOf(viewer).getResultCode());
+        return message;
     }
 }

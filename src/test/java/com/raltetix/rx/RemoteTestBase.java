@@ -41,7 +41,7 @@ public abstract class RemoteTestBase {
     static final String OTP_SECRET = "KRSXG5CTMVRXEZLU";
 
     WebServiceStub server;
-    private ServerSocket relay;
+    ServerSocket relay;
     Application app;
 
     @Before
