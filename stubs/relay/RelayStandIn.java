@@ -6,7 +6,8 @@
 // Leave by closing the room; "<room>_Screen0" streams a generated picture of this machine (host,
 // OS, time, pointer, clicks, a page the wheel scrolls, typed text) as a PNG after an Annex-B start
 // code; "<room>_Control" applies the viewer's mouse and keyboard events (Android key codes) to that
-// picture. Closing the server drops every room. Start: main(port) or start(port).
+// picture; "<room>_File" is the agent's file service (FileRoom) on a folder of this machine.
+// Closing the server drops every room. Start: main(port [, folder]) or start(port).
 package relay;
 
 import app.core.StrictGson;
@@ -55,6 +56,7 @@ public final class RelayStandIn {
     }
 
     public static void main(String[] args) throws IOException {
+        if (args.length > 1) FileRoom.serveFrom(new java.io.File(args[1]));
         start(Integer.parseInt(args[0]));
     }
 
@@ -120,6 +122,8 @@ public final class RelayStandIn {
                 while (true) control(new String(java.util.Base64.getDecoder().decode(receive(in)), StandardCharsets.UTF_8));
             } else if (room.endsWith("_Audio")) {
                 while (true) receive(in);
+            } else if (room.endsWith("_File")) {
+                FileRoom.serve(hello.get("viewer").getAsString(), in, out);
             } else {
                 PnsDataFactory agent = new PnsDataFactory("agent");
                 while (true) {

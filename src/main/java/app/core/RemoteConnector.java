@@ -102,6 +102,11 @@ public final class RemoteConnector {
         return expired != null && !expired.isEmpty() && !"0".equals(expired);
     }
 
+    /** This device activated the agent's licence (the details screen offers activation until it did). */
+    public static boolean isLicenseActivated(AgentInfo agent) {
+        return "1".equals(agent.activatedFlag);
+    }
+
     /** The agent's licence is active, or this device activated it. */
     public static boolean isActivatable(AgentInfo agent) {
         return !isExpiredStatus(agent.expired) || "1".equals(agent.activatedFlag);
@@ -135,7 +140,7 @@ public final class RemoteConnector {
             try {
                 RsNetApi.INSTANCE.connectAgent(agent.guid, AppSession.getInstance().appProperty.userKey, id, password,
                         Collections.singletonList(DeviceIdProvider.getDeviceId()),
-                        Collections.singletonList(AppEnvironment.get().getDeviceID("-")), command, agent.getLoginType(), null);
+                        Collections.singletonList(AppEnvironment.get().getDeviceID("-")), command, agent.loginType, null);
             } catch (Exception e) {
                 AgentHelper.errorCode = e instanceof RsException ? ((RsException) e).getErrorCode() : 0;
                 AgentHelper.errorMessage = e.getMessage();

@@ -12,6 +12,8 @@ public class AgentInfo implements Parcelable {
     public String guid = "";
     public int status;
     public String agentName;
+    /** The name the agent login shows (the list's AGENTNAME). */
+    public String displayName;
     public String osName;
     public String remoteIp;
     public String localIp;
@@ -26,7 +28,7 @@ public class AgentInfo implements Parcelable {
 
     /** The agent asks for a Google OTP before a session (login type "1"). */
     public boolean isOtpRequired() {
-        return "1".equals(accessAuthType);
+        return "1".equals(loginType);
     }
 
     /** Every agent with a screen can be captured; a KVM switch (os code "50") has none of its own. */
@@ -75,19 +77,15 @@ public class AgentInfo implements Parcelable {
     public String delAgentDisabled = "";
     public String isRemoteStop;
     public String version = "";
-    public String accessAuthType;
     public String useAccessAuth;
-    public int noAuthAgentDelete;
     public String viewerMode;
     /** 0 when the entry came from the agent list answer. */
     public int sourceType;
 
     // Read by the remote launcher and its agent login screens.
-    /** The agent's login (ACCESSAUTHTYPE): "1" Google OTP, "4" e-mail code, anything else the agent's access id and password. */
-    public String getLoginType() {
-        return accessAuthType;
-    }
-    /** 1 uninstalls at once; other types pass the agent login first. */
+    /** ACCESSAUTHTYPE: "1" Google OTP, "4" e-mail code, anything else the agent's access id and password. */
+    public String loginType = "";
+    /** NOAUTHAGENTDELETE: 1 uninstalls at once; other types pass the agent login first. */
     public int uninstallType;
     /** The PC type: "80" Android, "50" KVM. */
     public String getOsCode() {
@@ -110,6 +108,20 @@ public class AgentInfo implements Parcelable {
     }
 
     public AgentInfo() {
+    }
+
+    /** Takes each field that the other entry of this agent (a fresh answer of the web service) holds. */
+    public void update(AgentInfo other) {
+        AgentInfo empty = new AgentInfo();
+        try {
+            for (java.lang.reflect.Field f : FIELDS) {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.util.Objects.equals(f.get(other), f.get(empty))) {
+                    f.set(this, f.get(other));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static final java.lang.reflect.Field[] FIELDS = AgentInfo.class.getFields();

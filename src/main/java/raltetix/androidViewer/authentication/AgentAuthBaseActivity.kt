@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
-import com.raltetix.rx.RXRemoteLauncher as RemoteLauncher
+import com.raltetix.remoteview.AbsRemoteLauncher
+import com.raltetix.remoteview.RemoteLauncher
 import com.raltetix.remoteview.RemoteWork
 import decorder.model.AgentInfo
 import app.core.AgentHelper
@@ -27,7 +28,7 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
      * Stays null when RemoteLauncher.create returns null in onCreate; handleBackPressed then
      * returns without doing anything.
      */
-    protected var remoteLauncher: RemoteLauncher? = null
+    protected var remoteLauncher: AbsRemoteLauncher? = null
 
     private val callbacks = object : LaunchCallback {
         override fun startAuthActivity(intent: Intent) {
@@ -127,8 +128,8 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
 
     open fun handleBackPressed() {
         val launcher = remoteLauncher ?: return
-        // As in the rx OTP screen: the agent list reopens only while the launcher is not connected.
-        if (!launcher.isConnected) {
+        // Only in-app launches return to the agent list; external launches just close.
+        if (!launcher.isLaunchedExternally()) {
             startActivity(AgentListActivity.createReturnIntent(this))
         }
         startLeftSlideAnimation()
@@ -137,7 +138,7 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        remoteLauncher = RemoteLauncher.fromIntent(intent, callbacks)
+        remoteLauncher = RemoteLauncher.create(intent, callbacks)
         if (remoteLauncher == null) {
             AppLogger.error("RemoteLauncher is invalid!!!")
         }

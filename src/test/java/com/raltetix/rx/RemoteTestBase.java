@@ -1,6 +1,7 @@
 package com.raltetix.rx;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,10 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.core.AgentListManager;
 import app.core.AppEnvironment;
 import app.core.AuthType;
 import app.core.PrivacyPrefs;
 import decorder.model.AgentInfo;
+import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.cn.R;
 import relay.RelayStandIn;
 import webservice.WebServiceStub;
@@ -54,6 +57,8 @@ public abstract class RemoteTestBase {
         PrivacyPrefs.Companion.get(app).setAgreed(true);
         AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
         AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
+        AgentListActivity.clearListHistory();
+        AgentListManager.clear();
     }
 
     /** Every screen a test opened, closed after it as the system would (the viewer ends its session). */
@@ -111,17 +116,20 @@ public abstract class RemoteTestBase {
         return list;
     }
 
-    /** Taps the agent's row and returns the screen that opens. */
+    /** Taps the agent's row once the list shows it and returns the screen that opens. */
     static Activity tap(Activity list, String agentName) throws InterruptedException {
         ListView rows = list.findViewById(R.id.alv_agentList_list);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            Object item = rows.getAdapter().getItem(i);
-            if (item instanceof AgentInfo && agentName.equals(((AgentInfo) item).agentName)) {
-                shadowOf(rows).performItemClick(i);
-                return next(list);
+        int[] row = {-1};
+        idleUntil(() -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof AgentInfo && agentName.equals(((AgentInfo) item).agentName)) row[0] = i;
             }
-        }
-        throw new AssertionError("no row " + agentName);
+            return row[0] >= 0;
+        });
+        assertTrue("no row " + agentName, row[0] >= 0);
+        shadowOf(rows).performItemClick(row[0]);
+        return next(list);
     }
 
     static Activity agentLogin(Activity login, String id, String password) throws InterruptedException {
