@@ -817,24 +817,6 @@ abstract class AbsRemoteLauncher : Parcelable {
         return result
     }
 
-    /**
-     * The work was started for a result by a screen that stays below the auth screen (a command
-     * work), so going back only closes the auth screen.
-     */
-    fun isLaunchedExternally(): Boolean = isConnected
-
-    /** The agent this launcher connects to; the agent login shows its name. */
-    fun getConnectionInfo(): AgentInfo = agent
-
-    fun setCredentials(id: String, password: String) = sendCommand(id, password)
-
-    fun submitOtp(otp: String) = reportError(otp)
-
-    fun submitCode(code: String) = sendMessage(code)
-
-    /** The address the agent's e-mail code went to. */
-    fun getEmail(): String = otpCode
-
     /** Handles the result of the screen opened with startAuthActivity, as onActivityResult. */
     fun handleActivityResult(resultCode: Int, intent: Intent?) {
         onActivityResult(resultCode, intent)

@@ -35,11 +35,10 @@ class RemoteLauncher : AbsRemoteLauncher {
             return newInstance(agent, work, delegate)
         }
 
-        /** The launcher parceled into the Intent by the screen before (this one or the RX one, which open the
-         *  same agent auth screens), with the delegate given again; null when there is none. */
+        /** The launcher parceled into the Intent by the screen before, with the delegate given again; null when there is none. */
         @JvmStatic
-        fun create(intent: Intent, delegate: LaunchCallback): AbsRemoteLauncher? {
-            val launcher = intent.getParcelableExtra<AbsRemoteLauncher>(extraKey)
+        fun create(intent: Intent, delegate: LaunchCallback): RemoteLauncher? {
+            val launcher = intent.getParcelableExtra<RemoteLauncher>(extraKey)
             if (launcher == null) {
                 AppLogger.w("No RemoteLauncher data in Intent!!!!")
             }
@@ -74,4 +73,22 @@ class RemoteLauncher : AbsRemoteLauncher {
             else -> null
         }
     }
+
+    /**
+     * The work was started for a result by a screen that stays below the auth screen (a command
+     * work), so going back only closes the auth screen.
+     */
+    fun isLaunchedExternally(): Boolean = isConnected
+
+    /** The agent this launcher connects to; the agent login shows its name. */
+    fun getConnectionInfo(): AgentInfo = agent
+
+    fun setCredentials(id: String, password: String) = sendCommand(id, password)
+
+    fun submitOtp(otp: String) = reportError(otp)
+
+    fun submitCode(code: String) = sendMessage(code)
+
+    /** The address the agent's e-mail code went to. */
+    fun getEmail(): String = otpCode
 }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
-import com.raltetix.remoteview.AbsRemoteLauncher
 import com.raltetix.remoteview.RemoteLauncher
 import com.raltetix.remoteview.RemoteWork
 import decorder.model.AgentInfo
@@ -28,7 +27,7 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
      * Stays null when RemoteLauncher.create returns null in onCreate; handleBackPressed then
      * returns without doing anything.
      */
-    protected var remoteLauncher: AbsRemoteLauncher? = null
+    protected var remoteLauncher: RemoteLauncher? = null
 
     private val callbacks = object : LaunchCallback {
         override fun startAuthActivity(intent: Intent) {

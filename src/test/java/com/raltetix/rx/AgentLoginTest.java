@@ -11,8 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.raltetix.rx.remote.ViewerForPcActivity;
-import raltetix.androidViewer.authentication.EmailAuthActivity;
-import raltetix.androidViewer.authentication.GoogleOTPActivity;
+import com.raltetix.rx.agentlogin.EmailAuthActivity;
+import com.raltetix.rx.agentlogin.GoogleOTPActivity;
 import raltetix.androidViewer.cn.R;
 import webservice.WebServiceStub;
 

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.core.AppSession;
 import com.raltetix.rx.agentlogin.RXAgentLoginActivity;
+import com.raltetix.rx.remote.ViewerForMobileActivity;
 import com.raltetix.rx.remote.ViewerForPcActivity;
 import relay.RelayStandIn;
 import raltetix.androidViewer.cn.R;
@@ -116,5 +117,12 @@ public class RemoteControlTest extends RemoteTestBase {
         assertTrue(viewer.isFinishing());
         assertEquals(13, shadowOf(viewer).getResultCode());
         return message;
+    }
+
+    @Test
+    public void mobileAgentOpensTheMobileViewerWithItsScreen() throws Exception {
+        ViewerForMobileActivity viewer = (ViewerForMobileActivity) agentLogin(tap(agentList(), "PHONE"), "admin", "admin1234");
+        idleUntil(() -> screenPixel(viewer.canvas) == 0x1E4E79);
+        assertEquals(0x1E4E79, screenPixel(viewer.canvas));
     }
 }
