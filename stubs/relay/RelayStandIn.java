@@ -1,15 +1,16 @@
 // Stand-in for the RSNet relay and the agent behind it (both are other programs). It speaks the
 // framing of the RSNetSocket stand-in: a hello line {"room":..,"viewer":..,..}, then packets
 // [int32 length][int64 user tag][bytes]. Per room it plays the agent: the protocol room answers
-// the viewer's welcome with Ready (this machine's screen size) and the screen start, and its
-// control request with Confirm; "<room>_Screen0" streams a generated picture of this machine (host,
-// OS, time, pointer, typed text) as a PNG after an Annex-B start code; "<room>_Control" applies
-// the viewer's mouse and keyboard events to that picture; "<room>_File" is the agent's file service
-// (FileRoom) on a folder of this machine. Start: main(port [, folder]) or start(port).
+// the viewer's welcome with Ready (this machine's screen size) and the screen start, its control
+// request with Confirm, Ctrl+Alt+Del and Win+L by showing the security screen or locking, and its
+// Leave by closing the room; "<room>_Screen0" streams a generated picture of this machine (host,
+// OS, time, pointer, clicks, a page the wheel scrolls, typed text) as a PNG after an Annex-B start
+// code; "<room>_Control" applies the viewer's mouse and keyboard events to that picture;
+// "<room>_File" is the agent's file service (FileRoom) on a folder of this machine.
 // For the classic viewer's tools the protocol room answers with this machine's real process list
 // and system facts, ends a process only if it started it (one worker it starts itself), and
 // applies colour depth, frame rate, resolution, Hx and quality settings, clicks and wheel steps
-// to the picture.
+// to the picture. Closing the server drops every room. Start: main(port [, folder]) or start(port).
 package relay;
 
 import app.core.StrictGson;
@@ -29,16 +30,25 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 
 public final class RelayStandIn {
     static final int WIDTH = 1280, HEIGHT = 720;
-    static volatile int pointerX = WIDTH / 2, pointerY = HEIGHT / 2;
+    public static volatile int pointerX = WIDTH / 2, pointerY = HEIGHT / 2;
     /** Screen resolutions the agent offers; the picture has the selected one's size. */
     static final int[][] RESOLUTIONS = {{WIDTH, HEIGHT}, {1024, 768}, {800, 600}};
     static volatile int resolution;
     static final StringBuilder typed = new StringBuilder();
-    static volatile int colorMode = 2, hx, quality = 100, wheel, clicks, frameRate = 2;
+    static volatile int colorMode = 2, hx, quality = 100, clicks, frameRate = 2;
+    /** The last left and right click (remote point), the wheel's steps, what the agent shows. */
+    public static volatile int clickX = -1, clickY = -1, rightClickX = -1, rightClickY = -1, wheel;
+    public static volatile String state = "Desktop";
+    /** Rooms the viewer left (Leave) or closed. */
+    public static final Set<String> closedRooms = ConcurrentHashMap.newKeySet();
+    static final Set<Socket> open = ConcurrentHashMap.newKeySet();
     /** Processes this agent started itself: the only ones it ends when asked. */
     static final java.util.List<Process> started = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -60,6 +70,12 @@ public final class RelayStandIn {
                     Socket socket = server.accept();
                     new Thread(() -> serve(socket), "relay-room").start();
                 } catch (IOException e) {
+                    for (Socket socket : open) {
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     return;
                 }
             }
@@ -92,11 +108,13 @@ public final class RelayStandIn {
     }
 
     private static void serve(Socket socket) {
+        String room = "";
+        open.add(socket);
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
             DataOutputStream out = new DataOutputStream(s.getOutputStream());
             JsonObject hello = StrictGson.INSTANCE.getGson().fromJson(readLine(in), JsonObject.class);
-            String room = hello.get("room").getAsString();
+            room = hello.get("room").getAsString();
             if (room.endsWith("_Screen0")) {
                 while (true) {
                     send(out, frame());
@@ -118,13 +136,20 @@ public final class RelayStandIn {
                         send(out, json(agent.screenStart()));
                     } else if (category.equals("Control") && type.equals("Request")) {
                         send(out, json(agent.acceptControl()));
+                    } else if (category.equals("Member") && msg.get("code").getAsInt() == core.PnsCode.Member.Leave.code()) {
+                        break;
+                    } else if (category.equals("Control") && type.equals("Action") && msg.get("code").getAsInt() == core.PnsCode.Control.WinL) {
+                        state = "Locked";
                     } else {
                         tool(agent, out, msg, category, type, msg.get("code").getAsInt());
                     }
                 }
             }
         } catch (IOException | InterruptedException e) {
-            // The viewer closed the room.
+            // The viewer closed the room, or the relay stopped.
+        } finally {
+            open.remove(socket);
+            closedRooms.add(room);
         }
     }
 
@@ -135,6 +160,7 @@ public final class RelayStandIn {
             synchronized (typed) {
                 typed.append("<Ctrl+Alt+Del>");
             }
+            state = "Ctrl+Alt+Del: Lock, Switch user, Sign out, Task Manager";
         } else if (category.equals("System") && type.equals("Request") && code == core.PnsCode.System.ProcessList) {
             send(out, json(agent.processList(new app.core.ProcessListInfo(processes()))));
         } else if (category.equals("System") && type.equals("Action") && code == core.PnsCode.System.EndProcess) {
@@ -218,7 +244,7 @@ public final class RelayStandIn {
         };
     }
 
-    /** Moves the pointer to mouse events and collects typed text. */
+    /** Applies mouse events (move, clicks, wheel) and keys (typed text, named keys and chords). */
     private static void control(String json) {
         JsonObject message = StrictGson.INSTANCE.getGson().fromJson(json, JsonObject.class).getAsJsonObject("message");
         if (message == null) return;
@@ -231,12 +257,22 @@ public final class RelayStandIn {
                 pointerY = mouse.get("y").getAsInt();
                 int button = mouse.get("type").getAsInt();
                 if (button == 2 || button == 4) clicks++;
+                if (button == 2) {
+                    clickX = pointerX;
+                    clickY = pointerY;
+                } else if (button == 4) {
+                    rightClickX = pointerX;
+                    rightClickY = pointerY;
+                }
             }
         } else if (message.has("keyboard") && !message.get("keyboard").isJsonNull()) {
             JsonObject key = message.getAsJsonObject("keyboard");
             synchronized (typed) {
-                if (key.has("unicodeString") && !key.get("unicodeString").isJsonNull()) typed.append(key.get("unicodeString").getAsString());
-                else if (key.has("KEY_Event") && key.get("KEY_Event").getAsInt() == 1) typed.append('[').append(key.get("KEY_CODE").getAsInt()).append(']');
+                if (key.has("unicodeString") && !key.get("unicodeString").isJsonNull()) {
+                    typed.append(key.get("unicodeString").getAsString());
+                } else if (key.has("KEY_Event") && key.get("KEY_Event").getAsInt() == 1) {
+                    typed.append('[').append(key.get("KEY_CODE").getAsInt()).append(']');
+                }
                 if (typed.length() > 80) typed.delete(0, typed.length() - 80);
             }
         }
@@ -264,10 +300,21 @@ public final class RelayStandIn {
         g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 28));
         g.drawString(InetAddress.getLocalHost().getHostName() + " - " + System.getProperty("os.name") + " " + System.getProperty("os.version"), 40, 60);
         g.drawString(new Date().toString(), 40, 110);
+        g.drawString(state, 40, 160);
         synchronized (typed) {
-            g.drawString(typed.toString(), 40, 160);
+            g.drawString(typed.toString(), 40, 210);
         }
         g.drawString("quality " + quality + ", Hx " + (hx == 1 ? "on" : "off") + ", colours " + new String[]{"2", "256", "high"}[colorMode] + ", fps " + frameRate + ", wheel " + wheel + ", clicks " + clicks, 40, 210);
+        g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 20));
+        for (int line = 0; line < 40; line++) {
+            int y = 260 + line * 30 - wheel;
+            if (y > 240 && y < HEIGHT) g.drawString("Line " + (line + 1) + " of the agent's page (the wheel scrolls it)", 40, y);
+        }
+        g.setColor(Color.RED);
+        g.drawRect(clickX - 10, clickY - 10, 20, 20);
+        g.setColor(Color.YELLOW);
+        g.drawRect(rightClickX - 10, rightClickY - 10, 20, 20);
+        g.setColor(Color.WHITE);
         g.fillOval(pointerX - 6, pointerY - 6, 12, 12);
         g.dispose();
         if (colorMode < 2) image = reduceColours(image, colorMode);

@@ -32,7 +32,7 @@ import javax.crypto.spec.SecretKeySpec;
  * and recent approvers, an agent's requests) and the agent user's agreement, and the error-log collector, from the accounts, groups and agents of a data file. Requests are form
  * POSTs; answers are one JSON object with resultCode 0 on success, or the error code the app's
  * ResponseException knows, with errorMessage.
- * Run: java -cp target/classes webservice.WebServiceStub PORT DATAFILE
+ * Run: java -cp target/classes webservice.WebServiceStub PORT DATAFILE [RELAYPORT]
  */
 public class WebServiceStub {
     static final String APPINFO = "/remoteview/command/app/appinfo.aspx";
@@ -44,6 +44,8 @@ public class WebServiceStub {
     static final String AGENT_CHECK = "/services/api/agent/check";
     static final String AGENT_AGREE = "/services/api/agent/agree";
     static final String COLLECTOR = "/collector/el";
+    static final String ACCESS_ID_CHECK = "/remoteview/Command/Viewer/viewer_accessid_check.aspx";
+    static final String VIEWER_CALL = "/RemoteView/Command/Viewer/viewer_agent_call.aspx";
     static final String APPLY_FORM_CHECK = "/services/api/applyform/check";
     static final String WOL_DEVICE_CHECK = "/services/api/wol/device_check";
     static final String WOL_POWER_ON = "/services/api/wol/power_on";
@@ -73,7 +75,15 @@ public class WebServiceStub {
         String mailCode;
         /** Agents this session asked to connect to (agent check), waiting for the agreement. */
         final List<String> requested = new ArrayList<>();
+        /** The OTP code the session logged in again with (an agent's OTP step). */
+        String otp;
+        boolean mailChecked;
+        /** Remote sessions opened by the access-id check: logkey to the agent's guid. */
+        final Map<String, String> rooms = new HashMap<>();
     }
+
+    /** The port of the relay stand-in (RelayStandIn) on this machine, handed out as the session's gateway. */
+    public volatile int relayPort;
 
     final List<Account> accounts = new ArrayList<>();
     final List<String[]> groups = new ArrayList<>();
@@ -104,7 +114,8 @@ public class WebServiceStub {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         String data = args.length > 1 ? args[1] : "stubs/webservice/accounts.txt";
-        start(port, data);
+        WebServiceStub stub = start(port, data);
+        if (args.length > 2) stub.relayPort = Integer.parseInt(args[2]);
         System.out.println("Web service stand-in on http://localhost:" + port + " with " + data);
     }
 
@@ -220,6 +231,8 @@ public class WebServiceStub {
                     case APPROVER_RECENT: answer = recentApprovers(p); break;
                     case AGENT_FORMS: answer = agentForms(p); break;
                     case AGENT_AGREE: answer = agentAgree(p); break;
+                    case ACCESS_ID_CHECK: answer = accessIdCheck(ex, p); break;
+                    case VIEWER_CALL: answer = viewerCall(p); break;
                     default:
                         send(ex, 404, error(111, "Unknown service " + path));
                         return;
@@ -307,6 +320,8 @@ public class WebServiceStub {
         } else if ("email".equals(account.twoFactor)) {
             if (empty(account.secret)) return error(850, "No e-mail address on the account");
             twoFactor = "email";
+        } else {
+            s.otp = otp;
         }
         if (twoFactor.isEmpty()) issueTokens(s);
         String userKey = UUID.randomUUID().toString();
@@ -370,7 +385,7 @@ public class WebServiceStub {
     String emailSend(Map<String, String> p) {
         Session s = sessions.get(p.get("userKey"));
         if (s == null) return error(142, "Not logged in");
-        if (!"email".equals(s.account.twoFactor)) return error(111, "No e-mail step for this account");
+        if (!s.account.secret.contains("@")) return error(111, "No e-mail step for this account");
         s.mailCode = String.format("%06d", random.nextInt(1000000));
         lastMailCodes.put(s.account.secret, s.mailCode);
         System.out.println("MAIL to " + s.account.secret + ": code " + s.mailCode);
@@ -384,6 +399,7 @@ public class WebServiceStub {
         if (s == null) return error(142, "Not logged in");
         if (s.mailCode == null || !s.mailCode.equals(p.get("code"))) return error(928, "Wrong verification code");
         s.mailCode = null;
+        s.mailChecked = true;
         issueTokens(s);
         Map<String, Object> m = ok();
         m.put("accessToken", s.accessToken);
@@ -747,6 +763,56 @@ public class WebServiceStub {
             if (a[3].equals(guid)) return a[7];
         }
         return null;
+    }
+
+    static String field(String[] row, int i) {
+        return row.length > i ? row[i] : "";
+    }
+
+    /** The agent login before a session: the agent's access id and password, or the OTP or e-mail
+     *  step its login type asks for. Opens the session's room (logkey, room id, viewer id). */
+    String accessIdCheck(HttpExchange ex, Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey")), byToken = authorized(ex);
+        if (s == null) return error(142, "Not logged in");
+        String[] agent = agent(s, p.get("agentId"));
+        if (agent == null) return error(113, "Unknown agent: " + p.get("agentId"));
+        if (!"1".equals(agent[7])) return error(213, "Agent not logged in: " + agent[5]);
+        String auth = field(agent, 13);
+        if ("otp".equals(auth)) {
+            if (byToken == null || empty(byToken.otp) || !checkTotp(field(agent, 14), byToken.otp, System.currentTimeMillis())) {
+                return error(145, "Wrong OTP code for " + agent[5]);
+            }
+            byToken.otp = null;
+        } else if ("email".equals(auth)) {
+            if (!s.mailChecked) return error(928, "No verified e-mail code for " + agent[5]);
+            s.mailChecked = false;
+        } else if (!field(agent, 11).equals(p.get("accessId")) || !field(agent, 12).equals(p.get("accessPassword"))) {
+            return error(142, "Wrong access id or password for " + agent[5]);
+        }
+        if (!s.requested.contains(agent[3])) s.requested.add(agent[3]);
+        String logkey = UUID.randomUUID().toString();
+        s.rooms.put(logkey, agent[3]);
+        Map<String, Object> m = ok();
+        m.put("logkey", logkey);
+        m.put("roomId", "room-" + logkey);
+        m.put("viewerId", "viewer-" + s.account.userId);
+        System.out.println("ACCESS " + agent[5] + " by " + s.account.userId + ": room-" + logkey);
+        return json(m);
+    }
+
+    /** The session call before and during a session: the relay of the logkey's room; close ends the room. */
+    String viewerCall(Map<String, String> p) {
+        Session s = sessions.get(p.get("userKey"));
+        if (s == null) return error(142, "Not logged in");
+        String logkey = p.get("logkey");
+        if (empty(logkey) || !p.get("agentId").equals(s.rooms.get(logkey))) return error(113, "No session for " + p.get("agentId"));
+        if ("true".equals(p.get("close"))) {
+            s.rooms.remove(logkey);
+            return json(ok());
+        }
+        if (relayPort == 0) return error(911, "No relay");
+        return "{\"resultCode\":\"0\",\"logkey\":" + quote(logkey) + ",\"multiGatewayServers\":[{\"host\":\"localhost\",\"viewerPort\":"
+                + relayPort + ",\"serverId\":\"relay\"}]}";
     }
 
     String[] agent(Session s, String guid) {

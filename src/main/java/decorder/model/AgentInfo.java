@@ -33,7 +33,7 @@ public class AgentInfo implements Parcelable {
 
     /** Every agent with a screen can be captured; a KVM switch (os code "50") has none of its own. */
     public boolean isCaptureSupported() {
-        return !"50".equals(osCode);
+        return !"50".equals(typeCode);
     }
 
     /** Remote explorer goes with the user's remote permission. */
@@ -87,8 +87,10 @@ public class AgentInfo implements Parcelable {
     public String loginType = "";
     /** NOAUTHAGENTDELETE: 1 uninstalls at once; other types pass the agent login first. */
     public int uninstallType;
-    /** "80" Android, "50" KVM. */
-    public String osCode = "";
+    /** The PC type: "80" Android, "50" KVM. */
+    public String getOsCode() {
+        return typeCode;
+    }
     /** "2" Windows. */
     public String osType = "";
     /** Not 0: the agent is viewed through the classic screen canvas. */
