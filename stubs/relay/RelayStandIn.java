@@ -63,6 +63,11 @@ public final class RelayStandIn {
             started.add(worker);
             Runtime.getRuntime().addShutdownHook(new Thread(worker::destroy));
         }
+        // A new agent: its screen at the first resolution and full colour, nothing clicked yet.
+        resolution = 0;
+        colorMode = 2;
+        clickX = clickY = rightClickX = rightClickY = -1;
+        state = "Desktop";
         ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
@@ -250,12 +255,12 @@ public final class RelayStandIn {
         if (message == null) return;
         if (message.has("mouse") && !message.get("mouse").isJsonNull()) {
             JsonObject mouse = message.getAsJsonObject("mouse");
-            if (mouse.has("wheelY") && !mouse.get("wheelY").isJsonNull()) {
-                wheel += mouse.get("wheelY").getAsInt();
+            int button = mouse.get("type").getAsInt();
+            if (button == 5) {
+                wheel += mouse.has("wheelY") && !mouse.get("wheelY").isJsonNull() ? mouse.get("wheelY").getAsInt() : 0;
             } else if (mouse.has("x") && !mouse.get("x").isJsonNull()) {
                 pointerX = mouse.get("x").getAsInt();
                 pointerY = mouse.get("y").getAsInt();
-                int button = mouse.get("type").getAsInt();
                 if (button == 2 || button == 4) clicks++;
                 if (button == 2) {
                     clickX = pointerX;

@@ -36,6 +36,7 @@ import app.core.PrivacyPrefs;
 import decorder.model.AgentInfo;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.cn.R;
+import raltetix.androidViewer.login.LoginScreenTest;
 import relay.RelayStandIn;
 import webservice.WebServiceStub;
 
@@ -107,9 +108,7 @@ public abstract class RemoteTestBase {
     Activity agentList() throws Exception {
         Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity login = open(shadowOf(routing).getNextStartedActivity());
-        ((EditText) login.findViewById(R.id.userid)).setText("rxuser");
-        ((EditText) login.findViewById(R.id.userpasswd)).setText("rx1234");
-        login.findViewById(R.id.login).performClick();
+        LoginScreenTest.logIn(login, "", "rxuser", "rx1234");
         Activity list = next(login);
         ListView rows = list.findViewById(R.id.alv_agentList_list);
         idleUntil(() -> rows.getAdapter().getCount() > 0);
