@@ -24,6 +24,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -127,11 +128,10 @@ class ViewerForPcViewModel @Inject constructor(
             override fun onErrorCode(errorCode: Int) = error.postValue(errorCode)
         }
         remoteManager.frameListener = object : RemoteManager.FrameListener {
-            override fun onError(exception: RsException) = captureState.postValue(ScreenCaptureState.Failed(exception))
-            override fun onData(data: ByteArray) {
-                captureState.postValue(ScreenCaptureState.Captured(data))
-                captureState.postValue(ScreenCaptureState.Done)
-            }
+            // Set one after the other on the main thread, so the screen sees each state (two
+            // posts in a row would deliver only the last) and the progress closes after either.
+            override fun onError(exception: RsException) { capture(ScreenCaptureState.Failed(exception)) }
+            override fun onData(data: ByteArray) { capture(ScreenCaptureState.Captured(data)) }
         }
     }
 
@@ -260,6 +260,13 @@ class ViewerForPcViewModel @Inject constructor(
     }
 
     fun requestMonitorSync() = remoteManager.protocolRepository.refreshMonitors()
+
+    private fun capture(result: ScreenCaptureState) {
+        viewModelScope.launch(Dispatchers.Main) {
+            captureState.value = result
+            captureState.value = ScreenCaptureState.Done
+        }
+    }
 
     fun captureScreen() {
         captureState.value = ScreenCaptureState.Capturing
