@@ -48,6 +48,7 @@ public class WebServiceStub {
     static final String WOL_DEVICE_CHECK = "/services/api/wol/device_check";
     static final String WOL_POWER_ON = "/services/api/wol/power_on";
     static final String REMOTE_STOP = "/services/api/agent/remote_stop";
+    static final String VPRO_POWER = "/services/api/agent/vpro_power";
     static final String WRITE_FORM = "/services/api/applyform/write";
     static final String FORM_CAUTION = "/services/api/applyform/caution";
     static final String APPROVER_SEARCH = "/services/api/applyform/approver/search";
@@ -93,6 +94,10 @@ public class WebServiceStub {
     final SsoStandIn sso = new SsoStandIn(this);
     /** Error logs received at /collector/el, newest last. */
     public final List<Map<String, String>> errorLogs = new CopyOnWriteArrayList<>();
+    /** The China-market calls (/cn, /v2, the receipt pages). */
+    final CnServiceStub cn = new CnServiceStub(this);
+    /** Commands the viewer sent to agents through the agent check ("work guid"), which the agents carry out. */
+    public final List<String> commands = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -119,6 +124,11 @@ public class WebServiceStub {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The last SMS code sent to this mobile number (the stand-in's outbox). */
+    public String lastSmsCode(String mobile) {
+        return cn.lastSmsCode(mobile);
     }
 
     /** The last e-mail code sent to this address (the stand-in's outbox). */
@@ -150,6 +160,8 @@ public class WebServiceStub {
                     if (i > 0) fields.put(pair.substring(0, i), pair.substring(i + 1));
                 }
                 agentFields.put(f[1], fields);
+            } else if ("vpro".equals(f[0])) {
+                AgentCommands.amtAccounts.put(f[1], f);
             } else if ("license".equals(f[0])) {
                 licenses.put(f[1].toLowerCase() + "|" + f[2], f);
             } else if ("approver".equals(f[0])) {
@@ -160,6 +172,8 @@ public class WebServiceStub {
                 cautions.put(f[1].toLowerCase(), f[2]);
             } else if ("saml2".equals(f[0]) || "daccount".equals(f[0])) {
                 sso.add(f);
+            } else {
+                cn.load(f);
             }
         }
     }
@@ -170,6 +184,10 @@ public class WebServiceStub {
         try {
             if (SsoStandIn.handles(path)) {
                 sso.handle(ex, path);
+                return;
+            }
+            if (path.startsWith("/cn/") || path.startsWith("/v2/") || path.startsWith("/payment/receipt")) {
+                handleCn(ex, path);
                 return;
             }
             if (!"POST".equals(ex.getRequestMethod())) {
@@ -195,6 +213,7 @@ public class WebServiceStub {
                     case WOL_DEVICE_CHECK: answer = wolDeviceCheck(p); break;
                     case WOL_POWER_ON: answer = wolPowerOn(p); break;
                     case REMOTE_STOP: answer = remoteStop(p); break;
+                    case VPRO_POWER: answer = AgentCommands.vproPower(this, p); break;
                     case WRITE_FORM: answer = writeForm(p); break;
                     case FORM_CAUTION: answer = caution(p); break;
                     case APPROVER_SEARCH: answer = approverSearch(p); break;
@@ -212,9 +231,40 @@ public class WebServiceStub {
         send(ex, 200, answer);
     }
 
+    /** China-market calls: query fields, then form or JSON body fields. */
+    void handleCn(HttpExchange ex, String path) throws IOException {
+        byte[] body = readAll(ex.getRequestBody());
+        Map<String, String> p = form(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        p.putAll(type != null && type.contains("json") ? CnServiceStub.jsonFields(body) : form(new String(body, StandardCharsets.UTF_8)));
+        if (path.startsWith("/payment/receipt")) {
+            byte[] page;
+            synchronized (cn) {
+                page = cn.receiptPage(path, p).getBytes(StandardCharsets.UTF_8);
+            }
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(page);
+            }
+            return;
+        }
+        String answer;
+        synchronized (this) {
+            try {
+                answer = cn.handle(ex, path, p);
+            } catch (RuntimeException e) {
+                answer = CnServiceStub.error("999", "Server error: " + e);
+            }
+        }
+        System.out.println("CN " + ex.getRequestMethod() + " " + path + " -> " + answer.substring(0, Math.min(answer.length(), 60)));
+        send(ex, 200, answer);
+    }
+
     String appInfo(HttpExchange ex, Map<String, String> p) {
         String userId = p.get("userId"), password = p.get("password"), bizId = p.getOrDefault("bizId", "");
-        // A single sign-on login (oauthLogin Y) has no password: it uses the grant of the SSO page.
+        // A single sign-on login (oauthLogin Y) has no password: it uses the grant of the SSO page or
+        // of a China login check (SMS code, WeChat, Alipay).
         boolean ssoLogin = "Y".equals(p.get("oauthLogin")) && empty(password);
         if (empty(userId) || (empty(password) && !ssoLogin) || empty(p.get("deviceId"))) {
             return error(111, "userId, password and deviceId are required");
@@ -234,7 +284,7 @@ public class WebServiceStub {
             return lockError(account, now);
         }
         if (ssoLogin) {
-            if (!sso.takeGrant(account)) return error(114, "No single sign-on of " + userId);
+            if (!sso.takeGrant(account) && !cn.takeGrant(account.companyId, account.userId)) return error(114, "No single sign-on of " + userId);
         } else if (!account.password.equals(password)) {
             if (++account.failures >= LOCK_LIMIT) {
                 account.lockedUntil = now + LOCK_SECONDS * 1000L;
@@ -276,6 +326,7 @@ public class WebServiceStub {
         m.put("wolDeviceCheck", WOL_DEVICE_CHECK);
         m.put("wolPowerOnUrl", WOL_POWER_ON);
         m.put("remoteStop", REMOTE_STOP);
+        m.put("activeUrl", VPRO_POWER);
         m.put("writeApplyFormUrl", WRITE_FORM);
         m.put("applyFormCautionUrl", FORM_CAUTION);
         m.put("searchApproverUrl", APPROVER_SEARCH);
@@ -669,7 +720,10 @@ public class WebServiceStub {
             return json(ok());
         }
         if (!"1".equals(agent[7])) return error(213, "Agent not logged in: " + agent[5]);
-        if (work.startsWith("SYSTEMREBOOT") && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
+        commands.add(work + " " + agent[3]);
+        // The viewer's own system commands name their work after the command.
+        if ((work.startsWith("SYSTEMREBOOT") || work.startsWith("SYSTEMLOGOFF") || work.startsWith("SYSTEMSHUTDOWN"))
+                && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
         if (work.startsWith("PROCESSEXECUTE") && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
         if (!s.requested.contains(agent[3])) s.requested.add(agent[3]);
         System.out.println("AGENT CHECK " + work + " " + agent[5] + " by " + s.account.userId);
@@ -685,6 +739,14 @@ public class WebServiceStub {
         Map<String, Object> m = ok();
         m.put("DATA", agent == null || !s.requested.contains(agent[3]) ? "-1" : agent.length > 10 && !agent[10].isEmpty() ? agent[10] : "1");
         return json(m);
+    }
+
+    /** The agent's status in the data now (1 on, 0 off, 3 its user logged off). */
+    public synchronized String agentStatus(String guid) {
+        for (String[] a : agents) {
+            if (a[3].equals(guid)) return a[7];
+        }
+        return null;
     }
 
     String[] agent(Session s, String guid) {

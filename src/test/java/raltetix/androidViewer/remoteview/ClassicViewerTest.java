@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,6 +58,7 @@ import app.core.AppState;
 import app.core.ListItem;
 import decorder.model.AgentInfo;
 import raltetix.androidViewer.cn.R;
+import raltetix.androidViewer.login.LoginScreenTest;
 import relay.RelayStandIn;
 import webservice.WebServiceStub;
 
@@ -84,9 +84,7 @@ public class ClassicViewerTest {
         AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
         Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity login = openNext(routing);
-        ((EditText) login.findViewById(R.id.userid)).setText("demo");
-        ((EditText) login.findViewById(R.id.userpasswd)).setText("demo1234");
-        login.findViewById(R.id.login).performClick();
+        LoginScreenTest.logIn(login, "", "demo", "demo1234");
         idleUntil(() -> !AppSession.getInstance().appProperty.userKey.isEmpty());
         relay = RelayStandIn.start(0);
         ServerInfo gateway = new ServerInfo();
@@ -98,7 +96,8 @@ public class ClassicViewerTest {
         session.setViewerId("viewer");
         session.setMultiGatewayServers(Collections.singletonList(gateway));
         AgentInfo agent = new AgentInfo();
-        agent.guid = "agent-guid";
+        // demo's OFFICE-PC (online).
+        agent.guid = "5f0c1a2e-0001";
         AppSession.getInstance().setSelectedAgent(agent);
         SessionConfig config = AppSession.getInstance().getSessionConfig();
         config.setHxEnabled(false);
@@ -474,5 +473,28 @@ public class ClassicViewerTest {
         assertTrue(screen.isFinishing());
         idleUntil(() -> AppState.getInstance().getScreenBitmap().getWidth() == 800);
         assertEquals(600, AppState.getInstance().getScreenBitmap().getHeight());
+    }
+
+    @Test
+    public void logoffRestartAndShutdownAskThenReachTheAgent() throws Exception {
+        ScreenCanvasActivity host = openViewer();
+        menu(host, host.getString(R.string.menu_logoff));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertEquals(host.getString(R.string.msg_logoff), ((TextView) asked.findViewById(R.id.tvcontent)).getText().toString());
+        asked.findViewById(R.id.reject).performClick();
+        menu(host, host.getString(R.string.menu_restart));
+        confirm();
+        menu(host, host.getString(R.string.menu_shutdown));
+        confirm();
+        idleUntil(() -> server.commands.size() >= 2);
+        assertEquals(java.util.Arrays.asList("SYSTEMREBOOT 5f0c1a2e-0001", "SYSTEMSHUTDOWN 5f0c1a2e-0001"), server.commands);
+    }
+
+    @Test
+    public void aMobileAgentGetsTheMobileHostWithItsScreen() throws Exception {
+        ActivityController<ScreenCanvasMobileActivity> controller = Robolectric.buildActivity(ScreenCanvasMobileActivity.class).setup();
+        opened.add(controller);
+        assertEquals(controller.get(), AppState.getInstance().getScreenCanvasMobileActivity());
+        idleUntil(() -> near(screenPixel(1000, 700), 0x1E4E79));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.app.Application;
 import android.app.Dialog;
 import android.provider.Settings;
@@ -75,10 +76,12 @@ public class SsoLoginTest {
         server.stop();
     }
 
-    /** The SSO screen, opened with the login screen's SSO button. */
+    /** The SSO screen, opened with the SSO button of the global login screen (the one the launch URL opens in this China build). */
     private Activity ssoScreen() throws Exception {
-        Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
-        Activity login = open(shadowOf(routing).getNextStartedActivity()).get();
+        Intent launch = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("remoteview://launch"));
+        launch.setComponent(app.getPackageManager().resolveActivity(launch, 0).getComponentInfo().getComponentName());
+        Activity receiver = open(launch).get();
+        Activity login = open(awaitNext(receiver)).get();
         View button = login.findViewById(R.id.btn_d_account);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
@@ -92,10 +95,17 @@ public class SsoLoginTest {
         return email;
     }
 
+    /** The shown message dialog (a progress dialog may open after it). */
+    private static Dialog messageDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tvcontent) != null) return dialog;
+        }
+        return null;
+    }
+
     private static String dialogText() throws InterruptedException {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.tvcontent)).getText().toString();
+        idleUntil(() -> messageDialog() != null);
+        return ((TextView) messageDialog().findViewById(R.id.tvcontent)).getText().toString();
     }
 
     private static String http(String url, String method, String body) throws Exception {
@@ -145,11 +155,25 @@ public class SsoLoginTest {
     }
 
     @Test
+    public void aWebIdThatDoesNotDecryptShowsAnErrorInsteadOfLoggingIn() throws Exception {
+        Activity sso = ssoScreen();
+        saml2(sso, "alice@acme.example");
+        idleUntil(() -> sso.findViewById(R.id.web_view) != null);
+        WebView web = sso.findViewById(R.id.web_view);
+        ((MobileOAuth) shadowOf(web).getJavascriptInterface("MobileAppResult"))
+                .samlLoginResult("{\"resultCode\":\"0\",\"bizId\":\"acme\",\"webId\":\"not-encrypted\"}");
+        assertTrue(!dialogText().isEmpty());
+        for (android.content.Intent next; (next = shadowOf(sso).getNextStartedActivity()) != null; ) {
+            assertEquals(null, next.getComponent());
+        }
+    }
+
+    @Test
     public void unknownDomainAndEmptyEmailShowTheirMessages() throws Exception {
         Activity sso = ssoScreen();
         saml2(sso, "bob@unknown.example");
         assertEquals(sso.getString(R.string.msg_sso_saml2_error, 110), dialogText());
-        ShadowDialog.getLatestDialog().dismiss();
+        messageDialog().dismiss();
         saml2(sso, "");
         assertEquals(sso.getString(R.string.msg_sso_email_empty), dialogText());
     }

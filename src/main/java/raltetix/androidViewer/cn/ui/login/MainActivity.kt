@@ -518,6 +518,8 @@ class MainActivity : Hilt_MainActivity() {
                         privacyPolicyAction.run()
                     } else {
                         clearSession()
+                        // agreed on the privacy page at the first run: the tutorial follows, as after this screen's own consent
+                        if (SettingsStore.getInstance(this).guideShown) openTutorial()
                     }
                 }
                 MessageState.PRIVACY_POLICY -> {
