@@ -46,6 +46,8 @@ public final class RelayStandIn {
     /** The last left and right click (remote point), the wheel's steps, what the agent shows. */
     public static volatile int clickX = -1, clickY = -1, rightClickX = -1, rightClickY = -1, wheel;
     public static volatile String state = "Desktop";
+    /** Rooms the viewer joined. */
+    public static final Set<String> joinedRooms = ConcurrentHashMap.newKeySet();
     /** Rooms the viewer left (Leave) or closed. */
     public static final Set<String> closedRooms = ConcurrentHashMap.newKeySet();
     static final Set<Socket> open = ConcurrentHashMap.newKeySet();
@@ -64,6 +66,7 @@ public final class RelayStandIn {
             Runtime.getRuntime().addShutdownHook(new Thread(worker::destroy));
         }
         // A new agent: its screen at the first resolution and full colour, nothing clicked yet.
+        AgentMenus.reset();
         resolution = 0;
         colorMode = 2;
         clickX = clickY = rightClickX = rightClickY = -1;
@@ -120,9 +123,10 @@ public final class RelayStandIn {
             DataOutputStream out = new DataOutputStream(s.getOutputStream());
             JsonObject hello = StrictGson.INSTANCE.getGson().fromJson(readLine(in), JsonObject.class);
             room = hello.get("room").getAsString();
+            joinedRooms.add(room);
             if (room.endsWith("_Screen0")) {
                 while (true) {
-                    send(out, frame());
+                    if (!AgentMenus.paused) send(out, frame());
                     Thread.sleep(new long[]{1000L, 500L, 200L}[Math.max(1, Math.min(frameRate, 3)) - 1]);
                 }
             } else if (room.endsWith("_Control")) {
@@ -139,6 +143,7 @@ public final class RelayStandIn {
                     if (category.equals("Member") && type.equals("Information")) {
                         send(out, json(agent.hostReady(screen())));
                         send(out, json(agent.screenStart()));
+                        send(out, AgentMenus.displays());
                     } else if (category.equals("Control") && type.equals("Request")) {
                         send(out, json(agent.acceptControl()));
                     } else if (category.equals("Member") && msg.get("code").getAsInt() == core.PnsCode.Member.Leave.code()) {
@@ -146,7 +151,9 @@ public final class RelayStandIn {
                     } else if (category.equals("Control") && type.equals("Action") && msg.get("code").getAsInt() == core.PnsCode.Control.WinL) {
                         state = "Locked";
                     } else {
-                        tool(agent, out, msg, category, type, msg.get("code").getAsInt());
+                        byte[] answer = AgentMenus.act(msg);
+                        if (answer == null) tool(agent, out, msg, category, type, msg.get("code").getAsInt());
+                        else if (answer.length > 0) send(out, answer);
                     }
                 }
             }

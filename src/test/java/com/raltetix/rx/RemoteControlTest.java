@@ -46,6 +46,7 @@ public class RemoteControlTest extends RemoteTestBase {
     private ViewerForPcActivity viewer() throws Exception {
         ViewerForPcActivity viewer = (ViewerForPcActivity) agentLogin(tap(agentList(), "WORK-PC"), "admin", "admin1234");
         idleUntil(() -> screenPixel(viewer.canvas) == 0x1E4E79);
+        awaitControl();
         return viewer;
     }
 

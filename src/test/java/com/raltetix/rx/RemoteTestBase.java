@@ -37,6 +37,7 @@ import decorder.model.AgentInfo;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.login.LoginScreenTest;
+import app.core.AppSession;
 import relay.RelayStandIn;
 import webservice.WebServiceStub;
 
@@ -87,6 +88,14 @@ public abstract class RemoteTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         relay.close();
+    }
+
+    /** Waits until the viewer has joined the session's control room, through which its input goes. */
+    static void awaitControl() throws InterruptedException {
+        String control = AppSession.getInstance().getSession().getRoomId() + "_Control";
+        idleUntil(() -> RelayStandIn.joinedRooms.contains(control));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Thread.sleep(500);
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
