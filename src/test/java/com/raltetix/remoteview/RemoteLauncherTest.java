@@ -47,12 +47,8 @@ public class RemoteLauncherTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        server = LoginScreenTest.startTheStandIn();
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        PrivacyPrefs.Companion.get(app).setAgreed(true);
-        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
-        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
         AgentListActivity.clearListHistory();
         AgentListManager.clear();
         ShadowDialog.reset();

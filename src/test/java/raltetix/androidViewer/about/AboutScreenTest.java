@@ -35,6 +35,7 @@ import app.core.PrivacyPrefs;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.cn.ui.login.MainActivity;
+import raltetix.androidViewer.login.LoginScreenTest;
 import webservice.WebServiceStub;
 
 /** About and its settings, opened from the login screen as a user reaches it from the launcher. */
@@ -45,12 +46,8 @@ public class AboutScreenTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        server = LoginScreenTest.startTheStandIn();
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        PrivacyPrefs.Companion.get(app).setAgreed(true);
-        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
-        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
     }
 
     @After

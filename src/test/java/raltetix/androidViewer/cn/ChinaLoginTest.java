@@ -32,6 +32,7 @@ import app.core.AuthType;
 import app.core.PrivacyPrefs;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.login.StartTest;
+import raltetix.androidViewer.login.LoginScreenTest;
 import webservice.WebServiceStub;
 
 /** The China login's SMS and sign-in jobs from the program's start, against the web-service stand-in. */
@@ -44,12 +45,8 @@ public class ChinaLoginTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        server = LoginScreenTest.startTheStandIn();
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        PrivacyPrefs.Companion.get(app).setAgreed(true);
-        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
-        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
     }
 
     @After

@@ -62,12 +62,19 @@ public class LoginScreenTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        server = startTheStandIn();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the web-service stand-in on this machine and points the app at it through its own server setting. */
+    public static WebServiceStub startTheStandIn() throws java.io.IOException {
+        WebServiceStub server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         PrivacyPrefs.Companion.get(app).setAgreed(true);
         AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
         AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
+        return server;
     }
 
     @After
