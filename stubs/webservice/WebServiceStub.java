@@ -94,6 +94,8 @@ public class WebServiceStub {
     final List<String> deleted = new ArrayList<>();
     /** Per account (companyId|userId), its licence line. */
     final Map<String, String[]> licenses = new HashMap<>();
+    /** Per company|user, its team: team|companyId|userId|team code|leader (1). */
+    final Map<String, String[]> teams = new HashMap<>();
     /** Approvers (approver lines), remote-access requests (request lines, then the submitted ones) and per company its caution text. */
     final List<String[]> approvers = new ArrayList<>();
     final List<String[]> requests = new ArrayList<>();
@@ -183,6 +185,8 @@ public class WebServiceStub {
                 cautions.put(f[1].toLowerCase(), f[2]);
             } else if ("saml2".equals(f[0]) || "daccount".equals(f[0])) {
                 sso.add(f);
+            } else if ("team".equals(f[0])) {
+                teams.put(f[1].toLowerCase() + "|" + f[2], f);
             } else {
                 cn.load(f);
             }
@@ -369,6 +373,11 @@ public class WebServiceStub {
         m.put("twoFactorType", twoFactor);
         m.put("remoteAgreeTime", "30");
         m.put("remoteAgreeCheckTime", "1");
+        String[] team = teams.get(account.companyId.toLowerCase() + "|" + account.userId);
+        if (team != null) {
+            m.put("teamCode", team[3]);
+            m.put("teamLeader", String.valueOf("1".equals(team[4])));
+        }
         return json(m);
     }
 
@@ -735,12 +744,13 @@ public class WebServiceStub {
             System.out.println("WOL POWER ON " + agent[5]);
             return json(ok());
         }
-        if (!"1".equals(agent[7])) return error(213, "Agent not logged in: " + agent[5]);
+        // An agent whose user logged off (3) still runs and takes the system commands.
+        if (!"1".equals(agent[7]) && !(work.startsWith("SYSTEM") && "3".equals(agent[7]))) return error(213, "Agent not logged in: " + agent[5]);
         commands.add(work + " " + agent[3]);
         // The viewer's own system commands name their work after the command.
         if ((work.startsWith("SYSTEMREBOOT") || work.startsWith("SYSTEMLOGOFF") || work.startsWith("SYSTEMSHUTDOWN"))
                 && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
-        if (work.startsWith("PROCESSEXECUTE") && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
+        if ((work.startsWith("PROCESSEXECUTE") || work.startsWith("GETSCREENSHOT")) && !empty(p.get("command"))) return AgentCommands.run(this, agent, p.get("command"));
         if (!s.requested.contains(agent[3])) s.requested.add(agent[3]);
         System.out.println("AGENT CHECK " + work + " " + agent[5] + " by " + s.account.userId);
         return json(ok());
@@ -811,8 +821,11 @@ public class WebServiceStub {
             return json(ok());
         }
         if (relayPort == 0) return error(911, "No relay");
+        // The session's settings: an agent with VIEWERLOCK locks the viewer after that many idle seconds.
+        String lock = agentFields.getOrDefault(p.get("agentId"), new HashMap<>()).get("VIEWERLOCK");
+        String settings = lock == null ? "" : ",\"useAutoScreenLock\":true,\"viewerTimeoutSeconds\":" + lock;
         return "{\"resultCode\":\"0\",\"logkey\":" + quote(logkey) + ",\"multiGatewayServers\":[{\"host\":\"localhost\",\"viewerPort\":"
-                + relayPort + ",\"serverId\":\"relay\"}]}";
+                + relayPort + ",\"serverId\":\"relay\"}]" + settings + "}";
     }
 
     String[] agent(Session s, String guid) {

@@ -20,6 +20,7 @@ import com.raltetix.data.response.SecurityAgreementResponse;
 import com.raltetix.data.response.WolPowerOnResponse;
 import com.raltetix.data.response.rx.ViewersAuthenticateResponse;
 import com.raltetix.data.response.rx.ViewersWaitInfoResponse;
+import com.raltetix.data.response.rx.ViewersWaitResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,6 +70,8 @@ public class LocalApi extends HttpApi {
         AppProperty property = new AppProperty(response);
         property.macAddress = macAddress;
         AppSession.getInstance().login(user, property);
+        AppSession.getInstance().teamInfo.teamCode = response.teamCode;
+        AppSession.getInstance().teamInfo.leader = response.teamLeader;
         AppSession.License license = AppSession.getInstance().license;
         license.licenseKey = response.licenseKey;
         license.expired = response.licenseExpired;
@@ -253,12 +256,19 @@ public class LocalApi extends HttpApi {
         session.setLogkey(response.getLogkey());
         session.setRoomId(response.getRoomId());
         session.setViewerId(response.getViewerId());
+        Statistics statistics = AppState.getInstance().getStatistics();
+        statistics.userId = user().userId;
+        statistics.logKey = response.getLogkey();
+        statistics.sessionKey = userKey;
         saveLogkey(agentId, response.getLogkey());
         return true;
     }
 
     public BaseResponse fetchAgentSession(String agentId, String logkey, String userKey, boolean check) throws RsException {
-        return post(BaseResponse.class, getUrlInfo().getViewerWaitUrl(), "userKey", userKey, "agentId", agentId, "logkey", logkey, "check", check);
+        ViewersWaitResponse response = post(ViewersWaitResponse.class, getUrlInfo().getViewerWaitUrl(), "userKey", userKey, "agentId", agentId, "logkey", logkey, "check", check);
+        // The answer holds the session's settings (screen lock, timeouts) that the viewer reads.
+        AppSession.getInstance().getSession().setSettings(response);
+        return response;
     }
 
     public boolean updateAgentSession(String agentId, String logkey, String userKey, boolean close) throws RsException {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,14 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.RemoteSession;
 import com.raltetix.rx.remote.ConnectionActivity;
 import com.raltetix.rx.remote.ProgramExecActivity;
 import com.raltetix.rx.remote.QualitySettingActivity;
+import com.raltetix.rx.remote.ScreenLockActivity;
 import com.raltetix.rx.remote.ViewerForPcActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.remoteview.MonitorSelectActivity;
+import raltetix.androidViewer.remoteview.QuickMenuActivity;
 import raltetix.androidViewer.remoteview.ToolbarItem;
 import relay.AgentMenus;
 import relay.RelayStandIn;
@@ -38,7 +42,11 @@ import relay.RelayStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerMenusTest extends RemoteTestBase {
     private ViewerForPcActivity viewer() throws Exception {
-        ViewerForPcActivity viewer = (ViewerForPcActivity) agentLogin(tap(agentList(), "WORK-PC"), "admin", "admin1234");
+        return viewer("WORK-PC");
+    }
+
+    private ViewerForPcActivity viewer(String agent) throws Exception {
+        ViewerForPcActivity viewer = (ViewerForPcActivity) agentLogin(tap(agentList(), agent), "admin", "admin1234");
         idleUntil(() -> screenPixel(viewer.canvas) == 0x1E4E79);
         awaitControl();
         idleUntil(() -> viewer.remoteViewModel.getRemoteStatus().getValue() == RemoteSession.Status.Connected.INSTANCE);
@@ -77,23 +85,74 @@ public class ViewerMenusTest extends RemoteTestBase {
     @Test
     public void windowMenuSendsTheWindowKeysToTheAgent() throws Exception {
         ViewerForPcActivity viewer = viewer();
-        menu(viewer, ToolbarItem.MenuType.Window, R.string.menu_window_close);
-        menu(viewer, ToolbarItem.MenuType.Window, R.string.menu_desktop);
-        // Alt, F4; Win, D as the agent's key codes.
-        idleUntil(() -> typed("[117][32]"));
-        assertTrue(AgentMenus.typed(), typed("[57][134]") && typed("[117][32]"));
+        int[] items = {R.string.menu_window_close, R.string.menu_window_minimize, R.string.menu_window_maximize,
+                R.string.menu_window_switch, R.string.menu_desktop};
+        for (int item : items) menu(viewer, ToolbarItem.MenuType.Window, item);
+        // Alt+F4, Win+Down, Win+Up, Alt+Tab, Win+D as the agent's key codes.
+        String keys = "[57][134][117][20][117][19][57][61][117][32]";
+        idleUntil(() -> typed(keys));
+        assertTrue(AgentMenus.typed(), typed(keys));
+    }
+
+    /** Clicks the Tools entry and answers its confirm with OK. */
+    private static void confirmed(ViewerForPcActivity viewer, int label) throws InterruptedException {
+        ShadowDialog.reset();
+        menu(viewer, ToolbarItem.MenuType.Tools, label);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm).performClick();
+    }
+
+    @Test
+    public void toolsLogOffRestartAndShutDownTheAgentAfterTheirConfirms() throws Exception {
+        ViewerForPcActivity viewer = viewer();
+        ShadowDialog.reset();
+        menu(viewer, ToolbarItem.MenuType.Tools, R.string.menu_shutdown);
+        ShadowDialog.getLatestDialog().findViewById(R.id.reject).performClick();
+        confirmed(viewer, R.string.menu_restart);
+        idleUntil(() -> server.commands.contains("SYSTEMREBOOT 7a1d0000-0001"));
+        assertEquals(java.util.List.of("SYSTEMREBOOT 7a1d0000-0001"), server.commands.stream().filter(c -> c.startsWith("SYSTEM")).collect(java.util.stream.Collectors.toList()));
+        confirmed(viewer, R.string.menu_logoff);
+        idleUntil(() -> "3".equals(server.agentStatus("7a1d0000-0001")));
+        assertEquals("3", server.agentStatus("7a1d0000-0001"));
+        confirmed(viewer, R.string.menu_shutdown);
+        idleUntil(() -> "0".equals(server.agentStatus("7a1d0000-0001")));
+        assertEquals("0", server.agentStatus("7a1d0000-0001"));
+    }
+
+    @Test
+    public void captureSavesTheAgentsDesktopToTheGallery() throws Exception {
+        ViewerForPcActivity viewer = viewer();
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
+        shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        menu(viewer, ToolbarItem.MenuType.Screen, R.string.menu_capture);
+        Intent[] shown = new Intent[1];
+        idleUntil(() -> (shown[0] = shadowOf(viewer).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, shown[0].getAction());
+        assertEquals("image/*", shown[0].getType());
+        // The saved picture is the agent's desktop (the stand-in's blue).
+        android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeStream(app.getContentResolver().openInputStream(shown[0].getData()));
+        int pixel = saved.getPixel(5, saved.getHeight() - 5);
+        assertTrue(Integer.toHexString(pixel), Math.abs((pixel & 0xFF) - 0x79) < 12 && Math.abs((pixel >> 16 & 0xFF) - 0x1E) < 12);
     }
 
     @Test
     public void shortcutMenuSendsItsChord() throws Exception {
         ViewerForPcActivity viewer = viewer();
-        menu(viewer, ToolbarItem.MenuType.Shortcut, "Ctrl+C");
-        idleUntil(() -> typed("[113][31]"));
-        assertTrue(AgentMenus.typed(), typed("[113][31]"));
+        // Ctrl+Alt+Del and Win+L are the agent's own actions; the others its key codes in turn.
+        menu(viewer, ToolbarItem.MenuType.Shortcut, "Ctrl+Alt+Del");
+        idleUntil(() -> typed("<Ctrl+Alt+Del>"));
+        assertTrue(AgentMenus.typed(), typed("<Ctrl+Alt+Del>"));
+        for (String key : new String[]{"Ctrl+C", "Ctrl+X", "Ctrl+V", "Ctrl+A", "Win+L", "Alt+F4", "Win+D", "Win+R", "Win+E"}) {
+            menu(viewer, ToolbarItem.MenuType.Shortcut, key);
+        }
+        String keys = "[113][31][113][52][113][50][113][29][57][134][117][32][117][46][117][33]";
+        idleUntil(() -> typed(keys));
+        assertTrue(AgentMenus.typed(), typed(keys));
+        assertEquals("Locked", RelayStandIn.state);
     }
 
     @Test
-    public void monitorMenuPicksAnotherMonitorAndStopsAndResumesTheScreen() throws Exception {
+    public void monitorMenuPicksAnotherMonitorFitsAndFillsAndStopsAndResumesTheScreen() throws Exception {
         AgentMenus.monitors = 3;
         ViewerForPcActivity viewer = viewer();
         idleUntil(() -> viewer.remoteViewModel.getMonitorCount() == 3);
@@ -107,6 +166,11 @@ public class ViewerMenusTest extends RemoteTestBase {
         idleUntil(() -> viewer.remoteViewModel.getCurrentWindowIndex() == 2);
         assertEquals(1, AgentMenus.selected);
         assertEquals(2, viewer.remoteViewModel.getCurrentWindowIndex());
+
+        menu(viewer, ToolbarItem.MenuType.Screen, R.string.menu_full_screen);
+        assertEquals(2, viewer.remoteOption.getScreenFix());
+        menu(viewer, ToolbarItem.MenuType.Screen, R.string.menu_fit_screen);
+        assertEquals(1, viewer.remoteOption.getScreenFix());
 
         menu(viewer, ToolbarItem.MenuType.Screen, R.string.menu_screen_stop);
         idleUntil(() -> AgentMenus.paused);
@@ -134,11 +198,14 @@ public class ViewerMenusTest extends RemoteTestBase {
     }
 
     @Test
-    public void toolsShowSystemInfoAndTheConnectionDetails() throws Exception {
+    public void toolsShowSystemInfoAndTheConnectionDetailsAndLockTheSystem() throws Exception {
         ViewerForPcActivity viewer = viewer();
         menu(viewer, ToolbarItem.MenuType.Tools, R.string.menu_system_info);
         idleUntil(() -> RelayStandIn.state.startsWith("System: "));
         assertTrue(RelayStandIn.state, RelayStandIn.state.startsWith("System: "));
+        menu(viewer, ToolbarItem.MenuType.Tools, R.string.menu_system_lock);
+        idleUntil(() -> "Locked".equals(RelayStandIn.state));
+        assertEquals("Locked", RelayStandIn.state);
         menu(viewer, ToolbarItem.MenuType.Tools, R.string.menu_gateway);
         Activity details = next(viewer);
         assertEquals(ConnectionActivity.class, details.getClass());
@@ -179,5 +246,74 @@ public class ViewerMenusTest extends RemoteTestBase {
         menu(viewer, ToolbarItem.MenuType.Screen, R.string.menu_command_speed);
         QualitySettingActivity again = (QualitySettingActivity) next(viewer);
         assertEquals(3, (int) again.viewModel.getFrameRate().get());
+    }
+
+    /** The tool bar's quick menu (shown to a team leader on a Windows agent) and the screen it opens. */
+    private static Activity quickMenu(ViewerForPcActivity viewer) throws InterruptedException {
+        View item = find(viewer.getWindow().getDecorView(), v -> v instanceof ToolbarItem && ((ToolbarItem) v).getType() == ToolbarItem.MenuType.Quickmenu);
+        assertEquals(View.VISIBLE, item.getVisibility());
+        item.performClick();
+        Activity quick = next(viewer);
+        assertEquals(QuickMenuActivity.class, quick.getClass());
+        return quick;
+    }
+
+    @Test
+    public void quickMenuLaunchesAProgramThroughTheWebCall() throws Exception {
+        Activity quick = quickMenu(viewer("TEAM-PC"));
+        GridView grid = quick.findViewById(R.id.quickmenu_pane);
+        idleUntil(() -> grid.getAdapter().getCount() > 1);
+        shadowOf(grid).performItemClick(0);
+        idleUntil(() -> server.commands.contains("PROCESSEXECUTE 7a1d0000-0006"));
+        assertTrue(server.commands.toString(), server.commands.contains("PROCESSEXECUTE 7a1d0000-0006"));
+        // This machine has no such Windows program, so the agent answers that it did not start.
+        idleUntil(quick::isFinishing);
+        assertEquals(quick.getString(R.string.cmderr_process_execute_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void quickMenuEditIsSeenOnReopening() throws Exception {
+        ViewerForPcActivity viewer = viewer("TEAM-PC");
+        Activity quick = quickMenu(viewer);
+        quick.findViewById(R.id.btn_quickmenu_set).performClick();
+        Activity edit = next(quick);
+        String calculator = edit.getString(R.string.quickmenu_app_calc);
+        idleUntil(() -> find(edit.getWindow().getDecorView(), v -> v instanceof TextView && calculator.contentEquals(((TextView) v).getText())) != null);
+        View row = find(edit.getWindow().getDecorView(), v -> v instanceof TextView && calculator.contentEquals(((TextView) v).getText()));
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        ShadowDialog.reset();
+        edit.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(edit.isFinishing());
+        quick.findViewById(R.id.btn_quickmenu_close).performClick();
+
+        GridView grid = quickMenu(viewer).findViewById(R.id.quickmenu_pane);
+        // The five first items and the one added, then the edit cell.
+        idleUntil(() -> grid.getAdapter().getCount() == 7);
+        assertEquals(7, grid.getAdapter().getCount());
+        assertEquals(calculator, ((app.core.QuickMenuApp) grid.getAdapter().getItem(5)).label);
+    }
+
+    @Test
+    public void theViewerLocksItselfWhenIdleAndOnlyTheUsersPasswordUnlocksIt() throws Exception {
+        ViewerForPcActivity viewer = viewer("LOCK-PC");
+        // The session's settings lock the viewer after two seconds without a touch.
+        Intent[] next = new Intent[1];
+        long deadline = System.currentTimeMillis() + 20_000;
+        while ((next[0] = shadowOf(viewer).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Thread.sleep(100);
+        }
+        assertEquals(ScreenLockActivity.class.getName(), next[0].getComponent().getClassName());
+        Activity lock = open(next[0]);
+        ShadowDialog.reset();
+        submit(lock, R.id.screenlockpwdedit, R.id.bottom_title_layout, "rx12345");
+        assertEquals(lock.getString(R.string.weberr_invalid_password_lock),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvcontent)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(lock.isFinishing());
+        submit(lock, R.id.screenlockpwdedit, R.id.bottom_title_layout, "rx1234");
+        assertTrue(lock.isFinishing());
     }
 }

@@ -161,6 +161,8 @@ public class AgentListResponse extends BaseResponse {
 
             } else if ("DEVICETYPE".equals(key)) {
                 item.deviceType = value;
+            } else if ("OSTYPE".equals(key)) {
+                item.osType = value;
 
             } else if ("ISWOL".equals(key)) {
                 item.isWol = value;

@@ -78,4 +78,7 @@ public class AppInfoResponse extends BaseResponse {
     @ParseKey("adminAsApprover") public boolean adminAsApprover;
     /** Connection info shows the agent's address. */
     @ParseKey("showAgentAddress") public boolean showAgentAddress;
+    /** The user's team ("" outside a team) and whether the user leads it. */
+    @ParseKey("teamCode") public String teamCode = "";
+    @ParseKey("teamLeader") public boolean teamLeader;
 }

@@ -184,10 +184,12 @@ class ViewerForPcViewModel @Inject constructor(
         idleSince = System.currentTimeMillis()
     }
 
-    /** After the session timeout without a touch, the viewer locks its screen (auto screen lock). */
+    /** After the viewer timeout without a touch, the viewer locks its screen (auto screen lock). */
     private fun checkIdleTime() {
-        val timeout = AppSession.getInstance().getSession().getSettings().remoteSessionTimeoutMinute * 60_000L
-        if (autoScreenLock && timeout > 0 && System.currentTimeMillis() - idleSince >= timeout) {
+        val settings = AppSession.getInstance().getSession().getSettings()
+        val timeout = settings.viewerTimeoutSeconds * 1000L
+        // The settings may come with the session after the screen is up.
+        if ((autoScreenLock || settings.useAutoScreenLock) && timeout > 0 && System.currentTimeMillis() - idleSince >= timeout) {
             resetIdleTime()
             screenLockState.value = RemoteSession.ScreenLockState.Locked
         }
