@@ -128,9 +128,16 @@ TransferNotification implements EventSink
 		fileInfo = readyTitle;
 		
 		// This notification has no contentView yet; show attaches one.
-		notification = new Notification(R.drawable.icon_statusbar, fileInfo, System.currentTimeMillis());
+		notification = newNotification();
 	}
 	
+	/** A notification on the app's channel (RemoteViewApp creates it): Android 8 and later drop one without a channel. */
+	private Notification newNotification() {
+		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+				? new Notification.Builder(context, "RemoteService") : new Notification.Builder(context);
+		return builder.setSmallIcon(R.drawable.icon_statusbar).setTicker(fileInfo).setWhen(System.currentTimeMillis()).build();
+	}
+
     /**
      * Lazily creates the shared instance. Until init or setContext runs, show, update and cancel
      * do nothing.
@@ -177,7 +184,7 @@ TransferNotification implements EventSink
      */
     protected void rebuildNotification(){
 		notification = null;
-        notification = new Notification(R.drawable.icon_statusbar, fileInfo, System.currentTimeMillis());
+        notification = newNotification();
         notification.contentView = new RemoteViews(context.getPackageName(),R.layout.re_layout_transfer_notification);
 	}
     

@@ -146,8 +146,8 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 				REMainActivity.this.remoteBody.invalidate();
 			}
 		});
-		// NotifyEvent objects reach the UI thread through this handler. Only type 0 is acted on,
-		// and it opens the transfer history.
+		// NotifyEvent objects reach the UI thread through this handler. Type 0 opens the transfer
+		// history; every event is shown on the transfer bar.
 		this.eventHandler = new Handler() {
 
 			@Override
@@ -160,8 +160,28 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 				if (ne.type == 0) {
 					openTransferHistory();
 				}
+				showTransfer(ne);
 			}
 		};
+	}
+
+	/**
+	 * The transfer bar: files done of all, size and progress of the transfer, with the cancel
+	 * button while it runs and the history button once it ended (4 complete, 7 failed, 8
+	 * cancelled). The select bar, while shown, keeps it hidden.
+	 */
+	private void showTransfer(NotifyEvent ne) {
+		boolean ended = ne.type == 4 || ne.type == 7 || ne.type == 8;
+		int title = ne.type == 4 ? R.string.re_transfer_titleinfo_complete : ne.type == 7
+				? R.string.re_transfer_titleinfo_fail : R.string.re_transfer_titleinfo_cancel;
+		this.transferFileInfo.setText(String.format("%s(%d/%d)", ended ? getString(title) : this.workingText,
+				ne.completedCount, ne.totalCount));
+		this.transferFileSize.setText(SizeFormatter.format(ne.transferredSize) + " / " + SizeFormatter.format(ne.totalSize));
+		this.transferProgress.setProgress(ne.type == 4 ? 100 : ne.getProgressPercent());
+		setTransferButtonsVisible(!ended);
+		if (this.selectBar.getVisibility() != View.VISIBLE) {
+			this.transferBar.setVisibility(View.VISIBLE);
+		}
 	}
 
 	private boolean showPopupMenu(final int nPopupWindowID) {

@@ -13,10 +13,8 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
-import android.app.ProgressDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -25,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -45,21 +44,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppEnvironment;
-import app.core.AppSession;
 import app.core.AuthType;
 import app.core.EventTracker;
 import app.core.FileItem;
 import app.core.FileListAdapter;
 import app.core.NotificationRegistry;
 import app.core.PrivacyPrefs;
-import com.raltetix.data.response.rx.ServerInfo;
-import decorder.model.AgentInfo;
+import raltetix.androidViewer.agent.AgentInfoActivity;
 import raltetix.androidViewer.agentList.AgentListActivity;
+import raltetix.androidViewer.agentLogin.AgentLoginActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.explorer.ui.REStandByActivity;
 import raltetix.explorer.ui.RETransferHistoryActivity;
@@ -89,6 +86,8 @@ public class ExplorerTest {
         FileRoom.serveFrom(pc);
         FileRoom.requireLogin(null, null);
         relay = RelayStandIn.start(0);
+        server.relayPort = relay.getLocalPort();
+        AgentListActivity.clearListHistory();
         // The phone's shared storage: one folder for all tests, as the explorer's state lives as long as the process.
         phone = new File("target/explorer-phone").getAbsoluteFile();
         deleteTree(phone);
@@ -157,44 +156,41 @@ public class ExplorerTest {
         return next[0];
     }
 
-    /** From the launcher through the login and the agent list to the explorer on demo's OFFICE-PC. */
+    /**
+     * From the launcher through the login as classic, its Branch group and BRANCH-PC's details
+     * (licence activated on this device), the Explorer button and the agent login, to the explorer.
+     */
     private REMainActivity startExplorer() throws Exception {
-        REMainActivity explorer = startExplorer(true);
-        return explorer;
+        return startExplorer(true);
     }
 
     private REMainActivity startExplorer(boolean listed) throws Exception {
         Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity login = open(shadowOf(routing).getNextStartedActivity());
-        raltetix.androidViewer.login.LoginScreenTest.logIn(login, "", "demo", "demo1234");
+        raltetix.androidViewer.login.LoginScreenTest.logIn(login, "", "classic", "classic1234");
         Activity list = open(awaitNext(login));
         assertEquals(AgentListActivity.class, list.getClass());
-        // The list opens on the account's groups, or on the group last opened in this process.
-        idleUntil(() -> rowTitles(list).contains("Office (1/2)") || rowTitles(list).contains("OFFICE-PC"));
-        Activity office = list;
-        if (rowTitles(list).contains("Office (1/2)")) {
-            agentRows(list).performItemClick(null, rowTitles(list).indexOf("Office (1/2)"), 0);
-            office = open(awaitNext(list));
-        }
-        Activity group = office;
-        idleUntil(() -> rowTitles(group).contains("OFFICE-PC"));
-        tapInfo(office, "OFFICE-PC");
-        Activity details = open(awaitNext(office));
-        // The details screen's Explorer button and the agent login's connect are not served yet
-        // (the button shows only for an activated licence; the web stand-in does not answer the
-        // access-id check): what the launcher hands the explorer after them is set here, the
-        // session's room, viewer id and relay, and the stand-by screen's Intent.
-        AgentInfo agent = AppSession.getInstance().getSelectedAgent();
-        assertEquals("OFFICE-PC", agent.agentName);
-        AppSession.Session session = AppSession.getInstance().getSession();
-        session.setRoomId(agent.guid);
-        session.setViewerId("viewer-1");
-        ServerInfo gateway = new ServerInfo();
-        gateway.host = "127.0.0.1";
-        gateway.viewerPort = relay.getLocalPort();
-        gateway.serverId = "1";
-        session.setMultiGatewayServers(Collections.singletonList(gateway));
-        Activity standBy = open(new Intent(details, REStandByActivity.class));
+        idleUntil(() -> rowTitles(list).contains("Branch (2/3)"));
+        agentRows(list).performItemClick(null, rowTitles(list).indexOf("Branch (2/3)"), 0);
+        Activity branch = open(awaitNext(list));
+        idleUntil(() -> rowTitles(branch).contains("BRANCH-PC"));
+        tapInfo(branch, "BRANCH-PC");
+        Activity details = open(awaitNext(branch));
+        assertEquals(AgentInfoActivity.class, details.getClass());
+        View explorerButton = details.findViewById(R.id.btnRemoteExplorer);
+        assertFalse(explorerButton.isShown());
+        View activate = details.findViewById(R.id.btnLicenseActivate);
+        idleUntil(activate::isShown);
+        activate.performClick();
+        idleUntil(explorerButton::isShown);
+        explorerButton.performClick();
+        Activity agentLogin = open(awaitNext(details));
+        assertEquals(AgentLoginActivity.class, agentLogin.getClass());
+        ((EditText) agentLogin.findViewById(R.id.webuserid)).setText("admin");
+        ((EditText) agentLogin.findViewById(R.id.webuserpasswd)).setText("admin1234");
+        agentLogin.findViewById(R.id.bottom_title_layout).performClick();
+        Activity standBy = open(awaitNext(agentLogin));
+        assertEquals(REStandByActivity.class, standBy.getClass());
         Intent main = awaitNext(standBy);
         assertTrue(standBy.isFinishing());
         REMainActivity explorer = (REMainActivity) open(main);
@@ -342,9 +338,13 @@ public class ExplorerTest {
         assertEquals("(1/1)", text(row, R.id.re_transferhistory_count));
         Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification("re_notification", 0x1932);
         assertEquals(history.getString(R.string.re_transfer_titleinfo_complete), notice.tickerText);
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(notice.getChannelId()));
 
         history.finish();
         idleUntil(() -> names(explorer.localAdapter).contains("report.txt"));
+        assertEquals(history.getString(R.string.re_transfer_titleinfo_complete) + "(1/1)", text(explorer, R.id.re_transfer_fileinfo));
+        assertEquals(100, ((ProgressBar) explorer.findViewById(R.id.re_transfer_progressinfo)).getProgress());
+        assertEquals(View.VISIBLE, explorer.findViewById(R.id.re_transfer_history).getVisibility());
         selectAndPress(explorer, R.id.re_button_copy, "photo.jpg");
         assertTrue(EventTracker.getInstance().isRemoteSide());
         click(explorer, R.id.re_button_paste);
@@ -443,6 +443,7 @@ public class ExplorerTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(history.getString(R.string.re_transfer_msg_cancelall), shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         Files.write(pipe.toPath(), "piped".getBytes());
         awaitTransferEnd();
         assertArrayEquals("piped".getBytes(), bytes(new File(phone, "a-pipe.txt")));
