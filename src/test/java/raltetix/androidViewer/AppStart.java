@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,8 +26,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.AppEnvironment;
-import app.core.AuthType;
+import app.core.PrivacyPrefs;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.tutorial.TutorialActivity;
 import relay.RelayStandIn;
@@ -52,12 +50,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WebServiceStub server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        WebServiceStub server = raltetix.androidViewer.login.LoginScreenTest.startTheStandIn();
+        PrivacyPrefs.Companion.get(app).setAgreed(false); // a first-time user: the privacy screen comes first
         java.net.ServerSocket relay = RelayStandIn.start(0);
         server.relayPort = relay.getLocalPort();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
-        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
         System.out.println("== web service stand-in at http://localhost:" + server.getPort() + ", relay stand-in on port " + relay.getLocalPort());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity;

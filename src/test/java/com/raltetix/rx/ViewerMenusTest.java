@@ -2,6 +2,7 @@ package com.raltetix.rx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,7 @@ import com.raltetix.rx.remote.ViewerForPcActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.remoteview.MonitorSelectActivity;
 import raltetix.androidViewer.remoteview.ToolbarItem;
+import raltetix.androidViewer.tutorial.TutorialActivity;
 import relay.AgentMenus;
 import relay.RelayStandIn;
 
@@ -90,6 +95,28 @@ public class ViewerMenusTest extends RemoteTestBase {
         menu(viewer, ToolbarItem.MenuType.Shortcut, "Ctrl+C");
         idleUntil(() -> typed("[113][31]"));
         assertTrue(AgentMenus.typed(), typed("[113][31]"));
+    }
+
+    @Test
+    public void modeItemOpensTheMouseAndTouchGuidesUntilTheirShowAgainBoxIsCleared() throws Exception {
+        ViewerForPcActivity viewer = viewer();
+        View mode = find(viewer.getWindow().getDecorView(), v -> v instanceof ToolbarItem && ((ToolbarItem) v).getType() == ToolbarItem.MenuType.ControlMode);
+        mode.performClick();
+        Activity mouse = next(viewer);
+        assertEquals(viewer.getString(R.string.guide_title_cursor), ((TextView) mouse.findViewById(R.id.tv_frgControlMode_title)).getText().toString());
+        assertEquals(5, ((ViewPager2) mouse.findViewById(R.id.vp_frgControlTutorial_tutorials)).getAdapter().getItemCount());
+        mode.performClick();
+        Activity touch = next(viewer);
+        assertEquals(viewer.getString(R.string.guide_title_touch), ((TextView) touch.findViewById(R.id.tv_frgControlMode_title)).getText().toString());
+        assertEquals(4, ((ViewPager2) touch.findViewById(R.id.vp_frgControlTutorial_tutorials)).getAdapter().getItemCount());
+        CheckBox showAgain = touch.findViewById(R.id.ch_frgControlMode_display);
+        assertTrue(showAgain.isChecked());
+        showAgain.performClick();
+        mode.performClick();
+        assertEquals(TutorialActivity.class, next(viewer).getClass());
+        mode.performClick();
+        idleUntil(() -> true);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.Application;
 import android.app.Dialog;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -34,11 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.AppEnvironment;
-import app.core.AuthType;
-import app.core.PrivacyPrefs;
 import com.raltetix.data.UrlInfo;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.cn.R;
+import raltetix.androidViewer.login.LoginScreenTest;
 import webservice.WebServiceStub;
 
 import static raltetix.androidViewer.about.AboutScreenTest.awaitNext;
@@ -60,13 +58,10 @@ public class SsoLoginTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        server = LoginScreenTest.startTheStandIn();
         app = RuntimeEnvironment.getApplication();
         locale = Locale.getDefault();
         Locale.setDefault(Locale.JAPAN);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        PrivacyPrefs.Companion.get(app).setAgreed(true);
-        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
         AppEnvironment.getInstance().setCustomAddress("http://dev.viewer-service.example@localhost:" + server.getPort());
     }
 

@@ -1,15 +1,10 @@
 package raltetix.androidViewer.tutorial;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -20,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.core.AppEnvironment;
 import app.core.AuthType;
-import app.core.GuidePreferences;
 import app.core.PrivacyPrefs;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.widget.IndicatorView;
@@ -30,7 +24,7 @@ import static raltetix.androidViewer.about.AboutScreenTest.idle;
 import static raltetix.androidViewer.about.AboutScreenTest.open;
 import static raltetix.androidViewer.about.AboutScreenTest.row;
 
-/** The tutorial from About, and the touch and mouse guides as the viewer opens them. */
+/** The tutorial from About (the viewer's touch and mouse guides: com.raltetix.rx.ViewerMenusTest). */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -55,30 +49,5 @@ public class TutorialTest {
         pages.setCurrentItem(2, false);
         idle();
         assertEquals(2, indicator.getSelected());
-    }
-
-    /** The guide the viewer opens for a control mode (its "typeTutorial" extra). */
-    private Activity guide(int type) {
-        return open(new Intent(app, TutorialActivity.class).putExtra("typeTutorial", type)).get();
-    }
-
-    @Test
-    public void viewerGuidesShowTheirModesPagesAndKeepTheShowAgainBox() {
-        Activity touch = guide(1);
-        assertEquals(app.getString(R.string.guide_title_touch), ((TextView) touch.findViewById(R.id.tv_frgControlMode_title)).getText().toString());
-        assertEquals(4, ((ViewPager2) touch.findViewById(R.id.vp_frgControlTutorial_tutorials)).getAdapter().getItemCount());
-        CheckBox showAgain = touch.findViewById(R.id.ch_frgControlMode_display);
-        assertTrue(showAgain.isChecked());
-        showAgain.performClick();
-        idle();
-
-        Activity mouse = guide(2);
-        assertEquals(app.getString(R.string.guide_title_cursor), ((TextView) mouse.findViewById(R.id.tv_frgControlMode_title)).getText().toString());
-        assertEquals(5, ((ViewPager2) mouse.findViewById(R.id.vp_frgControlTutorial_tutorials)).getAdapter().getItemCount());
-        assertTrue(((CheckBox) mouse.findViewById(R.id.ch_frgControlMode_display)).isChecked());
-
-        assertFalse(GuidePreferences.getInstance(app).isTouchViewGuide());
-        assertTrue(GuidePreferences.getInstance(app).isCursorViewGuide());
-        assertFalse(((CheckBox) guide(1).findViewById(R.id.ch_frgControlMode_display)).isChecked());
     }
 }
