@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static raltetix.androidViewer.login.StartTest.open;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,7 +17,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,20 +40,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.core.AppEnvironment;
-import app.core.AuthType;
 import app.core.EventTracker;
 import app.core.FileItem;
 import app.core.FileListAdapter;
 import app.core.NotificationRegistry;
-import app.core.PrivacyPrefs;
 import raltetix.androidViewer.agent.AgentInfoActivity;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.agentLogin.AgentLoginActivity;
@@ -77,7 +73,7 @@ public class ExplorerTest {
 
     @Before
     public void standIns() throws Exception {
-        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        server = raltetix.androidViewer.login.LoginScreenTest.startTheStandIn();
         pc = tmp.newFolder("pc");
         Files.write(new File(pc, "report.txt").toPath(), "quarterly figures".getBytes());
         Files.write(new File(pc, "big.bin").toPath(), new byte[5000]);
@@ -98,10 +94,6 @@ public class ExplorerTest {
         NotificationRegistry.getInstance().getGroups().clear();
         Files.write(new File(phone, "photo.jpg").toPath(), new byte[]{1, 2, 3, 4, 5});
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        PrivacyPrefs.Companion.get(app).setAgreed(true);
-        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
-        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
         // The user has given the app access to all files (the stand-by screen asks for it).
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
@@ -122,18 +114,6 @@ public class ExplorerTest {
     public void stopStandIns() throws Exception {
         server.stop();
         relay.close();
-    }
-
-    @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static void idle() {
