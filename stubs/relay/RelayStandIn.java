@@ -189,7 +189,7 @@ public final class RelayStandIn {
                 }
             }
         } else if (category.equals("System") && type.equals("Request") && code == core.PnsCode.System.Info) {
-            send(out, json(agent.systemInfo(new app.core.SystemInfoEvent(systemFacts()))));
+            send(out, json(agent.systemInfo(new app.core.SystemInfoEvent(systemFacts(), deviceFacts()))));
         } else if (category.equals("Screen") && type.equals("Action") && code == core.PnsCode.Screen.Setting) {
             hx = body.get("hx").getAsInt();
             colorMode = body.get("colorMode").getAsInt();
@@ -232,6 +232,20 @@ public final class RelayStandIn {
         info.systemUpTime = java.time.Duration.ofMillis(upMillis).toString();
         info.bootUpTime = new Date(System.currentTimeMillis() - upMillis).toString();
         info.productId = local.getHostAddress();
+        return info;
+    }
+
+    /** This machine's facts under the names a phone agent gives them; what it has not (SIM, battery) stays empty. */
+    static app.core.ConnectionManager deviceFacts() throws IOException {
+        app.core.ConnectionManager info = new app.core.ConnectionManager();
+        info.modelName = InetAddress.getLocalHost().getHostName();
+        info.osVersion = System.getProperty("os.name") + " " + System.getProperty("os.version");
+        info.buildNumber = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/proc/version"))).trim();
+        info.rootingInfo = "root".equals(System.getProperty("user.name")) ? "Rooted" : "Not rooted";
+        java.io.File root = new java.io.File("/");
+        info.internalStorageSize = (root.getTotalSpace() >> 20) + " MB (" + (root.getUsableSpace() >> 20) + " MB free)";
+        info.memoryState = firstValue("/proc/meminfo", "MemAvailable") + " of " + firstValue("/proc/meminfo", "MemTotal") + " free";
+        info.languageSetState = java.util.Locale.getDefault().toLanguageTag();
         return info;
     }
 

@@ -64,6 +64,8 @@ open class ScreenCanvasActivity : RVCommonActivity() {
         }
 
         override fun onSystemInfo(event: SystemInfoEvent) {
+            // A phone agent's device facts are what the system info screen shows for it.
+            event.getDeviceInfo()?.let { AppState.getInstance().connectionManager = it }
             SystemActivity.instance?.onSystemInfo(event)
         }
 

@@ -14,16 +14,14 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.raltetix.data.response.rx.ServerInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,22 +39,17 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.core.AgentHelper;
-import app.core.AppEnvironment;
-import app.core.AuthType;
-import app.core.ByteCodec;
-import app.core.PrivacyPrefs;
-import app.core.FpsSettingSource;
-import app.core.SessionConfig;
+import app.core.AgentListManager;
 import app.core.TextCodec;
 import app.core.AppSession;
 import app.core.AppState;
 import app.core.ListItem;
-import decorder.model.AgentInfo;
+import raltetix.androidViewer.agentList.AgentListActivity;
+import raltetix.androidViewer.agentLogin.AgentLoginActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.login.LoginScreenTest;
 import relay.RelayStandIn;
@@ -70,40 +63,19 @@ public class ClassicViewerTest {
     private WebServiceStub server;
     /** Screens a test opened: closed after it, which ends their sessions. */
     static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    /** The agent list the viewer was opened from, and what it started for the agent. */
+    static Activity list;
+    static Intent loginIntent;
 
     @Before
-    public void startTheRelay() throws Exception {
+    public void startTheStandIns() throws Exception {
         // No screen of an earlier session.
         AppState.reset();
-        // The user is logged in at the web-service stand-in, which the session's calls go to.
-        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        PrivacyPrefs.Companion.get(app).setAgreed(true);
-        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
-        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
-        Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Activity login = openNext(routing);
-        LoginScreenTest.logIn(login, "", "demo", "demo1234");
-        idleUntil(() -> !AppSession.getInstance().appProperty.userKey.isEmpty());
         relay = RelayStandIn.start(0);
-        ServerInfo gateway = new ServerInfo();
-        gateway.host = "127.0.0.1";
-        gateway.viewerPort = relay.getLocalPort();
-        gateway.serverId = "relay";
-        AppSession.Session session = AppSession.getInstance().getSession();
-        session.setRoomId("room" + relay.getLocalPort());
-        session.setViewerId("viewer");
-        session.setMultiGatewayServers(Collections.singletonList(gateway));
-        AgentInfo agent = new AgentInfo();
-        // demo's OFFICE-PC (online).
-        agent.guid = "5f0c1a2e-0001";
-        AppSession.getInstance().setSelectedAgent(agent);
-        SessionConfig config = AppSession.getInstance().getSessionConfig();
-        config.setHxEnabled(false);
-        config.setColor(true, ByteCodec.COLOR_256);
-        config.setQualityLevel(TextCodec.HIGH);
-        new FpsSettingSource().setFps(2);
+        server = LoginScreenTest.startTheStandIn();
+        server.relayPort = relay.getLocalPort();
+        AgentListActivity.clearListHistory();
+        AgentListManager.clear();
     }
 
     @After
@@ -170,19 +142,63 @@ public class ClassicViewerTest {
         }
     }
 
-    /** Opens the classic viewer and waits for the agent's picture (dark blue background). */
-    static ScreenCanvasActivity openViewer() throws Exception {
-        ActivityController<ScreenCanvasActivity> controller = Robolectric.buildActivity(ScreenCanvasActivity.class).setup();
-        opened.add(controller);
-        ScreenCanvasActivity host = controller.get();
+    /**
+     * From the launcher: logs in as the classic account, opens its Branch group, taps the legacy
+     * agent, passes the classic agent login and waits for the agent's picture (dark blue background)
+     * in the classic viewer.
+     */
+    static <T extends Activity> T openViewer(String group, String agentName, Class<T> host) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity login = openNext(routing);
+        LoginScreenTest.logIn(login, "", "classic", "classic1234");
+        Activity list = awaitNext(login);
+        if (group != null) list = awaitNext(tapRow(list, group));
+        Intent loginIntent = LoginScreenTest.awaitNext(tapRow(list, agentName));
+        Activity agentLogin = open(loginIntent);
+        ClassicViewerTest.list = list;
+        ClassicViewerTest.loginIntent = loginIntent;
+        assertEquals(AgentLoginActivity.class, agentLogin.getClass());
+        ((EditText) agentLogin.findViewById(R.id.webuserid)).setText("admin");
+        ((EditText) agentLogin.findViewById(R.id.webuserpasswd)).setText("admin1234");
+        agentLogin.findViewById(R.id.bottom_title_layout).performClick();
+        Activity viewer = awaitNext(agentLogin);
+        assertEquals(host, viewer.getClass());
         idleUntil(() -> near(screenPixel(1000, 700), 0x1E4E79));
-        // The control channel opens right after the screen's.
-        long until = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return host;
+        // Input goes through the control channel, which opens right after the screen's.
+        String control = AppSession.getInstance().getSession().getRoomId() + "_Control";
+        idleUntil(() -> RelayStandIn.joinedRooms.contains(control));
+        return host.cast(viewer);
+    }
+
+    static ScreenCanvasActivity openViewer() throws Exception {
+        return openViewer("Branch", "LEGACY-PC", ScreenCanvasActivity.class);
+    }
+
+    static Activity awaitNext(Activity from) throws InterruptedException {
+        return open(LoginScreenTest.awaitNext(from));
+    }
+
+    /** Taps the list's row (a group or an agent) whose title begins so, once the list shows it. */
+    static Activity tapRow(Activity list, String title) throws InterruptedException {
+        ListView rows = list.findViewById(R.id.alv_agentList_list);
+        View[] row = {null};
+        int[] position = {-1};
+        idleUntil(() -> {
+            for (int i = 0; position[0] < 0 && rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                ViewGroup view = (ViewGroup) rows.getAdapter().getView(i, null, rows);
+                for (int c = 0; c < view.getChildCount(); c++) {
+                    View child = view.getChildAt(c);
+                    if (child instanceof TextView && ((TextView) child).getText().toString().startsWith(title)) {
+                        row[0] = view;
+                        position[0] = i;
+                    }
+                }
+            }
+            return position[0] >= 0;
+        });
+        rows.performItemClick(row[0], position[0], position[0]);
+        return list;
     }
 
     static Activity openNext(Activity from) {
@@ -214,7 +230,7 @@ public class ClassicViewerTest {
     }
 
     /** Opens the menu pane and taps its button labelled [text]. */
-    static void menu(ScreenCanvasActivity host, String text) {
+    static void menu(Activity host, String text) {
         host.findViewById(R.id.btn_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Button button = find(host.findViewById(R.id.menu_pane), text);
@@ -285,15 +301,16 @@ public class ClassicViewerTest {
     }
 
     @Test
-    public void menuChordsReachTheAgentWithTheMacVariants() throws Exception {
+    public void menuChordsReachTheAgent() throws Exception {
         ScreenCanvasActivity host = openViewer();
         menu(host, "Alt+Tab");
         menu(host, "F5");
         menu(host, host.getString(R.string.menu_copy));
-        // Alt, Tab; F5; Ctrl, C as the agent's key codes.
+        menu(host, "Win+Space");
+        // Alt, Tab; F5; Ctrl, C; Win, Space as the agent's key codes.
         idleUntil(() -> {
             try {
-                return typed().endsWith("[57][61][135][113][31]");
+                return typed().endsWith("[57][61][135][113][31][117][62]");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -306,11 +323,13 @@ public class ClassicViewerTest {
                 throw new AssertionError(e);
             }
         });
-        stopTheRelay();
-        startTheRelay();
-        AppSession.getInstance().getSelectedAgent().typeCode = "64";
-        ScreenCanvasActivity mac = openViewer();
-        menu(mac, host.getString(R.string.menu_copy));
+    }
+
+    @Test
+    public void aMacAgentGetsTheMacChords() throws Exception {
+        // The classic account's Mac, in its list's root.
+        ScreenCanvasActivity mac = openViewer(null, "MAC-PC", ScreenCanvasActivity.class);
+        menu(mac, mac.getString(R.string.menu_copy));
         menu(mac, "Ctrl+Alt+Del");
         // Cmd, C; then Cmd+Option+Esc for a Mac.
         idleUntil(() -> {
@@ -386,9 +405,12 @@ public class ClassicViewerTest {
         assertFalse(host.isFinishing());
         confirm();
         assertTrue(host.isFinishing());
-        assertEquals(13, shadowOf(host).getResultCode());
-        assertEquals(raltetix.androidViewer.agentList.AgentListActivity.class.getName(),
-                shadowOf(host).getResultIntent().getComponent().getClassName());
+        idleUntil(() -> RelayStandIn.closedRooms.contains(AppSession.getInstance().getSession().getRoomId()));
+        // The agent login handed the viewer's result on to the list (Branch), which tells of the disconnect.
+        shadowOf(list).receiveResult(loginIntent, shadowOf(host).getResultCode(), shadowOf(host).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getString(R.string.msg_disconnect), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isFinishing());
     }
 
     @Test
@@ -487,14 +509,17 @@ public class ClassicViewerTest {
         menu(host, host.getString(R.string.menu_shutdown));
         confirm();
         idleUntil(() -> server.commands.size() >= 2);
-        assertEquals(java.util.Arrays.asList("SYSTEMREBOOT 5f0c1a2e-0001", "SYSTEMSHUTDOWN 5f0c1a2e-0001"), server.commands);
+        assertEquals(java.util.Arrays.asList("SYSTEMREBOOT c1a55000-0002", "SYSTEMSHUTDOWN c1a55000-0002"), server.commands);
     }
 
     @Test
-    public void aMobileAgentGetsTheMobileHostWithItsScreen() throws Exception {
-        ActivityController<ScreenCanvasMobileActivity> controller = Robolectric.buildActivity(ScreenCanvasMobileActivity.class).setup();
-        opened.add(controller);
-        assertEquals(controller.get(), AppState.getInstance().getScreenCanvasMobileActivity());
-        idleUntil(() -> near(screenPixel(1000, 700), 0x1E4E79));
+    public void aMobileAgentGetsTheMobileHostWithItsScreenAndDeviceInfo() throws Exception {
+        ScreenCanvasMobileActivity host = openViewer(null, "TABLET", ScreenCanvasMobileActivity.class);
+        assertEquals(host, AppState.getInstance().getScreenCanvasMobileActivity());
+        menu(host, host.getString(R.string.systeminfo));
+        SystemActivity screen = (SystemActivity) openNext(host);
+        String machine = InetAddress.getLocalHost().getHostName();
+        idleUntil(() -> machine.equals(value(screen, "Model Name")));
+        assertEquals(null, value(screen, "Machine Name"));
     }
 }
