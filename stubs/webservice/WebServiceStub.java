@@ -94,6 +94,8 @@ public class WebServiceStub {
     final List<String> deleted = new ArrayList<>();
     /** Per account (companyId|userId), its licence line. */
     final Map<String, String[]> licenses = new HashMap<>();
+    /** Per account (companyId|userId), its policy on remembered sign-ins (savepolicy line). */
+    final Map<String, String[]> savePolicies = new HashMap<>();
     /** Approvers (approver lines), remote-access requests (request lines, then the submitted ones) and per company its caution text. */
     final List<String[]> approvers = new ArrayList<>();
     final List<String[]> requests = new ArrayList<>();
@@ -181,6 +183,8 @@ public class WebServiceStub {
                 requests.add(f);
             } else if ("caution".equals(f[0])) {
                 cautions.put(f[1].toLowerCase(), f[2]);
+            } else if ("savepolicy".equals(f[0])) {
+                savePolicies.put(f[1].toLowerCase() + "|" + f[2], f);
             } else if ("saml2".equals(f[0]) || "daccount".equals(f[0])) {
                 sso.add(f);
             } else {
@@ -359,6 +363,12 @@ public class WebServiceStub {
                 m.put("applyFormAgreement", String.valueOf("1".equals(license[8])));
                 m.put("adminAsApprover", String.valueOf("1".equals(license[9])));
             }
+        }
+        String[] policy = savePolicies.get(account.companyId.toLowerCase() + "|" + account.userId);
+        if (policy != null) {
+            m.put("savePolicyEnabled", "true");
+            m.put("idSaveBlocked", String.valueOf("1".equals(policy[3])));
+            m.put("passwordSaveBlocked", String.valueOf("1".equals(policy[4])));
         }
         m.put("userKey", userKey);
         m.put("deviceKey", p.get("deviceId"));

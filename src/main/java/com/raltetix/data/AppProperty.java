@@ -57,6 +57,9 @@ public class AppProperty {
         lockSeconds = response.lockSeconds;
         loginLimitValue = response.loginLimitValue;
         useApplyForm = response.useApplyForm;
+        savePolicyEnabled = response.savePolicyEnabled;
+        idSaveBlocked = response.idSaveBlocked;
+        passwordSaveBlocked = response.passwordSaveBlocked;
         remoteAgreeTime = response.remoteAgreeTime;
         remoteAgreeCheckTime = response.remoteAgreeCheckTime;
         agreementRequired = response.applyFormAgreement;

@@ -3,6 +3,7 @@ package com.raltetix.rx;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -56,5 +57,15 @@ public class AgentLoginTest extends RemoteTestBase {
         submit(login, R.id.access_pw, R.id.bottom_title_layout, "admin1234");
         assertEquals(login.getString(R.string.weberr_remote_agree_fail), dialogText());
         assertEquals(login.getString(R.string.msg_remote_agree_request), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAccountsSavePolicyKeepsTheAccessIdButNotThePassword() throws Exception {
+        Activity login = tap(agentList("keepid", "keep1234"), "SAFE-PC");
+        ((CompoundButton) login.findViewById(R.id.cb_save_access_info)).setChecked(true);
+        assertEquals(ViewerForPcActivity.class, agentLogin(login, "admin", "admin1234").getClass());
+        Activity again = open(login.getIntent());
+        assertEquals("admin", ((EditText) again.findViewById(R.id.access_id)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.access_pw)).getText().toString());
     }
 }

@@ -115,9 +115,13 @@ public abstract class RemoteTestBase {
 
     /** Logs in as rxuser from the launcher and returns the agent list. */
     Activity agentList() throws Exception {
+        return agentList("rxuser", "rx1234");
+    }
+
+    Activity agentList(String user, String password) throws Exception {
         Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity login = open(shadowOf(routing).getNextStartedActivity());
-        LoginScreenTest.logIn(login, "", "rxuser", "rx1234");
+        LoginScreenTest.logIn(login, "", user, password);
         Activity list = next(login);
         ListView rows = list.findViewById(R.id.alv_agentList_list);
         idleUntil(() -> rows.getAdapter().getCount() > 0);

@@ -147,4 +147,14 @@ public class ChinaLoginTest {
         assertEquals(null, shadowOf(login).getNextStartedActivity());
         assertTrue(AppSession.getInstance().appProperty.accessToken.isEmpty());
     }
+
+    @Test
+    public void theAccountsSavePolicyKeepsNoIdForTheNextStart() throws Exception {
+        Activity login = chinaLogin(app);
+        ((CompoundButton) LoginScreenTest.passwordTab(login).findViewById(R.id.password_login_saveCheckbox)).setChecked(true);
+        LoginScreenTest.logIn(login, "", "keepnone", "keep1234");
+        assertEquals(AgentListActivity.class, StartTest.open(awaitNext(login)).getClass());
+        android.view.View again = LoginScreenTest.passwordTab(chinaLogin(app));
+        assertEquals("", ((EditText) again.findViewById(R.id.password_login_phone_id)).getText().toString());
+    }
 }

@@ -62,6 +62,10 @@ public class AppInfoResponse extends BaseResponse {
     @ParseKey("lockSeconds") public int lockSeconds;
     @ParseKey("loginLimitValue") public int loginLimitValue;
     @ParseKey("useApplyForm") public boolean useApplyForm;
+    /** The account's policy on remembered sign-ins: on, and whether the id and the password may not be kept. */
+    @ParseKey("savePolicyEnabled") public boolean savePolicyEnabled;
+    @ParseKey("idSaveBlocked") public boolean idSaveBlocked;
+    @ParseKey("passwordSaveBlocked") public boolean passwordSaveBlocked;
     /** The account's licence: its key, whether it has expired and when it expires. */
     @ParseKey("licenseKey") public String licenseKey = "";
     @ParseKey("licenseExpired") public boolean licenseExpired;

@@ -570,7 +570,7 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
                 withContext(Dispatchers.Main) { _loginState.value = LoginState.Loading.INSTANCE }
             } else {
                 withContext(Dispatchers.Main) {
-                    _showPrivacyPolicy.value = AppSession.get().appProperty.isSavePolicyEnabled()
+                    _showPrivacyPolicy.value = AppSession.get().appProperty.isAgentList5x()
                     _loginState.value = LoginState.Idle.INSTANCE
                 }
             }
