@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.UserManager;
 
 import raltetix.androidViewer.cn.R;
 
@@ -116,18 +118,19 @@ public final class IntentFactory {
         return true;
     }
 
-    /** Only a flavour for phones that sets its own server address checks it; this one does not. */
+    /** A phone rather than a tablet: the screen's smallest width is under the 600dp the wide layouts start at. */
     public static boolean isPhoneDevice(Context context) {
-        return false;
+        return context.getResources().getConfiguration().smallestScreenWidthDp < 600;
     }
 
-    /** Only a flavour locked to listed devices refuses the login on others; this one does not. */
+    /** The device's administrator restricts what this user may do (a managed device or restricted user). */
     public static boolean isRestrictedDevice(Context context) {
-        return false;
+        UserManager users = (UserManager) context.getSystemService(Context.USER_SERVICE);
+        return users != null && !users.getUserRestrictions().isEmpty();
     }
 
-    /** Only a build with the login switched off refuses it; this one does not. */
+    /** The device runs a system build signed with test keys (a development or modified system), not a release one. */
     public static boolean isRestrictedBuild() {
-        return false;
+        return Build.TAGS != null && Build.TAGS.contains("test-keys");
     }
 }

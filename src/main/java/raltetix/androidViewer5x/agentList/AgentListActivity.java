@@ -704,11 +704,11 @@ public class AgentListActivity extends RVCommonActivity {
 
 
     /**
-     * With wake-on-LAN enabled, agents whose platform fails checkAgentType are rejected before the
-     * busy check is reached.
+     * Where the app serves only some agent types (the launcher's isSupportedDevice check), agents
+     * whose platform fails checkAgentType are rejected before the busy check is reached.
      */
     void selectAgent(AgentInfo selectedAgent) {
-        if (!IntentFactory.isWolRestricted() && !checkAgentType(selectedAgent))
+        if (IntentFactory.isSupportedDevice() && !checkAgentType(selectedAgent))
             return;
         if (RemoteConnector.isConnecting)
             return;

@@ -157,4 +157,21 @@ public class ChinaLoginTest {
         android.view.View again = LoginScreenTest.passwordTab(chinaLogin(app));
         assertEquals("", ((EditText) again.findViewById(R.id.password_login_phone_id)).getText().toString());
     }
+
+    @Test
+    public void onAPhoneTheServerProductWithoutAnAddressIsRefused() throws Exception {
+        AppEnvironment.getInstance().setCustomAddress("");
+        Activity login = chinaLogin(app);
+        LoginScreenTest.logIn(login, "", "cnuser", "cn1234");
+        assertEquals(login.getString(R.string.msg_unableserver) + "\n" + login.getString(R.string.msg_checkagain), dialogText());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw600dp")
+    public void onATabletTheLoginGoesOnWithoutTheAddressCheck() throws Exception {
+        AppEnvironment.getInstance().setCustomAddress("");
+        Activity login = chinaLogin(app);
+        LoginScreenTest.logIn(login, "", "cnuser", "cn1234");
+        assertFalse(dialogText().startsWith(login.getString(R.string.msg_unableserver)));
+    }
 }

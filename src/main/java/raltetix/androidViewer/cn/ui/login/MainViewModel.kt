@@ -318,7 +318,7 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
     }
 
     private fun validateLoginInput(): Boolean {
-        if (IntentFactory.isPhoneDevice(context) && StringUtils.isEmpty(agentPref.serverAddr)) {
+        if (IntentFactory.isPhoneDevice(context) && StringUtils.isEmpty(agentPref.serverHost)) {
             postErrorState(ErrorType.NOT_INPUT_SERVER)
             return false
         }
