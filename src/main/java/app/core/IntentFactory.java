@@ -38,7 +38,7 @@ public final class IntentFactory {
         return false;
     }
 
-    /** The saved login of this build is not in the legacy encrypted form. */
+    /** The legacy login (login/MainActivity.java) kept pref.login's userid and userpasswd as typed, not encrypted. */
     public static boolean isLegacyEncrypted() {
         return false;
     }
@@ -103,9 +103,9 @@ public final class IntentFactory {
         return false;
     }
 
-    /** Only a phone-number flavour gates agent actions on the agent's retry state; this one does not. */
+    /** The agent page refuses agent types the app does not serve: the launcher's isSupportedDevice check. */
     public static boolean needsRetryCheck(Context context) {
-        return false;
+        return isSupportedDevice();
     }
 
     /** Only a flavour without agent details hides them; this one shows them. */
