@@ -765,18 +765,25 @@ public class WebServiceStub {
         return null;
     }
 
+    /** A field of the agent's state in the data now (e.g. LOGINTIME), or null. */
+    public synchronized String agentField(String guid, String key) {
+        return agentFields.getOrDefault(guid, new HashMap<>()).get(key);
+    }
+
     static String field(String[] row, int i) {
         return row.length > i ? row[i] : "";
     }
 
     /** The agent login before a session: the agent's access id and password, or the OTP or e-mail
-     *  step its login type asks for. Opens the session's room (logkey, room id, viewer id). */
+     *  step its login type asks for. Opens the session's room (logkey, room id, viewer id) and
+     *  names the agent's viewer (VIEWER_MODE). */
     String accessIdCheck(HttpExchange ex, Map<String, String> p) {
         Session s = sessions.get(p.get("userKey")), byToken = authorized(ex);
         if (s == null) return error(142, "Not logged in");
         String[] agent = agent(s, p.get("agentId"));
         if (agent == null) return error(113, "Unknown agent: " + p.get("agentId"));
-        if (!"1".equals(agent[7])) return error(213, "Agent not logged in: " + agent[5]);
+        // Waking the agent (option RWAKEONLAN...) is the one work for an agent that is off.
+        if (!"1".equals(agent[7]) && !String.valueOf(p.get("option")).startsWith("RWAKEONLAN")) return error(213, "Agent not logged in: " + agent[5]);
         String auth = field(agent, 13);
         if ("otp".equals(auth)) {
             if (byToken == null || empty(byToken.otp) || !checkTotp(field(agent, 14), byToken.otp, System.currentTimeMillis())) {
@@ -796,6 +803,7 @@ public class WebServiceStub {
         m.put("logkey", logkey);
         m.put("roomId", "room-" + logkey);
         m.put("viewerId", "viewer-" + s.account.userId);
+        m.put("VIEWER_MODE", agentFields.getOrDefault(agent[3], new HashMap<>()).getOrDefault("VIEWERMODE", "vrvd"));
         System.out.println("ACCESS " + agent[5] + " by " + s.account.userId + ": room-" + logkey);
         return json(m);
     }

@@ -89,7 +89,11 @@ public class HttpApi implements ApiIf {
 
     /** Sends the pairs and reads the answer into type; a server error throws ResponseException. */
     protected <T extends BaseResponse> T post(Class<T> type, String url, Object... pairs) throws RsException {
-        String text = postText(url, pairs);
+        return read(type, postText(url, pairs));
+    }
+
+    /** Reads an answer text into type; a server error throws ResponseException. */
+    protected <T extends BaseResponse> T read(Class<T> type, String text) throws RsException {
         T response;
         try {
             if (usesGson(type)) {

@@ -10,6 +10,7 @@ import com.raltetix.data.response.AgentListResponse;
 import com.raltetix.data.response.AppInfoResponse;
 import com.raltetix.data.response.ApproverSearchResponse;
 import com.raltetix.data.response.BaseResponse;
+import com.raltetix.data.response.CheckAccessIdResponse;
 import com.raltetix.data.response.DataResponse;
 import com.raltetix.data.response.EmailAuthRequestResponse;
 import com.raltetix.data.response.GroupListResponse;
@@ -245,10 +246,16 @@ public class LocalApi extends HttpApi {
 
     public boolean connectAgent(String agentId, String userKey, String accessId, String accessPassword, List<String> hosts,
                                 List<String> ports, String option, String mode, String connectKey) throws RsException {
-        ViewersAuthenticateResponse response = post(ViewersAuthenticateResponse.class, getUrlInfo().getAccessIdCheckUrl(),
+        String text = postText(getUrlInfo().getAccessIdCheckUrl(),
                 "userKey", userKey, "agentId", agentId,
                 "accessId", accessId, "accessPassword", accessPassword, "hosts", join(hosts), "ports", join(ports),
                 "option", option, "mode", mode, "connectKey", connectKey);
+        ViewersAuthenticateResponse response = read(ViewersAuthenticateResponse.class, text);
+        // The answer's VIEWER_MODE: any viewer other than vrvd views the agent through the classic screen canvas.
+        AgentInfo agent = AgentListManager.findAgent(agentId);
+        if (agent != null) {
+            agent.viewType = "vrvd".equalsIgnoreCase(read(CheckAccessIdResponse.class, text).viewerMode) ? 0 : 1;
+        }
         AppSession.Session session = AppSession.getInstance().getSession();
         session.setLogkey(response.getLogkey());
         session.setRoomId(response.getRoomId());

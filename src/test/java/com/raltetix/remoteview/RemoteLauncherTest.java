@@ -5,9 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +26,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.ServerSocket;
 
 import com.raltetix.rx.RXRemoteLauncher;
 import com.raltetix.rx.agentlogin.RXAgentLoginActivity;
@@ -32,11 +46,14 @@ import app.core.AuthType;
 import app.core.PrivacyPrefs;
 import raltetix.androidViewer.agent.AgentInfoActivity;
 import raltetix.androidViewer.agentList.AgentListActivity;
+import raltetix.androidViewer.agentList.AgentListTest;
 import raltetix.androidViewer.agentLogin.AgentLoginActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.login.LoginScreenTest;
 import raltetix.androidViewer.login.StartTest;
 import raltetix.androidViewer.remoteview.AMTPowerActivity;
+import raltetix.androidViewer.remoteview.ScreenCanvasActivity;
+import relay.RelayStandIn;
 import webservice.WebServiceStub;
 
 /** The classic launcher's jobs from the program's start: the list's legacy agents and the details screen's works. */
@@ -65,11 +82,16 @@ public class RemoteLauncherTest {
 
     /** Launcher, login as the classic account, and its Branch group's agents. */
     private Activity branch() throws Exception {
+        return group("Branch (2/3)");
+    }
+
+    /** Launcher, login as the classic account, and the agents of its group with this row title. */
+    private Activity group(String title) throws Exception {
         Activity routing = StartTest.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity login = StartTest.open(shadowOf(routing).getNextStartedActivity());
         LoginScreenTest.logIn(login, "", "classic", "classic1234");
         Activity root = loaded(next(login));
-        tap(root, "Branch (2/3)", false);
+        tap(root, title, false);
         return loaded(next(root));
     }
 
@@ -137,7 +159,10 @@ public class RemoteLauncherTest {
 
     /** The details screen of an agent, with its licence activated on this device. */
     private Activity activatedDetails(String agent, int button) throws Exception {
-        Activity list = branch();
+        return activatedDetails(branch(), agent, button);
+    }
+
+    private Activity activatedDetails(Activity list, String agent, int button) throws Exception {
         tap(list, agent, true);
         Activity details = next(list);
         assertEquals(AgentInfoActivity.class, details.getClass());
@@ -188,5 +213,193 @@ public class RemoteLauncherTest {
         login.findViewById(R.id.left_button).performClick();
         assertTrue(login.isFinishing());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Passes the work's classic agent login with the agent's access id and the given password; the details screen gets its result. */
+    private static Activity passAgentLogin(Activity details, String password) throws Exception {
+        Intent next = LoginScreenTest.awaitNext(details);
+        Activity login = StartTest.open(parceled(next));
+        assertEquals(AgentLoginActivity.class, login.getClass());
+        ((EditText) login.findViewById(R.id.webuserid)).setText("admin");
+        ((EditText) login.findViewById(R.id.webuserpasswd)).setText(password);
+        login.findViewById(R.id.bottom_title_layout).performClick();
+        LoginScreenTest.idleUntil(login::isFinishing);
+        if (login.isFinishing()) {
+            shadowOf(details).receiveResult(next, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        }
+        return login;
+    }
+
+    /** The intent as the system hands it to another screen: written to a parcel and read back, so the launcher in it is a copy. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Runs a command work of BRANCH-PC through its agent login and waits for the agent's state to change. */
+    private Activity command(int button, java.util.function.BooleanSupplier done) throws Exception {
+        Activity details = activatedDetails("BRANCH-PC", button);
+        details.findViewById(button).performClick();
+        passAgentLogin(details, "admin1234");
+        LoginScreenTest.idleUntil(done);
+        assertTrue(done.getAsBoolean());
+        return details;
+    }
+
+    /** The connection check reloads the agent from the service and shows its state. */
+    private static String checkedState(Activity details) throws Exception {
+        TextView message = details.findViewById(R.id.txt_expired_message);
+        details.findViewById(R.id.btnConnectionCheck).performClick();
+        LoginScreenTest.idleUntil(message::isShown);
+        return message.getText().toString();
+    }
+
+    @Test
+    public void logoffLogsTheAgentsUserOff() throws Exception {
+        Activity details = command(R.id.btnAgentLogoff, () -> "3".equals(server.agentStatus("c1a55000-0001")));
+        assertEquals(details.getString(R.string.weberr_agent_not_login), checkedState(details));
+    }
+
+    @Test
+    public void shutdownTurnsTheAgentOff() throws Exception {
+        Activity details = command(R.id.btnSystemExit, () -> "0".equals(server.agentStatus("c1a55000-0001")));
+        assertEquals(details.getString(R.string.weberr_agent_not_login), checkedState(details));
+        assertTrue(details.findViewById(R.id.btnWolSystemOn).isShown());
+    }
+
+    @Test
+    public void restartLogsTheAgentInAgain() throws Exception {
+        Activity details = command(R.id.btnSystemRestart, () -> server.agentField("c1a55000-0001", "LOGINTIME") != null);
+        TextView shown = details.findViewById(R.id.text_lastaccesstime);
+        details.findViewById(R.id.btnConnectionCheck).performClick();
+        LoginScreenTest.idleUntil(() -> shown.getText().length() > 0);
+        assertEquals(server.agentField("c1a55000-0001", "LOGINTIME"), shown.getText().toString());
+    }
+
+    @Test
+    public void captureSavesTheAgentsDesktopAndShowsIt() throws Exception {
+        // The user has given the app access to all files; the phone has a media store.
+        ShadowEnvironment.addExternalDir("emulated");
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Robolectric.setupContentProvider(Media.class, "media");
+        Activity details = activatedDetails("BRANCH-PC", R.id.btnScreenShot);
+        details.findViewById(R.id.btnScreenShot).performClick();
+        passAgentLogin(details, "admin1234");
+        Intent[] shown = new Intent[1];
+        LoginScreenTest.idleUntil(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, shown[0].getAction());
+        assertEquals("image/*", shown[0].getType());
+        byte[] image;
+        try (InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(app.getContentResolver().openFileDescriptor(shown[0].getData(), "r"))) {
+            image = in.readAllBytes();
+        }
+        assertEquals(0xFF, image[0] & 0xFF);
+        assertEquals(0xD8, image[1] & 0xFF);
+    }
+
+    @Test
+    public void aWrongAgentPasswordGivesTheCodesMessage() throws Exception {
+        Activity details = activatedDetails("BRANCH-PC", R.id.btnAgentLogoff);
+        details.findViewById(R.id.btnAgentLogoff).performClick();
+        Activity login = passAgentLogin(details, "wrong");
+        assertEquals(login.getString(R.string.weberr_unauth_user), LoginScreenTest.dialogText());
+        assertEquals("1", server.agentStatus("c1a55000-0001"));
+    }
+
+    @Test
+    public void uninstallDeletesTheAgentAndTheListReloadsWithoutIt() throws Exception {
+        Activity details = activatedDetails("BRANCH-PC", R.id.btnAgentDelete);
+        details.findViewById(R.id.btnAgentDelete).performClick();
+        AgentListTest.confirmDialog();
+        Activity login = passAgentLogin(details, "admin1234");
+        assertEquals(login.getString(R.string.agentlist_menu_agentremove),
+                ((TextView) login.findViewById(R.id.bottom_title_text)).getText().toString());
+        Activity list = next(details);
+        assertEquals(null, server.agentStatus("c1a55000-0001"));
+        assertEquals(AgentListActivity.class, list.getClass());
+        assertTrue(list.getIntent().getBooleanExtra("RELOAD", false));
+    }
+
+    @Test
+    public void wakeOnLanWakesTheAgentAndShowsTheGuide() throws Exception {
+        Activity details = activatedDetails(group("Plant (1/2)"), "WOL-PC", R.id.btnWolSystemOn);
+        details.findViewById(R.id.btnWolSystemOn).performClick();
+        passAgentLogin(details, "admin1234");
+        assertEquals(details.getString(R.string.msg_wol_guide), LoginScreenTest.dialogText());
+        assertEquals("1", server.agentStatus("c1a55000-0007"));
+    }
+
+    @Test
+    public void wakeOnLanAllWakesTheGroupsDevicesAndShowsTheGuide() throws Exception {
+        Activity details = activatedDetails(group("Plant (1/2)"), "REMOTE-WOL", R.id.bottom_title_layout);
+        details.findViewById(R.id.bottom_title_layout).performClick();
+        assertEquals(details.getString(R.string.msg_all_wol_guide), LoginScreenTest.dialogText());
+        assertEquals("1", server.agentStatus("c1a55000-0007"));
+    }
+
+    @Test
+    public void anAgentTheAgentLoginNamesClassicOpensTheClassicCanvasAtOnceNextTime() throws Exception {
+        ServerSocket relay = RelayStandIn.start(0);
+        server.relayPort = relay.getLocalPort();
+        Activity list = branch();
+        tap(list, "LEGACY-PC", false);
+        Activity login = StartTest.open(LoginScreenTest.awaitNext(list));
+        ((EditText) login.findViewById(R.id.webuserid)).setText("admin");
+        ((EditText) login.findViewById(R.id.webuserpasswd)).setText("admin1234");
+        login.findViewById(R.id.bottom_title_layout).performClick();
+        assertEquals(ScreenCanvasActivity.class.getName(), LoginScreenTest.awaitNext(login).getComponent().getClassName());
+        assertEquals(1, AgentListManager.findAgent("c1a55000-0002").viewType);
+
+        tap(list, "LEGACY-PC", false);
+        assertEquals(ScreenCanvasActivity.class.getName(), LoginScreenTest.awaitNext(list).getComponent().getClassName());
+        relay.close();
+    }
+
+    /** The phone's media store: each inserted image is a file of target/media. */
+    public static class Media extends ContentProvider {
+        private final File folder = new File("target/media").getAbsoluteFile();
+
+        @Override
+        public boolean onCreate() {
+            return folder.mkdirs() || folder.isDirectory();
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, String.valueOf(System.nanoTime()));
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(folder, uri.getLastPathSegment()), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 1;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
     }
 }
