@@ -329,8 +329,18 @@ public class RemoteLauncherTest {
     }
 
     @Test
+    public void anAgentThatNeedsNoAgentLoginToUninstallIsDeletedAtOnce() throws Exception {
+        Activity details = activatedDetails(group("Plant (2/3)"), "KIOSK-PC", R.id.btnAgentDelete);
+        details.findViewById(R.id.btnAgentDelete).performClick();
+        AgentListTest.confirmDialog();
+        Activity list = next(details);
+        assertEquals(AgentListActivity.class, list.getClass());
+        assertEquals(null, server.agentStatus("c1a55000-0008"));
+    }
+
+    @Test
     public void wakeOnLanWakesTheAgentAndShowsTheGuide() throws Exception {
-        Activity details = activatedDetails(group("Plant (1/2)"), "WOL-PC", R.id.btnWolSystemOn);
+        Activity details = activatedDetails(group("Plant (2/3)"), "WOL-PC", R.id.btnWolSystemOn);
         details.findViewById(R.id.btnWolSystemOn).performClick();
         passAgentLogin(details, "admin1234");
         assertEquals(details.getString(R.string.msg_wol_guide), LoginScreenTest.dialogText());
@@ -339,7 +349,7 @@ public class RemoteLauncherTest {
 
     @Test
     public void wakeOnLanAllWakesTheGroupsDevicesAndShowsTheGuide() throws Exception {
-        Activity details = activatedDetails(group("Plant (1/2)"), "REMOTE-WOL", R.id.bottom_title_layout);
+        Activity details = activatedDetails(group("Plant (2/3)"), "REMOTE-WOL", R.id.bottom_title_layout);
         details.findViewById(R.id.bottom_title_layout).performClick();
         assertEquals(details.getString(R.string.msg_all_wol_guide), LoginScreenTest.dialogText());
         assertEquals("1", server.agentStatus("c1a55000-0007"));
