@@ -2,7 +2,7 @@ package app.core;
 
 import control.Converter;
 
-public class PacketHeader implements PacketStruct {
+public class PacketHeader implements ByteSink {
     public byte type ;
     public short length ;
     public int sequence ;

@@ -21,4 +21,9 @@ public final class SizeFormatter {
     public static String format(long size) {
         return context != null ? Formatter.formatFileSize(context, size) : size + " B";
     }
+
+    /** {@code text} in {@code charset}, cut or padded with zero bytes to {@code length} bytes. */
+    public static byte[] encodeFixed(String text, java.nio.charset.Charset charset, int length) {
+        return java.util.Arrays.copyOf(text.getBytes(charset), length);
+    }
 }

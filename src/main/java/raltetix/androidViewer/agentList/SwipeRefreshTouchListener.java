@@ -26,6 +26,7 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
 import raltetix.androidViewer.cn.R;
+import raltetix.androidViewer5x.agentList.AgentListAdapter;
 
 /**
  * Touch listener that lets a list item be dragged right past a set width and, on release, runs a

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.util.Map;
 
 import app.core.Member;
-import app.core.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Listener for member events. Each call gets the current member map. The three per-member events

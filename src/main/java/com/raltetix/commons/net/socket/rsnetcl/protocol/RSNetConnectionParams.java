@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import app.core.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * RSNetCL 연결에 필요한 파라미터 데이터를 세팅하기 위한 클래스
