@@ -147,4 +147,31 @@ public class ChinaLoginTest {
         assertEquals(null, shadowOf(login).getNextStartedActivity());
         assertTrue(AppSession.getInstance().appProperty.accessToken.isEmpty());
     }
+
+    @Test
+    public void theAccountsSavePolicyKeepsNoIdForTheNextStart() throws Exception {
+        Activity login = chinaLogin(app);
+        ((CompoundButton) LoginScreenTest.passwordTab(login).findViewById(R.id.password_login_saveCheckbox)).setChecked(true);
+        LoginScreenTest.logIn(login, "", "keepnone", "keep1234");
+        assertEquals(AgentListActivity.class, StartTest.open(awaitNext(login)).getClass());
+        android.view.View again = LoginScreenTest.passwordTab(chinaLogin(app));
+        assertEquals("", ((EditText) again.findViewById(R.id.password_login_phone_id)).getText().toString());
+    }
+
+    @Test
+    public void onAPhoneTheServerProductWithoutAnAddressIsRefused() throws Exception {
+        AppEnvironment.getInstance().setCustomAddress("");
+        Activity login = chinaLogin(app);
+        LoginScreenTest.logIn(login, "", "cnuser", "cn1234");
+        assertEquals(login.getString(R.string.msg_unableserver) + "\n" + login.getString(R.string.msg_checkagain), dialogText());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw600dp")
+    public void onATabletTheLoginGoesOnWithoutTheAddressCheck() throws Exception {
+        AppEnvironment.getInstance().setCustomAddress("");
+        Activity login = chinaLogin(app);
+        LoginScreenTest.logIn(login, "", "cnuser", "cn1234");
+        assertFalse(dialogText().startsWith(login.getString(R.string.msg_unableserver)));
+    }
 }

@@ -318,7 +318,7 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
     }
 
     private fun validateLoginInput(): Boolean {
-        if (IntentFactory.isPhoneDevice(context) && StringUtils.isEmpty(agentPref.serverAddr)) {
+        if (IntentFactory.isPhoneDevice(context) && StringUtils.isEmpty(agentPref.serverHost)) {
             postErrorState(ErrorType.NOT_INPUT_SERVER)
             return false
         }
@@ -570,7 +570,7 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
                 withContext(Dispatchers.Main) { _loginState.value = LoginState.Loading.INSTANCE }
             } else {
                 withContext(Dispatchers.Main) {
-                    _showPrivacyPolicy.value = AppSession.get().appProperty.isSavePolicyEnabled()
+                    _showPrivacyPolicy.value = AppSession.get().appProperty.isAgentList5x()
                     _loginState.value = LoginState.Idle.INSTANCE
                 }
             }
