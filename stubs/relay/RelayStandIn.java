@@ -330,7 +330,7 @@ public final class RelayStandIn {
         synchronized (typed) {
             g.drawString(typed.toString(), 40, 210);
         }
-        g.drawString("quality " + quality + ", Hx " + (hx == 1 ? "on" : "off") + ", colours " + new String[]{"2", "256", "high"}[colorMode] + ", fps " + frameRate + ", wheel " + wheel + ", clicks " + clicks, 40, 210);
+        g.drawString("quality " + quality + ", Hx " + (hx == 1 ? "on" : "off") + ", colours " + new String[]{"2", "256", "high"}[colorMode] + ", fps " + frameRate + ", wheel " + wheel + ", clicks " + clicks, 40, 238);
         g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 20));
         for (int line = 0; line < 40; line++) {
             int y = 260 + line * 30 - wheel;
