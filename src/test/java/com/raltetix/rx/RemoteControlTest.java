@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.widget.TextView;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -44,15 +43,7 @@ public class RemoteControlTest extends RemoteTestBase {
 
     /** Connects to WORK-PC with its agent account and waits for its screen. */
     private ViewerForPcActivity viewer() throws Exception {
-        ViewerForPcActivity viewer = (ViewerForPcActivity) agentLogin(tap(agentList(), "WORK-PC"), "admin", "admin1234");
-        idleUntil(() -> screenPixel(viewer.canvas) == 0x1E4E79);
-        awaitControl();
-        return viewer;
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        return connect("WORK-PC");
     }
 
     private static void later(long millis) {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
@@ -30,31 +28,12 @@ import relay.RelayStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RemoteInputTest extends RemoteTestBase {
     private ViewerForPcActivity viewer() throws Exception {
-        ViewerForPcActivity viewer = (ViewerForPcActivity) agentLogin(tap(agentList(), "WORK-PC"), "admin", "admin1234");
-        idleUntil(() -> screenPixel(viewer.canvas) == 0x1E4E79);
-        awaitControl();
-        return viewer;
-    }
-
-    private static View find(View view, java.util.function.Predicate<View> match) {
-        if (match.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return connect("WORK-PC");
     }
 
     private static void toolbar(ViewerForPcActivity viewer, ToolbarItem.MenuType type) {
         find(viewer.getWindow().getDecorView(), v -> v instanceof ToolbarItem && ((ToolbarItem) v).getType() == type).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private static void press(View key) {

@@ -11,8 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +41,7 @@ import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.login.LoginScreenTest;
 import app.core.AppSession;
+import com.raltetix.rx.remote.ViewerForPcActivity;
 import relay.RelayStandIn;
 import webservice.WebServiceStub;
 
@@ -168,6 +172,30 @@ public abstract class RemoteTestBase {
     }
 
     /** The colour right of the canvas's centre (beside the pointer) once the agent's screen is drawn (the relay's desktop is blue). */
+    /** Connects to the agent with its agent account and waits for its screen and its control room. */
+    ViewerForPcActivity connect(String agent) throws Exception {
+        ViewerForPcActivity viewer = (ViewerForPcActivity) agentLogin(tap(agentList(), agent), "admin", "admin1234");
+        idleUntil(() -> screenPixel(viewer.canvas) == 0x1E4E79);
+        awaitControl();
+        return viewer;
+    }
+
+    static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
     static int screenPixel(View canvas) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(canvas.getWidth(), 1), Math.max(canvas.getHeight(), 1), Bitmap.Config.ARGB_8888);
         canvas.draw(new Canvas(bitmap));

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -51,22 +50,9 @@ public class ViewerMenusTest extends RemoteTestBase {
     }
 
     private ViewerForPcActivity viewer(String agent) throws Exception {
-        ViewerForPcActivity viewer = (ViewerForPcActivity) agentLogin(tap(agentList(), agent), "admin", "admin1234");
-        idleUntil(() -> screenPixel(viewer.canvas) == 0x1E4E79);
-        awaitControl();
+        ViewerForPcActivity viewer = connect(agent);
         idleUntil(() -> viewer.remoteViewModel.getRemoteStatus().getValue() == RemoteSession.Status.Connected.INSTANCE);
         return viewer;
-    }
-
-    private static View find(View view, java.util.function.Predicate<View> match) {
-        if (match.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Opens the tool bar's menu of the type and clicks its entry labelled label. */
