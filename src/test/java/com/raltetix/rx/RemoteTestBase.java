@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.AgentListManager;
-import app.core.AppEnvironment;
-import app.core.AuthType;
-import app.core.PrivacyPrefs;
 import decorder.model.AgentInfo;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.cn.R;
@@ -56,13 +52,9 @@ public abstract class RemoteTestBase {
     @Before
     public void startTheStandIns() throws Exception {
         relay = RelayStandIn.start(0);
-        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt");
+        server = LoginScreenTest.startTheStandIn();
         server.relayPort = relay.getLocalPort();
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        PrivacyPrefs.Companion.get(app).setAgreed(true);
-        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER);
-        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.getPort());
         AgentListActivity.clearListHistory();
         AgentListManager.clear();
     }
