@@ -2,10 +2,8 @@ package raltetix.androidViewer.login
 
 import android.app.Application
 import android.os.Looper
-import android.provider.Settings
 import androidx.lifecycle.LiveData
 import app.core.AppEnvironment
-import app.core.AuthType
 import app.core.ResponseException
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -28,11 +26,8 @@ class LoginViewModelTest {
 
     @Before
     fun startServiceAndPointAppAtIt() {
-        server = WebServiceStub.start(0, "stubs/webservice/accounts.txt")
+        server = LoginScreenTest.startTheStandIn()
         app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
-        AppEnvironment.getInstance().changeProductType(app, AuthType.ProductType2.SERVER)
-        AppEnvironment.getInstance().setCustomAddress("http://localhost:" + server.port)
     }
 
     private var otherServer: HttpServer? = null
