@@ -174,6 +174,8 @@ public class RVCommonActivity extends AppCompatActivity {
         getTitleTextView().setText(title);
         findViewById(R.id.left_button).setVisibility(leftVisible ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.right_button).setVisibility(rightVisible ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.left_button_label).setVisibility(leftVisible ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.right_button_label).setVisibility(rightVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setTitle(@StringRes int title, boolean leftVisible, boolean rightVisible) {

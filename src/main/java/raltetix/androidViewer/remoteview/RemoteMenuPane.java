@@ -306,6 +306,8 @@ public class RemoteMenuPane extends RelativeLayout {
         }
         LayoutParams params = new LayoutParams(pageWidth, LayoutParams.WRAP_CONTENT);
         params.leftMargin = page * pageWidth;
+        // The pane would fit a page into what is left of its width beside the margin (nothing, for page 1).
+        params.rightMargin = -params.leftMargin;
         addView(column, params);
     }
 

@@ -18,7 +18,6 @@ import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,9 +43,9 @@ import app.core.AgentListManager;
 import app.core.AppEnvironment;
 import app.core.AuthType;
 import app.core.PrivacyPrefs;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.agent.AgentInfoActivity;
 import raltetix.androidViewer.agentList.AgentListActivity;
-import raltetix.androidViewer.agentList.AgentListTest;
 import raltetix.androidViewer.agentLogin.AgentLoginActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.login.LoginScreenTest;
@@ -104,24 +103,30 @@ public class RemoteLauncherTest {
         return list.findViewById(R.id.alv_agentList_list);
     }
 
-    /** Taps the row whose title is the given one, or its info icon. */
+    /** Taps the shown row whose title is the given one, or its info icon. */
     private static void tap(Activity list, String title, boolean info) {
         ListView view = listView(list);
-        for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            ViewGroup row = (ViewGroup) view.getAdapter().getView(i, null, view);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) view.getChildAt(i);
             for (int c = 0; c < row.getChildCount(); c++) {
                 View child = row.getChildAt(c);
                 if (child instanceof TextView && title.equals(((TextView) child).getText().toString())) {
                     if (info) {
-                        row.getChildAt(row.getChildCount() - 1).performClick();
+                        OnScreen.tap(row.getChildAt(row.getChildCount() - 1));
                     } else {
-                        view.performItemClick(row, i, i);
+                        int position = view.getFirstVisiblePosition() + i;
+                        view.performItemClick(OnScreen.shown(row), position, position);
                     }
                     return;
                 }
             }
         }
         throw new AssertionError(title + " not in the list");
+    }
+
+    /** Taps the OK button of the dialog on screen. */
+    private static void confirmDialog() {
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
     }
 
     private static AbsRemoteLauncher launcherOf(Activity screen) {
@@ -136,11 +141,11 @@ public class RemoteLauncherTest {
         assertEquals(RemoteWork.RemoteControl, launcherOf(login).work);
         assertEquals("LEGACY-PC", ((TextView) login.findViewById(R.id.title_text)).getText().toString());
 
-        login.findViewById(R.id.bottom_title_layout).performClick();
+        OnScreen.tap(login.findViewById(R.id.bottom_title_layout));
         assertEquals(login.getString(R.string.msg_inputlogininfo), LoginScreenTest.dialogText());
 
-        ShadowDialog.getLatestDialog().dismiss();
-        login.findViewById(R.id.left_button).performClick();
+        confirmDialog();
+        OnScreen.tap(login.findViewById(R.id.left_button));
         assertEquals(AgentListActivity.class, next(login).getClass());
     }
 
@@ -168,7 +173,7 @@ public class RemoteLauncherTest {
         assertEquals(AgentInfoActivity.class, details.getClass());
         View activate = details.findViewById(R.id.btnLicenseActivate);
         LoginScreenTest.idleUntil(activate::isShown);
-        activate.performClick();
+        OnScreen.tap(activate);
         LoginScreenTest.idleUntil(() -> details.findViewById(button).isShown());
         return details;
     }
@@ -176,7 +181,7 @@ public class RemoteLauncherTest {
     @Test
     public void theDetailsScreensExplorerGoesThroughTheClassicAgentLogin() throws Exception {
         Activity details = activatedDetails("BRANCH-PC", R.id.btnRemoteExplorer);
-        details.findViewById(R.id.btnRemoteExplorer).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnRemoteExplorer));
         Activity login = next(details);
         assertEquals(AgentLoginActivity.class, login.getClass());
         assertTrue(launcherOf(login) instanceof RemoteLauncher);
@@ -186,15 +191,15 @@ public class RemoteLauncherTest {
     @Test
     public void vProPowerOnGoesThroughAnAgentThatIsOn() throws Exception {
         Activity details = activatedDetails("VPRO-PC", R.id.btnVProPower);
-        details.findViewById(R.id.btnVProPower).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnVProPower));
         Intent next = LoginScreenTest.awaitNext(details);
         AMTPowerActivity amt = (AMTPowerActivity) StartTest.open(next);
         ListView gateways = amt.findViewById(R.id.vpro_gateway);
         LoginScreenTest.idleUntil(() -> gateways.getAdapter() != null);
-        ((EditText) amt.findViewById(R.id.atmpower_id)).setText("amtadmin");
-        ((EditText) amt.findViewById(R.id.atmpower_pw)).setText("amt1234");
+        OnScreen.type(amt.findViewById(R.id.atmpower_id), "amtadmin");
+        OnScreen.type(amt.findViewById(R.id.atmpower_pw), "amt1234");
         ListView power = amt.findViewById(R.id.vpro_power_list);
-        power.getAdapter().getView(0, null, power).performClick();
+        OnScreen.tap(power.getChildAt(0));
         LoginScreenTest.idleUntil(amt::isFinishing);
 
         shadowOf(details).receiveResult(next, shadowOf(amt).getResultCode(), shadowOf(amt).getResultIntent());
@@ -205,12 +210,12 @@ public class RemoteLauncherTest {
     @Test
     public void aCommandsAgentLoginGoesBackToTheDetails() throws Exception {
         Activity details = activatedDetails("BRANCH-PC", R.id.btnAgentLogoff);
-        details.findViewById(R.id.btnAgentLogoff).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnAgentLogoff));
         Activity login = next(details);
         assertEquals(AgentLoginActivity.class, login.getClass());
         assertEquals(RemoteWork.Logoff, launcherOf(login).work);
         assertTrue(((RemoteLauncher) launcherOf(login)).isLaunchedExternally());
-        login.findViewById(R.id.left_button).performClick();
+        OnScreen.tap(login.findViewById(R.id.left_button));
         assertTrue(login.isFinishing());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
@@ -220,9 +225,9 @@ public class RemoteLauncherTest {
         Intent next = LoginScreenTest.awaitNext(details);
         Activity login = StartTest.open(parceled(next));
         assertEquals(AgentLoginActivity.class, login.getClass());
-        ((EditText) login.findViewById(R.id.webuserid)).setText("admin");
-        ((EditText) login.findViewById(R.id.webuserpasswd)).setText(password);
-        login.findViewById(R.id.bottom_title_layout).performClick();
+        OnScreen.type(login.findViewById(R.id.webuserid), "admin");
+        OnScreen.type(login.findViewById(R.id.webuserpasswd), password);
+        OnScreen.tap(login.findViewById(R.id.bottom_title_layout));
         LoginScreenTest.idleUntil(login::isFinishing);
         if (login.isFinishing()) {
             shadowOf(details).receiveResult(next, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
@@ -245,7 +250,7 @@ public class RemoteLauncherTest {
     /** Runs a command work of BRANCH-PC through its agent login and waits for the agent's state to change. */
     private Activity command(int button, java.util.function.BooleanSupplier done) throws Exception {
         Activity details = activatedDetails("BRANCH-PC", button);
-        details.findViewById(button).performClick();
+        OnScreen.tap(details.findViewById(button));
         passAgentLogin(details, "admin1234");
         LoginScreenTest.idleUntil(done);
         assertTrue(done.getAsBoolean());
@@ -255,7 +260,7 @@ public class RemoteLauncherTest {
     /** The connection check reloads the agent from the service and shows its state. */
     private static String checkedState(Activity details) throws Exception {
         TextView message = details.findViewById(R.id.txt_expired_message);
-        details.findViewById(R.id.btnConnectionCheck).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnConnectionCheck));
         LoginScreenTest.idleUntil(message::isShown);
         return message.getText().toString();
     }
@@ -277,7 +282,7 @@ public class RemoteLauncherTest {
     public void restartLogsTheAgentInAgain() throws Exception {
         Activity details = command(R.id.btnSystemRestart, () -> server.agentField("c1a55000-0001", "LOGINTIME") != null);
         TextView shown = details.findViewById(R.id.text_lastaccesstime);
-        details.findViewById(R.id.btnConnectionCheck).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnConnectionCheck));
         LoginScreenTest.idleUntil(() -> shown.getText().length() > 0);
         assertEquals(server.agentField("c1a55000-0001", "LOGINTIME"), shown.getText().toString());
     }
@@ -291,7 +296,7 @@ public class RemoteLauncherTest {
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Robolectric.setupContentProvider(Media.class, "media");
         Activity details = activatedDetails("BRANCH-PC", R.id.btnScreenShot);
-        details.findViewById(R.id.btnScreenShot).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnScreenShot));
         passAgentLogin(details, "admin1234");
         Intent[] shown = new Intent[1];
         LoginScreenTest.idleUntil(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -308,7 +313,7 @@ public class RemoteLauncherTest {
     @Test
     public void aWrongAgentPasswordGivesTheCodesMessage() throws Exception {
         Activity details = activatedDetails("BRANCH-PC", R.id.btnAgentLogoff);
-        details.findViewById(R.id.btnAgentLogoff).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnAgentLogoff));
         Activity login = passAgentLogin(details, "wrong");
         assertEquals(login.getString(R.string.weberr_unauth_user), LoginScreenTest.dialogText());
         assertEquals("1", server.agentStatus("c1a55000-0001"));
@@ -317,8 +322,8 @@ public class RemoteLauncherTest {
     @Test
     public void uninstallDeletesTheAgentAndTheListReloadsWithoutIt() throws Exception {
         Activity details = activatedDetails("BRANCH-PC", R.id.btnAgentDelete);
-        details.findViewById(R.id.btnAgentDelete).performClick();
-        AgentListTest.confirmDialog();
+        OnScreen.tap(details.findViewById(R.id.btnAgentDelete));
+        confirmDialog();
         Activity login = passAgentLogin(details, "admin1234");
         assertEquals(login.getString(R.string.agentlist_menu_agentremove),
                 ((TextView) login.findViewById(R.id.bottom_title_text)).getText().toString());
@@ -331,8 +336,8 @@ public class RemoteLauncherTest {
     @Test
     public void anAgentThatNeedsNoAgentLoginToUninstallIsDeletedAtOnce() throws Exception {
         Activity details = activatedDetails(group("Plant (2/3)"), "KIOSK-PC", R.id.btnAgentDelete);
-        details.findViewById(R.id.btnAgentDelete).performClick();
-        AgentListTest.confirmDialog();
+        OnScreen.tap(details.findViewById(R.id.btnAgentDelete));
+        confirmDialog();
         Activity list = next(details);
         assertEquals(AgentListActivity.class, list.getClass());
         assertEquals(null, server.agentStatus("c1a55000-0008"));
@@ -341,7 +346,7 @@ public class RemoteLauncherTest {
     @Test
     public void wakeOnLanWakesTheAgentAndShowsTheGuide() throws Exception {
         Activity details = activatedDetails(group("Plant (2/3)"), "WOL-PC", R.id.btnWolSystemOn);
-        details.findViewById(R.id.btnWolSystemOn).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnWolSystemOn));
         passAgentLogin(details, "admin1234");
         assertEquals(details.getString(R.string.msg_wol_guide), LoginScreenTest.dialogText());
         assertEquals("1", server.agentStatus("c1a55000-0007"));
@@ -350,7 +355,7 @@ public class RemoteLauncherTest {
     @Test
     public void wakeOnLanAllWakesTheGroupsDevicesAndShowsTheGuide() throws Exception {
         Activity details = activatedDetails(group("Plant (2/3)"), "REMOTE-WOL", R.id.bottom_title_layout);
-        details.findViewById(R.id.bottom_title_layout).performClick();
+        OnScreen.tap(details.findViewById(R.id.bottom_title_layout));
         assertEquals(details.getString(R.string.msg_all_wol_guide), LoginScreenTest.dialogText());
         assertEquals("1", server.agentStatus("c1a55000-0007"));
     }
@@ -362,9 +367,9 @@ public class RemoteLauncherTest {
         Activity list = branch();
         tap(list, "LEGACY-PC", false);
         Activity login = StartTest.open(LoginScreenTest.awaitNext(list));
-        ((EditText) login.findViewById(R.id.webuserid)).setText("admin");
-        ((EditText) login.findViewById(R.id.webuserpasswd)).setText("admin1234");
-        login.findViewById(R.id.bottom_title_layout).performClick();
+        OnScreen.type(login.findViewById(R.id.webuserid), "admin");
+        OnScreen.type(login.findViewById(R.id.webuserpasswd), "admin1234");
+        OnScreen.tap(login.findViewById(R.id.bottom_title_layout));
         assertEquals(ScreenCanvasActivity.class.getName(), LoginScreenTest.awaitNext(login).getComponent().getClassName());
         assertEquals(1, AgentListManager.findAgent("c1a55000-0002").viewType);
 

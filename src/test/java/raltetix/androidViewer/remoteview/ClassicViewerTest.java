@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +47,7 @@ import app.core.TextCodec;
 import app.core.AppSession;
 import app.core.AppState;
 import app.core.ListItem;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.agentLogin.AgentLoginActivity;
 import raltetix.androidViewer.cn.R;
@@ -159,9 +159,9 @@ public class ClassicViewerTest {
         ClassicViewerTest.list = list;
         ClassicViewerTest.loginIntent = loginIntent;
         assertEquals(AgentLoginActivity.class, agentLogin.getClass());
-        ((EditText) agentLogin.findViewById(R.id.webuserid)).setText("admin");
-        ((EditText) agentLogin.findViewById(R.id.webuserpasswd)).setText("admin1234");
-        agentLogin.findViewById(R.id.bottom_title_layout).performClick();
+        OnScreen.type(agentLogin.findViewById(R.id.webuserid), "admin");
+        OnScreen.type(agentLogin.findViewById(R.id.webuserpasswd), "admin1234");
+        OnScreen.tap(agentLogin.findViewById(R.id.bottom_title_layout));
         Activity viewer = awaitNext(agentLogin);
         assertEquals(host, viewer.getClass());
         idleUntil(() -> near(screenPixel(1000, 700), 0x1E4E79));
@@ -182,23 +182,26 @@ public class ClassicViewerTest {
     /** Taps the list's row (a group or an agent) whose title begins so, once the list shows it. */
     static Activity tapRow(Activity list, String title) throws InterruptedException {
         ListView rows = list.findViewById(R.id.alv_agentList_list);
-        View[] row = {null};
         int[] position = {-1};
         idleUntil(() -> {
             for (int i = 0; position[0] < 0 && rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
                 ViewGroup view = (ViewGroup) rows.getAdapter().getView(i, null, rows);
                 for (int c = 0; c < view.getChildCount(); c++) {
                     View child = view.getChildAt(c);
-                    if (child instanceof TextView && ((TextView) child).getText().toString().startsWith(title)) {
-                        row[0] = view;
-                        position[0] = i;
-                    }
+                    if (child instanceof TextView && ((TextView) child).getText().toString().startsWith(title)) position[0] = i;
                 }
             }
             return position[0] >= 0;
         });
-        rows.performItemClick(row[0], position[0], position[0]);
+        rows.performItemClick(row(rows, position[0]), position[0], position[0]);
         return list;
+    }
+
+    /** The list's row at [position] as it shows, once the user has scrolled it into view. */
+    static View row(ListView rows, int position) {
+        if (position < rows.getFirstVisiblePosition() || position > rows.getLastVisiblePosition()) rows.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return OnScreen.shown(rows.getChildAt(position - rows.getFirstVisiblePosition()));
     }
 
     static Activity openNext(Activity from) {
@@ -229,17 +232,43 @@ public class ClassicViewerTest {
         return null;
     }
 
-    /** Opens the menu pane and taps its button labelled [text]. */
+    /** Opens the menu pane, swipes its pages until the button labelled [text] shows, and taps it. */
     static void menu(Activity host, String text) {
-        host.findViewById(R.id.btn_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Button button = find(host.findViewById(R.id.menu_pane), text);
+        ViewGroup pane = host.findViewById(R.id.menu_pane);
+        if (!pane.isShown()) OnScreen.tap(host.findViewById(R.id.btn_menu));
+        Button button = find(pane, text);
         assertTrue("no menu button " + text, button != null);
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int page = 0; page < 6 && !inWindow(button); page++) {
+            // A swipe to the left across the first button of the page on screen, ending off it so that it is no tap.
+            View shown = null;
+            for (View each : buttons(pane, new ArrayList<>())) if (shown == null && inWindow(each)) shown = each;
+            OnScreen.shown(shown);
+            long now = SystemClock.uptimeMillis();
+            float y = shown.getHeight() / 2f;
+            shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.getWidth() - 2, y, 0));
+            shown.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, -100, y, 0));
+            shown.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, -100, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        OnScreen.tap(button);
+    }
+
+    static List<View> buttons(View view, List<View> found) {
+        if (view instanceof Button) found.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) buttons(((ViewGroup) view).getChildAt(i), found);
+        return found;
+    }
+
+    /** The middle of the view lies across the window's width. */
+    static boolean inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2;
+        return x >= 0 && x < view.getRootView().getWidth();
     }
 
     static void tap(View view, int x, int y) {
+        OnScreen.shown(view);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -250,8 +279,7 @@ public class ClassicViewerTest {
     static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no confirm dialog", dialog != null && dialog.isShowing());
-        dialog.findViewById(R.id.confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(dialog.findViewById(R.id.confirm));
     }
 
     @Test
@@ -274,7 +302,7 @@ public class ClassicViewerTest {
         menu(host, host.getString(R.string.menu_cursor_mode));
         assertEquals(1, AgentHelper.mouseMode);
         assertEquals(View.VISIBLE, host.findViewById(R.id.cursor_view).getVisibility());
-        View canvas = host.findViewById(R.id.screen_canvas);
+        View canvas = OnScreen.shown(host.findViewById(R.id.screen_canvas));
         long now = SystemClock.uptimeMillis();
         canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, 150, 100, 0));
@@ -287,7 +315,7 @@ public class ClassicViewerTest {
         tap(host.findViewById(R.id.mouse_button), 10, 10);
         idleUntil(() -> agentInt("clicks") == clicks + 1);
 
-        View wheel = host.findViewById(R.id.wheel_pane);
+        View wheel = OnScreen.shown(host.findViewById(R.id.wheel_pane));
         int wheelSteps = agentInt("wheel");
         now = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
@@ -356,10 +384,25 @@ public class ClassicViewerTest {
         assertTrue("the agent's worker is not listed", sleep != null);
         assertTrue(ProcessHandle.of(Long.parseLong(sleep.value)).get().isAlive());
         final String pid = sleep.value;
-        screen.eventDelivery(sleep.type);
+        tapRow(screen, sleep);
         confirm();
         idleUntil(() -> !ProcessHandle.of(Long.parseLong(pid)).map(ProcessHandle::isAlive).orElse(false));
         idleUntil(() -> rows(screen, "S").stream().noneMatch(row -> row.value.equals(pid)));
+    }
+
+    /** Taps the process screen's row of [item]. */
+    static void tapRow(ProcessActivity screen, ListItem item) {
+        ViewGroup sections = screen.findViewById(R.id.processLayout);
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            ListView list = sections.getChildAt(i).findViewById(R.id.process_item_list);
+            for (int j = 0; j < list.getAdapter().getCount(); j++) {
+                if (list.getAdapter().getItem(j) == item) {
+                    OnScreen.tap(row(list, j));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(item.label + " not shown");
     }
 
     /** The rows of the process screen's section [letter]. */
@@ -384,7 +427,7 @@ public class ClassicViewerTest {
         idleUntil(() -> machine.equals(value(screen, "Machine Name")));
         assertEquals(System.getProperty("os.name"), value(screen, "Product Name"));
         ((ListView) screen.findViewById(R.id.systeminfo_list)).setAdapter(null);
-        screen.findViewById(R.id.right_button).performClick();
+        OnScreen.tap(screen.findViewById(R.id.right_button));
         idleUntil(() -> machine.equals(value(screen, "Machine Name")));
     }
 
@@ -400,8 +443,7 @@ public class ClassicViewerTest {
     @Test
     public void disconnectAsksThenReturnsToTheList() throws Exception {
         ScreenCanvasActivity host = openViewer();
-        host.findViewById(R.id.btn_disconnect).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(host.findViewById(R.id.btn_disconnect));
         assertFalse(host.isFinishing());
         confirm();
         assertTrue(host.isFinishing());
@@ -461,7 +503,7 @@ public class ClassicViewerTest {
 
     /** The apply bar: the screen saves on a worker and closes when the agent has the settings. */
     static void apply(ScreenSettingActivity screen) throws InterruptedException {
-        screen.findViewById(R.id.bottom_title_layout).performClick();
+        OnScreen.tap(screen.findViewById(R.id.bottom_title_layout));
         idleUntil(screen::isFinishing);
     }
 
@@ -470,9 +512,8 @@ public class ClassicViewerTest {
         ScreenCanvasActivity host = openViewer();
         menu(host, host.getString(R.string.menu_setting_fps));
         Activity fps = openNext(host);
-        fps.findViewById(R.id.fps_high).performClick();
-        fps.findViewById(R.id.btn_fps_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(fps.findViewById(R.id.fps_high));
+        OnScreen.tap(fps.findViewById(R.id.btn_fps_save));
         assertTrue(fps.isFinishing());
         idleUntil(() -> agentInt("frameRate") == 3);
         menu(host, host.getString(R.string.menu_setting_fps));
@@ -491,7 +532,7 @@ public class ClassicViewerTest {
         assertEquals(screen.getString(R.string.resolution_current), current.value);
         ListItem smaller = (ListItem) list.getAdapter().getItem(2);
         assertEquals("800 x 600", smaller.label);
-        ((raltetix.androidViewer.RVCommonActivity) screen).eventDelivery(smaller.type);
+        OnScreen.tap(row(list, 2));
         assertTrue(screen.isFinishing());
         idleUntil(() -> AppState.getInstance().getScreenBitmap().getWidth() == 800);
         assertEquals(600, AppState.getInstance().getScreenBitmap().getHeight());
@@ -503,7 +544,7 @@ public class ClassicViewerTest {
         menu(host, host.getString(R.string.menu_logoff));
         Dialog asked = ShadowDialog.getLatestDialog();
         assertEquals(host.getString(R.string.msg_logoff), ((TextView) asked.findViewById(R.id.tvcontent)).getText().toString());
-        asked.findViewById(R.id.reject).performClick();
+        OnScreen.tap(asked.findViewById(R.id.reject));
         menu(host, host.getString(R.string.menu_restart));
         confirm();
         menu(host, host.getString(R.string.menu_shutdown));

@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.BaseAdapter
 import android.widget.CheckBox
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import app.core.AgentListManager
 import app.core.AgentListResult
 import decorder.model.AgentInfo
+import raltetix.androidViewer.cn.R
 
 /**
  * The agent list: the groups of the current group first, then its agents. A row tap opens a
@@ -112,12 +112,13 @@ class AgentListView @JvmOverloads constructor(context: Context, attrs: Attribute
             row.addView(check)
             title.text = agent.agentName
             row.addView(title, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-            val info = ImageView(context).apply {
-                setImageResource(android.R.drawable.ic_menu_info_details)
+            val info = TextView(context).apply {
+                setText(R.string.agentinfo_properties)
+                setCompoundDrawablesWithIntrinsicBounds(0, android.R.drawable.ic_menu_info_details, 0, 0)
                 isFocusable = false
                 setOnClickListener { listener?.onAgentInfoSelected(agent) }
             }
-            row.addView(info, LinearLayout.LayoutParams(dp(40), dp(40)))
+            row.addView(info)
             return row
         }
     }
