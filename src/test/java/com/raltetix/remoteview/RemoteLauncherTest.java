@@ -284,6 +284,9 @@ public class RemoteLauncherTest {
         TextView shown = details.findViewById(R.id.text_lastaccesstime);
         OnScreen.tap(details.findViewById(R.id.btnConnectionCheck));
         LoginScreenTest.idleUntil(() -> shown.getText().length() > 0);
+        // The agent's properties open under their row.
+        OnScreen.tap(details.findViewById(R.id.btnProperties));
+        OnScreen.shown(shown);
         assertEquals(server.agentField("c1a55000-0001", "LOGINTIME"), shown.getText().toString());
     }
 

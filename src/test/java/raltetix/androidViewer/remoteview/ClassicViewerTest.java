@@ -302,6 +302,8 @@ public class ClassicViewerTest {
         menu(host, host.getString(R.string.menu_cursor_mode));
         assertEquals(1, AgentHelper.mouseMode);
         assertEquals(View.VISIBLE, host.findViewById(R.id.cursor_view).getVisibility());
+        // The menu closes off the pads it lies over.
+        OnScreen.tap(host.findViewById(R.id.btn_menu));
         View canvas = OnScreen.shown(host.findViewById(R.id.screen_canvas));
         long now = SystemClock.uptimeMillis();
         canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
