@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.BaseAdapter
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
@@ -112,9 +113,12 @@ class AgentListView @JvmOverloads constructor(context: Context, attrs: Attribute
             row.addView(check)
             title.text = agent.agentName
             row.addView(title, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-            val info = TextView(context).apply {
-                setText(R.string.agentinfo_properties)
-                setCompoundDrawablesWithIntrinsicBounds(0, android.R.drawable.ic_menu_info_details, 0, 0)
+            // The info icon with its word under it.
+            val info = LinearLayout(context).apply {
+                orientation = LinearLayout.VERTICAL
+                gravity = Gravity.CENTER
+                addView(ImageView(context).apply { setImageResource(android.R.drawable.ic_menu_info_details) }, LinearLayout.LayoutParams(dp(40), dp(40)))
+                addView(TextView(context).apply { setText(R.string.agentinfo_properties) })
                 isFocusable = false
                 setOnClickListener { listener?.onAgentInfoSelected(agent) }
             }
