@@ -41,7 +41,7 @@ class CnServiceStub {
         WebServiceStub.Account account;
         String logKey, kind, productType, licenseId, totalPrice, transactionKey;
         int period, agentCount;
-        long startDate, paidTime;
+        long startDate, endDate, paidTime;
         boolean paid;
         String receipt = "PRE_RECEIPT_REQUEST";
     }
@@ -57,6 +57,8 @@ class CnServiceStub {
     final Map<String, Order> orders = new LinkedHashMap<>();
     /** Standard ids and Enterprise domains taken. */
     final Set<String> usernames = new HashSet<>(), domains = new HashSet<>();
+    /** The Standard id issued to an account ("companyId|userId"). */
+    final Map<String, String> standardIds = new HashMap<>();
     String[] branch = {"branch", "CN01", "CNY", "2", "ALIPAY", "Asia/Shanghai"};
     private final SecureRandom random = new SecureRandom();
 
@@ -141,7 +143,10 @@ class CnServiceStub {
             case "/v2/services/api/pay/result": return payResult(a, p.get("logKey"));
             case "/v2/services/api/pay/downgrade/pre-check": return preCheck(a);
             case "/v2/services/api/user/standard/username/exist": return taken(usernames, p.get("username"), false);
-            case "/v2/services/api/user/standard/username": return taken(usernames, p.get("username"), post);
+            case "/v2/services/api/user/standard/username":
+                String answer = taken(usernames, p.get("username"), post);
+                if (post && answer.contains("\"resultCode\":\"" + OK + "\"")) standardIds.put(a.companyId + "|" + a.userId, p.get("username").toLowerCase());
+                return answer;
             case "/v2/services/api/pay/upgrade/exist-domain": return taken(domains, p.get("domain"), false);
             case "/v2/services/api/pay/upgrade/domain-create": return taken(domains, p.get("domain"), post);
             default: return error("404", "Unknown service " + path);
@@ -339,19 +344,31 @@ class CnServiceStub {
         return list;
     }
 
+    /** An amount less the best discount of this type that the value (devices or months) reaches, plus VAT. */
+    BigDecimal discounted(BigDecimal amount, String productType, String type, int value) {
+        String[] f = price(productType);
+        BigDecimal rate = BigDecimal.ZERO;
+        for (String d : f.length > 4 && !f[4].isEmpty() ? f[4].split(",") : new String[0]) {
+            String[] x = d.split(":");
+            if (x[0].equals(type) && value >= Integer.parseInt(x[1]) && new BigDecimal(x[2]).compareTo(rate) > 0) rate = new BigDecimal(x[2]);
+        }
+        BigDecimal discount = amount.multiply(rate).divide(BigDecimal.valueOf(100)).setScale(Integer.parseInt(branch[3]), RoundingMode.FLOOR);
+        return withVat(amount.subtract(discount), productType);
+    }
+
     BigDecimal dailyDifference() {
         return new BigDecimal(price("E")[2]).subtract(new BigDecimal(price("S")[2]));
     }
 
     BigDecimal withVat(BigDecimal amount, String productType) {
         BigDecimal vat = new BigDecimal(price(productType)[3]).divide(BigDecimal.valueOf(100));
-        return amount.add(amount.multiply(vat)).setScale(Integer.parseInt(branch[3]), RoundingMode.HALF_UP);
+        return amount.add(amount.multiply(vat)).setScale(Integer.parseInt(branch[3]), RoundingMode.DOWN);
     }
 
     /**
-     * An order: what is bought, checked against the account's licences and the list price (the
-     * price asked may be lower through a discount, never higher nor zero). Answers the key of the
-     * payment and the order string for the payment provider.
+     * An order: what is bought, checked against the account's licences and the price computed for
+     * it (list price less the discount it reaches, plus VAT); any other figure fails. Answers the
+     * key of the payment and the order string for the payment provider.
      */
     String order(WebServiceStub.Account a, String kind, Map<String, String> p) {
         if (!branch[1].equals(p.get("branchId"))) return error("822", "Unknown branch: " + p.get("branchId"));
@@ -375,7 +392,10 @@ class CnServiceStub {
             if (price(o.productType) == null || o.period < 1 || o.agentCount < 1 || o.agentCount > ("E".equals(o.productType) ? 999 : 20)) {
                 return error("111", "Invalid product, period or device count");
             }
-            full = withVat(new BigDecimal(price(o.productType)[2]).multiply(BigDecimal.valueOf(30L * o.period * o.agentCount)), o.productType);
+            BigDecimal base = new BigDecimal(price(o.productType)[2]).multiply(BigDecimal.valueOf(30L * o.period * o.agentCount));
+            // a package (lump sum) is discounted by its device count, devices bought one by one by the period
+            boolean lumpSum = "true".equals(p.get("packageDiscount"));
+            full = discounted(base, o.productType, lumpSum ? "PACKAGE_AMOUNT" : "PERIOD", lumpSum ? o.agentCount : o.period);
         } else {
             License l = license(a, p.get("licenseId"));
             if (l == null || l.status != 2) return error("111", "No active licence: " + p.get("licenseId"));
@@ -385,7 +405,7 @@ class CnServiceStub {
             if ("RENEWAL".equals(kind)) {
                 o.period = Integer.parseInt(p.getOrDefault("period", "0"));
                 if (o.period < 1) return error("111", "Invalid period");
-                full = withVat(daily.multiply(BigDecimal.valueOf(30L * o.period * l.agentCount)), l.productType);
+                full = discounted(daily.multiply(BigDecimal.valueOf(30L * o.period * l.agentCount)), l.productType, "PERIOD", o.period);
             } else {
                 o.agentCount = Integer.parseInt(p.getOrDefault("agentCount", "0"));
                 int cap = "E".equals(l.productType) ? 999 : 20;
@@ -399,7 +419,7 @@ class CnServiceStub {
         } catch (RuntimeException e) {
             return error("822", "Price is not a number: " + o.totalPrice);
         }
-        if (asked.signum() <= 0 || asked.compareTo(full) > 0) return error("822", "Price " + asked + " does not match the list price " + full);
+        if (asked.compareTo(full) != 0) return error("822", "Price " + asked + " does not match the order's price " + full);
         o.logKey = UUID.randomUUID().toString();
         orders.put(o.logKey, o);
         Map<String, Object> m = new LinkedHashMap<>();
@@ -439,10 +459,17 @@ class CnServiceStub {
         o.paidTime = System.currentTimeMillis() / 1000;
         switch (o.kind) {
             case "UPGRADE":
-                for (License l : upgradeable(o.account)) l.productType = "E";
+                o.startDate = Long.MAX_VALUE;
+                for (License l : upgradeable(o.account)) {
+                    l.productType = "E";
+                    o.agentCount += l.agentCount;
+                    o.startDate = Math.min(o.startDate, l.start);
+                    o.endDate = Math.max(o.endDate, l.end);
+                }
                 break;
             case "RENEWAL":
-                license(o.account, o.licenseId).end += 30L * o.period * DAY;
+                License renewed = license(o.account, o.licenseId);
+                renewed.end = java.time.Instant.ofEpochSecond(renewed.end).atZone(java.time.ZoneId.of(branch[5])).plusMonths(o.period).toEpochSecond();
                 break;
             case "ADD_DEVICE":
                 license(o.account, o.licenseId).agentCount += o.agentCount;
@@ -487,7 +514,7 @@ class CnServiceStub {
         m.put("period", o.period);
         m.put("payedTime", o.paidTime);
         m.put("licenseStartTime", l != null ? l.start : o.startDate);
-        m.put("licenseEndTime", l != null ? l.end : o.startDate);
+        m.put("licenseEndTime", l != null ? l.end : o.endDate);
         return ok(m);
     }
 
@@ -519,7 +546,7 @@ class CnServiceStub {
     /** Going from Enterprise to Standard needs a Standard id first (810) when the account has none. */
     String preCheck(WebServiceStub.Account a) {
         if (!"E".equals(productType(a))) return error("111", "The account is not on Enterprise");
-        return usernames.contains(a.userId) ? ok(new LinkedHashMap<>()) : error("810", "A Standard id is needed");
+        return standardIds.containsKey(a.companyId + "|" + a.userId) ? ok(new LinkedHashMap<>()) : error("810", "A Standard id is needed");
     }
 
     /** Looks a name up (free: 100, taken: 703) or, for create, takes it. */

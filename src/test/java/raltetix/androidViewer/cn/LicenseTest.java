@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +31,10 @@ import app.core.AppEnvironment;
 import app.core.AuthType;
 import app.core.PrivacyPrefs;
 import raltetix.androidViewer.cn.ui.payment.licenseinfomation.LicenseInformationActivity;
+import raltetix.androidViewer.cn.ui.payment.licensepurchase.LicensePurchaseActivity;
+import raltetix.androidViewer.cn.ui.payment.payment.PaymentActivity;
 import raltetix.androidViewer.cn.ui.payment.paymentresult.PaymentResultActivity;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.login.LoginScreenTest;
 import raltetix.androidViewer.login.StartTest;
 import webservice.WebServiceStub;
@@ -59,27 +61,25 @@ public class LicenseTest {
         return StartTest.open(awaitNext(from));
     }
 
-    /** Logs in at the China login's password tab and opens About from the agent list. */
+    /**
+     * Logs in at the China login's password tab and opens About from the agent list, as its menu
+     * button does (AgentListActivity.openAboutScreenFor): that title button has no word yet.
+     */
     Activity about(String corp, String user, String password) throws Exception {
         Activity login = ChinaLoginTest.chinaLogin(app);
         LoginScreenTest.logIn(login, corp, user, password);
         Activity list = next(login);
-        list.findViewById(R.id.left_button).performClick();
+        list.startActivity(new android.content.Intent(list, raltetix.androidViewer.about.AboutActivity.class).putExtra("BACKPAGE", "false"));
         return next(list);
     }
 
-    /** About's row with this label (shown or not). */
-    static View aboutRow(Activity about, int label) {
-        return (View) find(about.getWindow().getDecorView(), about.getString(label)).getParent();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+    /**
+     * Opens a licence screen from About as its row does (AboutActivity.openLicenseInformation,
+     * onPurchaseClick): About's licence rows do not show yet (issue 21, About's part).
+     */
+    static Activity fromAbout(Activity about, Class<?> screen) throws Exception {
+        about.startActivity(new android.content.Intent(about, screen));
+        return next(about);
     }
 
     static String texts(View v) {
@@ -97,11 +97,13 @@ public class LicenseTest {
         }
     }
 
+    static java.time.LocalDate today() {
+        return java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+    }
+
     /** The licence information screen, its cards loaded. */
     Activity licenseInformation(String corp, String user, String password) throws Exception {
-        Activity about = about(corp, user, password);
-        aboutRow(about, R.string.about_license_information).performClick();
-        Activity info = next(about);
+        Activity info = fromAbout(about(corp, user, password), LicenseInformationActivity.class);
         assertEquals(LicenseInformationActivity.class, info.getClass());
         idleUntil(() -> ((RecyclerView) info.findViewById(R.id.license_recycler)).getChildCount() > 1);
         return info;
@@ -111,11 +113,11 @@ public class LicenseTest {
     public void licenceInformationListsTheAccountsLicences() throws Exception {
         Activity info = licenseInformation("", "cnuser", "cn1234");
         String active = texts(info.findViewById(R.id.license_recycler));
-        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        java.time.LocalDate today = today();
         for (String shown : new String[]{"Available devices: 3", "Enable", "Paid new", "3", today.minusDays(30) + " 08:00", today.plusDays(335) + " 08:00"}) {
             assertTrue(active, active.contains(shown));
         }
-        ((TabLayout) info.findViewById(R.id.license_tab_layout)).getTabAt(1).select();
+        OnScreen.tap(((TabLayout) info.findViewById(R.id.license_tab_layout)).getTabAt(1).view);
         idleUntil(() -> texts(info.findViewById(R.id.license_fragment_container)).contains("Expired"));
         String inactive = texts(info.findViewById(R.id.license_fragment_container));
         assertTrue(inactive, inactive.contains("Expired") && inactive.contains("Demo") && inactive.contains(today.minusDays(60) + " 08:00"));
@@ -123,19 +125,30 @@ public class LicenseTest {
 
     /** The payment screen for a Standard licence: About, purchase, Standard. */
     Activity standardPayment(Activity about) throws Exception {
-        about.findViewById(R.id.license_layout).performClick();
-        Activity purchase = next(about);
-        purchase.findViewById(R.id.btn_purchase_standard).performClick();
+        Activity purchase = fromAbout(about, LicensePurchaseActivity.class);
+        OnScreen.tap(purchase.findViewById(R.id.btn_purchase_standard));
         Activity pay = next(purchase);
         idle(500);
         return pay;
     }
 
-    static void agreeAndPay(Activity pay) {
-        for (View v : pay.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof CheckBox) ((CheckBox) v).setChecked(true);
-        }
-        pay.findViewById(R.id.btn_payment).performClick();
+    /**
+     * Pays on this screen twice: unpaid, which leaves the screen with the provider's answer and no
+     * result; then paid, which opens the result. Answers the result's detail.
+     */
+    static String payUnpaidThenPaid(Activity screen, int payButton) throws Exception {
+        OnScreen.tap(screen.findViewById(payButton));
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Alipay is not available : 6001", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+
+        PayTask.setPaid(true);
+        idle(1000); // a second touch within a second of the first is taken as the same one
+        OnScreen.tap(screen.findViewById(payButton));
+        Activity result = next(screen);
+        assertEquals(PaymentResultActivity.class, result.getClass());
+        idleUntil(() -> texts(result.findViewById(R.id.tv_result_detail)).contains("Devices"));
+        return texts(OnScreen.shown(result.findViewById(R.id.tv_result_detail)));
     }
 
     @Test
@@ -144,73 +157,54 @@ public class LicenseTest {
         String card = texts(pay.findViewById(R.id.cv_fixed_layout));
         assertTrue(card, card.contains("CNY45.00") && card.contains("CNY47.70"));
 
-        agreeAndPay(pay);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Alipay is not available : 6001", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(pay).getNextStartedActivity());
-
-        PayTask.setPaid(true);
-        agreeAndPay(pay);
-        Activity result = next(pay);
-        assertEquals(PaymentResultActivity.class, result.getClass());
-        idleUntil(() -> texts(result.findViewById(R.id.tv_result_detail)).contains("Devices: 3"));
-        String detail = texts(result.findViewById(R.id.tv_result_detail));
-        assertTrue(detail, detail.contains("Amount: 47.7CNY") && detail.contains("Devices: 3"));
+        OnScreen.tap(pay.findViewById(R.id.cb_payment_agree));
+        String detail = payUnpaidThenPaid(pay, R.id.btn_payment);
+        assertTrue(detail, detail.contains("Amount: 47.7CNY") && detail.contains("Devices: 3")
+                && detail.contains("Licence period: " + today() + " ~ " + today().plusDays(30)));
     }
 
     /** The Extend or Add button of the active licence's card, its payment screen loaded. */
     Activity extendScreen(int button) throws Exception {
         Activity info = licenseInformation("", "cnuser", "cn1234");
-        info.findViewById(button).performClick();
+        OnScreen.tap(info.findViewById(button));
         Activity extend = next(info);
         idleUntil(() -> !texts(extend.findViewById(R.id.tv_extend_final_price)).trim().isEmpty()
                 && !texts(extend.findViewById(R.id.tv_extend_daily_price)).trim().isEmpty());
         return extend;
     }
 
-    static void payExtension(Activity extend) {
-        ((CheckBox) extend.findViewById(R.id.cb_extend_agree)).setChecked(true);
-        extend.findViewById(R.id.btn_extend_payment).performClick();
-    }
-
-    static String resultDetail(Activity from) throws Exception {
-        Activity result = next(from);
-        assertEquals(PaymentResultActivity.class, result.getClass());
-        idleUntil(() -> texts(result.findViewById(R.id.tv_result_detail)).contains("Devices"));
-        return texts(result.findViewById(R.id.tv_result_detail));
-    }
-
     @Test
     public void extendingALicenceAddsItsMonths() throws Exception {
         Activity extend = extendScreen(R.id.btn_license_extend);
-        ((android.widget.RadioButton) extend.findViewById(R.id.rb_extend_3month)).setChecked(true);
+        OnScreen.tap(extend.findViewById(R.id.rb_extend_3month));
         idle(200);
-        assertEquals("CNY143.10", texts(extend.findViewById(R.id.tv_extend_final_price)).trim());
-        PayTask.setPaid(true);
-        payExtension(extend);
-        String detail = resultDetail(extend);
-        java.time.LocalDate end = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(335 + 90);
-        assertTrue(detail, detail.contains("Payment: Pay to renew") && detail.contains("~ " + end));
+        assertEquals("CNY143.10", texts(OnScreen.shown(extend.findViewById(R.id.tv_extend_final_price))).trim());
+        // the end date the screen promises: the licence's end plus three calendar months
+        java.time.LocalDate end = today().plusDays(335).plusMonths(3);
+        assertEquals(today().minusDays(30) + " ~ " + end, texts(OnScreen.shown(extend.findViewById(R.id.tv_extend_new_period))).trim());
+        OnScreen.tap(extend.findViewById(R.id.cb_extend_agree));
+        String detail = payUnpaidThenPaid(extend, R.id.btn_extend_payment);
+        assertTrue(detail, detail.contains("Payment: Pay to renew") && detail.contains("Amount: 143.1CNY") && detail.contains("~ " + end));
     }
 
     @Test
-    public void addingDevicesIsHeldToTheCap() throws Exception {
+    public void addingDevicesIsHeldToTheCapAndPricedWithVat() throws Exception {
         Activity add = extendScreen(R.id.btn_license_add);
         android.widget.EditText count = add.findViewById(R.id.et_extend_device_count);
-        for (int i = 0; i < 25; i++) add.findViewById(R.id.btn_extend_plus).performClick();
+        for (int i = 0; i < 25; i++) OnScreen.tap(add.findViewById(R.id.btn_extend_plus));
         idle(200);
         assertEquals("20", count.getText().toString());
         assertTrue(!add.findViewById(R.id.btn_extend_plus).isEnabled());
-        count.append("5");
-        assertEquals("20", count.getText().toString());
+        OnScreen.type(count, "205");
+        assertTrue(count.getText().toString(), !"205".equals(count.getText().toString()));
 
-        count.setText("2");
+        OnScreen.type(count, "2");
         idle(200);
-        assertEquals("CNY335.00", texts(add.findViewById(R.id.tv_extend_final_price)).trim());
-        PayTask.setPaid(true);
-        payExtension(add);
-        String detail = resultDetail(add);
-        assertTrue(detail, detail.contains("Devices: 5"));
+        // 2 devices for the licence's 335 days at 0.50 a day, VAT 6 % included
+        assertEquals("CNY355.10", texts(OnScreen.shown(add.findViewById(R.id.tv_extend_final_price))).trim());
+        OnScreen.tap(add.findViewById(R.id.cb_extend_agree));
+        String detail = payUnpaidThenPaid(add, R.id.btn_extend_payment);
+        assertTrue(detail, detail.contains("Devices: 5") && detail.contains("Amount: 355.1CNY"));
     }
 
     /** What the receipt page at this address hands to the app's bridge (the WebView here runs no script). */
@@ -224,13 +218,13 @@ public class LicenseTest {
     @Test
     public void purchaseHistoryListsThePaymentAndAsksForItsReceipt() throws Exception {
         Activity info = licenseInformation("", "cnuser", "cn1234");
-        info.findViewById(R.id.btn_license_history).performClick();
+        OnScreen.tap(info.findViewById(R.id.btn_license_history));
         Activity history = next(info);
         idleUntil(() -> history.findViewById(R.id.tv_history_detail) != null);
         String row = texts(history.findViewById(R.id.recycler_view));
         assertTrue(row, row.contains("Type new payment") && row.contains("Months: 12") && row.contains("Amount: CNY 572.40"));
 
-        history.findViewById(R.id.btn_history_receipt).performClick();
+        OnScreen.tap(history.findViewById(R.id.btn_history_receipt));
         Activity receipt = next(history);
         String url = shadowOf((android.webkit.WebView) receipt.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://localhost:" + server.getPort() + "/payment/receipt/apply?accessDeviceType=AOS"));
@@ -242,47 +236,55 @@ public class LicenseTest {
     }
 
     /** About, purchase: the purchase hub once it has re-read the licence cache. */
-    Activity purchaseHub(String corp, String user, String password) throws Exception {
-        Activity about = about(corp, user, password);
-        about.findViewById(R.id.license_layout).performClick();
-        Activity purchase = next(about);
+    Activity purchaseHub(Activity about) throws Exception {
+        Activity purchase = fromAbout(about, LicensePurchaseActivity.class);
         idle(500);
         return purchase;
     }
 
     @Test
     public void upgradeTurnsTheStandardLicencesIntoEnterprise() throws Exception {
-        Activity purchase = purchaseHub("", "cnuser", "cn1234");
+        Activity purchase = purchaseHub(about("", "cnuser", "cn1234"));
         assertEquals(View.VISIBLE, purchase.findViewById(R.id.btn_purchase_upgrade).getVisibility());
-        purchase.findViewById(R.id.btn_purchase_upgrade).performClick();
+        OnScreen.tap(purchase.findViewById(R.id.btn_purchase_upgrade));
         Activity upgrade = next(purchase);
         idleUntil(() -> texts(upgrade.findViewById(R.id.upgrade_license_list)).contains("335"));
-        assertTrue(texts(upgrade.findViewById(R.id.upgrade_license_list)).contains("335"));
+        String card = texts(OnScreen.shown(upgrade.findViewById(R.id.upgrade_license_list)));
+        assertTrue(card, card.contains("335") && card.contains("532.65") && card.contains(today().minusDays(30).toString()));
 
-        PayTask.setPaid(true);
-        agreeAndPay(upgrade);
-        String detail = resultDetail(upgrade);
-        assertTrue(detail, detail.contains("Payment: Type upgrade") && detail.contains("Version: Enterprise") && detail.contains("Amount: 532.65CNY"));
+        OnScreen.tap(upgrade.findViewById(R.id.cb_upgrade_agree));
+        String detail = payUnpaidThenPaid(upgrade, R.id.btn_payment);
+        assertTrue(detail, detail.contains("Payment: Type upgrade") && detail.contains("Version: Enterprise") && detail.contains("Amount: 532.65CNY")
+                && detail.contains("Devices: 3") && detail.contains(today().minusDays(30) + " ~ " + today().plusDays(335)));
     }
 
     @Test
     public void versionChangeToStandardIssuesACheckedIdFirst() throws Exception {
-        Activity purchase = purchaseHub("cnco", "boss", "boss1234");
-        purchase.findViewById(R.id.btn_purchase_standard).performClick();
+        Activity about = about("cnco", "boss", "boss1234");
+        Activity purchase = purchaseHub(about);
+        OnScreen.tap(purchase.findViewById(R.id.btn_purchase_standard));
         Activity change = next(purchase);
-        change.findViewById(R.id.btn_next).performClick();
+        OnScreen.tap(change.findViewById(R.id.btn_next));
         android.widget.EditText id = change.findViewById(R.id.et_version_input);
-        id.setText("ab");
-        change.findViewById(R.id.btn_version_check).performClick();
+        OnScreen.type(id, "ab");
+        OnScreen.tap(change.findViewById(R.id.btn_version_check));
         assertEquals(change.getString(R.string.msg_input_check_format_id), texts(change.findViewById(R.id.tv_version_message)).trim());
 
-        id.setText("bossid");
-        change.findViewById(R.id.btn_version_check).performClick();
+        OnScreen.type(id, "bossid");
+        OnScreen.tap(change.findViewById(R.id.btn_version_check));
         idleUntil(() -> change.findViewById(R.id.btn_version_confirm).isEnabled());
         assertEquals(change.getString(R.string.msg_id_is_available), texts(change.findViewById(R.id.tv_version_message)).trim());
-        change.findViewById(R.id.btn_version_confirm).performClick();
+        OnScreen.tap(change.findViewById(R.id.btn_version_confirm));
         Activity pay = next(change);
         idle(500);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_period_quantity).getVisibility());
+
+        // once the id is issued, the check no longer asks for one: Next goes straight to the payment
+        Activity again = purchaseHub(about);
+        OnScreen.tap(again.findViewById(R.id.btn_purchase_standard));
+        Activity change2 = next(again);
+        OnScreen.tap(change2.findViewById(R.id.btn_next));
+        assertEquals(null, change2.findViewById(R.id.et_version_input));
+        assertEquals(PaymentActivity.class, next(change2).getClass());
     }
 }

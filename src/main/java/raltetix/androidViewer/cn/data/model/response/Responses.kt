@@ -81,8 +81,8 @@ class PaymentListResponse(val list: List<PaymentDetail> = emptyList()) : BaseRes
 
 /** Adding devices to a licence: price per device and day, days left. */
 class AgentExtraViewResponse(val dailyPrice: BigDecimal = BigDecimal.ZERO, val validDays: Int = 0) : BaseResponse() {
-    fun getFinalPrice(dailyPrice: BigDecimal, agentCount: Int, discountPrice: Double, currencyDigits: Int): BigDecimal =
-        PriceCalculator.INSTANCE.calculateTotal(dailyPrice, validDays, agentCount, currencyDigits).subtract(BigDecimal.valueOf(discountPrice))
+    fun getFinalPrice(dailyPrice: BigDecimal, agentCount: Int, discountPrice: Double, vatRate: BigDecimal, currencyDigits: Int): BigDecimal =
+        PriceCalculator.INSTANCE.finalPriceWithVat(dailyPrice, validDays, agentCount, vatRate, currencyDigits).subtract(BigDecimal.valueOf(discountPrice))
 }
 
 /** Extending a licence's period; times are epoch seconds. */

@@ -98,7 +98,9 @@ class ExtendPaymentViewModel @Inject constructor(
                 val agentCount: Int = deviceCountState.value?.toIntOrNull() ?: 1
                 // The add-device price is computed with no discount.
                 val totalDiscountPrice = 0.0
-                totalPrice = response.getFinalPrice(dailyPrice, agentCount, totalDiscountPrice, currencyDigits)
+                // VAT as for the licence's product, like purchase, extend and upgrade
+                val vatRate = SavedPaymentInfo.priceInfo.branchPrice.getProductByType(if (_enterpriseLicense.value == true) "E" else "S").vatRate
+                totalPrice = response.getFinalPrice(dailyPrice, agentCount, totalDiscountPrice, vatRate, currencyDigits)
             }
         } else {
             // 延期计算费用
