@@ -517,15 +517,30 @@ public class WebServiceStub {
         return agent;
     }
 
+    /** From the account's licence lines: its licence is not expired, and of its China-market licences, if it has any,
+     *  one is active today. */
+    boolean inForce(Account account, String[] license) {
+        if (license != null && "1".equals(license[3])) return false;
+        long now = System.currentTimeMillis() / 1000;
+        boolean any = false;
+        for (CnServiceStub.License l : cn.licenses) {
+            if (!l.companyId.equalsIgnoreCase(account.companyId) || !l.userId.equals(account.userId)) continue;
+            if (l.status == 2 && l.start <= now && now <= l.end) return true;
+            any = true;
+        }
+        return !any;
+    }
+
     /** Pre-check of an agent before its details or a session: the agent must still exist and, where
      *  the account works with requests, a request for it must cover now: accepted passes, waiting
-     *  gives 521, denied 525, none 522. */
+     *  gives 521, denied 525, none 522. An account whose licence lines hold no licence in force gets 413. */
     String applyFormCheck(Map<String, String> p) {
         String[] error = new String[1];
         String[] agent = callerAgent(p, error);
         if (agent == null) return error[0];
         Session s = caller(p);
         String[] license = licenses.get(s.account.companyId.toLowerCase() + "|" + s.account.userId);
+        if (!inForce(s.account, license)) return error(413, "No licence in force for " + s.account.userId);
         if (license == null || !"1".equals(license[6])) return json(ok());
         String now = new java.text.SimpleDateFormat("yyyyMMddHHmm").format(new java.util.Date());
         String status = null;

@@ -15,13 +15,13 @@ public class SettingsStore {
     private static final String KEY_ACTIVE = "active";
 
     private static SettingsStore instance;
+    private final Context appContext;
     private final SharedPreferences prefs;
 
     public int quality;
     public boolean privacyPolicyAgreed;
     /** In memory only: whether the guide has been shown in this run. */
     public boolean guideShown;
-    public boolean partnerEnabled;
     public int licenseLimit;
     public boolean hide;
     public boolean isLoginLocked;
@@ -33,10 +33,10 @@ public class SettingsStore {
     public boolean active;
 
     private SettingsStore(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         quality = prefs.getInt("quality", 0);
         privacyPolicyAgreed = prefs.getBoolean(KEY_PRIVACY_AGREED, false);
-        partnerEnabled = prefs.getBoolean("partner_enabled", false);
         licenseLimit = prefs.getInt("license_limit", 0);
         hide = prefs.getBoolean("hide", false);
         isLoginLocked = prefs.getBoolean("login_locked", false);
@@ -60,6 +60,15 @@ public class SettingsStore {
 
     public static SettingsStore from(Context context) {
         return getInstance(context);
+    }
+
+    /**
+     * Partner mode: this build is the China-market flavour (its package, as IntentFactory tells it) and a login to its
+     * service holds. About then offers the service's licence rows and purchase, and its server, proxy and reset rows
+     * are locked (they are hidden while logged in anyway).
+     */
+    public boolean getPartnerEnabled() {
+        return PackageUtil.isChinaPackage(appContext) && IntentFactory.isNetworkConnected();
     }
 
     public void setLoggedIn(boolean loggedIn) {

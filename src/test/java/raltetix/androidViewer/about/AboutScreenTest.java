@@ -32,8 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.AppEnvironment;
 import app.core.AuthType;
 import app.core.PrivacyPrefs;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.cn.R;
+import raltetix.androidViewer.cn.data.SavedPaymentInfo;
+import raltetix.androidViewer.cn.ui.payment.licenseinfomation.LicenseInformationActivity;
+import raltetix.androidViewer.cn.ui.payment.licensepurchase.LicensePurchaseActivity;
+import raltetix.androidViewer.cn.ui.payment.licensepurchasehistory.LicensePurchaseHistoryActivity;
 import raltetix.androidViewer.cn.ui.login.MainActivity;
 import raltetix.androidViewer.login.LoginScreenTest;
 import webservice.WebServiceStub;
@@ -100,7 +105,7 @@ public class AboutScreenTest {
 
     /** About, opened with the login screen's left button. */
     private ActivityController<AboutActivity> about(Activity login) throws Exception {
-        login.findViewById(R.id.left_button).performClick();
+        OnScreen.shown(login.findViewById(R.id.left_button)).performClick();
         return open(awaitNext(login));
     }
 
@@ -149,8 +154,7 @@ public class AboutScreenTest {
     }
 
     private static void tap(Activity activity, int label) {
-        row(activity, label).performClick();
-        idle();
+        OnScreen.tap(row(activity, label));
     }
 
     private static String text(Activity activity, int label, int index) {
@@ -169,12 +173,12 @@ public class AboutScreenTest {
         ActivityController<AboutActivity> about = about(login);
         EditText address = (EditText) row(about.get(), R.string.about_server_address);
         assertEquals("https://localhost:1", address.getText().toString());
-        address.setText("https://localhost:" + server.getPort());
+        OnScreen.type(address, "https://localhost:" + server.getPort());
         tap(about.get(), R.string.about_http);
         assertEquals("http://localhost:" + server.getPort(), address.getText().toString());
         leave(about);
 
-        login.findViewById(R.id.login_button).performClick();
+        OnScreen.tap(login.findViewById(R.id.login_button));
         assertEquals(AgentListActivity.class, open(awaitNext(login)).get().getClass());
     }
 
@@ -182,16 +186,15 @@ public class AboutScreenTest {
     public void anAddressWithoutSchemeIsRefusedAndTheAlertLetsTheUserFixIt() throws Exception {
         ActivityController<AboutActivity> about = about(loginScreen());
         EditText address = (EditText) row(about.get(), R.string.about_server_address);
-        address.setText("http:/localhost");
+        OnScreen.type(address, "http:/localhost");
         about.get().onBackPressed();
         idle();
         android.app.Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals(about.get().getString(R.string.weberr_invalid_serverurl), ((TextView) alert.findViewById(R.id.tvcontent)).getText().toString());
         assertTrue(!about.get().isFinishing());
-        alert.findViewById(R.id.confirm).performClick();
-        idle();
+        OnScreen.tap(alert.findViewById(R.id.confirm));
         assertTrue(!alert.isShowing());
-        address.setText("http://localhost:" + server.getPort());
+        OnScreen.type(address, "http://localhost:" + server.getPort());
         leave(about);
         assertEquals("http://localhost:" + server.getPort(), AppEnvironment.getInstance().serverCustomAddr);
     }
@@ -203,10 +206,9 @@ public class AboutScreenTest {
         Activity screen = about.get();
         assertEquals(screen.getString(R.string.systemsetting_product_type_server), text(screen, R.string.about_product_type, 1));
         tap(screen, R.string.systemsetting_product_type_server);
-        ((ViewGroup) row(screen, R.string.about_proxy).getParent()).getChildAt(1).performClick();
-        idle();
-        ((EditText) row(screen, R.string.about_proxy_host)).setText("proxy.local");
-        ((EditText) row(screen, R.string.about_proxy_port)).setText("3128");
+        OnScreen.tap(((ViewGroup) row(screen, R.string.about_proxy).getParent()).getChildAt(1));
+        OnScreen.type(row(screen, R.string.about_proxy_host), "proxy.local");
+        OnScreen.type(row(screen, R.string.about_proxy_port), "3128");
         tap(screen, R.string.about_background_mode);
         tap(screen, R.string.timer_minute_10);
         leave(about);
@@ -234,7 +236,7 @@ public class AboutScreenTest {
         Activity login = loginScreen();
         raltetix.androidViewer.login.LoginScreenTest.logIn(login, "", "demo", "demo1234");
         Activity list = open(awaitNext(login)).get();
-        list.findViewById(R.id.left_button).performClick();
+        OnScreen.shown(list.findViewById(R.id.left_button)).performClick();
         Activity screen = open(awaitNext(list)).get();
         assertTrue(row(screen, R.string.about_logged_in_note).isShown());
         assertTrue(!find(screen.getWindow().getDecorView(), screen.getString(R.string.about_server_address)).isShown());
@@ -271,5 +273,51 @@ public class AboutScreenTest {
         tap(screen, R.string.feedback);
         Activity feedback = open(awaitNext(screen)).get();
         assertTrue(shadowOf((WebView) feedback.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("https://helpdesk.example/hc/"));
+    }
+
+    /** About from the agent list, after a login at the China login's password tab. */
+    private Activity aboutWhileLoggedIn(String user, String password) throws Exception {
+        Activity login = loginScreen();
+        SavedPaymentInfo.activatedLicenseList = null;
+        LoginScreenTest.logIn(login, "", user, password);
+        Activity list = open(awaitNext(login)).get();
+        idleUntil(() -> SavedPaymentInfo.activatedLicenseList != null);
+        OnScreen.shown(list.findViewById(R.id.left_button)).performClick();
+        return open(awaitNext(list)).get();
+    }
+
+    @Test
+    public void theLicenceRowsOpenTheLicenceInformationAndItsHistory() throws Exception {
+        Activity screen = aboutWhileLoggedIn("cnuser", "cn1234");
+        tap(screen, R.string.about_license_information);
+        assertEquals(LicenseInformationActivity.class, open(awaitNext(screen)).get().getClass());
+        tap(screen, R.string.about_license_history);
+        assertEquals(LicensePurchaseHistoryActivity.class, open(awaitNext(screen)).get().getClass());
+        assertTrue(!find(screen.getWindow().getDecorView(), screen.getString(R.string.about_license_purchase)).isShown());
+    }
+
+    @Test
+    public void anAccountWithoutLicencesIsOfferedItsFirstPurchase() throws Exception {
+        Activity screen = aboutWhileLoggedIn("cnnew", "new1234");
+        tap(screen, R.string.about_license_purchase);
+        assertEquals(LicensePurchaseActivity.class, open(awaitNext(screen)).get().getClass());
+    }
+
+    @Test
+    public void connectingWithoutALicenceInForceOffersThePurchase() throws Exception {
+        Activity login = loginScreen();
+        LoginScreenTest.logIn(login, "", "expired", "expired1234");
+        Activity list = open(awaitNext(login)).get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        android.widget.ListView agents = list.findViewById(R.id.alv_agentList_list);
+        idleUntil(() -> agents.getChildCount() > 0);
+        ViewGroup row = (ViewGroup) agents.getChildAt(0);
+        OnScreen.shown(row.getChildAt(row.getChildCount() - 1)).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.accept) != null && ShadowDialog.getLatestDialog().findViewById(R.id.accept).isShown());
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(list.getString(R.string.license_unavilable), ((TextView) offer.findViewById(R.id.tvtitle)).getText().toString());
+        OnScreen.tap(offer.findViewById(R.id.accept));
+        assertEquals(LicensePurchaseActivity.class, open(awaitNext(list)).get().getClass());
     }
 }
