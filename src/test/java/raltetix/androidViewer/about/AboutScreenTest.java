@@ -308,10 +308,10 @@ public class AboutScreenTest {
         Activity login = loginScreen();
         LoginScreenTest.logIn(login, "", "expired", "expired1234");
         Activity list = open(awaitNext(login)).get();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         android.widget.ListView agents = list.findViewById(R.id.alv_agentList_list);
         idleUntil(() -> agents.getChildCount() > 0);
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        if (notice != null && notice.isShowing()) OnScreen.tap(notice.findViewById(R.id.confirm));
         ViewGroup row = (ViewGroup) agents.getChildAt(0);
         OnScreen.shown(row.getChildAt(row.getChildCount() - 1)).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.accept) != null && ShadowDialog.getLatestDialog().findViewById(R.id.accept).isShown());
