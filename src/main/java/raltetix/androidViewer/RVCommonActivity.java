@@ -174,6 +174,10 @@ public class RVCommonActivity extends AppCompatActivity {
         getTitleTextView().setText(title);
         findViewById(R.id.left_button).setVisibility(leftVisible ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.right_button).setVisibility(rightVisible ? View.VISIBLE : View.INVISIBLE);
+        // The words on the buttons go with them.
+        View leftLabel = findViewById(R.id.left_button_label), rightLabel = findViewById(R.id.right_button_label);
+        if (leftLabel != null) leftLabel.setVisibility(leftVisible ? View.VISIBLE : View.INVISIBLE);
+        if (rightLabel != null) rightLabel.setVisibility(rightVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setTitle(@StringRes int title, boolean leftVisible, boolean rightVisible) {

@@ -199,6 +199,7 @@ public class ExplorerTest {
             for (int c = 0; c < row.getChildCount(); c++) {
                 if (row.getChildAt(c) instanceof TextView && !(row.getChildAt(c) instanceof android.widget.CheckBox)) {
                     titles.add(((TextView) row.getChildAt(c)).getText().toString());
+                    break;
                 }
             }
         }

@@ -93,7 +93,7 @@ public class AgentListActivity extends RVCommonActivity {
     private String groupName = "";
     private AgentListView listView;
     private EditText searchEdit;
-    private ImageView rightFormButton;
+    private TextView rightFormButton;
     private ImageButton leftButton;
     private ImageButton rightButton;
     private int loadedCount = 0;
@@ -636,8 +636,11 @@ public class AgentListActivity extends RVCommonActivity {
         View rightButton = findViewById(R.id.right_button);
         ViewGroup parent = (ViewGroup) rightButton.getParent();
 
-        ImageView form = new ImageView(this);
-        form.setImageResource(R.drawable.ic_form);
+        TextView form = new TextView(this);
+        form.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_form, 0, 0);
+        form.setText(R.string.label_request);
+        form.setTextColor(getResources().getColor(R.color.title_text));
+        form.setTextSize(10);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -710,6 +713,7 @@ public class AgentListActivity extends RVCommonActivity {
     private void setupLeftButton(int mode) {
         if(mode == BACK_BUTTON_MODE) {
             setLeftButtonBackground(R.drawable.button_headerback);
+            ((TextView) findViewById(R.id.left_button_label)).setText(R.string.title_left_button);
             leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -720,6 +724,7 @@ public class AgentListActivity extends RVCommonActivity {
             });
         } else {
             setLeftButtonBackground(R.drawable.button_headermenu);
+            ((TextView) findViewById(R.id.left_button_label)).setText(R.string.menu_title);
             leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

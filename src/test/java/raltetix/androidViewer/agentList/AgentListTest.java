@@ -36,6 +36,7 @@ import app.core.AgentListManager;
 import app.core.AppEnvironment;
 import app.core.AuthType;
 import app.core.PrivacyPrefs;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.agent.AgentInfoActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.login.LoginScreenTest;
@@ -104,21 +105,32 @@ public class AgentListTest {
                 View child = row.getChildAt(c);
                 if (child instanceof TextView && !(child instanceof android.widget.CheckBox)) {
                     titles.add(((TextView) child).getText().toString());
+                    break;
                 }
             }
         }
         return titles;
     }
 
-    public static void tapRow(Activity list, String title) {
+    /** The row titled title as the list shows it, scrolled to. */
+    public static ViewGroup shownRow(Activity list, String title) {
         int position = rows(list).indexOf(title);
         assertTrue(title + " not in " + rows(list), position >= 0);
-        listView(list).performItemClick(row(list, position), position, position);
+        ListView view = listView(list);
+        view.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return OnScreen.shown((ViewGroup) view.getChildAt(position - view.getFirstVisiblePosition()));
+    }
+
+    public static void tapRow(Activity list, String title) {
+        View row = shownRow(list, title);
+        int position = rows(list).indexOf(title);
+        listView(list).performItemClick(row, position, position);
     }
 
     private static void tapInfo(Activity list, String title) {
-        ViewGroup row = (ViewGroup) row(list, rows(list).indexOf(title));
-        row.getChildAt(row.getChildCount() - 1).performClick();
+        ViewGroup row = shownRow(list, title);
+        OnScreen.tap(row.getChildAt(row.getChildCount() - 1));
     }
 
     public static Activity detailsOf(Activity list, String title) throws Exception {
@@ -147,7 +159,7 @@ public class AgentListTest {
     }
 
     public static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
     }
 
     /** What another device of the account does: logs in at the stand-in and posts one call. */
@@ -179,7 +191,7 @@ public class AgentListTest {
         assertEquals(List.of("LAB-PC", "LAB-WOL", "LAB-AMT"), rows(lab));
         assertEquals("Lab", text(lab, R.id.title_text));
 
-        lab.findViewById(R.id.left_button).performClick();
+        OnScreen.tap(lab.findViewById(R.id.left_button));
         Activity back = loaded(next(lab));
         assertEquals("Lab (1/3)", rows(back).get(0));
     }
@@ -197,8 +209,7 @@ public class AgentListTest {
     public void searchByNameNarrowsTheList() throws Exception {
         Activity root = listOf("fleet", "fleet1234");
         EditText search = root.findViewById(R.id.ed_agentList_search);
-        assertTrue(search.isShown());
-        search.setText("node-3");
+        OnScreen.type(search, "node-3");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
         LoginScreenTest.idleUntil(() -> rows(root).size() == 6);
         assertEquals(List.of("NODE-30", "NODE-31", "NODE-32", "NODE-33", "NODE-34", "NODE-35"), rows(root));
@@ -215,7 +226,7 @@ public class AgentListTest {
         assertEquals(lab.getString(R.string.weberr_already_delete_agentid), LoginScreenTest.dialogText());
 
         confirmDialog();
-        lab.findViewById(R.id.right_button).performClick();
+        OnScreen.tap(lab.findViewById(R.id.right_button));
         LoginScreenTest.idleUntil(() -> rows(lab).size() == 2);
         assertEquals(List.of("LAB-WOL", "LAB-AMT"), rows(lab));
     }
@@ -242,7 +253,7 @@ public class AgentListTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.btnSessionClose).getVisibility());
 
         otherDevice("/services/api/agent/remote_stop", LAB_PC);
-        details.findViewById(R.id.btnConnectionCheck).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnConnectionCheck));
         LoginScreenTest.idleUntil(() -> details.findViewById(R.id.btnSessionClose).getVisibility() == View.GONE);
         assertEquals(View.GONE, details.findViewById(R.id.btnSessionClose).getVisibility());
     }
@@ -252,7 +263,7 @@ public class AgentListTest {
         Activity root = listOf("fleet", "fleet1234");
         tapRow(root, "Lab (1/3)");
         Activity details = detailsOf(loaded(next(root)), "LAB-PC");
-        details.findViewById(R.id.btnSessionClose).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnSessionClose));
         assertEquals(details.getString(R.string.msg_remotesessionclose), LoginScreenTest.dialogText());
         confirmDialog();
         LoginScreenTest.idleUntil(() -> details.findViewById(R.id.btnSessionClose).getVisibility() == View.GONE);
@@ -269,7 +280,7 @@ public class AgentListTest {
 
         confirmDialog();
         otherDevice("/services/api/wol/power_on", LAB_WOL);
-        details.findViewById(R.id.btnPowerCheck).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnPowerCheck));
         LoginScreenTest.idleUntil(() -> latestDialogText().equals(String.format(format, "ON")));
         assertEquals(String.format(format, "ON"), latestDialogText());
     }
@@ -280,11 +291,11 @@ public class AgentListTest {
         tapRow(root, "Lab (1/3)");
         Activity details = detailsOf(loaded(next(root)), "LAB-AMT");
         assertEquals(details.getString(R.string.agentlist_menu_all_wol), text(details, R.id.bottom_title_text));
-        details.findViewById(R.id.bottom_title_layout).performClick();
+        OnScreen.tap(details.findViewById(R.id.bottom_title_layout));
         assertEquals(details.getString(R.string.msg_all_wol_guide), LoginScreenTest.dialogText());
 
         confirmDialog();
-        details.findViewById(R.id.left_button).performClick();
+        OnScreen.tap(details.findViewById(R.id.left_button));
         Activity wol = detailsOf(loaded(next(details)), "LAB-WOL");
         String on = String.format(wol.getString(R.string.msg_connectcheck), "ON");
         LoginScreenTest.idleUntil(() -> latestDialogText().equals(on));
@@ -296,7 +307,7 @@ public class AgentListTest {
         Activity root = listOf("fleet", "fleet1234");
         tapRow(root, "Lab (1/3)");
         Activity details = detailsOf(loaded(next(root)), "LAB-PC");
-        details.findViewById(R.id.btnAgentDelete).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnAgentDelete));
         assertEquals(details.getString(R.string.computer_uninstall_msg), LoginScreenTest.dialogText());
         confirmDialog();
         Activity lab = next(details);

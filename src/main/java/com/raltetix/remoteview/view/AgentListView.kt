@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.BaseAdapter
 import android.widget.CheckBox
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
@@ -106,18 +105,22 @@ class AgentListView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             val agent = agents[position - groups.size]
             val check = CheckBox(context).apply {
+                id = View.generateViewId()
                 isFocusable = false
                 setOnClickListener { listener?.onAgentCheckSelected(agent) }
             }
             row.addView(check)
             title.text = agent.agentName
+            title.labelFor = check.id
             row.addView(title, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-            val info = ImageView(context).apply {
-                setImageResource(android.R.drawable.ic_menu_info_details)
+            val info = TextView(context).apply {
+                setCompoundDrawablesWithIntrinsicBounds(0, android.R.drawable.ic_menu_info_details, 0, 0)
+                setText(raltetix.androidViewer.cn.R.string.quickmenu_info)
+                gravity = Gravity.CENTER
                 isFocusable = false
                 setOnClickListener { listener?.onAgentInfoSelected(agent) }
             }
-            row.addView(info, LinearLayout.LayoutParams(dp(40), dp(40)))
+            row.addView(info, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             return row
         }
     }
