@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.AgentListManager;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.login.LoginScreenTest;
@@ -71,7 +71,7 @@ public class RequestFormTest {
     }
 
     private static Activity form(Activity details) throws Exception {
-        details.findViewById(R.id.btnNewRequestForm).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnNewRequestForm));
         Activity form = next(details);
         assertEquals(RemoteRequestFormActivity.class, form.getClass());
         return form;
@@ -82,7 +82,7 @@ public class RequestFormTest {
         for (int i = 0; i < bar.getChildCount(); i++) {
             View child = bar.getChildAt(i);
             if (child instanceof TextView && form.getString(R.string.label_request).contentEquals(((TextView) child).getText())) {
-                child.performClick();
+                OnScreen.tap(child);
                 return;
             }
         }
@@ -90,7 +90,7 @@ public class RequestFormTest {
     }
 
     private static Activity approverSearch(Activity form) throws Exception {
-        form.findViewById(R.id.v_tv_remoteRequestForm_approverClick).performClick();
+        OnScreen.tap(form.findViewById(R.id.v_tv_remoteRequestForm_approverClick));
         Activity search = next(form);
         LoginScreenTest.idleUntil(() -> approverNames(search).size() > 0);
         return search;
@@ -112,8 +112,8 @@ public class RequestFormTest {
 
     /** Searches and waits until the list starts with the rows given. */
     private static void searchApprovers(Activity search, String keyword, String... first) throws InterruptedException {
-        ((EditText) search.findViewById(R.id.etSearchText)).setText(keyword);
-        search.findViewById(R.id.btnSearch).performClick();
+        OnScreen.type(search.findViewById(R.id.etSearchText), keyword);
+        OnScreen.tap(search.findViewById(R.id.btnSearch));
         LoginScreenTest.idleUntil(() -> approverNames(search).size() >= first.length
                 && approverNames(search).subList(0, first.length).equals(List.of(first)));
     }
@@ -122,6 +122,7 @@ public class RequestFormTest {
         List<String> purposes = new ArrayList<>();
         ViewGroup rows = history.findViewById(R.id.layoutRequestHistory);
         for (int i = 0; i < rows.getChildCount(); i++) {
+            OnScreen.shown(rows.getChildAt(i).findViewById(R.id.tv_remoteRequestHistoryItem_approvePurpose));
             purposes.add(rowText(rows.getChildAt(i), R.id.tv_remoteRequestHistoryItem_approvePurpose) + " / "
                     + rowText(rows.getChildAt(i), R.id.tv_remoteRequestHistoryItem_approveResult));
         }
@@ -136,23 +137,24 @@ public class RequestFormTest {
     public void aSubmittedRequestIsRecordedAndListedInTheAgentsHistory() throws Exception {
         Activity details = details("BRANCH-PC");
         Activity form = form(details);
-        ((EditText) form.findViewById(R.id.ed_remoteRequestForm_purpose)).setText("Quarterly audit");
+        OnScreen.type(form.findViewById(R.id.ed_remoteRequestForm_purpose), "Quarterly audit");
 
         Activity search = approverSearch(form);
         searchApprovers(search, "frank", "Frank Manager");
-        approverList(search).getChildAt(0).performClick();
-        search.findViewById(R.id.left_button).performClick();
+        OnScreen.tap(approverList(search).getChildAt(0));
+        OnScreen.tap(search.findViewById(R.id.left_button));
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
                 shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("Frank Manager", text(form, R.id.tv_remoteRequestForm_approver));
 
-        ((CheckBox) form.findViewById(R.id.ch_remoteRequestForm_agree)).setChecked(true);
-        ((EditText) form.findViewById(R.id.ed_remoteRequestForm_signature)).setText("Carol");
+        OnScreen.tap(form.findViewById(R.id.ch_remoteRequestForm_agree));
+        assertTrue(((CheckBox) form.findViewById(R.id.ch_remoteRequestForm_agree)).isChecked());
+        OnScreen.type(form.findViewById(R.id.ed_remoteRequestForm_signature), "Carol");
         submit(form);
         LoginScreenTest.idleUntil(form::isFinishing);
         assertEquals(form.getString(R.string.msg_request_submitted), ShadowToast.getTextOfLatestToast());
 
-        details.findViewById(R.id.btnRequestFormList).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnRequestFormList));
         Activity history = next(details);
         LoginScreenTest.idleUntil(() -> !historyPurposes(history).isEmpty());
         assertEquals(List.of("Quarterly audit / " + history.getString(R.string.label_wait)), historyPurposes(history));
@@ -167,7 +169,7 @@ public class RequestFormTest {
         ViewGroup bar = (ViewGroup) right.getParent();
         View formButton = bar.getChildAt(bar.indexOfChild(right) - 1);
         assertEquals(View.VISIBLE, formButton.getVisibility());
-        formButton.performClick();
+        OnScreen.tap(formButton);
         Activity form = next(branch);
         assertEquals("Branch", text(form, R.id.tv_remoteRequestForm_controlTarget));
     }
@@ -187,7 +189,7 @@ public class RequestFormTest {
     @Test
     public void theHistoryListsTheAgentsEarlierRequests() throws Exception {
         Activity details = details("BRANCH-SRV");
-        details.findViewById(R.id.btnRequestFormList).performClick();
+        OnScreen.tap(details.findViewById(R.id.btnRequestFormList));
         Activity history = next(details);
         LoginScreenTest.idleUntil(() -> !historyPurposes(history).isEmpty());
         assertEquals(List.of("Monthly patch / " + history.getString(R.string.label_accept)), historyPurposes(history));
@@ -219,27 +221,27 @@ public class RequestFormTest {
         assertEquals(form.getString(R.string.msg_input_purpose), latestDialogText());
         confirmDialog();
 
-        ((EditText) form.findViewById(R.id.ed_remoteRequestForm_purpose)).setText("Update");
+        OnScreen.type(form.findViewById(R.id.ed_remoteRequestForm_purpose), "Update");
         submit(form);
         assertEquals(form.getString(R.string.msg_select_approver), latestDialogText());
         confirmDialog();
 
-        form.findViewById(R.id.tv_remoteRequestForm_dateEnd).performClick();
+        OnScreen.tap(form.findViewById(R.id.tv_remoteRequestForm_dateEnd));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar later = Calendar.getInstance();
         later.add(Calendar.DAY_OF_MONTH, 2);
         picker.updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        OnScreen.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         LoginScreenTest.idleUntil(() -> !latestDialogText().isEmpty());
         assertEquals(form.getString(R.string.msg_duration_over_hh, 24), latestDialogText());
         confirmDialog();
 
-        form.findViewById(R.id.tv_remoteRequestForm_dateEnd).performClick();
+        OnScreen.tap(form.findViewById(R.id.tv_remoteRequestForm_dateEnd));
         picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar earlier = Calendar.getInstance();
         earlier.add(Calendar.DAY_OF_MONTH, -1);
         picker.updateDate(earlier.get(Calendar.YEAR), earlier.get(Calendar.MONTH), earlier.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        OnScreen.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         LoginScreenTest.idleUntil(() -> !latestDialogText().isEmpty());
         assertEquals(form.getString(R.string.msg_illegal_start_end_time), latestDialogText());
     }
