@@ -361,6 +361,7 @@ public class EventTracker implements IndexedCombiner {
 
     private void askName(String name, final NameInput done) {
         final EditText input = new EditText(activity);
+        input.setHint(R.string.re_input_name);
         input.setText(name);
         new AlertDialog.Builder(activity).setTitle(R.string.re_input_name).setView(input)
                 .setPositiveButton(android.R.string.ok, (d, w) -> {

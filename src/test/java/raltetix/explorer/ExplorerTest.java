@@ -50,8 +50,10 @@ import app.core.EventTracker;
 import app.core.FileItem;
 import app.core.FileListAdapter;
 import app.core.NotificationRegistry;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.agent.AgentInfoActivity;
 import raltetix.androidViewer.agentList.AgentListActivity;
+import raltetix.androidViewer.agentList.AgentListTest;
 import raltetix.androidViewer.agentLogin.AgentLoginActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.explorer.ui.REStandByActivity;
@@ -151,7 +153,7 @@ public class ExplorerTest {
         Activity list = open(awaitNext(login));
         assertEquals(AgentListActivity.class, list.getClass());
         idleUntil(() -> rowTitles(list).contains("Branch (2/3)"));
-        agentRows(list).performItemClick(null, rowTitles(list).indexOf("Branch (2/3)"), 0);
+        AgentListTest.tapRow(list, "Branch (2/3)");
         Activity branch = open(awaitNext(list));
         idleUntil(() -> rowTitles(branch).contains("BRANCH-PC"));
         tapInfo(branch, "BRANCH-PC");
@@ -161,14 +163,14 @@ public class ExplorerTest {
         assertFalse(explorerButton.isShown());
         View activate = details.findViewById(R.id.btnLicenseActivate);
         idleUntil(activate::isShown);
-        activate.performClick();
+        OnScreen.tap(activate);
         idleUntil(explorerButton::isShown);
-        explorerButton.performClick();
+        OnScreen.tap(explorerButton);
         Activity agentLogin = open(awaitNext(details));
         assertEquals(AgentLoginActivity.class, agentLogin.getClass());
-        ((EditText) agentLogin.findViewById(R.id.webuserid)).setText("admin");
-        ((EditText) agentLogin.findViewById(R.id.webuserpasswd)).setText("admin1234");
-        agentLogin.findViewById(R.id.bottom_title_layout).performClick();
+        OnScreen.type(agentLogin.findViewById(R.id.webuserid), "admin");
+        OnScreen.type(agentLogin.findViewById(R.id.webuserpasswd), "admin1234");
+        OnScreen.tap(agentLogin.findViewById(R.id.bottom_title_layout));
         Activity standBy = open(awaitNext(agentLogin));
         assertEquals(REStandByActivity.class, standBy.getClass());
         Intent main = awaitNext(standBy);
@@ -208,10 +210,8 @@ public class ExplorerTest {
 
     /** Taps the info icon of the agent row titled title. */
     private static void tapInfo(Activity list, String title) {
-        ListView rows = agentRows(list);
-        ViewGroup row = (ViewGroup) rows.getAdapter().getView(rowTitles(list).indexOf(title), null, rows);
-        row.getChildAt(row.getChildCount() - 1).performClick();
-        idle();
+        ViewGroup row = AgentListTest.shownRow(list, title);
+        OnScreen.tap(row.getChildAt(row.getChildCount() - 1));
     }
 
     static ArrayList<String> names(FileListAdapter adapter) {
@@ -223,7 +223,15 @@ public class ExplorerTest {
     }
 
     private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        OnScreen.tap(screen.findViewById(id));
+    }
+
+    /** The row at position as the list shows it, scrolled to and shown, then touched. */
+    private static void tapListRow(ListView list, int position) {
+        list.setSelection(position);
+        idle();
+        View row = OnScreen.shown(list.getChildAt(position - list.getFirstVisiblePosition()));
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
         idle();
     }
 
@@ -231,25 +239,20 @@ public class ExplorerTest {
     private static void tapRow(REMainActivity explorer, String name) {
         int position = names((FileListAdapter) explorer.listView.getAdapter()).indexOf(name);
         assertTrue(name + " not listed", position >= 0);
-        explorer.listView.performItemClick(null, position, 0);
-        idle();
+        tapListRow(explorer.listView, position);
     }
 
     /** Picks the entry at position of the popup menu last shown. */
     private void popupItem(int position) {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        ListView items = popup.getContentView().findViewById(R.id.re_popup_list);
-        items.performItemClick(null, position, 0);
-        idle();
+        tapListRow(popup.getContentView().findViewById(R.id.re_popup_list), position);
     }
 
     /** Types name into the name dialog and confirms it. */
     private static void enterName(String name) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        EditText input = (EditText) shadowOf(dialog).getView();
-        input.setText(name);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        OnScreen.type(shadowOf(dialog).getView(), name);
+        OnScreen.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     private static String text(Activity screen, int id) {
@@ -397,10 +400,8 @@ public class ExplorerTest {
         Activity history = download(explorer, "report.txt");
         awaitTransferEnd();
         ExpandableListView list = history.findViewById(R.id.re_transferhistory_listview);
-        list.expandGroup(0);
-        View child = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
-        list.performItemClick(child, 1, 0);
-        idle();
+        tapListRow(list, 0);
+        tapListRow(list, 1);
         popupItem(0);
         Intent view = shadowOf(history).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -423,8 +424,7 @@ public class ExplorerTest {
         click(history, R.id.re_transferhistory_button_allcancel);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(history.getString(R.string.re_transfer_msg_cancelall), shadowOf(confirm).getMessage().toString());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        OnScreen.tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         Files.write(pipe.toPath(), "piped".getBytes());
         awaitTransferEnd();
         assertArrayEquals("piped".getBytes(), bytes(new File(phone, "a-pipe.txt")));
@@ -461,12 +461,12 @@ public class ExplorerTest {
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(explorer.getString(R.string.winlogin_title), shadowOf(login).getTitle().toString());
         ViewGroup fields = (ViewGroup) shadowOf(login).getView();
-        ((EditText) fields.getChildAt(0)).setText("pcuser");
-        ((EditText) fields.getChildAt(1)).setText("wrong");
-        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        OnScreen.type(fields.getChildAt(0), "pcuser");
+        OnScreen.type(fields.getChildAt(1), "wrong");
+        OnScreen.tap(login.getButton(AlertDialog.BUTTON_POSITIVE));
         idleUntil(() -> explorer.getString(R.string.winlogin_failed).equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) fields.getChildAt(1)).setText("secret");
-        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        OnScreen.type(fields.getChildAt(1), "secret");
+        OnScreen.tap(login.getButton(AlertDialog.BUTTON_POSITIVE));
         idleUntil(() -> names(explorer.remoteAdapter).contains("report.txt"));
         assertFalse(login.isShowing());
     }
