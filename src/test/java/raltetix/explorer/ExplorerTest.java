@@ -324,7 +324,8 @@ public class ExplorerTest {
         assertEquals(history.getString(R.string.re_transfer_titleinfo_complete), notice.tickerText);
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(notice.getChannelId()));
 
-        history.finish();
+        click(history, R.id.re_transferhistory_subtitle_navi);
+        assertTrue(history.isFinishing());
         idleUntil(() -> names(explorer.localAdapter).contains("report.txt"));
         assertEquals(history.getString(R.string.re_transfer_titleinfo_complete) + "(1/1)", text(explorer, R.id.re_transfer_fileinfo));
         assertEquals(100, ((ProgressBar) explorer.findViewById(R.id.re_transfer_progressinfo)).getProgress());
