@@ -203,6 +203,11 @@ public class RVCommonActivity extends AppCompatActivity {
 
     public void setLeftButtonBackground(@DrawableRes int res) {
         ((ImageButton) findViewById(R.id.left_button)).setBackgroundResource(res);
+        // The word on the button names what its picture shows: the menu, or else back.
+        TextView label = findViewById(R.id.left_button_label);
+        if (label != null) {
+            label.setText(res == R.drawable.button_headermenu ? R.string.menu_title : R.string.title_left_button);
+        }
     }
 
     public void setRightButtonBackground(@DrawableRes int res) {

@@ -713,7 +713,6 @@ public class AgentListActivity extends RVCommonActivity {
     private void setupLeftButton(int mode) {
         if(mode == BACK_BUTTON_MODE) {
             setLeftButtonBackground(R.drawable.button_headerback);
-            ((TextView) findViewById(R.id.left_button_label)).setText(R.string.title_left_button);
             leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -724,7 +723,6 @@ public class AgentListActivity extends RVCommonActivity {
             });
         } else {
             setLeftButtonBackground(R.drawable.button_headermenu);
-            ((TextView) findViewById(R.id.left_button_label)).setText(R.string.menu_title);
             leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
