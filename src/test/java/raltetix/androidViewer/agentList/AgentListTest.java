@@ -203,6 +203,7 @@ public class AgentListTest {
         listView(root).setSelection(30);
         LoginScreenTest.idleUntil(() -> rows(root).size() == 36);
         assertEquals("NODE-35", rows(root).get(35));
+        shownRow(root, "NODE-35");
     }
 
     @Test
