@@ -1,7 +1,7 @@
 // Stand-in for the RSNet relay and the agent behind it (both are other programs). It speaks the
 // framing of the RSNetSocket stand-in: a hello line {"room":..,"viewer":..,..}, then packets
 // [int32 length][int64 user tag][bytes]. Per room it plays the agent: the protocol room answers
-// the viewer's welcome with Ready (this machine's screen size) and the screen start, its control
+// the viewer's welcome with Ready (its screen size, a fixed 1280x720) and the screen start, its control
 // request with Confirm, Ctrl+Alt+Del and Win+L by showing the security screen or locking, and its
 // Leave by closing the room; "<room>_Screen0" streams a generated picture of this machine (host,
 // OS, time, pointer, clicks, a page the wheel scrolls, typed text) as a PNG after an Annex-B start
@@ -304,12 +304,12 @@ public final class RelayStandIn {
         }
     }
 
-    /** Two colours (black and white) or 256 (3-3-2 bits) as the viewer's colour setting asks. */
+    /** Two colours (black and white) or 256 (3-3-2 bits, each spread over 0-255 so that white stays white) as the viewer's colour setting asks. */
     private static BufferedImage reduceColours(BufferedImage image, int mode) {
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {
                 int rgb = image.getRGB(x, y), r = (rgb >> 16) & 0xff, g = (rgb >> 8) & 0xff, b = rgb & 0xff;
-                image.setRGB(x, y, mode == 0 ? (r + g + b > 384 ? 0xffffff : 0) : (r & 0xe0) << 16 | (g & 0xe0) << 8 | (b & 0xc0));
+                image.setRGB(x, y, mode == 0 ? (r + g + b > 384 ? 0xffffff : 0) : (r >> 5) * 255 / 7 << 16 | (g >> 5) * 255 / 7 << 8 | (b >> 6) * 85);
             }
         }
         return image;

@@ -98,6 +98,8 @@ public class WebServiceStub {
     final Map<String, String[]> teams = new HashMap<>();
     /** Per account (companyId|userId), its policy on remembered sign-ins (savepolicy line). */
     final Map<String, String[]> savePolicies = new HashMap<>();
+    /** Per account (companyId|userId), its agent list's USE_VRVD_VIEWER_MODE (viewermode line). */
+    final Map<String, String> viewerModes = new HashMap<>();
     /** Approvers (approver lines), remote-access requests (request lines, then the submitted ones) and per company its caution text. */
     final List<String[]> approvers = new ArrayList<>();
     final List<String[]> requests = new ArrayList<>();
@@ -189,6 +191,8 @@ public class WebServiceStub {
                 savePolicies.put(f[1].toLowerCase() + "|" + f[2], f);
             } else if ("saml2".equals(f[0]) || "daccount".equals(f[0])) {
                 sso.add(f);
+            } else if ("viewermode".equals(f[0])) {
+                viewerModes.put(f[1].toLowerCase() + "|" + f[2], f[3]);
             } else if ("team".equals(f[0])) {
                 teams.put(f[1].toLowerCase() + "|" + f[2], f);
             } else {
@@ -480,6 +484,8 @@ public class WebServiceStub {
             }
         }
         m.put("ROOT_GROUP", "GRPID=0;PGRPID=;GRPNAME=<![CDATA[" + s.account.userId + "]]>");
+        String viewerMode = viewerModes.get(s.account.companyId.toLowerCase() + "|" + s.account.userId);
+        if (viewerMode != null) m.put("USE_VRVD_VIEWER_MODE", viewerMode);
         m.put("FULL_LIST_SIZE", String.valueOf(n));
         return json(m);
     }

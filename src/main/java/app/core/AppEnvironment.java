@@ -69,9 +69,9 @@ public class AppEnvironment {
         return serverHost.endsWith("/") ? serverHost.substring(0, serverHost.length() - 1) : serverHost;
     }
 
-    /** This device's MAC address with separator between the bytes. */
+    /** What identifies this device (About's Device ID: its MAC address, else its device id), with separator between the MAC's bytes. */
     public String getDeviceID(String separator) {
-        return AgentHelper.getMacAddress(context).replace(":", separator);
+        return AgentHelper.getDeviceInfo(context).replace(":", separator);
     }
 
     public void load() {

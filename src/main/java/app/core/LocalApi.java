@@ -374,6 +374,9 @@ public class LocalApi extends HttpApi {
             return true;
         } catch (RsException e) {
             AppLogger.logException(e);
+            // What the caller's error message shows.
+            AgentHelper.errorCode = e.getErrorCode();
+            AgentHelper.errorMessage = e.getErrorDetail();
             return false;
         }
     }

@@ -83,6 +83,8 @@ open class ScreenCanvasActivity : RVCommonActivity() {
             when (status) {
                 RemoteManager.SessionStatus.Controlling -> {
                     AppState.getInstance().connection = ConnectionState.Connected
+                    // The agent starts on the screen settings the setting screens show.
+                    InputInjector.getInstance().flush()
                     runOnUiThread { hideProgressHandler() }
                 }
                 RemoteManager.SessionStatus.Disconnected -> runOnUiThread { if (!isFinishing) returnToList() }

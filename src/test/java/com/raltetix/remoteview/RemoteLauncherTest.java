@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -40,10 +41,12 @@ import java.net.ServerSocket;
 import com.raltetix.rx.RXRemoteLauncher;
 import com.raltetix.rx.agentlogin.RXAgentLoginActivity;
 
+import app.core.AgentHelper;
 import app.core.AgentListManager;
 import app.core.AppEnvironment;
 import app.core.AuthType;
 import app.core.PrivacyPrefs;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.agent.AgentInfoActivity;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.agentList.AgentListTest;
@@ -371,6 +374,48 @@ public class RemoteLauncherTest {
         tap(list, "LEGACY-PC", false);
         assertEquals(ScreenCanvasActivity.class.getName(), LoginScreenTest.awaitNext(list).getComponent().getClassName());
         relay.close();
+    }
+
+    @Test
+    public void aWrongAmtPasswordShowsTheServicesError() throws Exception {
+        // An earlier agent login left its message.
+        AgentHelper.errorCode = 0;
+        AgentHelper.errorMessage = app.getString(R.string.msg_inputlogininfo);
+        Activity details = activatedDetails("VPRO-PC", R.id.btnVProPower);
+        OnScreen.tap(details.findViewById(R.id.btnVProPower));
+        AMTPowerActivity amt = (AMTPowerActivity) next(details);
+        ListView gateways = amt.findViewById(R.id.vpro_gateway);
+        LoginScreenTest.idleUntil(() -> gateways.getAdapter() != null);
+        OnScreen.type(amt.findViewById(R.id.atmpower_id), "amtadmin");
+        OnScreen.type(amt.findViewById(R.id.atmpower_pw), "wrong");
+        Dialog before = ShadowDialog.getLatestDialog();
+        OnScreen.tap(((ListView) amt.findViewById(R.id.vpro_power_list)).getChildAt(0));
+        LoginScreenTest.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.tvcontent) != null);
+        assertEquals(amt.getString(R.string.weberr_etc_error, "700"), LoginScreenTest.dialogText());
+        assertEquals("0", server.agentStatus("c1a55000-0003"));
+    }
+
+    @Test
+    public void theDetailsScreensRemoteControlTakesTheClassicAgentLoginWhereTheAccountsListSaysSo() throws Exception {
+        // The classic account's list answer: USE_VRVD_VIEWER_MODE false.
+        Activity details = activatedDetails("LEGACY-PC", R.id.bottom_title_layout);
+        OnScreen.tap(details.findViewById(R.id.bottom_title_layout));
+        Activity login = next(details);
+        assertEquals(AgentLoginActivity.class, login.getClass());
+        assertEquals(RemoteWork.RemoteControl, launcherOf(login).work);
+    }
+
+    @Test
+    public void theDetailsScreensRemoteControlTakesTheRxAgentLoginWhereTheAccountsListSaysSo() throws Exception {
+        // The RX account's list answer: USE_VRVD_VIEWER_MODE true.
+        Activity routing = StartTest.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity login = StartTest.open(shadowOf(routing).getNextStartedActivity());
+        LoginScreenTest.logIn(login, "", "rxuser", "rx1234");
+        Activity details = activatedDetails(loaded(next(login)), "WORK-PC", R.id.bottom_title_layout);
+        OnScreen.tap(details.findViewById(R.id.bottom_title_layout));
+        Activity agentLogin = next(details);
+        assertEquals(RXAgentLoginActivity.class, agentLogin.getClass());
+        assertEquals(RemoteWork.RemoteControl, launcherOf(agentLogin).work);
     }
 
     /** The phone's media store: each inserted image is a file of target/media. */

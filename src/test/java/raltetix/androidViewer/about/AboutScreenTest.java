@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.AppEnvironment;
 import app.core.AuthType;
 import app.core.PrivacyPrefs;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.cn.ui.login.MainActivity;
@@ -271,5 +272,18 @@ public class AboutScreenTest {
         tap(screen, R.string.feedback);
         Activity feedback = open(awaitNext(screen)).get();
         assertTrue(shadowOf((WebView) feedback.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("https://helpdesk.example/hc/"));
+    }
+
+    @Test
+    public void theDeviceIdRowCopiesWhatItShows() throws Exception {
+        // Where the system hides the MAC, the row shows the device id.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00d0c0ffee42");
+        Activity screen = about(loginScreen()).get();
+        String shown = text(screen, R.string.macaddress_alternative, 1);
+        assertTrue("no device id shown", !shown.isEmpty());
+        OnScreen.tap(row(screen, R.string.macaddress_alternative));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(shown.replace(":", "-"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copy : " + shown.replace(":", "-"), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -144,8 +144,8 @@ public class ClassicViewerTest {
 
     /**
      * From the launcher: logs in as the classic account, opens its Branch group, taps the legacy
-     * agent, passes the classic agent login and waits for the agent's picture (dark blue background)
-     * in the classic viewer.
+     * agent, passes the classic agent login and waits for the agent's picture (dark blue background,
+     * in 256 colours) in the classic viewer.
      */
     static <T extends Activity> T openViewer(String group, String agentName, Class<T> host) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -164,7 +164,8 @@ public class ClassicViewerTest {
         agentLogin.findViewById(R.id.bottom_title_layout).performClick();
         Activity viewer = awaitNext(agentLogin);
         assertEquals(host, viewer.getClass());
-        idleUntil(() -> near(screenPixel(1000, 700), 0x1E4E79));
+        // Dark blue in the 256 colours that the session starts on.
+        idleUntil(() -> near(screenPixel(1000, 700), 0x004855));
         // Input goes through the control channel, which opens right after the screen's.
         String control = AppSession.getInstance().getSession().getRoomId() + "_Control";
         idleUntil(() -> RelayStandIn.joinedRooms.contains(control));
@@ -521,5 +522,13 @@ public class ClassicViewerTest {
         String machine = InetAddress.getLocalHost().getHostName();
         idleUntil(() -> machine.equals(value(screen, "Model Name")));
         assertEquals(null, value(screen, "Machine Name"));
+    }
+
+    @Test
+    public void theAgentStartsOnTheColoursTheColourPageMarks() throws Exception {
+        ScreenCanvasActivity host = openViewer();
+        assertEquals(1, agentInt("colorMode"));
+        ScreenSettingActivity colours = openSettings(host, R.string.menu_setting_color_quality);
+        assertEquals(View.VISIBLE, colours.findViewById(R.id.chk_color_256).getVisibility());
     }
 }
