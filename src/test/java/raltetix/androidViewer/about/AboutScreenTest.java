@@ -320,4 +320,17 @@ public class AboutScreenTest {
         OnScreen.tap(offer.findViewById(R.id.accept));
         assertEquals(LicensePurchaseActivity.class, open(awaitNext(list)).get().getClass());
     }
+
+    @Test
+    public void theDeviceIdRowCopiesWhatItShows() throws Exception {
+        // Where the system hides the MAC, the row shows the device id.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00d0c0ffee42");
+        Activity screen = about(loginScreen()).get();
+        String shown = text(screen, R.string.macaddress_alternative, 1);
+        assertTrue("no device id shown", !shown.isEmpty());
+        OnScreen.tap(row(screen, R.string.macaddress_alternative));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(shown.replace(":", "-"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copy : " + shown.replace(":", "-"), ShadowToast.getTextOfLatestToast());
+    }
 }
