@@ -105,7 +105,7 @@ public class AboutScreenTest {
 
     /** About, opened with the login screen's left button. */
     private ActivityController<AboutActivity> about(Activity login) throws Exception {
-        OnScreen.shown(login.findViewById(R.id.left_button)).performClick();
+        OnScreen.tap(login.findViewById(R.id.left_button));
         return open(awaitNext(login));
     }
 
@@ -236,7 +236,7 @@ public class AboutScreenTest {
         Activity login = loginScreen();
         raltetix.androidViewer.login.LoginScreenTest.logIn(login, "", "demo", "demo1234");
         Activity list = open(awaitNext(login)).get();
-        OnScreen.shown(list.findViewById(R.id.left_button)).performClick();
+        OnScreen.tap(list.findViewById(R.id.left_button));
         Activity screen = open(awaitNext(list)).get();
         assertTrue(row(screen, R.string.about_logged_in_note).isShown());
         assertTrue(!find(screen.getWindow().getDecorView(), screen.getString(R.string.about_server_address)).isShown());
@@ -282,7 +282,7 @@ public class AboutScreenTest {
         LoginScreenTest.logIn(login, "", user, password);
         Activity list = open(awaitNext(login)).get();
         idleUntil(() -> SavedPaymentInfo.activatedLicenseList != null);
-        OnScreen.shown(list.findViewById(R.id.left_button)).performClick();
+        OnScreen.tap(list.findViewById(R.id.left_button));
         return open(awaitNext(list)).get();
     }
 
@@ -313,7 +313,7 @@ public class AboutScreenTest {
         android.app.Dialog notice = ShadowDialog.getLatestDialog();
         if (notice != null && notice.isShowing()) OnScreen.tap(notice.findViewById(R.id.confirm));
         ViewGroup row = (ViewGroup) agents.getChildAt(0);
-        OnScreen.shown(row.getChildAt(row.getChildCount() - 1)).performClick();
+        OnScreen.tap(row.getChildAt(row.getChildCount() - 1));
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.accept) != null && ShadowDialog.getLatestDialog().findViewById(R.id.accept).isShown());
         android.app.Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals(list.getString(R.string.license_unavilable), ((TextView) offer.findViewById(R.id.tvtitle)).getText().toString());
