@@ -67,8 +67,12 @@ public class AppStart {
         for (int step = 0; activity != null && step < 6; step++) {
             show(activity);
             if (activity instanceof TutorialActivity) {
-                System.out.println("-- closing the first-run tutorial");
-                activity.finish();
+                System.out.println("-- closing the first-run tutorial with its back arrow");
+                ViewGroup bar = activity.findViewById(R.id.toolbar);
+                for (int i = 0; i < bar.getChildCount(); i++) {
+                    if (bar.getChildAt(i) instanceof android.widget.ImageButton) OnScreen.shown(bar.getChildAt(i)).performClick();
+                }
+                if (!activity.isFinishing()) throw new AssertionError("the tutorial's back arrow did not close it");
                 activity = previous;
                 continue;
             }
@@ -77,7 +81,7 @@ public class AppStart {
             Intent next = nextScreen(activity);
             if (next == null && agree != null) {
                 System.out.println("-- tapping Agree");
-                agree.performClick();
+                OnScreen.tap(agree);
                 idle();
                 next = nextScreen(activity);
             } else if (next == null && login != null) {

@@ -30,6 +30,7 @@ import app.core.AppEnvironment;
 import app.core.AppSession;
 import app.core.AuthType;
 import app.core.PrivacyPrefs;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.login.StartTest;
 import raltetix.androidViewer.login.LoginScreenTest;
@@ -65,14 +66,14 @@ public class ChinaLoginTest {
     }
 
     private void requestCode(Activity login, String mobile) {
-        ((EditText) login.findViewById(R.id.sms_login_phone)).setText(mobile);
-        login.findViewById(R.id.request_sms).performClick();
+        OnScreen.type(login.findViewById(R.id.sms_login_phone), mobile);
+        OnScreen.tap(login.findViewById(R.id.request_sms));
     }
 
     private static void logInWithCode(Activity login, String code) {
-        ((EditText) login.findViewById(R.id.sms_login_code)).setText(code);
-        ((CompoundButton) login.findViewById(R.id.privacy_policy_checkbox)).setChecked(true);
-        login.findViewById(R.id.login_button).performClick();
+        OnScreen.type(login.findViewById(R.id.sms_login_code), code);
+        LoginScreenTest.check(login.findViewById(R.id.privacy_policy_checkbox));
+        OnScreen.tap(login.findViewById(R.id.login_button));
     }
 
     @Test
@@ -83,6 +84,7 @@ public class ChinaLoginTest {
         assertFalse(login.findViewById(R.id.request_sms).isEnabled());
         TextView countdown = (TextView) ((ViewGroup) login.findViewById(R.id.sms_login_phone).getParent()).getChildAt(2);
         idleUntil(() -> countdown.getText().toString().matches("0[12]:[0-5][0-9]"));
+        OnScreen.shown(countdown);
         assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("0[12]:[0-5][0-9]"));
 
         logInWithCode(login, server.lastSmsCode(MOBILE));
@@ -109,20 +111,20 @@ public class ChinaLoginTest {
         android.app.Dialog consent = ShadowDialog.getLatestDialog();
         for (int id : new int[]{R.id.accept, R.id.confirm, R.id.reject}) {
             TextView button = consent.findViewById(id);
-            if (button.getText().toString().equals(login.getString(R.string.btn_privacy_policy_agree))) button.performClick();
+            if (button.getText().toString().equals(login.getString(R.string.btn_privacy_policy_agree))) OnScreen.tap(button);
         }
     }
 
     @Test
     public void alipaySignInLogsInTheLinkedAccount() throws Exception {
         Activity login = chinaLogin(app);
-        login.findViewById(R.id.alipay_login_button).performClick();
+        OnScreen.tap(login.findViewById(R.id.alipay_login_button));
         agree(login);
         assertTrue(dialogText().startsWith("NOT_INSTALLED"));
 
         ShadowDialog.reset();
         OpenAuthTask.signedInUser = "2088000000000001";
-        login.findViewById(R.id.alipay_login_button).performClick();
+        OnScreen.tap(login.findViewById(R.id.alipay_login_button));
         agree(login);
         assertEquals(AgentListActivity.class, StartTest.open(awaitNext(login)).getClass());
         assertEquals("cnuser", AppSession.getInstance().userInfo.userId);
@@ -131,13 +133,13 @@ public class ChinaLoginTest {
     @Test
     public void weChatSignInRunsToTheCodesOwnErrorWithoutTheHiddenSecret() throws Exception {
         Activity login = chinaLogin(app);
-        login.findViewById(R.id.wechat_login_button).performClick();
+        OnScreen.tap(login.findViewById(R.id.wechat_login_button));
         agree(login);
         assertEquals("WeChat is not installed", dialogText().split("\n")[0]);
 
         ShadowDialog.reset();
         com.tencent.mm.opensdk.openapi.WXAPIFactory.signedInUser = "wx-union-0001";
-        login.findViewById(R.id.wechat_login_button).performClick();
+        OnScreen.tap(login.findViewById(R.id.wechat_login_button));
         agree(login);
         android.content.Intent answer = awaitNext(login);
         assertEquals(raltetix.androidViewer.cn.wxapi.WXEntryActivity.class.getName(), answer.getComponent().getClassName());
@@ -151,7 +153,7 @@ public class ChinaLoginTest {
     @Test
     public void theAccountsSavePolicyKeepsNoIdForTheNextStart() throws Exception {
         Activity login = chinaLogin(app);
-        ((CompoundButton) LoginScreenTest.passwordTab(login).findViewById(R.id.password_login_saveCheckbox)).setChecked(true);
+        LoginScreenTest.check(LoginScreenTest.passwordTab(login).findViewById(R.id.password_login_saveCheckbox));
         LoginScreenTest.logIn(login, "", "keepnone", "keep1234");
         assertEquals(AgentListActivity.class, StartTest.open(awaitNext(login)).getClass());
         android.view.View again = LoginScreenTest.passwordTab(chinaLogin(app));

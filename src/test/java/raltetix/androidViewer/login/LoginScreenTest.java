@@ -45,6 +45,7 @@ import app.core.LogTags;
 import app.core.AuthType;
 import app.core.PrivacyPrefs;
 import com.raltetix.service.ErrorLogUploadImpl;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.authentication.GoogleOTPActivity;
 import raltetix.androidViewer.authentication.twofactor.EmailTwoFactorAuthActivity;
@@ -105,27 +106,44 @@ public class LoginScreenTest {
 
     /** The China login's password tab (this build's login screen), Enterprise when a company id is given. */
     public static View passwordTab(Activity login) {
-        ((TabLayout) login.findViewById(R.id.login_tab_layout)).getTabAt(1).select();
+        OnScreen.tap(((TabLayout) login.findViewById(R.id.login_tab_layout)).getTabAt(1).view);
         shadowOf(Looper.getMainLooper()).idle();
         return (View) login.findViewById(R.id.password_login_password).getParent();
     }
 
     public static void logIn(Activity login, String corp, String user, String password) {
         View tab = passwordTab(login);
-        tab.findViewById(corp.isEmpty() ? R.id.password_product_standard : R.id.password_product_enterprise).performClick();
-        ((EditText) tab.findViewById(R.id.password_corp_id)).setText(corp);
-        ((EditText) tab.findViewById(R.id.password_login_phone_id)).setText(user);
-        ((EditText) tab.findViewById(R.id.password_login_password)).setText(password);
-        ((CompoundButton) tab.findViewById(R.id.privacy_policy_checkbox)).setChecked(true);
-        login.findViewById(R.id.login_button).performClick();
+        OnScreen.tap(tab.findViewById(corp.isEmpty() ? R.id.password_product_standard : R.id.password_product_enterprise));
+        if (!corp.isEmpty()) OnScreen.type(tab.findViewById(R.id.password_corp_id), corp);
+        OnScreen.type(tab.findViewById(R.id.password_login_phone_id), user);
+        OnScreen.type(tab.findViewById(R.id.password_login_password), password);
+        check(tab.findViewById(R.id.privacy_policy_checkbox));
+        OnScreen.tap(login.findViewById(R.id.login_button));
+    }
+
+    /** Ticks a box unless it is ticked already. */
+    public static void check(CompoundButton box) {
+        if (!box.isChecked()) OnScreen.tap(box);
     }
 
     /** The message of the error dialog once it is shown (the progress dialog before it has none). */
     public static String dialogText() throws InterruptedException {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvcontent) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        idleUntil(() -> messageDialog() != null);
+        Dialog dialog = messageDialog();
         assertNotNull("no dialog shown", dialog);
         return ((TextView) dialog.findViewById(R.id.tvcontent)).getText().toString();
+    }
+
+    /** The latest dialog when it has a message, or else, once that one has closed, the message dialog still open under it. */
+    private static Dialog messageDialog() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest == null || latest.findViewById(R.id.tvcontent) != null) return latest;
+        if (latest.isShowing()) return null;
+        Dialog open = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tvcontent) != null) open = dialog;
+        }
+        return open;
     }
 
     public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -137,8 +155,8 @@ public class LoginScreenTest {
     }
 
     private static void enterCode(Activity screen, int input, int button, String code) {
-        ((EditText) screen.findViewById(input)).setText(code);
-        screen.findViewById(button).performClick();
+        OnScreen.type(screen.findViewById(input), code);
+        OnScreen.tap(screen.findViewById(button));
     }
 
     /** Logs in with the e-mail code account and returns its e-mail step once the code is sent. */
@@ -174,13 +192,13 @@ public class LoginScreenTest {
     @Test
     public void savedLoginIsShownOnTheNextStart() throws Exception {
         Activity login = start();
-        ((CompoundButton) passwordTab(login).findViewById(R.id.password_login_saveCheckbox)).setChecked(true);
+        check(passwordTab(login).findViewById(R.id.password_login_saveCheckbox));
         logIn(login, "acme", "alice", "alice1234");
         awaitNext(login);
 
         View again = passwordTab(start());
-        assertEquals("acme", ((EditText) again.findViewById(R.id.password_corp_id)).getText().toString());
-        assertEquals("alice", ((EditText) again.findViewById(R.id.password_login_phone_id)).getText().toString());
+        assertEquals("acme", ((EditText) OnScreen.shown(again.findViewById(R.id.password_corp_id))).getText().toString());
+        assertEquals("alice", ((EditText) OnScreen.shown(again.findViewById(R.id.password_login_phone_id))).getText().toString());
     }
 
     @Test
@@ -250,9 +268,9 @@ public class LoginScreenTest {
         long now = System.currentTimeMillis() / 1000;
         Activity login = open(awaitNext(openUrl(loginDataUrl(
                 "{\"id\":\"alice\",\"pwd\":\"alice1234\",\"companyid\":\"acme\",\"timestamp\":\"" + now + "\",\"lifetime\":\"300\"}"))));
-        assertEquals("acme", ((EditText) login.findViewById(R.id.corpid)).getText().toString());
-        assertEquals("alice", ((EditText) login.findViewById(R.id.userid)).getText().toString());
-        assertEquals("alice1234", ((EditText) login.findViewById(R.id.userpasswd)).getText().toString());
+        assertEquals("acme", ((EditText) OnScreen.shown(login.findViewById(R.id.corpid))).getText().toString());
+        assertEquals("alice", ((EditText) OnScreen.shown(login.findViewById(R.id.userid))).getText().toString());
+        assertEquals("alice1234", ((EditText) OnScreen.shown(login.findViewById(R.id.userpasswd))).getText().toString());
     }
 
     @Test

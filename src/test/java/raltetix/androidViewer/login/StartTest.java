@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.tutorial.TutorialActivity;
 
@@ -65,11 +66,11 @@ public class StartTest {
     @Test
     public void agreeingOpensTheChinaLoginWithTheFirstRunTutorialAndLaterStartsGoStraightToIt() {
         Activity privacy = next(launch());
-        privacy.findViewById(R.id.btn_agree).performClick();
+        OnScreen.tap(privacy.findViewById(R.id.btn_agree));
         Activity login = next(privacy);
         assertEquals(raltetix.androidViewer.cn.ui.login.MainActivity.class, login.getClass());
         for (int id : new int[]{R.id.sms_login_phone, R.id.sms_login_code, R.id.request_sms, R.id.login_button}) {
-            assertEquals(View.VISIBLE, login.findViewById(id).getVisibility());
+            assertEquals(View.VISIBLE, OnScreen.shown(login.findViewById(id)).getVisibility());
         }
         Activity tutorial = next(login);
         assertEquals(TutorialActivity.class, tutorial.getClass());

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.core.AppEnvironment;
 import com.raltetix.data.UrlInfo;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.agentList.AgentListActivity;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.login.LoginScreenTest;
@@ -79,13 +80,13 @@ public class SsoLoginTest {
         Activity login = open(awaitNext(receiver)).get();
         View button = login.findViewById(R.id.btn_d_account);
         assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
+        OnScreen.tap(button);
         return open(awaitNext(login)).get();
     }
 
     private static String saml2(Activity sso, String email) {
-        ((EditText) sso.findViewById(R.id.ed_ssoContent_email)).setText(email);
-        sso.findViewById(R.id.btn_ssoContent_saml2).performClick();
+        OnScreen.type(sso.findViewById(R.id.ed_ssoContent_email), email);
+        OnScreen.tap(sso.findViewById(R.id.btn_ssoContent_saml2));
         idle();
         return email;
     }
@@ -176,7 +177,7 @@ public class SsoLoginTest {
     @Test
     public void dAccountSignInOpensTheAgentList() throws Exception {
         Activity sso = ssoScreen();
-        sso.findViewById(R.id.btn_ssoContent_dAccount).performClick();
+        OnScreen.tap(sso.findViewById(R.id.btn_ssoContent_dAccount));
         idleUntil(() -> sso.findViewById(R.id.web_view) != null);
         WebView web = sso.findViewById(R.id.web_view);
         signIn(web, new UrlInfo().getBaseUrl() + "/oauth2/app/login/docomo", "POST", "d-alice", "dpass1234");

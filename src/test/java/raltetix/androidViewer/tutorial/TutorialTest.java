@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.core.AppEnvironment;
 import app.core.AuthType;
 import app.core.PrivacyPrefs;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.widget.IndicatorView;
 
@@ -36,16 +37,19 @@ public class TutorialTest {
         AppEnvironment.getInstance().setCustomAddress("http://localhost:1");
         Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
         Activity login = open(shadowOf(routing).getNextStartedActivity()).get();
-        login.findViewById(R.id.left_button).performClick();
+        OnScreen.shown(login.findViewById(R.id.left_button)).performClick();
         Activity about = open(awaitNext(login)).get();
-        row(about, R.string.bind_tutorial).performClick();
+        OnScreen.tap(row(about, R.string.bind_tutorial));
         idle();
         Activity tutorial = open(awaitNext(about)).get();
 
-        ViewPager2 pages = tutorial.findViewById(R.id.vp_frgTutorial_tutorial);
-        IndicatorView indicator = tutorial.findViewById(R.id.ind_frgTutorial_indicator);
+        ViewPager2 pages = OnScreen.shown(tutorial.findViewById(R.id.vp_frgTutorial_tutorial));
+        IndicatorView indicator = OnScreen.shown(tutorial.findViewById(R.id.ind_frgTutorial_indicator));
         assertEquals(4, pages.getAdapter().getItemCount());
         assertEquals(4, indicator.getCount());
+        OnScreen.shown(pages.findViewById(R.id.title));
+        OnScreen.shown(pages.findViewById(R.id.icon));
+        OnScreen.shown(pages.findViewById(R.id.detail));
         pages.setCurrentItem(2, false);
         idle();
         assertEquals(2, indicator.getSelected());
