@@ -219,6 +219,7 @@ public class LoginScreenTest {
     public void emailAccountLogsInWithTheMailedCode() throws Exception {
         Activity mail = mailStep(start());
         assertEquals(EmailTwoFactorAuthActivity.class, mail.getClass());
+        assertEquals(MAIL, ((EditText) OnScreen.shown(mail.findViewById(R.id.et_email))).getText().toString());
         enterCode(mail, R.id.et_inputcode, R.id.btn_confirmcode, server.lastMailCode(MAIL));
         assertEquals(AgentListActivity.class, open(awaitNext(mail)).getClass());
     }
