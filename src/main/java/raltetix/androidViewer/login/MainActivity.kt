@@ -335,9 +335,9 @@ open class MainActivity : RVCommonActivity() {
     private val keyboardHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             val color = findViewById<LinearLayout>(R.id.checkbox_saveID)
-            val params = color.layoutParams as RelativeLayout.LayoutParams
+            val params = color.layoutParams as ViewGroup.MarginLayoutParams
             val headLogo = findViewById<LinearLayout>(R.id.headlogo)
-            val headLogoParams = headLogo.layoutParams as RelativeLayout.LayoutParams
+            val headLogoParams = headLogo.layoutParams as ViewGroup.MarginLayoutParams
             when (msg.what) {
                 // Only phones shrink the header when the keyboard shows. On tablets the params are
                 // reassigned unchanged.

@@ -275,6 +275,20 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void theKeyboardOnTheGlobalLoginFoldsTheTitleBarAway() throws Exception {
+        Activity login = open(awaitNext(openUrl("remoteview://launch")));
+        android.view.ViewGroup content = login.findViewById(android.R.id.content);
+        raltetix.androidViewer.SoftKeyboardDectectorView detector =
+                (raltetix.androidViewer.SoftKeyboardDectectorView) content.getChildAt(content.getChildCount() - 1);
+        detector.notifyShown();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, login.findViewById(R.id.title_layout).getVisibility());
+        detector.notifyHidden();
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.shown(login.findViewById(R.id.left_button));
+    }
+
+    @Test
     public void expiredLoginDataOpensNothing() throws Exception {
         long then = System.currentTimeMillis() / 1000 - 3600;
         Activity receiver = openUrl(loginDataUrl(
