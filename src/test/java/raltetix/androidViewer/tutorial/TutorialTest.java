@@ -37,7 +37,7 @@ public class TutorialTest {
         AppEnvironment.getInstance().setCustomAddress("http://localhost:1");
         Activity routing = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
         Activity login = open(shadowOf(routing).getNextStartedActivity()).get();
-        OnScreen.shown(login.findViewById(R.id.left_button)).performClick();
+        OnScreen.tap(login.findViewById(R.id.left_button));
         Activity about = open(awaitNext(login)).get();
         OnScreen.tap(row(about, R.string.bind_tutorial));
         idle();
