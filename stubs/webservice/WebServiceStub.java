@@ -523,30 +523,32 @@ public class WebServiceStub {
         return agent;
     }
 
-    /** From the account's licence lines: its licence is not expired, and of its China-market licences, if it has any,
-     *  one is active today. */
-    boolean inForce(Account account, String[] license) {
+    /** From the account's licence lines: its licence is not expired, and if it has China-market licences, the agent is
+     *  among the first of its agents (in list order) that the devices of its licences active today cover. */
+    boolean inForce(Session s, String[] license, String[] agent) {
         if (license != null && "1".equals(license[3])) return false;
         long now = System.currentTimeMillis() / 1000;
         boolean any = false;
+        int devices = 0;
         for (CnServiceStub.License l : cn.licenses) {
-            if (!l.companyId.equalsIgnoreCase(account.companyId) || !l.userId.equals(account.userId)) continue;
-            if (l.status == 2 && l.start <= now && now <= l.end) return true;
+            if (!l.companyId.equalsIgnoreCase(s.account.companyId) || !l.userId.equals(s.account.userId)) continue;
+            if (l.status == 2 && l.start <= now && now <= l.end) devices += l.agentCount;
             any = true;
         }
-        return !any;
+        for (String[] a : agents.subList(0, agents.indexOf(agent))) if (owns(s, a)) devices--;
+        return !any || devices > 0;
     }
 
     /** Pre-check of an agent before its details or a session: the agent must still exist and, where
      *  the account works with requests, a request for it must cover now: accepted passes, waiting
-     *  gives 521, denied 525, none 522. An account whose licence lines hold no licence in force gets 413. */
+     *  gives 521, denied 525, none 522. An agent that the account's licence lines leave uncovered gets 413. */
     String applyFormCheck(Map<String, String> p) {
         String[] error = new String[1];
         String[] agent = callerAgent(p, error);
         if (agent == null) return error[0];
         Session s = caller(p);
         String[] license = licenses.get(s.account.companyId.toLowerCase() + "|" + s.account.userId);
-        if (!inForce(s.account, license)) return error(413, "No licence in force for " + s.account.userId);
+        if (!inForce(s, license, agent)) return error(413, "No licence in force for " + agent[5]);
         if (license == null || !"1".equals(license[6])) return json(ok());
         String now = new java.text.SimpleDateFormat("yyyyMMddHHmm").format(new java.util.Date());
         String status = null;

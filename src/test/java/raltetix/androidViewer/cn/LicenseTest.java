@@ -25,11 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppEnvironment;
 import app.core.AuthType;
 import app.core.PrivacyPrefs;
+import raltetix.androidViewer.about.AboutScreenTest;
+import raltetix.androidViewer.cn.data.SavedPaymentInfo;
 import raltetix.androidViewer.cn.ui.payment.licenseinfomation.LicenseInformationActivity;
 import raltetix.androidViewer.cn.ui.payment.licensepurchase.LicensePurchaseActivity;
 import raltetix.androidViewer.cn.ui.payment.payment.PaymentActivity;
@@ -61,24 +64,26 @@ public class LicenseTest {
         return StartTest.open(awaitNext(from));
     }
 
-    /**
-     * Logs in at the China login's password tab and opens About from the agent list, as its menu
-     * button does (AgentListActivity.openAboutScreenFor): that title button has no word yet.
-     */
-    Activity about(String corp, String user, String password) throws Exception {
+    /** Logs in at the China login's password tab: the agent list, once it has read the account's licences. */
+    Activity agentList(String corp, String user, String password) throws Exception {
         Activity login = ChinaLoginTest.chinaLogin(app);
+        SavedPaymentInfo.activatedLicenseList = null;
         LoginScreenTest.logIn(login, corp, user, password);
         Activity list = next(login);
-        list.startActivity(new android.content.Intent(list, raltetix.androidViewer.about.AboutActivity.class).putExtra("BACKPAGE", "false"));
+        idleUntil(() -> SavedPaymentInfo.activatedLicenseList != null);
+        return list;
+    }
+
+    /** About, opened with the agent list's menu button. */
+    Activity about(String corp, String user, String password) throws Exception {
+        Activity list = agentList(corp, user, password);
+        OnScreen.tap(list.findViewById(R.id.left_button));
         return next(list);
     }
 
-    /**
-     * Opens a licence screen from About as its row does (AboutActivity.openLicenseInformation,
-     * onPurchaseClick): About's licence rows do not show yet (issue 21, About's part).
-     */
-    static Activity fromAbout(Activity about, Class<?> screen) throws Exception {
-        about.startActivity(new android.content.Intent(about, screen));
+    /** The screen that About's row of this label opens. */
+    static Activity fromAbout(Activity about, int row) throws Exception {
+        OnScreen.tap(AboutScreenTest.row(about, row));
         return next(about);
     }
 
@@ -103,7 +108,7 @@ public class LicenseTest {
 
     /** The licence information screen, its cards loaded. */
     Activity licenseInformation(String corp, String user, String password) throws Exception {
-        Activity info = fromAbout(about(corp, user, password), LicenseInformationActivity.class);
+        Activity info = fromAbout(about(corp, user, password), R.string.about_license_information);
         assertEquals(LicenseInformationActivity.class, info.getClass());
         idleUntil(() -> ((RecyclerView) info.findViewById(R.id.license_recycler)).getChildCount() > 1);
         return info;
@@ -123,9 +128,9 @@ public class LicenseTest {
         assertTrue(inactive, inactive.contains("Expired") && inactive.contains("Demo") && inactive.contains(today.minusDays(60) + " 08:00"));
     }
 
-    /** The payment screen for a Standard licence: About, purchase, Standard. */
+    /** The payment screen for a first Standard licence: About, Buy a licence, Standard. */
     Activity standardPayment(Activity about) throws Exception {
-        Activity purchase = fromAbout(about, LicensePurchaseActivity.class);
+        Activity purchase = fromAbout(about, R.string.about_license_purchase);
         OnScreen.tap(purchase.findViewById(R.id.btn_purchase_standard));
         Activity pay = next(purchase);
         idle(500);
@@ -235,16 +240,31 @@ public class LicenseTest {
         assertTrue(shadowOf(receipt).getResultIntent().getBooleanExtra("changed", false));
     }
 
-    /** About, purchase: the purchase hub once it has re-read the licence cache. */
-    Activity purchaseHub(Activity about) throws Exception {
-        Activity purchase = fromAbout(about, LicensePurchaseActivity.class);
+    /**
+     * The purchase hub once it has re-read the licence cache, for an account that has paid before (About offers
+     * no purchase then): the agent's Info, which the account's licences leave uncovered, the licence-unavailable
+     * offer, Continue.
+     */
+    Activity purchaseHub(Activity list, String agent) throws Exception {
+        android.widget.ListView agents = list.findViewById(R.id.alv_agentList_list);
+        idleUntil(() -> texts(agents).contains(agent));
+        ViewGroup row = null;
+        for (int i = 0; i < agents.getChildCount(); i++) if (texts(agents.getChildAt(i)).contains(agent)) row = (ViewGroup) agents.getChildAt(i);
+        OnScreen.tap(row.getChildAt(row.getChildCount() - 1));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.accept) != null && ShadowDialog.getLatestDialog().findViewById(R.id.accept).isShown());
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(list.getString(R.string.license_unavilable), texts(offer.findViewById(R.id.tvtitle)).trim());
+        OnScreen.tap(offer.findViewById(R.id.accept));
+        Activity purchase = next(list);
+        assertEquals(LicensePurchaseActivity.class, purchase.getClass());
         idle(500);
         return purchase;
     }
 
     @Test
     public void upgradeTurnsTheStandardLicencesIntoEnterprise() throws Exception {
-        Activity purchase = purchaseHub(about("", "cnuser", "cn1234"));
+        Activity purchase = purchaseHub(agentList("", "cnuser", "cn1234"), "CN-PC-4");
         assertEquals(View.VISIBLE, purchase.findViewById(R.id.btn_purchase_upgrade).getVisibility());
         OnScreen.tap(purchase.findViewById(R.id.btn_purchase_upgrade));
         Activity upgrade = next(purchase);
@@ -260,8 +280,8 @@ public class LicenseTest {
 
     @Test
     public void versionChangeToStandardIssuesACheckedIdFirst() throws Exception {
-        Activity about = about("cnco", "boss", "boss1234");
-        Activity purchase = purchaseHub(about);
+        Activity list = agentList("cnco", "boss", "boss1234");
+        Activity purchase = purchaseHub(list, "ENT-PC-2");
         OnScreen.tap(purchase.findViewById(R.id.btn_purchase_standard));
         Activity change = next(purchase);
         OnScreen.tap(change.findViewById(R.id.btn_next));
@@ -280,7 +300,7 @@ public class LicenseTest {
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_period_quantity).getVisibility());
 
         // once the id is issued, the check no longer asks for one: Next goes straight to the payment
-        Activity again = purchaseHub(about);
+        Activity again = purchaseHub(list, "ENT-PC-2");
         OnScreen.tap(again.findViewById(R.id.btn_purchase_standard));
         Activity change2 = next(again);
         OnScreen.tap(change2.findViewById(R.id.btn_next));
