@@ -227,7 +227,7 @@ public class LicenseTest {
         Activity history = next(info);
         idleUntil(() -> history.findViewById(R.id.tv_history_detail) != null);
         String row = texts(history.findViewById(R.id.recycler_view));
-        assertTrue(row, row.contains("Type new payment") && row.contains("Months: 12") && row.contains("Amount: CNY 572.40"));
+        assertTrue(row, row.contains("New purchase") && row.contains("Months: 12") && row.contains("Amount: CNY 572.40"));
 
         OnScreen.tap(history.findViewById(R.id.btn_history_receipt));
         Activity receipt = next(history);
@@ -274,7 +274,7 @@ public class LicenseTest {
 
         OnScreen.tap(upgrade.findViewById(R.id.cb_upgrade_agree));
         String detail = payUnpaidThenPaid(upgrade, R.id.btn_payment);
-        assertTrue(detail, detail.contains("Payment: Type upgrade") && detail.contains("Version: Enterprise") && detail.contains("Amount: 532.65CNY")
+        assertTrue(detail, detail.contains("Payment: Upgrade") && detail.contains("Version: Enterprise") && detail.contains("Amount: 532.65CNY")
                 && detail.contains("Devices: 3") && detail.contains(today().minusDays(30) + " ~ " + today().plusDays(335)));
     }
 
