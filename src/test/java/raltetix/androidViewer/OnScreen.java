@@ -34,16 +34,18 @@ public final class OnScreen {
         return view;
     }
 
-    /** Touches a shown control that carries a word (its own, a shown child's, or a label's). */
+    /** Touches a shown, enabled control that carries a word (its own, a shown child's, or a label's). */
     public static void tap(View view) {
         assertTrue(name(shown(view)) + " carries no word", hasWord(view) || labelled(view));
+        assertTrue(name(view) + " is disabled", view.isEnabled());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Types into a shown field that carries a hint, a text or a label. */
+    /** Types into a shown, enabled field that carries a hint, a text or a label. */
     public static void type(View field, CharSequence text) {
         assertTrue(name(shown(field)) + " carries no word", hasWord(field) || labelled(field));
+        assertTrue(name(field) + " is disabled", field.isEnabled());
         ((EditText) field).setText(text);
     }
 

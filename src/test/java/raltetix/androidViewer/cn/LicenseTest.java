@@ -196,10 +196,11 @@ public class LicenseTest {
     public void addingDevicesIsHeldToTheCapAndPricedWithVat() throws Exception {
         Activity add = extendScreen(R.id.btn_license_add);
         android.widget.EditText count = add.findViewById(R.id.et_extend_device_count);
-        for (int i = 0; i < 25; i++) OnScreen.tap(add.findViewById(R.id.btn_extend_plus));
+        View plus = add.findViewById(R.id.btn_extend_plus);
+        for (int i = 0; i < 25 && plus.isEnabled(); i++) OnScreen.tap(plus);
         idle(200);
         assertEquals("20", count.getText().toString());
-        assertTrue(!add.findViewById(R.id.btn_extend_plus).isEnabled());
+        assertTrue(!plus.isEnabled());
         OnScreen.type(count, "205");
         assertTrue(count.getText().toString(), !"205".equals(count.getText().toString()));
 
