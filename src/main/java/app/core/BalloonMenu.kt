@@ -164,9 +164,9 @@ open class BalloonMenu(context: Context) : BalloonPopup(context),
         anchor.getLocationOnScreen(loc)
         anchorRect.set(loc[0], loc[1], loc[0] + anchor.width, loc[1] + anchor.height)
 
-        // UNSPECIFIED gives the natural content size before any scroll-height cap is applied. It
-        // also sets the arrow's measured width, which later steps use.
-        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        // At the menu's width, UNSPECIFIED height gives the natural content height before any
+        // scroll-height cap is applied. It also sets the arrow's measured width, which later steps use.
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(contentView.layoutParams.width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
 
         // Measure the content size

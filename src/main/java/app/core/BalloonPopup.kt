@@ -46,9 +46,9 @@ open class BalloonPopup(context: Context) {
         }
     }
 
-    /** Sizes the window to its content before it is shown. */
+    /** Sizes the window to its content (and to the content's own width, if it sets one) before it is shown. */
     fun showInitialize() {
-        popupWindow.width = ViewGroup.LayoutParams.WRAP_CONTENT
+        popupWindow.width = contentView.layoutParams?.width ?: ViewGroup.LayoutParams.WRAP_CONTENT
         popupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
         popupWindow.contentView = contentView
     }

@@ -3,11 +3,12 @@ package raltetix.androidViewer.remoteview;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
-import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -22,7 +23,7 @@ import raltetix.androidViewer.cn.R;
 public class ScreenMenuBarView extends LinearLayout {
     private LinearLayout itemContainer;
     private MenuBarListener listener = null;
-    private ImageView nextButton;
+    private TextView nextButton;
     private ToolbarItem quickmenuItem;
     private VisibleChangeRunnable visibleChangeListener;
 
@@ -36,11 +37,13 @@ public class ScreenMenuBarView extends LinearLayout {
         Resources resources = context.getResources();
         // Keeps the RGB of color04 and forces alpha to 0xE6 (230 of 255, about 90% opaque).
         setBackgroundColor(resources.getColor(R.color.color04) & 0xffffff | 0xe6000000);
-        ImageView imageView = new ImageView(context);
-        this.prevButton = imageView;
-        imageView.setClickable(true);
-        this.prevButton.setScaleType(ImageView.ScaleType.CENTER);
-        this.prevButton.setImageResource(R.drawable.button_toolbar_prev);
+        // The arrows carry a sign as their word, in place of an icon.
+        TextView prevArrow = new TextView(context);
+        this.prevButton = prevArrow;
+        prevArrow.setClickable(true);
+        this.prevButton.setGravity(Gravity.CENTER);
+        this.prevButton.setText("<");
+        this.prevButton.setTextColor(0xffffffff);
         this.prevButton.setOnClickListener(this.buttonClickListener);
         // The arrows get a fixed width, full height and weight 0. The scroll view, with weight 1,
         // takes whatever width remains.
@@ -64,11 +67,12 @@ public class ScreenMenuBarView extends LinearLayout {
         this.scrollView.addView(this.itemContainer, -1, -1);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1, 1.0f);
         addView(this.scrollView, layoutParams2);
-        ImageView imageView2 = new ImageView(context);
-        this.nextButton = imageView2;
-        imageView2.setClickable(true);
-        this.nextButton.setScaleType(ImageView.ScaleType.CENTER);
-        this.nextButton.setImageResource(R.drawable.button_toolbar_next);
+        TextView nextArrow = new TextView(context);
+        this.nextButton = nextArrow;
+        nextArrow.setClickable(true);
+        this.nextButton.setGravity(Gravity.CENTER);
+        this.nextButton.setText(">");
+        this.nextButton.setTextColor(0xffffffff);
         this.nextButton.setOnClickListener(this.buttonClickListener);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams((int) resources.getDimension(R.dimen.toolbar_next_width), -1, 0.0f);
         addView(this.nextButton, layoutParams3);
@@ -239,7 +243,7 @@ public class ScreenMenuBarView extends LinearLayout {
     };
     private HorizontalScrollView scrollView;
     private ToolbarItem shortcutItem;
-    private ImageView prevButton;
+    private TextView prevButton;
     private ToolbarItem settingsItem;
     private ToolbarItem disconnectItem;
     private ToolbarItem windowItem;

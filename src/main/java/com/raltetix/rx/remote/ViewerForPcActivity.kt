@@ -23,7 +23,6 @@ import android.view.WindowInsets
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
-import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.Toast
@@ -93,7 +92,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
 
     lateinit var wheelPaneLayout: LinearLayout
     lateinit var wheelPane: WheelPane
-    lateinit var bottomMenuOpenImageButton: ImageButton
+    lateinit var bottomMenuOpenImageButton: View
 
     lateinit var canvasLayout: FrameLayout
     lateinit var canvas: RemoteCanvasView
@@ -1177,6 +1176,7 @@ class ViewerForPcActivity : Hilt_ViewerForPcActivity(), CloseListener {
         AppState.getInstance().getPreferences().pcName = agentInfo.agentName
         AppState.getInstance().getPreferences().osType = agentInfo.typeCode.toIntOrNull() ?: 0
         AppState.getInstance().getPreferences().address = agentInfo.localIp
+        AppState.getInstance().getPreferences().osName = agentInfo.osName ?: ""
         val stats = AppState.getInstance().getPreferences()
         stats.extend = agentInfo.extend.toShort()
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.CheckBox
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
@@ -43,7 +42,7 @@ class InputView(context: Context, attrs: AttributeSet?) : RelativeLayout(context
     private var inputMethodManager: InputMethodManager? = null
 
     private var textWatcher: SenseTextWatcher? = null
-    private val sendButton: ImageView
+    private val sendButton: View
     private val unitCodeButton: View
     private val keyCodeButton: View
     private val ctrlCheckBox: CheckBox
