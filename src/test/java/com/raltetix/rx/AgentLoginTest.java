@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.raltetix.rx.remote.ViewerForPcActivity;
 import com.raltetix.rx.agentlogin.EmailAuthActivity;
 import com.raltetix.rx.agentlogin.GoogleOTPActivity;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.cn.R;
 import webservice.WebServiceStub;
 
@@ -53,7 +54,7 @@ public class AgentLoginTest extends RemoteTestBase {
     @Test
     public void refusalOfTheAgentsUserIsShown() throws Exception {
         Activity login = tap(agentList(), "ASKING-PC");
-        ((EditText) login.findViewById(R.id.access_id)).setText("admin");
+        OnScreen.type(login.findViewById(R.id.access_id), "admin");
         submit(login, R.id.access_pw, R.id.bottom_title_layout, "admin1234");
         assertEquals(login.getString(R.string.weberr_remote_agree_fail), dialogText());
         assertEquals(login.getString(R.string.msg_remote_agree_request), ShadowToast.getTextOfLatestToast());
@@ -62,7 +63,8 @@ public class AgentLoginTest extends RemoteTestBase {
     @Test
     public void theAccountsSavePolicyKeepsTheAccessIdButNotThePassword() throws Exception {
         Activity login = tap(agentList("keepid", "keep1234"), "SAFE-PC");
-        ((CompoundButton) login.findViewById(R.id.cb_save_access_info)).setChecked(true);
+        OnScreen.tap(login.findViewById(R.id.cb_save_access_info));
+        assertEquals(true, ((CompoundButton) login.findViewById(R.id.cb_save_access_info)).isChecked());
         assertEquals(ViewerForPcActivity.class, agentLogin(login, "admin", "admin1234").getClass());
         Activity again = open(login.getIntent());
         assertEquals("admin", ((EditText) again.findViewById(R.id.access_id)).getText().toString());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.KeyEvent;
 import android.widget.TextView;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -25,7 +24,9 @@ import com.raltetix.rx.agentlogin.RXAgentLoginActivity;
 import com.raltetix.rx.remote.ViewerForMobileActivity;
 import com.raltetix.rx.remote.ViewerForPcActivity;
 import relay.RelayStandIn;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.cn.R;
+import raltetix.androidViewer.remoteview.ToolbarItem;
 
 /** The viewer session from the program's start: the agent's screen, input and the session's end (real graphics, to see the screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class RemoteControlTest extends RemoteTestBase {
     @Test
     public void tapClicksAtTheRemotePointDragMovesAndTheWheelScrolls() throws Exception {
         ViewerForPcActivity viewer = viewer();
-        View canvas = viewer.canvas;
+        View canvas = OnScreen.shown(viewer.canvas);
         // The 320 px wide view shows the 1280 px screen whole: a quarter across is remote x 320.
         touch(canvas, MotionEvent.ACTION_DOWN, canvas.getWidth() / 4f, canvas.getHeight() / 2f);
         touch(canvas, MotionEvent.ACTION_UP, canvas.getWidth() / 4f, canvas.getHeight() / 2f);
@@ -71,7 +72,7 @@ public class RemoteControlTest extends RemoteTestBase {
         assertEquals("the press is released where the drag ended", 800, RelayStandIn.clickX);
 
         int scrolled = RelayStandIn.wheel;
-        View wheel = viewer.findViewById(R.id.wheel_pane);
+        View wheel = OnScreen.shown(viewer.findViewById(R.id.wheel_pane));
         touch(wheel, MotionEvent.ACTION_DOWN, 10, 10);
         touch(wheel, MotionEvent.ACTION_UP, 10, 60);
         idleUntil(() -> RelayStandIn.wheel != scrolled);
@@ -83,7 +84,7 @@ public class RemoteControlTest extends RemoteTestBase {
         ViewerForPcActivity viewer = viewer();
         String room = AppSession.getInstance().getSession().getRoomId();
         ShadowDialog.reset();
-        viewer.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        OnScreen.tap(find(viewer.getWindow().getDecorView(), v -> v instanceof ToolbarItem && ((ToolbarItem) v).getType() == ToolbarItem.MenuType.Disconnect));
         assertEquals(viewer.getString(R.string.msg_menu_disconnect), confirm(viewer));
         idleUntil(() -> RelayStandIn.closedRooms.contains(room));
         idleUntil(() -> RelayStandIn.closedRooms.contains(room));
@@ -95,15 +96,20 @@ public class RemoteControlTest extends RemoteTestBase {
         ViewerForPcActivity viewer = viewer();
         ShadowDialog.reset();
         relay.close();
-        assertEquals("Unknown Error : 69001", confirm(viewer));
+        // The session's end follows by itself and closes the message.
+        assertEquals("Unknown Error : 69001", confirm(viewer, false));
     }
 
-    /** Confirms the viewer's dialog and returns its message; the viewer then goes back to the list (result 13). */
     private static String confirm(ViewerForPcActivity viewer) throws InterruptedException {
+        return confirm(viewer, true);
+    }
+
+    /** Returns the message of the viewer's dialog, confirmed if asked; the viewer then goes back to the list (result 13). */
+    private static String confirm(ViewerForPcActivity viewer, boolean ok) throws InterruptedException {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         String message = ((TextView) dialog.findViewById(R.id.tvcontent)).getText().toString();
-        dialog.findViewById(R.id.confirm).performClick();
+        if (ok) OnScreen.tap(dialog.findViewById(R.id.confirm));
         later(4000);
         idleUntil(viewer::isFinishing);
         assertTrue(viewer.isFinishing());
@@ -116,5 +122,12 @@ public class RemoteControlTest extends RemoteTestBase {
         ViewerForMobileActivity viewer = (ViewerForMobileActivity) agentLogin(tap(agentList(), "PHONE"), "admin", "admin1234");
         idleUntil(() -> screenPixel(viewer.canvas) == 0x1E4E79);
         assertEquals(0x1E4E79, screenPixel(viewer.canvas));
+        // Its tool bar's Exit ends the session after the confirm.
+        ShadowDialog.reset();
+        OnScreen.tap(viewer.findViewById(R.id.btn_mobile_exit));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertTrue(viewer.isFinishing());
+        assertEquals(13, shadowOf(viewer).getResultCode());
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.raltetix.rx.remote.ViewerForPcActivity;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.remoteview.ToolbarItem;
 import relay.AgentMenus;
@@ -32,11 +33,11 @@ public class RemoteInputTest extends RemoteTestBase {
     }
 
     private static void toolbar(ViewerForPcActivity viewer, ToolbarItem.MenuType type) {
-        find(viewer.getWindow().getDecorView(), v -> v instanceof ToolbarItem && ((ToolbarItem) v).getType() == type).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(find(viewer.getWindow().getDecorView(), v -> v instanceof ToolbarItem && ((ToolbarItem) v).getType() == type));
     }
 
     private static void press(View key) {
+        OnScreen.shown(key);
         touch(key, MotionEvent.ACTION_DOWN, 1, 1);
         touch(key, MotionEvent.ACTION_UP, 1, 1);
     }
@@ -50,7 +51,7 @@ public class RemoteInputTest extends RemoteTestBase {
         ViewerForPcActivity viewer = viewer();
         toolbar(viewer, ToolbarItem.MenuType.ControlMode);
         assertTrue(viewer.cursorView.isCursorMode());
-        View canvas = viewer.canvas;
+        View canvas = OnScreen.shown(viewer.canvas);
         // The pointer starts at the view's corner; a drag moves it by the finger's way, a quarter across and half down.
         int down = canvas.getHeight() / 2;
         touch(canvas, MotionEvent.ACTION_DOWN, 200, 10);
@@ -79,11 +80,11 @@ public class RemoteInputTest extends RemoteTestBase {
         ime.commitText("i", 1);
         ime.commitText("你好", 1);
         // In the text mode the field shows what is typed and its send button sends it whole.
-        viewer.findViewById(R.id.btnunitcode).performClick();
+        OnScreen.tap(viewer.findViewById(R.id.btnunitcode));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ime = viewer.senseTextEditText.onCreateInputConnection(new EditorInfo());
         ime.commitText("안녕", 1);
-        viewer.findViewById(R.id.btnsend).performClick();
+        OnScreen.tap(viewer.findViewById(R.id.btnsend));
         idleUntil(() -> typed("안녕"));
         // h and i as the agent's key codes, the Chinese and Korean text as text.
         assertTrue(AgentMenus.typed(), typed("[36][37]你好안녕"));
@@ -93,16 +94,15 @@ public class RemoteInputTest extends RemoteTestBase {
     public void specialKeyboardSendsEscFunctionKeysArrowsAndChords() throws Exception {
         ViewerForPcActivity viewer = viewer();
         toolbar(viewer, ToolbarItem.MenuType.Keyboard);
-        viewer.findViewById(R.id.btnkeyboardtype1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(viewer.findViewById(R.id.btnkeyboardtype1));
         assertEquals(View.VISIBLE, viewer.specialKeyboardLayout.getVisibility());
         press(viewer.findViewById(R.id.key_esc));
         press(viewer.findViewById(R.id.key_f5));
         press(viewer.findViewById(R.id.key_up));
         // Alt held on the assistant's toggle, then F4; Ctrl and Alt held, then Del.
-        viewer.findViewById(R.id.btnalt).performClick();
+        OnScreen.tap(viewer.findViewById(R.id.btnalt));
         press(viewer.findViewById(R.id.key_f4));
-        viewer.findViewById(R.id.btnctrl).performClick();
+        OnScreen.tap(viewer.findViewById(R.id.btnctrl));
         press(viewer.findViewById(R.id.key_del));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         idleUntil(() -> typed("<Ctrl+Alt+Del>"));

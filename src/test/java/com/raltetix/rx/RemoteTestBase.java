@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import raltetix.androidViewer.OnScreen;
+
 import app.core.AgentListManager;
 import decorder.model.AgentInfo;
 import raltetix.androidViewer.agentList.AgentListActivity;
@@ -136,25 +138,26 @@ public abstract class RemoteTestBase {
             return row[0] >= 0;
         });
         assertTrue("no row " + agentName, row[0] >= 0);
+        OnScreen.shown(rows.getChildAt(row[0] - rows.getFirstVisiblePosition()));
         shadowOf(rows).performItemClick(row[0]);
         return next(list);
     }
 
     static Activity agentLogin(Activity login, String id, String password) throws InterruptedException {
-        ((EditText) login.findViewById(R.id.access_id)).setText(id);
-        ((EditText) login.findViewById(R.id.access_pw)).setText(password);
-        login.findViewById(R.id.bottom_title_layout).performClick();
+        OnScreen.type(login.findViewById(R.id.access_id), id);
+        OnScreen.type(login.findViewById(R.id.access_pw), password);
+        OnScreen.tap(login.findViewById(R.id.bottom_title_layout));
         return next(login);
     }
 
     static void submit(Activity screen, int input, int button, String text) {
-        ((EditText) screen.findViewById(input)).setText(text);
-        screen.findViewById(button).performClick();
+        OnScreen.type(screen.findViewById(input), text);
+        ShadowDialog.reset();
+        OnScreen.tap(screen.findViewById(button));
     }
 
-    /** The message of the error dialog once it is shown; the dialog is then dismissed. */
+    /** The message of the error dialog shown since the last submit; the dialog is then dismissed. */
     static String dialogText() throws InterruptedException {
-        ShadowDialog.reset();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvcontent) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", dialog);

@@ -33,6 +33,7 @@ import com.raltetix.rx.remote.ProgramExecActivity;
 import com.raltetix.rx.remote.QualitySettingActivity;
 import com.raltetix.rx.remote.ScreenLockActivity;
 import com.raltetix.rx.remote.ViewerForPcActivity;
+import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.remoteview.MonitorSelectActivity;
 import raltetix.androidViewer.remoteview.QuickMenuActivity;
@@ -57,12 +58,10 @@ public class ViewerMenusTest extends RemoteTestBase {
 
     /** Opens the tool bar's menu of the type and clicks its entry labelled label. */
     private static void menu(ViewerForPcActivity viewer, ToolbarItem.MenuType type, String label) throws InterruptedException {
-        find(viewer.getWindow().getDecorView(), v -> v instanceof ToolbarItem && ((ToolbarItem) v).getType() == type).performClick();
-        idleUntil(() -> true);
+        OnScreen.tap(find(viewer.getWindow().getDecorView(), v -> v instanceof ToolbarItem && ((ToolbarItem) v).getType() == type));
         View entry = find(viewer.balloonPopup.getContentView(), v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
         while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
-        entry.performClick();
-        idleUntil(() -> true);
+        OnScreen.tap(entry);
     }
 
     private static void menu(ViewerForPcActivity viewer, ToolbarItem.MenuType type, int label) throws InterruptedException {
@@ -90,7 +89,7 @@ public class ViewerMenusTest extends RemoteTestBase {
         ShadowDialog.reset();
         menu(viewer, ToolbarItem.MenuType.Tools, label);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.confirm).performClick();
+        OnScreen.tap(confirm.findViewById(R.id.confirm));
     }
 
     @Test
@@ -98,7 +97,7 @@ public class ViewerMenusTest extends RemoteTestBase {
         ViewerForPcActivity viewer = viewer();
         ShadowDialog.reset();
         menu(viewer, ToolbarItem.MenuType.Tools, R.string.menu_shutdown);
-        ShadowDialog.getLatestDialog().findViewById(R.id.reject).performClick();
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.reject));
         confirmed(viewer, R.string.menu_restart);
         idleUntil(() -> server.commands.contains("SYSTEMREBOOT 7a1d0000-0001"));
         assertEquals(java.util.List.of("SYSTEMREBOOT 7a1d0000-0001"), server.commands.stream().filter(c -> c.startsWith("SYSTEM")).collect(java.util.stream.Collectors.toList()));
@@ -146,21 +145,20 @@ public class ViewerMenusTest extends RemoteTestBase {
     public void modeItemOpensTheMouseAndTouchGuidesUntilTheirShowAgainBoxIsCleared() throws Exception {
         ViewerForPcActivity viewer = viewer();
         View mode = find(viewer.getWindow().getDecorView(), v -> v instanceof ToolbarItem && ((ToolbarItem) v).getType() == ToolbarItem.MenuType.ControlMode);
-        mode.performClick();
+        OnScreen.tap(mode);
         Activity mouse = next(viewer);
         assertEquals(viewer.getString(R.string.guide_title_cursor), ((TextView) mouse.findViewById(R.id.tv_frgControlMode_title)).getText().toString());
         assertEquals(5, ((ViewPager2) mouse.findViewById(R.id.vp_frgControlTutorial_tutorials)).getAdapter().getItemCount());
-        mode.performClick();
+        OnScreen.tap(mode);
         Activity touch = next(viewer);
         assertEquals(viewer.getString(R.string.guide_title_touch), ((TextView) touch.findViewById(R.id.tv_frgControlMode_title)).getText().toString());
         assertEquals(4, ((ViewPager2) touch.findViewById(R.id.vp_frgControlTutorial_tutorials)).getAdapter().getItemCount());
         CheckBox showAgain = touch.findViewById(R.id.ch_frgControlMode_display);
         assertTrue(showAgain.isChecked());
-        showAgain.performClick();
-        mode.performClick();
+        OnScreen.tap(showAgain);
+        OnScreen.tap(mode);
         assertEquals(TutorialActivity.class, next(viewer).getClass());
-        mode.performClick();
-        idleUntil(() -> true);
+        OnScreen.tap(mode);
         assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
@@ -174,6 +172,7 @@ public class ViewerMenusTest extends RemoteTestBase {
         assertEquals(MonitorSelectActivity.class.getName(), pick.getComponent().getClassName());
         Activity picker = open(pick);
         ListView numbers = picker.findViewById(R.id.monitor_list);
+        OnScreen.shown(numbers.getChildAt(1));
         shadowOf(numbers).performItemClick(1);
         shadowOf(viewer).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         idleUntil(() -> viewer.remoteViewModel.getCurrentWindowIndex() == 2);
@@ -234,10 +233,10 @@ public class ViewerMenusTest extends RemoteTestBase {
         assertEquals(ProgramExecActivity.class, exec.getClass());
         File made = new File(System.getProperty("java.io.tmpdir"), "program-exec-" + System.nanoTime());
         ShadowDialog.reset();
-        exec.findViewById(R.id.bottom_title_layout).performClick();
+        OnScreen.tap(exec.findViewById(R.id.bottom_title_layout));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.input)).setText("touch " + made.getPath());
-        dialog.findViewById(R.id.confirm).performClick();
+        OnScreen.type(dialog.findViewById(R.id.input), "touch " + made.getPath());
+        OnScreen.tap(dialog.findViewById(R.id.confirm));
         idleUntil(made::exists);
         assertTrue(made.exists());
         made.delete();
@@ -251,8 +250,8 @@ public class ViewerMenusTest extends RemoteTestBase {
         View root = quality.getWindow().getDecorView();
         java.util.List<View> rows = new java.util.ArrayList<>();
         find(root, v -> { if (v instanceof android.widget.RelativeLayout && v.hasOnClickListeners()) rows.add(v); return false; });
-        rows.get(rows.size() - 1).performClick();
-        find(root, v -> v instanceof com.google.android.material.button.MaterialButton).performClick();
+        OnScreen.tap(rows.get(rows.size() - 1));
+        OnScreen.tap(find(root, v -> v instanceof com.google.android.material.button.MaterialButton));
         idleUntil(() -> AgentMenus.quality() == 3);
         assertEquals(3, AgentMenus.quality());
         assertTrue(quality.isFinishing());
@@ -265,7 +264,7 @@ public class ViewerMenusTest extends RemoteTestBase {
     private static Activity quickMenu(ViewerForPcActivity viewer) throws InterruptedException {
         View item = find(viewer.getWindow().getDecorView(), v -> v instanceof ToolbarItem && ((ToolbarItem) v).getType() == ToolbarItem.MenuType.Quickmenu);
         assertEquals(View.VISIBLE, item.getVisibility());
-        item.performClick();
+        OnScreen.tap(item);
         Activity quick = next(viewer);
         assertEquals(QuickMenuActivity.class, quick.getClass());
         return quick;
@@ -276,6 +275,7 @@ public class ViewerMenusTest extends RemoteTestBase {
         Activity quick = quickMenu(viewer("TEAM-PC"));
         GridView grid = quick.findViewById(R.id.quickmenu_pane);
         idleUntil(() -> grid.getAdapter().getCount() > 1);
+        OnScreen.shown(grid.getChildAt(0));
         shadowOf(grid).performItemClick(0);
         idleUntil(() -> server.commands.contains("PROCESSEXECUTE 7a1d0000-0006"));
         assertTrue(server.commands.toString(), server.commands.contains("PROCESSEXECUTE 7a1d0000-0006"));
@@ -288,18 +288,18 @@ public class ViewerMenusTest extends RemoteTestBase {
     public void quickMenuEditIsSeenOnReopening() throws Exception {
         ViewerForPcActivity viewer = viewer("TEAM-PC");
         Activity quick = quickMenu(viewer);
-        quick.findViewById(R.id.btn_quickmenu_set).performClick();
+        OnScreen.tap(quick.findViewById(R.id.btn_quickmenu_set));
         Activity edit = next(quick);
         String calculator = edit.getString(R.string.quickmenu_app_calc);
         idleUntil(() -> find(edit.getWindow().getDecorView(), v -> v instanceof TextView && calculator.contentEquals(((TextView) v).getText())) != null);
         View row = find(edit.getWindow().getDecorView(), v -> v instanceof TextView && calculator.contentEquals(((TextView) v).getText()));
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        OnScreen.tap(row);
         ShadowDialog.reset();
         edit.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         assertTrue(edit.isFinishing());
-        quick.findViewById(R.id.btn_quickmenu_close).performClick();
+        OnScreen.tap(quick.findViewById(R.id.btn_quickmenu_close));
 
         GridView grid = quickMenu(viewer).findViewById(R.id.quickmenu_pane);
         // The five first items and the one added, then the edit cell.
