@@ -77,6 +77,14 @@ public class RemoteControlTest extends RemoteTestBase {
         touch(wheel, MotionEvent.ACTION_UP, 10, 60);
         idleUntil(() -> RelayStandIn.wheel != scrolled);
         assertEquals(50, RelayStandIn.wheel - scrolled);
+
+        // Touches on the screen put the tool bar away; the menu button brings it back.
+        View menuBar = viewer.findViewById(R.id.menu_bar);
+        assertEquals(View.GONE, menuBar.getVisibility());
+        View menuButton = OnScreen.shown(viewer.findViewById(R.id.btn_r));
+        touch(menuButton, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(menuButton, MotionEvent.ACTION_UP, 1, 1);
+        OnScreen.shown(menuBar);
     }
 
     @Test
