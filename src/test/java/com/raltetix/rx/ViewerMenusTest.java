@@ -275,7 +275,10 @@ public class ViewerMenusTest extends RemoteTestBase {
         Activity quick = quickMenu(viewer("TEAM-PC"));
         GridView grid = quick.findViewById(R.id.quickmenu_pane);
         idleUntil(() -> grid.getAdapter().getCount() > 1);
-        OnScreen.shown(grid.getChildAt(0));
+        // each cell shows its program's name under the icon
+        String name = ((app.core.QuickMenuApp) grid.getAdapter().getItem(0)).label;
+        assertTrue(!name.isEmpty());
+        assertEquals(name, ((TextView) OnScreen.shown(grid.getChildAt(0).findViewById(R.id.quickmenu_label))).getText().toString());
         shadowOf(grid).performItemClick(0);
         idleUntil(() -> server.commands.contains("PROCESSEXECUTE 7a1d0000-0006"));
         assertTrue(server.commands.toString(), server.commands.contains("PROCESSEXECUTE 7a1d0000-0006"));
