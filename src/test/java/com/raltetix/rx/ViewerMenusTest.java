@@ -149,6 +149,7 @@ public class ViewerMenusTest extends RemoteTestBase {
         Activity mouse = next(viewer);
         assertEquals(viewer.getString(R.string.guide_title_cursor), ((TextView) mouse.findViewById(R.id.tv_frgControlMode_title)).getText().toString());
         assertEquals(5, ((ViewPager2) mouse.findViewById(R.id.vp_frgControlTutorial_tutorials)).getAdapter().getItemCount());
+        assertEquals(viewer.getString(R.string.guide_overview_cursor), ((TextView) OnScreen.shown(mouse.findViewById(R.id.text_description))).getText().toString());
         OnScreen.tap(mode);
         Activity touch = next(viewer);
         assertEquals(viewer.getString(R.string.guide_title_touch), ((TextView) touch.findViewById(R.id.tv_frgControlMode_title)).getText().toString());
