@@ -190,21 +190,26 @@ public class RemoteLauncherTest {
         assertEquals(RemoteWork.RemoteExplorer, launcherOf(login).work);
     }
 
-    @Test
-    public void vProPowerOnGoesThroughAnAgentThatIsOn() throws Exception {
-        Activity details = activatedDetails("VPRO-PC", R.id.btnVProPower);
+    /** The details screen's vPro power screen, its gateways loaded and the AMT account typed in. */
+    private static AMTPowerActivity amtPower(Activity details, String password) throws Exception {
         OnScreen.tap(details.findViewById(R.id.btnVProPower));
-        Intent next = LoginScreenTest.awaitNext(details);
-        AMTPowerActivity amt = (AMTPowerActivity) StartTest.open(next);
+        AMTPowerActivity amt = (AMTPowerActivity) StartTest.open(LoginScreenTest.awaitNext(details));
         ListView gateways = amt.findViewById(R.id.vpro_gateway);
         LoginScreenTest.idleUntil(() -> gateways.getAdapter() != null);
         OnScreen.type(amt.findViewById(R.id.atmpower_id), "amtadmin");
-        OnScreen.type(amt.findViewById(R.id.atmpower_pw), "amt1234");
+        OnScreen.type(amt.findViewById(R.id.atmpower_pw), password);
+        return amt;
+    }
+
+    @Test
+    public void vProPowerOnGoesThroughAnAgentThatIsOn() throws Exception {
+        Activity details = activatedDetails("VPRO-PC", R.id.btnVProPower);
+        AMTPowerActivity amt = amtPower(details, "amt1234");
         ListView power = amt.findViewById(R.id.vpro_power_list);
         OnScreen.tap(power.getChildAt(0));
         LoginScreenTest.idleUntil(amt::isFinishing);
 
-        shadowOf(details).receiveResult(next, shadowOf(amt).getResultCode(), shadowOf(amt).getResultIntent());
+        shadowOf(details).receiveResult(amt.getIntent(), shadowOf(amt).getResultCode(), shadowOf(amt).getResultIntent());
         assertEquals(details.getString(R.string.vpro_complete_poweron), LoginScreenTest.dialogText());
         assertEquals("1", server.agentStatus("c1a55000-0003"));
     }
@@ -388,13 +393,7 @@ public class RemoteLauncherTest {
         // An earlier agent login left its message.
         AgentHelper.errorCode = 0;
         AgentHelper.errorMessage = app.getString(R.string.msg_inputlogininfo);
-        Activity details = activatedDetails("VPRO-PC", R.id.btnVProPower);
-        OnScreen.tap(details.findViewById(R.id.btnVProPower));
-        AMTPowerActivity amt = (AMTPowerActivity) next(details);
-        ListView gateways = amt.findViewById(R.id.vpro_gateway);
-        LoginScreenTest.idleUntil(() -> gateways.getAdapter() != null);
-        OnScreen.type(amt.findViewById(R.id.atmpower_id), "amtadmin");
-        OnScreen.type(amt.findViewById(R.id.atmpower_pw), "wrong");
+        AMTPowerActivity amt = amtPower(activatedDetails("VPRO-PC", R.id.btnVProPower), "wrong");
         Dialog before = ShadowDialog.getLatestDialog();
         OnScreen.tap(((ListView) amt.findViewById(R.id.vpro_power_list)).getChildAt(0));
         LoginScreenTest.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.tvcontent) != null);
