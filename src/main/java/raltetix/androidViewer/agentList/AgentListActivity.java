@@ -434,6 +434,18 @@ public class AgentListActivity extends RVCommonActivity {
         groupSearch.setVisibility(totalCount > 10 ? 0 : 8);
     }
 
+    /**
+     * The install guide and its tutorial link show only when the top level holds no group and no
+     * agent without a search.
+     */
+    private void setNoAgentVisibility() {
+        boolean noAgent = listManager.isRootGroup() && StringUtils.isEmpty(listManager.getSearchText())
+                && listManager.getTotalCount() == 0 && listManager.getGroups().isEmpty();
+        int visibility = noAgent ? View.VISIBLE : View.INVISIBLE;
+        findViewById(R.id.no_agent_install_guide).setVisibility(visibility);
+        findViewById(R.id.web_link_tutorial).setVisibility(visibility);
+    }
+
     @Override
     protected void onStart() {
         super.onStart();
@@ -903,6 +915,7 @@ public class AgentListActivity extends RVCommonActivity {
                 if (StringUtils.isEmpty(listManager.getSearchText())) {
                     setSearchVisibility(listManager.getTotalCount());
                 }
+                setNoAgentVisibility();
                 updateTitle();
                 // Delayed 300 ms after the refresh. what = 1 and arg1 = scrollPosition match
                 // scrollHandler.

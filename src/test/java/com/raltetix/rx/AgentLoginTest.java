@@ -2,13 +2,24 @@ package com.raltetix.rx;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.widget.CompoundButton;
+
+import java.time.Duration;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.raltetix.rx.remote.ViewerForPcActivity;
@@ -69,5 +80,31 @@ public class AgentLoginTest extends RemoteTestBase {
         Activity again = open(login.getIntent());
         assertEquals("admin", ((EditText) again.findViewById(R.id.access_id)).getText().toString());
         assertEquals("", ((EditText) again.findViewById(R.id.access_pw)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSaveBoxsDotShowsWhetherItIsTicked() throws Exception {
+        Activity login = tap(agentList(), "WORK-PC");
+        CompoundButton save = OnScreen.shown(login.findViewById(R.id.cb_save_access_info));
+        assertFalse(save.isChecked());
+        assertEquals(76, dotAlpha(save), 8);
+        OnScreen.tap(save);
+        assertEquals(255, dotAlpha(save), 8);
+        OnScreen.tap(save);
+        assertEquals(76, dotAlpha(save), 8);
+    }
+
+    /** The alpha of the middle of the box's dot as the box draws it once its animation has run. */
+    private static int dotAlpha(CompoundButton box) {
+        Bitmap bitmap = Bitmap.createBitmap(box.getWidth(), box.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 30; frame++) {
+            box.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        bitmap.eraseColor(0);
+        box.draw(new Canvas(bitmap));
+        Rect dot = box.getButtonDrawable().getBounds();
+        return Color.alpha(bitmap.getPixel(dot.centerX(), dot.centerY()));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -185,6 +186,8 @@ public class AgentListTest {
         Activity root = listOf("fleet", "fleet1234");
         assertEquals("Lab (1/3)", rows(root).get(0));
         assertEquals("NODE-01", rows(root).get(1));
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.no_agent_install_guide).getVisibility());
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.web_link_tutorial).getVisibility());
 
         tapRow(root, "Lab (1/3)");
         Activity lab = loaded(next(root));
@@ -214,6 +217,27 @@ public class AgentListTest {
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
         LoginScreenTest.idleUntil(() -> rows(root).size() == 6);
         assertEquals(List.of("NODE-30", "NODE-31", "NODE-32", "NODE-33", "NODE-34", "NODE-35"), rows(root));
+
+        OnScreen.type(search, "no-such-pc");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        LoginScreenTest.idleUntil(() -> rows(root).isEmpty());
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.no_agent_install_guide).getVisibility());
+    }
+
+    @Test
+    public void anAccountWithoutComputersSeesTheInstallGuideAndItsLinkOpensTheTutorial() throws Exception {
+        Activity routing = StartTest.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity login = StartTest.open(shadowOf(routing).getNextStartedActivity());
+        LoginScreenTest.logIn(login, "", "empty", "empty1234");
+        Activity list = next(login);
+        TextView guide = list.findViewById(R.id.no_agent_install_guide);
+        LoginScreenTest.idleUntil(() -> guide.getVisibility() == View.VISIBLE);
+        // The stand-in is the app's own server address: the SERVER product type's guide.
+        assertEquals(list.getString(R.string.no_agent_install_server_guide), OnScreen.shown(guide).getText().toString());
+        OnScreen.tap(list.findViewById(R.id.web_link_tutorial));
+        Intent tutorial = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tutorial.getAction());
+        assertEquals("http://localhost:" + server.getPort() + "/agent/install", tutorial.getDataString());
     }
 
     @Test
