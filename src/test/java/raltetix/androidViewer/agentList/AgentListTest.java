@@ -73,11 +73,16 @@ public class AgentListTest {
     }
 
     public static Activity listOf(String company, String user, String password) throws Exception {
+        return loaded(openedList(company, user, password));
+    }
+
+    /** Launcher, login as user (of the company), and the agent list as it opens. */
+    private static Activity openedList(String company, String user, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity routing = StartTest.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity login = StartTest.open(shadowOf(routing).getNextStartedActivity());
         LoginScreenTest.logIn(login, company, user, password);
-        return loaded(StartTest.open(LoginScreenTest.awaitNext(login)));
+        return StartTest.open(LoginScreenTest.awaitNext(login));
     }
 
     public static Activity loaded(Activity list) throws InterruptedException {
@@ -226,10 +231,7 @@ public class AgentListTest {
 
     @Test
     public void anAccountWithoutComputersSeesTheInstallGuideAndItsLinkOpensTheTutorial() throws Exception {
-        Activity routing = StartTest.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Activity login = StartTest.open(shadowOf(routing).getNextStartedActivity());
-        LoginScreenTest.logIn(login, "", "empty", "empty1234");
-        Activity list = next(login);
+        Activity list = openedList("", "empty", "empty1234");
         TextView guide = list.findViewById(R.id.no_agent_install_guide);
         LoginScreenTest.idleUntil(() -> guide.getVisibility() == View.VISIBLE);
         // The stand-in is the app's own server address: the SERVER product type's guide.
