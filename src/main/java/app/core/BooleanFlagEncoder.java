@@ -10,7 +10,7 @@ public class BooleanFlagEncoder implements ByteSink {
     @Override
     public void push(byte[] filldata, int offset) {
         // The flag is encoded as int 1 or 0, matching size() of Integer.BYTES (4).
-        ByteWriter.writeInt(enabled ? 1 : 0, filldata, 0);
+        ByteWriter.writeInt(enabled ? 1 : 0, filldata, offset);
     }
 
     @Override
