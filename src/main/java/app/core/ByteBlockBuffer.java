@@ -26,7 +26,7 @@ public class ByteBlockBuffer {
     }
 
     public int blockOffset(long block) {
-        return (int)block * rowStride;
+        return (int)block * blockStride;
     }
 
     /**
