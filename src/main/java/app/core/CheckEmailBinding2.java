@@ -128,7 +128,10 @@ public class CheckEmailBinding2 extends BaseDataBinding implements ClickHandler.
         // The source id is ignored, and a click with no view model does nothing.
         EmailViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.requestVerification();
+            EditableLiveData<String> emailState = viewModel.getEmailState();
+            if (emailState != null) {
+                emailState.setValue("");
+            }
         }
     }
 
