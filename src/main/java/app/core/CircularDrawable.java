@@ -33,8 +33,10 @@ public final class CircularDrawable extends Drawable {
 
     public void draw(@NotNull Canvas canvas) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
+        int saveCount = canvas.save();
         canvas.clipPath(this.clipPath);
         this.drawable.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 
     public int getOpacity() {
