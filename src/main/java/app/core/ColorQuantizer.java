@@ -57,7 +57,7 @@ public class ColorQuantizer {
             masks.redMask = 63488L;
             masks.greenMask = 2016L;
         } else {
-            masks.redMask = 32256L;
+            masks.redMask = 31744L;
             masks.greenMask = 992L;
         }
         masks.blueMask = 31L;
