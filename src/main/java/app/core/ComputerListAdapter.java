@@ -368,7 +368,7 @@ public class ComputerListAdapter extends BaseAdapter {
         // comes from item 0.
         switch (this.computers.get(position).getViewType()) {
             case 0:
-                if (convertView == null) {
+                if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                     convertView = inflater.inflate(R.layout.aboutcomputer, parent, false);
 
                     // holder is replaced on each type 0 bind, so adjustHeight works on the most
