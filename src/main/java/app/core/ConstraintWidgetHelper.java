@@ -77,7 +77,7 @@ public abstract class ConstraintWidgetHelper implements ConstraintHost{
             int max = this.widget.maxWidth;
             int newDimension = Math.max(min, dimension);
             if (max > 0) {
-                newDimension = Math.min(max, dimension);
+                newDimension = Math.min(max, newDimension);
             }
             if (newDimension != dimension) {
                 dimension = newDimension;
@@ -87,7 +87,7 @@ public abstract class ConstraintWidgetHelper implements ConstraintHost{
             int max = this.widget.maxHeight;
             int newDimension = Math.max(min, dimension);
             if (max > 0) {
-                newDimension = Math.min(max, dimension);
+                newDimension = Math.min(max, newDimension);
             }
             if (newDimension != dimension) {
                 dimension = newDimension;
