@@ -150,10 +150,10 @@ internal class EventDataCollector(
                 manager.monitors.forEach { monitor ->
                     monitor.selected = (if (selectedIndex == monitor.index) BooleanFlag.True else BooleanFlag.False).value
                 }
-                // first throws NoSuchElementException when no monitor was marked True.
-                manager.eventListener?.onMonitorSelected(
-                    manager.monitors.first { it.selected == BooleanFlag.True.value }
-                )
+                // Nothing is reported when no monitor was marked True.
+                manager.monitors.firstOrNull { it.selected == BooleanFlag.True.value }?.let {
+                    manager.eventListener?.onMonitorSelected(it)
+                }
             }
 
             PnsDataFilter.isDisplayChange(value) -> {

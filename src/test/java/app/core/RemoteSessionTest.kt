@@ -4,10 +4,12 @@ import android.os.Looper
 import android.util.Base64
 import android.view.KeyEvent
 import com.raltetix.protocol.data.MessageDataControl
+import com.raltetix.protocol.data.MessageDataMonitor
 import com.raltetix.protocol.data.PnsData
 import com.raltetix.protocol.data.PnsDataFactory
 import com.raltetix.protocol.data.PnsDataFilter
 import com.raltetix.rx.remote.ViewerForPcViewModel
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -76,5 +78,23 @@ class RemoteSessionTest {
         report(RemoteManager.SessionStatus.Disconnected)
         assertEquals(listOf(69001), errors)
         assertEquals(RemoteSession.Status.Connected, viewer.getRemoteStatus().value)
+    }
+
+    @Test
+    fun aSelectedMonitorTheViewerDoesNotKnowIsSkippedAndLaterMessagesStillCount() = runBlocking<Unit> {
+        val manager = RemoteManager(RuntimeEnvironment.getApplication())
+        manager.monitors = listOf(MessageDataMonitor(0, 1, 1280, 720), MessageDataMonitor(1, 0, 1280, 720))
+        val selected = mutableListOf<Int>()
+        manager.eventListener = object : RemoteManager.MonitorListener {
+            override fun onLockChanged(locked: Boolean) {}
+            override fun onMonitorSelected(monitor: MessageDataMonitor) { selected.add(monitor.index) }
+        }
+        val agent = PnsDataFactory("agent")
+        fun received(data: PnsData<*>) = StrictGson.gson.fromJson(StrictGson.gson.toJson(data), PnsData::class.java)
+        val collector = EventDataCollector(manager)
+        // The agent's third monitor, which the viewer's list of two does not hold.
+        collector.emit(received(agent.selectMonitor(2)))
+        collector.emit(received(agent.selectMonitor(1)))
+        assertEquals(listOf(1), selected)
     }
 }
