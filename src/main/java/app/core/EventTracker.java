@@ -506,7 +506,7 @@ public class EventTracker implements IndexedCombiner {
                         java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(src));
                         in.readFully(data);
                         in.close();
-                        JSONObject a = remoteSession.request(new JSONObject().put("cmd", "put").put("path", remoteSession.childPath(f.name))
+                        JSONObject a = remoteSession.request(new JSONObject().put("cmd", "put").put("path", to.isEmpty() ? f.name : to + "/" + f.name)
                                 .put("data", Base64.encodeToString(data, Base64.NO_WRAP)));
                         if (a == null || !a.optBoolean("ok")) {
                             failed = a;

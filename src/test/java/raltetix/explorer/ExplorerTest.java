@@ -434,6 +434,25 @@ public class ExplorerTest {
     }
 
     @Test
+    public void filesSentToThePcGoToTheFolderPastedIntoWhileThePcPaneMovesOn() throws Exception {
+        // A pipe: the upload's read of it waits until this test opens it for writing.
+        File pipe = new File(phone, "a-pipe.txt");
+        assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+        Files.write(new File(phone, "b-next.txt").toPath(), "next".getBytes());
+        REMainActivity explorer = startExplorer();
+        click(explorer, R.id.re_btnlocal);
+        selectAndPress(explorer, R.id.re_button_copy, "a-pipe.txt", "b-next.txt");
+        assertTrue(EventTracker.getInstance().isRemoteSide());
+        click(explorer, R.id.re_button_paste);
+        tapRow(explorer, "docs");
+        idleUntil(() -> names(explorer.remoteAdapter).equals(Arrays.asList("..", "inner.txt")));
+        Files.write(pipe.toPath(), new byte[0]);
+        awaitTransferEnd();
+        assertTrue(new File(pc, "b-next.txt").exists());
+        assertFalse(new File(pc, "docs/b-next.txt").exists());
+    }
+
+    @Test
     public void aFolderInTheCopyIsLeftOutAndTheFilesGo() throws Exception {
         REMainActivity explorer = startExplorer();
         Activity history = download(explorer, "docs", "report.txt");
