@@ -504,7 +504,7 @@ public class FileListAdapter extends BaseAdapter implements
 
 	/**
 	 * The first notify wakes a loader waiting on thumbnailLock. If the loader is still alive after
-	 * requestStop, this blocks until the loader notifies the same lock.
+	 * requestStop, this blocks until the loader thread ends.
 	 */
 	public void stopThumbnailLoader() {
 		synchronized (thumbnailLock) {
@@ -514,9 +514,7 @@ public class FileListAdapter extends BaseAdapter implements
 			thumbnailLoader.requestStop();
 			if(thumbnailLoader.isAlive()) {
 				try {			
-					synchronized (thumbnailLock) {
-						thumbnailLock.wait(); // Wait nofity() method
-					}
+					thumbnailLoader.join(); // Wait until the loader thread ends
 				} catch (InterruptedException e) {
 					Logger.error(TAG, Log.getStackTraceString(e));
 				}

@@ -14,7 +14,7 @@ import java.util.Locale;
 /**
  * Loads small pictures of the PC pane's image rows from the agent ("get" over the remote
  * session), keyed "folder/name"; each one loaded is announced to the handler given. Waits on the
- * adapter's lock when idle; on leaving it notifies that lock (the adapter waits for that).
+ * adapter's lock when idle; the adapter waits for the thread to end.
  */
 public class ThumbnailLoader extends Thread {
     private final int width;
@@ -98,17 +98,6 @@ public class ThumbnailLoader extends Thread {
                     }
                     h.sendEmptyMessage(0);
                 }
-            }
-        }
-        // The adapter may start waiting a moment after this thread ends: notify a few times.
-        for (int i = 0; i < 20; i++) {
-            synchronized (lock) {
-                lock.notifyAll();
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
             }
         }
     }
