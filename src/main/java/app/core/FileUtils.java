@@ -13,7 +13,7 @@ public class FileUtils {
             return file;
         }
 
-        File target = new File(file.getParent());
+        File target = file.getAbsoluteFile().getParentFile();
         if (!target.exists()) {
             if (!target.mkdirs()) {
                 throw new IOException("Cannot create directories :: path = " + file.getParent());
