@@ -434,6 +434,20 @@ public class ClassicViewerTest {
         idleUntil(() -> machine.equals(value(screen, "Machine Name")));
     }
 
+    @Test
+    public void systemInfoListIsTallEnoughForItsWrappedRows() throws Exception {
+        ScreenCanvasActivity host = openViewer();
+        menu(host, host.getString(R.string.systeminfo));
+        SystemActivity screen = (SystemActivity) openNext(host);
+        ListView list = screen.findViewById(R.id.systeminfo_list);
+        idleUntil(() -> value(screen, "CPU") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The CPU row's long value wraps at the list's width: the page still shows every row, the last one whole.
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(list.getAdapter().getCount() - 1, list.getLastVisiblePosition());
+        assertEquals(list.getHeight(), last.getBottom(), 1);
+    }
+
     static String value(SystemActivity screen, String label) {
         ListAdapter adapter = ((ListView) screen.findViewById(R.id.systeminfo_list)).getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
