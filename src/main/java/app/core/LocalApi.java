@@ -385,12 +385,12 @@ public class LocalApi extends HttpApi {
         if (values == null) return null;
         StringBuilder sb = new StringBuilder();
         if (values instanceof int[]) {
-            for (int v : (int[]) values) sb.append(sb.length() > 0 ? "," : "").append(v);
+            for (int v : (int[]) values) sb.append(",").append(v);
         } else if (values instanceof Object[]) {
-            for (Object v : (Object[]) values) sb.append(sb.length() > 0 ? "," : "").append(v);
+            for (Object v : (Object[]) values) sb.append(",").append(v);
         } else {
-            for (Object v : (List<?>) values) sb.append(sb.length() > 0 ? "," : "").append(v);
+            for (Object v : (List<?>) values) sb.append(",").append(v);
         }
-        return sb.toString();
+        return sb.length() > 0 ? sb.substring(1) : "";
     }
 }
