@@ -10,7 +10,7 @@ public class PacketHeader implements ByteSink {
 
     public int reverseInt(int value)
 	{
-		return (((( value & ~0xFFFFFF ) >> 24) | (( value & 0xFF0000 ) >> 8 ) | (( value & 0xFF00 ) << 8  ) | (( value & 0xFF ) << 24 )) );
+		return (((( value & ~0xFFFFFF ) >>> 24) | (( value & 0xFF0000 ) >> 8 ) | (( value & 0xFF00 ) << 8  ) | (( value & 0xFF ) << 24 )) );
 	}
 
     public long unsignedInt(int value)
