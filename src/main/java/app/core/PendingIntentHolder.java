@@ -65,7 +65,7 @@ public class PendingIntentHolder {
 
    @NonNull
    public Bundle getOptions() {
-      return this.options;
+      return this.options != null ? this.options : new Bundle();
    }
 
    /**
