@@ -15,7 +15,7 @@ public class PushTopicStore {
 		this.context = context;
 	}
 	private boolean containsTopic(String list, String matcher) {
-		if(list.contains(matcher + separator)) {
+		if((separator + list).contains(separator + matcher + separator)) {
 			return true;
 		}
 		return false;
@@ -53,7 +53,7 @@ public class PushTopicStore {
 		String list = pref.getString(keyName, "");
 		if(containsTopic(list, topic)) {
 			// replace removes every occurrence, e.g. "news;sports;" minus "news" gives "sports;".
-			list = list.replace(topic + separator, "");
+			list = (separator + list).replace(separator + topic + separator, separator).substring(1);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keyName, list);
 			editor.commit();
