@@ -13,6 +13,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -28,7 +29,9 @@ class RSNetRepository(
      * Runs the blocking connect tasks of the channels, so connect does not tie up coroutine
      * threads per channel.
      */
-    private val executor =
+    private var executor = newExecutor()
+
+    private fun newExecutor() =
         Executors.newFixedThreadPool(5) { runnable ->
             Thread(runnable, "ProtocolManager")
         }
@@ -36,6 +39,8 @@ class RSNetRepository(
     private val serverCount =
         AppSession.getInstance().getSession().getMultiGatewayServers()?.size ?: 0
     private var connectedCount = 0
+    private val stateJobs = mutableListOf<Job>()
+    private val startedChannels = mutableListOf<ProtocolChannel>()
 
     private val reconnectListener = object : OnReconnectListener {
         override fun onFailure() {
@@ -158,6 +163,7 @@ class RSNetRepository(
 
     override suspend fun connect(context: Context, scope: CoroutineScope, onConnected: () -> Unit) {
         AppLogger.debug("ConnectionState before")
+        if (executor.isShutdown) executor = newExecutor()
         val channels = mutableListOf<ProtocolChannel>()
         val connected = AtomicBoolean(false)
         // One channel is built per entry, and all of them race to connect. Only the first to reach
@@ -167,7 +173,7 @@ class RSNetRepository(
 
             // The collector runs in its own scope, so cancelling the caller's scope does not stop
             // it.
-            CoroutineScope(Dispatchers.Default).launch {
+            stateJobs += CoroutineScope(Dispatchers.Default).launch {
                 channel.getStateFlow().collect {
                     when (val state = it) {
                         ConnectionState.ConnectFail -> AppLogger.debug("ConnectionState.ConnectFail")
@@ -225,7 +231,8 @@ class RSNetRepository(
                     { previous, _current, _serverId ->
                         AppLogger.debug("_current : ${_current.name} _serverId $_serverId getConnectedServerId ${channel.getHost()}")
                         // Fires once every gateway server has moved from connecting to connected.
-                        if (previous == RSNetState.CONNECTING && _current == RSNetState.CONNECTED && ++connectedCount == serverCount) {
+                        if (previous == RSNetState.CONNECTING && _current == RSNetState.CONNECTED &&
+                            synchronized(this@RSNetRepository) { ++connectedCount == serverCount }) {
                             // The socket reports Connected before the channel's state flow does, so the
                             // welcome sent by onConnected needs the channel in place already.
                             if (protocolChannel == null) protocolChannel = channel
@@ -237,6 +244,7 @@ class RSNetRepository(
 
             channels.add(channel)
         }
+        startedChannels += channels
         AppLogger.debug("ConnectionState start")
         withContext(Dispatchers.Default) {
             // Blocks until every channel task has finished, so connect returns only then. The pool
@@ -249,8 +257,15 @@ class RSNetRepository(
     override fun disconnect() {
         // Resetting the count lets the next connect fire onConnected again. Only the winning
         // channel is disconnected here.
-        connectedCount = 0
+        synchronized(this) { connectedCount = 0 }
+        stateJobs.forEach { it.cancel() }
+        stateJobs.clear()
+        // With the collectors gone, a channel still connecting would stay open, so it is stopped here.
+        startedChannels.forEach { if (it !== protocolChannel) it.stop() }
+        startedChannels.clear()
         protocolChannel?.disconnect()
+        protocolChannel = null
+        executor.shutdown()
     }
 
     override fun requestAudioShare2(

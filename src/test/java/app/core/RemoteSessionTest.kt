@@ -3,13 +3,19 @@ package app.core
 import android.os.Looper
 import android.util.Base64
 import android.view.KeyEvent
+import com.raltetix.data.response.rx.ServerInfo
 import com.raltetix.protocol.data.MessageDataControl
 import com.raltetix.protocol.data.MessageDataMonitor
 import com.raltetix.protocol.data.PnsData
 import com.raltetix.protocol.data.PnsDataFactory
 import com.raltetix.protocol.data.PnsDataFilter
 import com.raltetix.rx.remote.ViewerForPcViewModel
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import relay.RelayStandIn
 
 /** The RX session's messages as they go over the relay, and the session states the viewer shows. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,5 +103,34 @@ class RemoteSessionTest {
         collector.emit(received(agent.selectMonitor(2)))
         collector.emit(received(agent.selectMonitor(1)))
         assertEquals(listOf(1), selected)
+    }
+
+    @Test
+    fun theRelayTransportGreetsTheAgentAgainAfterADisconnectAndLeavesNoThreads() = runBlocking<Unit> {
+        val relay = RelayStandIn.start(0)
+        try {
+            AppSession.getInstance().getSession().setMultiGatewayServers(listOf(ServerInfo().apply {
+                host = "localhost"; viewerPort = relay.localPort; serverId = "gw-1"
+            }))
+            val info = ChannelInfo().apply {
+                entries().add(ChannelInfo.ChannelEntry("localhost", relay.localPort, "gw-1"))
+                setChannelId("room-again"); setAccessKey("key"); setViewerId("viewer-1")
+            }
+            fun pool() = Thread.getAllStackTraces().keys.count { it.isAlive && it.name == "ProtocolManager" }
+            val before = pool()
+            val repository = RSNetRepository(RuntimeEnvironment.getApplication(), info, "viewer-1", "viewer-1")
+            repeat(2) {
+                // The agent answers the welcome with Ready.
+                val ready = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { repository.getEventFlow().first { PnsDataFilter.isReady(it) } } }
+                repository.startSession(RuntimeEnvironment.getApplication(), this) {}
+                ready.await()
+                repository.disconnect()
+            }
+            val deadline = System.currentTimeMillis() + 5_000
+            while (pool() > before && System.currentTimeMillis() < deadline) Thread.sleep(50)
+            assertTrue("the pool's threads outlive the session", pool() <= before)
+        } finally {
+            relay.close()
+        }
     }
 }
