@@ -1,6 +1,10 @@
 package app.core;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+
+import java.util.Locale;
 
 /** Whether the device is set to mainland China (the China pages and services apply). */
 public final class RegionUtils {
@@ -8,6 +12,8 @@ public final class RegionUtils {
     }
 
     public static boolean isChina(Context context) {
-        return "CN".equalsIgnoreCase(context.getResources().getConfiguration().getLocales().get(0).getCountry());
+        Configuration config = context.getResources().getConfiguration();
+        Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? config.getLocales().get(0) : config.locale;
+        return "CN".equalsIgnoreCase(locale.getCountry());
     }
 }
