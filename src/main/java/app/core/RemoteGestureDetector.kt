@@ -34,6 +34,7 @@ class RemoteGestureDetector(context: Context, private val listener: Listener) {
     }
 
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    private val minFlingVelocity = ViewConfiguration.get(context).scaledMinimumFlingVelocity
     private val tapTimeout = ViewConfiguration.getDoubleTapTimeout().toLong()
     private var fingerCount = 0
     private var isDragging = false
@@ -134,7 +135,8 @@ class RemoteGestureDetector(context: Context, private val listener: Listener) {
                 tracker.computeCurrentVelocity(1000)
                 val vx = tracker.xVelocity
                 val vy = tracker.yVelocity
-                if (fingerCount > 1 && !scaling && (abs(vx) > 0f || abs(vy) > 0f)) listener.onSwipe(vx, vy, fingerCount)
+                if (fingerCount > 1 && !scaling && (multiMoved || fingerCount > 2) &&
+                    (abs(vx) > minFlingVelocity || abs(vy) > minFlingVelocity)) listener.onSwipe(vx, vy, fingerCount)
                 listener.onTouchUp(fingerCount)
                 listener.onGestureEnd()
                 recycle()

@@ -88,6 +88,43 @@ public class RemoteControlTest extends RemoteTestBase {
     }
 
     @Test
+    public void aTwoFingerTapRightClicksWhereTheLastTapClicked() throws Exception {
+        ViewerForPcActivity viewer = viewer();
+        View canvas = OnScreen.shown(viewer.canvas);
+        touch(canvas, MotionEvent.ACTION_DOWN, canvas.getWidth() / 4f, canvas.getHeight() / 2f);
+        touch(canvas, MotionEvent.ACTION_UP, canvas.getWidth() / 4f, canvas.getHeight() / 2f);
+        later(500);
+        idleUntil(() -> RelayStandIn.clickX == 320);
+        // Two fingers put down and lifted together, once.
+        float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        twoFingers(canvas, now, MotionEvent.ACTION_DOWN, 1, x, y);
+        twoFingers(canvas, now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x, y);
+        twoFingers(canvas, now, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x, y);
+        twoFingers(canvas, now, MotionEvent.ACTION_UP, 1, x, y);
+        idleUntil(() -> RelayStandIn.rightClickX == 320);
+        assertEquals(320, RelayStandIn.rightClickX);
+        assertEquals(360, RelayStandIn.rightClickY);
+    }
+
+    /** A touch event of one or two fingers, the second 100 px right of the first. */
+    private static void twoFingers(View view, long downTime, int action, int count, float x, float y) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x + 100 * i;
+            coords[i].y = y;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
     public void disconnectLeavesTheRoomAndReturnsToTheList() throws Exception {
         ViewerForPcActivity viewer = viewer();
         String room = AppSession.getInstance().getSession().getRoomId();
