@@ -397,8 +397,8 @@ class RemoteManager @Inject constructor(context: Context) {
 
     internal fun syncRoomId() {
         val channel = channelManager
-        val raw = channel.getServerId()
-        // A null server id is sent as an empty string.
+        val raw = AppSession.get().getSession().getRoomId()
+        // A null room id is sent as an empty string.
         protocolRepository.setRoomId(raw ?: "")
     }
 
