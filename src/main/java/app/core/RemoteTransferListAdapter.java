@@ -250,7 +250,7 @@ public class RemoteTransferListAdapter extends BaseExpandableListAdapter impleme
     public void updateItem(String id, TransferGroup matchItem) {
         if (this.items!=null) {
             for (TransferGroup item : this.items) {
-                if (item!=null && item.equals(matchItem.id)) {
+                if (item!=null && item.id.equals(matchItem.id)) {
                     item.updateFrom(matchItem, false);
                 }
             }
