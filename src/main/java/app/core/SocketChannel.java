@@ -122,6 +122,7 @@ public abstract class SocketChannel implements Callable<SocketChannel> {
     }
 
     public final synchronized void connect2() {
+        stopped.set(false);
         running.set(true);
 
         // Retries compareAndSet until it lands, so the state becomes Connecting whatever value it
