@@ -52,6 +52,8 @@ public class ToolTipManager implements Runnable {
   }
 
   private synchronized void showAll(Context context) {
+    if (tooltips == null)
+      return;
     for (Enumeration<Tooltip> e = tooltips.elements(); e.hasMoreElements(); ) {
       Tooltip tp = e.nextElement();
       addToWindow(context, tp.tooltipView, tp.anchor, tp.gravity);
