@@ -62,7 +62,7 @@ public class ServerInfo implements Parcelable {
         String[] list = hosts.split(",");
         for(String item : list) {
             String[] ipPort = item.split("\\|");
-            int port = StringUtils.parseIntOrDefault(ipPort[1], 0);
+            int port = ipPort.length > 1 ? StringUtils.parseIntOrDefault(ipPort[1], 0) : 0;
             if(port <= 0 ||
                     port > 65535) {
                 continue;
