@@ -311,11 +311,11 @@ public class UrlInfo implements Parcelable {
     }
 
     public String getAccessAuthType() {
-        return buildUrl(accessAuthType);
+        return accessAuthType;
     }
 
     public String getAccessAuthValue() {
-        return buildUrl(accessAuthValue);
+        return accessAuthValue;
     }
 
     public String getAgentApplyFormListUrl() {
