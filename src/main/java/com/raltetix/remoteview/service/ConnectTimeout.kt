@@ -2,6 +2,7 @@ package com.raltetix.remoteview.service
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -12,6 +13,7 @@ class ConnectTimeout(
 ) : Connection.Listener {
 
     private val scope = CoroutineScope(Dispatchers.Default)
+    private var timeoutJob: Job? = null
 
     override fun onChangeStatus(status: Connection.Status) {
 
@@ -22,12 +24,15 @@ class ConnectTimeout(
 
         } else if (status == Connection.Status.Error) {
             AppLogger.log("onChangeStatus.$status")
-            // Fires the callback once the delay elapses unless the scope is cancelled first
-            scope.launch {
+            // Fires the callback once the delay elapses unless cancelled first
+            timeoutJob?.cancel()
+            timeoutJob = scope.launch {
                 delay(timeoutMillis)
                 timeoutCallback()
             }
 
+        } else {
+            timeoutJob?.cancel()
         }
     }
 
