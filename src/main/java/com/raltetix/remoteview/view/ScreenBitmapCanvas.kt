@@ -168,7 +168,6 @@ class ScreenBitmapCanvas : TextureView, RemoteScreenView {
         }
     }
 
-    @Synchronized
     override fun release() {
         if (drawThread != null && drawThread!!.isAlive) {
             drawThread!!.interrupt()
@@ -463,14 +462,14 @@ class ScreenBitmapCanvas : TextureView, RemoteScreenView {
         var cvtdx = dx / ratio
         var cvtdy = dy / ratio
         if (srcRect.left - cvtdx < 0) {
-            cvtdx = -srcRect.left.toFloat()
+            cvtdx = srcRect.left.toFloat()
         } else if (srcRect.right - cvtdx > sourceWidth) {
             AppLogger.d(srcRect.right.toString() + ", " + cvtdx)
             cvtdx = (srcRect.right - sourceWidth)
         }
         offsetX -= cvtdx
         if (srcRect.top - cvtdy < 0) {
-            cvtdy = -srcRect.top.toFloat()
+            cvtdy = srcRect.top.toFloat()
         } else if (srcRect.bottom - cvtdy > sourceHeight) {
             cvtdy = srcRect.bottom - sourceHeight
         }
