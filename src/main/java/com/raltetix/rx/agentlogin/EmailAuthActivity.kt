@@ -572,6 +572,11 @@ class EmailAuthActivity : RVCommonActivity() {
         return super.onTitleItemClickEvent(view)
     }
 
+    override fun onDestroy() {
+        timeoutTimer?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * These strings match the status values compared while polling for agreement.
      */
