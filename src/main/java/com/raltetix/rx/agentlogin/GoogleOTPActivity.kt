@@ -257,6 +257,7 @@ class GoogleOTPActivity : RVCommonActivity() {
             // does network I/O. Otherwise the text goes to the launcher and no local request is
             // made.
             if (launcher == null) {
+                showProgressRunnable.run()
                 Thread { verifyOtpNumber(otpText, this) }.start()
             } else {
                 launcher.reportError(otpText)
