@@ -136,9 +136,9 @@ class KeyCombineViewModel @Inject constructor(
      * A key-up is sent for all four keys, whatever their current pressed state.
      */
     private fun releaseAllKeys() {
-        sendKeyEvent(59, false)
-        sendKeyEvent(57, false)
-        sendKeyEvent(113, false)
-        sendKeyEvent(117, false)
+        setKeyPressed(59, false)
+        setKeyPressed(57, false)
+        setKeyPressed(113, false)
+        setKeyPressed(117, false)
     }
 }
