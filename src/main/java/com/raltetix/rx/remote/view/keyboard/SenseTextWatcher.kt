@@ -627,21 +627,24 @@ class SenseTextWatcher : AppCompatEditText {
         val oldVerStr = oldVersion.replace("\\.".toRegex(), "")
         val currVerStr = currVersion.replace("\\.".toRegex(), "")
 
-        if (Integer.valueOf(oldVerStr) == Integer.valueOf(currVerStr)) return false
+        if (oldVersion == currVersion) return false
 
-        // Returns false as soon as any component of the agent version is larger than the threshold
-        // component at the same index.
-        for (i in currVer.indices) {
+        // Compares component by component; the first differing component decides, and missing
+        // components count as zero.
+        for (i in 0 until maxOf(oldVer.size, currVer.size)) {
             var oldVerInt: Int
             var currVerInt: Int
 
-            oldVerInt = Integer.valueOf(oldVer[i])
-            currVerInt = Integer.valueOf(currVer[i])
+            oldVerInt = if (i < oldVer.size) Integer.valueOf(oldVer[i]) else 0
+            currVerInt = if (i < currVer.size) Integer.valueOf(currVer[i]) else 0
 
             if (oldVerInt < currVerInt) {
                 return false
             }
+            if (oldVerInt > currVerInt) {
+                return true
+            }
         }
-        return true
+        return false
     }
 }
