@@ -208,6 +208,10 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
             layoutParams.leftMargin = marginLeft
             layoutParams.topMargin = marginTop
             layout.typingLayout?.layoutParams = layoutParams
+        } else if (motionEvent.action == MotionEvent.ACTION_CANCEL) {
+            view.isPressed = false
+            layout.typingLayout?.visibility = View.INVISIBLE
+            if (i == R.id.key_tab) layout.keyCombineViewModel?.sendKeyEvent(61, false)
         } else if (motionEvent.action == MotionEvent.ACTION_UP) {
             view.isPressed = false
 
