@@ -45,7 +45,7 @@ public class SettingActivity extends Activity {
 			IActivityManager am = ActivityManagerNative.getDefault();
 			Configuration config = am.getConfiguration();
 			// 로케일 세팅
-			Locale locale = new Locale("zh", "TWN");
+			Locale locale = new Locale("zh", "TW");
 			// The process default and the configuration both carry the new locale.
 			Locale.setDefault(locale);
 			config.locale = locale;
@@ -204,9 +204,9 @@ public class SettingActivity extends Activity {
 	private void detectLanguageFromCountry() {
 		String country = getResources().getConfiguration().locale.getCountry();
 		if (country.equals("KR")) {
-			AppState.language = "Korean";
+			AppState.language = "korean";
 		}
-		else if (country.equals("EN")) {
+		else if (getResources().getConfiguration().locale.getLanguage().equals("en")) {
 			AppState.language = "English";
 		}
 		else if (country.equals("JP")) {
@@ -227,9 +227,9 @@ public class SettingActivity extends Activity {
 		String language = "";
 		String country = getResources().getConfiguration().locale.getCountry();
 		if (country.equals("KR")) {
-			language = "Korean";
+			language = "korean";
 		}
-		else if (country.equals("EN")) {
+		else if (getResources().getConfiguration().locale.getLanguage().equals("en")) {
 			language = "English";
 		}
 		else if (country.equals("JP")) {
