@@ -93,8 +93,10 @@ public class SettingUrlActivity extends Activity {
 			}
 			
 			corpId = AppState.corpId;
-			// Only the current product's URL is copied into this activity. The other two URL
-			// fields keep the "" from the constructor.
+			// All three stored URLs are copied into this activity, so saveSettings keeps them.
+			personalUrl = AppState.personalUrl;
+			bizUrl = AppState.bizUrl;
+			serverUrl = AppState.serverUrl;
 			setCurrentUrl(AppState.getCurrentServerUrl());
 		}
 		
@@ -319,6 +321,9 @@ public class SettingUrlActivity extends Activity {
 		}
 
 		corpId = AppState.corpId;
+		personalUrl = AppState.personalUrl;
+		bizUrl = AppState.bizUrl;
+		serverUrl = AppState.serverUrl;
 		setCurrentUrl(AppState.getCurrentServerUrl());
 	}
 	
