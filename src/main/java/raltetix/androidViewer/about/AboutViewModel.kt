@@ -226,7 +226,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
                 val cutIdx = serverSettings.value.url.indexOf(SCHEME_SEPARATOR)
                 if (cutIdx >= 0) {
                     val tail = serverSettings.value.url.substring(cutIdx)
-                    HTTP_PREFIX.substringBefore(SCHEME_SEPARATOR) + tail
+                    HTTPS_PREFIX.substringBefore(SCHEME_SEPARATOR) + tail
                 } else {
                     HTTPS_PREFIX + serverSettings.value.url
                 }

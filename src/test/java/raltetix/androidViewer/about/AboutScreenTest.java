@@ -183,6 +183,17 @@ public class AboutScreenTest {
     }
 
     @Test
+    public void anUpperCaseHttpsAddressStaysHttps() throws Exception {
+        AppEnvironment.getInstance().setCustomAddress("HTTPS://localhost:1");
+        ActivityController<AboutActivity> about = about(loginScreen());
+        EditText address = (EditText) row(about.get(), R.string.about_server_address);
+        assertEquals("https://localhost:1", address.getText().toString());
+        // The scheme's switch is on https, so one tap turns it to http.
+        tap(about.get(), R.string.about_http);
+        assertEquals("http://localhost:1", address.getText().toString());
+    }
+
+    @Test
     public void anAddressWithoutSchemeIsRefusedAndTheAlertLetsTheUserFixIt() throws Exception {
         ActivityController<AboutActivity> about = about(loginScreen());
         EditText address = (EditText) row(about.get(), R.string.about_server_address);
