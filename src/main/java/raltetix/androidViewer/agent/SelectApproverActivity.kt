@@ -26,6 +26,7 @@ import app.core.RsException
 import app.core.RsNetApi.INSTANCE as RsNetApi
 import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.cn.R
+import java.util.concurrent.atomic.AtomicInteger
 
 class SelectApproverActivity : RVCommonActivity() {
     companion object {
@@ -44,6 +45,8 @@ class SelectApproverActivity : RVCommonActivity() {
     private var searchKeyword = EMPTY_TEXT
     private var currentPage = FIRST_PAGE
     private var reachedEnd = false
+    private var loadingPage = false
+    private val searchGeneration = AtomicInteger()
 
     private lateinit var searchList: RecyclerView
     private lateinit var searchEditText: EditText
@@ -223,7 +226,8 @@ class SelectApproverActivity : RVCommonActivity() {
     }
 
     private fun loadNextPage() {
-        if (!reachedEnd) {
+        if (!reachedEnd && !loadingPage) {
+            loadingPage = true
             // A null keyword leaves searchKeyword as it is, so later pages continue the last
             // query.
             search(null, currentPage + 1)
@@ -235,12 +239,17 @@ class SelectApproverActivity : RVCommonActivity() {
             searchKeyword = it
         }
 
-        // A first-page request drops the old rows and re-enables paging. This runs on the caller's
-        // thread, before the worker thread starts.
+        // A first-page request drops the old rows and re-enables paging. This is posted to the main
+        // thread before the worker thread starts.
+        val generation = if (page == FIRST_PAGE) searchGeneration.incrementAndGet() else searchGeneration.get()
         if (page == FIRST_PAGE) {
-            reachedEnd = false
-            approverAdapter.clearItems()
-            searchResults.clear()
+            Handler(Looper.getMainLooper()).post {
+                reachedEnd = false
+                loadingPage = true
+                approverAdapter.clearItems()
+                searchResults.clear()
+                approverAdapter.notifyDataSetChanged()
+            }
         }
 
         // search returns as soon as the thread starts, so the network call never blocks the
@@ -259,19 +268,20 @@ class SelectApproverActivity : RVCommonActivity() {
                         approverSearchResponse.list.drop(1).sortedWith(compareBy { it.userFullname })
 
                     val rows = sortedList.map { Approver(it.userId, it.userFullname, it.userDepartment, it.userEmail) }
-                    // The results are kept, so clearing the search box shows them again.
-                    searchResults.addAll(rows)
-
-                    // Paging stops once the rows held reach the server's total. For example, with
-                    // a total of 45 and pages of 20, the third page brings the count to 45 and
-                    // ends loading.
-                    reachedEnd = searchResults.size >= approverSearchResponse.fullListSize
-                    // The page number is taken from the response rather than the request, so the
-                    // next request follows whatever page the server reports.
-                    currentPage = approverSearchResponse.page
-
                     // Rows are appended and the adapter notified together, on the main thread.
                     Handler(Looper.getMainLooper()).post {
+                        if (generation != searchGeneration.get()) return@post
+                        // The results are kept, so clearing the search box shows them again.
+                        searchResults.addAll(rows)
+
+                        // Paging stops once the rows held reach the server's total. For example, with
+                        // a total of 45 and pages of 20, the third page brings the count to 45 and
+                        // ends loading.
+                        reachedEnd = searchResults.size >= approverSearchResponse.fullListSize
+                        // The page number is taken from the response rather than the request, so the
+                        // next request follows whatever page the server reports.
+                        currentPage = approverSearchResponse.page
+
                         rows.forEach { approverAdapter.addItem(it) }
                         setPanelVisibility(
                             messageLayout = false, layoutSelect = false, searchList = true, layoutNoResult = false
@@ -283,6 +293,9 @@ class SelectApproverActivity : RVCommonActivity() {
             } catch (re: RsException) {
                 showErrorDialog(re);
             } finally {
+                Handler(Looper.getMainLooper()).post {
+                    if (generation == searchGeneration.get()) loadingPage = false
+                }
                 hideProgressHandler()
             }
         }.start()
