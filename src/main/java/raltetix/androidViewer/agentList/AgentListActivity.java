@@ -320,24 +320,28 @@ public class AgentListActivity extends RVCommonActivity {
         switch(type) {
             case 200:
                 RemoteConnector.startCheck(pendingAgent);
-                // Polls every 100 ms on the calling thread until RemoteConnector.checkInProgress turns
-                // false. checkSucceeded is read only after that.
-                while(RemoteConnector.checkInProgress) {
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                // Polls every 100 ms on a worker thread until RemoteConnector.checkInProgress turns
+                // false. checkSucceeded is read only after that, back on the UI thread.
+                new Thread(() -> {
+                    while(RemoteConnector.checkInProgress) {
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                     }
-                }
 
-                if (!RemoteConnector.checkSucceeded) {
-                    connectFailHandler.sendEmptyMessage(0);
-                    return;
-                }
-                // The remote view starts from remoteHandler's message after this method returns.
-                // The list screen finishes right away.
-                remoteHandler.sendMessage(RemoteConnector.obtainMessage(pendingAgent));
-                finish();
+                    runOnUiThread(() -> {
+                        if (!RemoteConnector.checkSucceeded) {
+                            connectFailHandler.sendEmptyMessage(0);
+                            return;
+                        }
+                        // The remote view starts from remoteHandler's message after this method returns.
+                        // The list screen finishes right away.
+                        remoteHandler.sendMessage(RemoteConnector.obtainMessage(pendingAgent));
+                        finish();
+                    });
+                }).start();
                 break;
             case 201:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -379,33 +383,39 @@ public class AgentListActivity extends RVCommonActivity {
                 }
                 RemoteConnector.startCheck(pendingAgent);
 
-                while (RemoteConnector.checkInProgress) {
-                    // 응답받을때까지 기다림
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                new Thread(() -> {
+                    while (RemoteConnector.checkInProgress) {
+                        // 응답받을때까지 기다림
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                     }
-                }
 
-                if (!RemoteConnector.checkSucceeded) {
-                    connectFailHandler.sendEmptyMessage(0);
-                    return;
-                }
-                // Progress stays up while requestRemoteControl registers the agent on a worker
-                // thread. agentHandler hides it for non-assist agents.
-                showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
-                requestRemoteControl(pendingAgent);
+                    runOnUiThread(() -> {
+                        if (!RemoteConnector.checkSucceeded) {
+                            connectFailHandler.sendEmptyMessage(0);
+                            return;
+                        }
+                        // Progress stays up while requestRemoteControl registers the agent on a worker
+                        // thread. agentHandler hides it for non-assist agents.
+                        showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
+                        requestRemoteControl(pendingAgent);
+                    });
+                }).start();
                 break;
             case 103:
                 showProgressHandler(getString(R.string.remotepc_loading_waiting_message));
                 // Waits for the checkKvm result the same way, then connects whether or not the
                 // check succeeded.
                 RemoteConnector.startCheck(pendingAgent);
-                while (RemoteConnector.checkInProgress) {
-                    try { Thread.sleep(100); } catch (InterruptedException e) { e.printStackTrace(); }
-                }
-                connectAgentAsync(pendingAgent, null);
+                new Thread(() -> {
+                    while (RemoteConnector.checkInProgress) {
+                        try { Thread.sleep(100); } catch (InterruptedException e) { e.printStackTrace(); }
+                    }
+                    runOnUiThread(() -> connectAgentAsync(pendingAgent, null));
+                }).start();
                 break;
             case 9001:
                 hideProgressHandler();
@@ -462,7 +472,7 @@ public class AgentListActivity extends RVCommonActivity {
             if (intent != null) {
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
-                    bundle.putBoolean("ISERROR", false);
+                    intent.putExtra("ISERROR", false);
                 }
             }
 
