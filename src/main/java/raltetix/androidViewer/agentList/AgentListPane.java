@@ -159,8 +159,7 @@ public class AgentListPane extends RelativeLayout
 
 	private Runnable retryRunnable = new RetryRunnable(this);
 	/**
-	 * With no match the last agent scanned is returned, not null; null only when AppState.agents
-	 * is empty.
+	 * With no match, or when AppState.agents is empty, null is returned.
 	 */
 	static AgentInfo findComputer(String computerGuid)
 	{
@@ -173,6 +172,8 @@ public class AgentListPane extends RelativeLayout
 			if (agentInfo.guid.equals(computerGuid))
 				break;
 		}
+		if (agentInfo != null && !agentInfo.guid.equals(computerGuid))
+			return null;
 		
 		return agentInfo;
 	}
@@ -180,6 +181,8 @@ public class AgentListPane extends RelativeLayout
 	private static void openRemoteControl(Context context, String computerGuid)
 	{
 		AgentInfo agentInfo = findComputer(computerGuid);
+		if (agentInfo == null)
+			return;
 		// No extras are put on this intent; the selection and request fields are left in AppState.
 		AppState.selectedAgent = agentInfo;
 		AppState.request.subType = "REMOTECONTROLOTP";
@@ -193,6 +196,8 @@ public class AgentListPane extends RelativeLayout
 	private static void openWebLogin(Context context, String computerGuid)
 	{
 		AgentInfo agentInfo = findComputer(computerGuid);
+		if (agentInfo == null)
+			return;
 		AppState.selectedAgent = agentInfo;
 		
 		Intent intent = new Intent(context, WebLoginActivity.class);
@@ -205,6 +210,8 @@ public class AgentListPane extends RelativeLayout
 	private static void openComputer(Context context, String computerGuid, String groupId)
 	{
 		AgentInfo agentInfo = findComputer(computerGuid);
+		if (agentInfo == null)
+			return;
 		AppState.selectedAgent = agentInfo;
 		
 		Intent intent = new Intent(context, ComputerActivity.class);
@@ -279,10 +286,8 @@ public class AgentListPane extends RelativeLayout
 		
 		groupAdapter = new GroupListAdapter(context1, arraylist);
 		
-		// Adapters are replaced only when the group has children of that kind.
-		if (countChildGroups(groupId) > 0){
-			groupList.setAdapter(groupAdapter);
-		}
+		// Adapters are replaced on every refresh, even when the group has no children of that kind.
+		groupList.setAdapter(groupAdapter);
 
 		int agentCount = computerVector.size();
 		System.out.println("vecAgents.size() : " + agentCount);
@@ -324,9 +329,7 @@ public class AgentListPane extends RelativeLayout
 		ArrayList arraylist1 = computerItems;
 		
 		computerAdapter = new ComputerListAdapter(context2, arraylist1);
-		if (countAgents(groupId) > 0){	
-			computerList.setAdapter(computerAdapter);
-		}
+		computerList.setAdapter(computerAdapter);
 		
 		startLoadThread();
 
