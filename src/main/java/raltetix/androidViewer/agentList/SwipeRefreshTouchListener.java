@@ -144,16 +144,20 @@ public class SwipeRefreshTouchListener implements View.OnTouchListener {
     }
 
     public void stopRefreshAnimation(final ImageView image){
+        stopRefreshAnimation(image, itemLayout, refreshLayout);
+    }
+
+    private void stopRefreshAnimation(final ImageView image, final View item, final View refresh){
         image.post(new Runnable() {
             @Override
             public void run() {
                 image.setVisibility(View.GONE);
                 image.setAnimation(null);
-                itemLayout.setPressed(false);
+                item.setPressed(false);
                 // The row slides back to 0 while the refresh layer fades out. The adapter is
                 // refreshed only after the fade ends, so rows are not rebound mid-animation.
-                ViewPropertyAnimator.animate(itemLayout).translationX(0).alpha(1).setDuration(animDuration).setListener(null);
-                ViewPropertyAnimator.animate(refreshLayout).alpha(0).setDuration(animDuration).setListener(new AnimatorListenerAdapter() {
+                ViewPropertyAnimator.animate(item).translationX(0).alpha(1).setDuration(animDuration).setListener(null);
+                ViewPropertyAnimator.animate(refresh).alpha(0).setDuration(animDuration).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         listView.post(new Runnable() {
@@ -162,7 +166,7 @@ public class SwipeRefreshTouchListener implements View.OnTouchListener {
                                 ((AgentListAdapter) listView.getAdapter ()).notifyDataSetChanged();
                             }
                         });
-                        refreshLayout.setPressed(false);
+                        refresh.setPressed(false);
                     }
                 });
 
@@ -269,6 +273,9 @@ public class SwipeRefreshTouchListener implements View.OnTouchListener {
                     // Runs off the UI thread so the 500 ms wait below does not freeze the UI. If
                     // the thread is interrupted during the wait, it skips the rest of the wait and
                     // stops the spinner at once.
+                    final View item = itemLayout;
+                    final View refresh = refreshLayout;
+                    final ImageView image = refreshImage;
                     refreshThread = new Thread(){
                         public void run() {
                             try {
@@ -286,7 +293,7 @@ public class SwipeRefreshTouchListener implements View.OnTouchListener {
                                     ie.printStackTrace();
                                 }
                                 AppLogger.info("swipe refresh loading... ");
-                                stopRefreshAnimation(refreshImage);
+                                stopRefreshAnimation(image, item, refresh);
                                 velocityTracker = null;
                                 downX = 0;
                                 activePosition = ListView.INVALID_POSITION;
@@ -296,6 +303,12 @@ public class SwipeRefreshTouchListener implements View.OnTouchListener {
                             catch (Exception e){
                                 AppLogger.debug("swipe list");
                                 e.printStackTrace();
+                                stopRefreshAnimation(image, item, refresh);
+                                velocityTracker = null;
+                                downX = 0;
+                                activePosition = ListView.INVALID_POSITION;
+                                swiping = false;
+                                refreshing = false;
                             }
                         }
                     };
