@@ -106,8 +106,12 @@ public class WebLoginActivity extends Activity {
 			}
 			
 			AgentInfo agentInfo = findAgent(m_agentInfoName, m_agentInfoGrpid);
-			if(agentInfo==null)
+			if(agentInfo==null) {
 				System.out.println("agentInfo is null");
+				bresult = false;
+				handleLoginError();
+				break press;
+			}
 			
 			AppState.currentAgent = agentInfo;
 			bresult = AppContext.instance.connectionManager.agentLogin(AppState.loginInfo.userId, AppState.loginInfo.userPasswd, agentInfo.guid, AppState.deviceId, AppState.serverInfo.userKey, lockproc);								
