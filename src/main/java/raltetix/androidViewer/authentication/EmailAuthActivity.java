@@ -318,7 +318,7 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 		{
 			// Matches the request code passed to requestPermissions in checkStoragePermissions.
 			case 1678:
-				if(Environment.isExternalStorageManager()){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()){
 					proceedAfterPermission();
 				}
 				else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R && grantResults[0] == 0 && grantResults[1] == 0){
