@@ -176,6 +176,22 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void theLoginScreensSpinnerIsGoneOnceTheAgentListOpens() throws Exception {
+        Activity login = start();
+        logIn(login, "", "demo", "demo1234");
+        awaitNext(login);
+        idleUntil(() -> !spinnerShown());
+        assertFalse("the login screen still shows its spinner", spinnerShown());
+    }
+
+    private static boolean spinnerShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.progress_message) != null) return true;
+        }
+        return false;
+    }
+
+    @Test
     public void wrongPasswordShowsTheAnswersMessage() throws Exception {
         Activity login = start();
         logIn(login, "", "demo", "wrong");

@@ -300,9 +300,9 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
                         63805 -> notifyMessageState(MessageState.PROXY)
                         else -> withContext(Dispatchers.Main) { _loginStatus.value = ex }
                     }
-                    withContext(Dispatchers.Main) { _startEndState.value = TimerState.END }
                 }
             } finally {
+                _startEndState.postValue(TimerState.END)
                 LoadingTracker.stop("sc_login_loading")
                 isLoginStarted = false
             }
@@ -519,6 +519,9 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
             }
         }
 
+        if (!ret) {
+            return false
+        }
         val expireState = AppSession.get().appProperty.getExpireState()
         if (ret && expireState >= 0) {
             notifyMessageState(MessageState.EXPIRED)
