@@ -374,8 +374,8 @@ class PaymentActivity : Hilt_PaymentActivity() {
         
         // discountView 초기 상태 숨김
         binding.discountView?.visibility = View.GONE
-        // The strike-through flag is OR-ed in, so existing paint flags on the link are kept.
-        binding.refundLink?.paintFlags = binding.refundLink!!.paintFlags or android.graphics.Paint.STRIKE_THRU_TEXT_FLAG
+        // The underline flag is OR-ed in, so existing paint flags on the link are kept.
+        binding.refundLink?.paintFlags = binding.refundLink!!.paintFlags or android.graphics.Paint.UNDERLINE_TEXT_FLAG
     }
     // 결제 방식 변경 처리
     private fun onPaymentTypeChanged(binding: BaseActivityBinding, checkedId: Int) {
