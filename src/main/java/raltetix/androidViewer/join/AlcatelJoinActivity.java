@@ -67,11 +67,11 @@ public class AlcatelJoinActivity extends RVCommonActivity {
 		
 		try{
 			webCrypto = new WebCrypto();
-			url = joinUrlBase + (emailParam+getAccountNames())+countryParam+getCountry()+timezoneParam+getTimezoneOffset();
+			url = joinUrlBase + (emailParam+Uri.encode(getAccountNames()))+countryParam+getCountry()+timezoneParam+getTimezoneOffset();
 			Logger.debug(tag, "EMAIL   	:::::   " + webCrypto.encrypt(getAccountNames()));
 			Logger.debug(tag, "Country \t:::::   " + getCountry());
 			Logger.debug(tag, "TIMEZONE\t:::::   " + getTimezoneOffset());
-			Logger.debug(tag, "URL     	:::::   " + url);
+			Logger.debug(tag, "URL     	:::::   " + joinUrlBase);
 		}catch(Exception e){
 			Logger.debug(tag, "WebCrypto error : " + e);
 		}
