@@ -473,6 +473,7 @@ public class MainActivity extends Activity implements GestureDetector.OnDoubleTa
 	Runnable retryLoginTask = new Runnable()
 	{
 		public void run() {
+			hideProgress();
 			showKeepViewDialog();
 		}
 	};		
@@ -929,7 +930,7 @@ public class MainActivity extends Activity implements GestureDetector.OnDoubleTa
 
 		@Override
 		public void run() {
-			postDeferredTask();
+			performLogin();
 		}
 	}
 	
