@@ -693,6 +693,7 @@ open class MainActivity : RVCommonActivity() {
      */
     private fun openAgentListScreen(context: Context) {
         mainViewModel.isWebServer5x.observe(this) { isWebServer5x ->
+            mainViewModel.isWebServer5x.removeObservers(this)
             var intent: Intent? = null
 
             if (isWebServer5x) {

@@ -281,6 +281,22 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void eachLoginOnTheGlobalLoginOpensTheAgentListOnce() throws Exception {
+        Activity login = open(awaitNext(openUrl("remoteview://launch")));
+        for (int round = 1; round <= 2; round++) {
+            OnScreen.type(login.findViewById(R.id.userid), "demo");
+            OnScreen.type(login.findViewById(R.id.userpasswd), "demo1234");
+            OnScreen.tap(login.findViewById(R.id.login));
+            assertEquals(AgentListActivity.class.getName(), awaitNext(login).getComponent().getClassName());
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent other; (other = shadowOf(login).getNextStartedActivity()) != null; ) {
+                assertNull("login " + round + " opened the agent list again", other.getComponent());
+            }
+        }
+    }
+
+    @Test
     public void loginDataUrlFillsTheIdsOnTheLoginScreen() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         Activity login = open(awaitNext(openUrl(loginDataUrl(
