@@ -108,15 +108,21 @@ public class UrlSchemeReceiverActivity extends RVCommonActivity {
 						String ivParameter = uri.getQueryParameter("p5");
 						String encryptedData = uri.getQueryParameter("p6");
 						AppLogger.info("[moconavi] type = " + type);
-						AppLogger.info("[moconavi] salt = " + salt);
+						AppLogger.info("[moconavi] salt length = " + (salt == null ? 0 : salt.length()));
 						AppLogger.info("[moconavi] keylen = " + keyLength + ", iteration = " + iteration);
-						AppLogger.info("[moconavi] iv = " + ivParameter);
-						AppLogger.info("[moconavi] data = " + encryptedData);
+						AppLogger.info("[moconavi] iv length = " + (ivParameter == null ? 0 : ivParameter.length()));
+						AppLogger.info("[moconavi] data length = " + (encryptedData == null ? 0 : encryptedData.length()));
 						
 						String password = null;
 						if (type == 1) {
 							// The password is sent in front of the data, separated by ':'
+							if (encryptedData == null) {
+								throw new IllegalArgumentException("No data");
+							}
 							String[] split = encryptedData.split(":");
+							if (split.length < 2) {
+								throw new IllegalArgumentException("Invalid data format");
+							}
 							encryptedData = split[1];
 							password = new String(decodeBase64(split[0]), "US-ASCII");
 						}

@@ -332,6 +332,14 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void loginDataUrlWithoutItsDataOpensNothing() throws Exception {
+        Activity receiver = openUrl("remoteview://login?p1=1");
+        idleUntil(receiver::isFinishing);
+        assertTrue(receiver.isFinishing());
+        assertNull(shadowOf(receiver).getNextStartedActivity());
+    }
+
+    @Test
     public void recordedErrorIsUploadedToTheCollector() throws Exception {
         Activity login = start();
         logIn(login, "", "demo", "demo1234");
