@@ -10,16 +10,15 @@ class DelayedAnimationTask implements Runnable {
     @Override
     public void run() {
         // Posted through the view, so this runs on the UI thread.
-        this.itemClickListener.activity.monitorList.startAnimation(this.itemClickListener.animation);
-
-        try {
-            // The 500 ms sleep holds the UI thread. Afterwards, the shared animation's end
-            // callback goes to DelayedFadeEndListener instead of FadeEndListener.
-            Thread.sleep(500L);
-        } catch (InterruptedException ex) {
-            ex.printStackTrace();
-        }
-
-        this.itemClickListener.animation.setAnimationListener(new DelayedFadeEndListener(this));
+        final DelayedAnimationTask task = this;
+        // The animation starts after a 500 ms delay that does not hold the UI thread. The shared
+        // animation's end callback goes to DelayedFadeEndListener instead of FadeEndListener.
+        this.itemClickListener.activity.monitorList.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                task.itemClickListener.activity.monitorList.startAnimation(task.itemClickListener.animation);
+                task.itemClickListener.animation.setAnimationListener(new DelayedFadeEndListener(task));
+            }
+        }, 500L);
     }
 }
