@@ -92,6 +92,7 @@ public class ProcessActivity extends RVCommonActivity {
     @Override
     public void finish() {
         // Drops the bucket lists; only onCreate and groupProcesses allocate them again.
+        this.handler.removeCallbacksAndMessages(null);
         for (int i = 0; i < 26; i++) {
             this.indexBuckets[i] = null;
         }
