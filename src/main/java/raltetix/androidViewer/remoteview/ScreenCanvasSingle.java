@@ -23,6 +23,7 @@ import control.Converter;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 
 import raltetix.AndroidViewer.cn.R;
@@ -498,11 +499,11 @@ public class ScreenCanvasSingle extends ImageView implements GestureDetector.OnG
     }
 
     public final boolean sendMouseClick(MotionEvent evt) {
-    	// mouse double click
+    	// mouse click
     	inputController.updateMouse(toScreenX( (int) evt.getX()),   toScreenY( (int) evt.getY()), false);
     	inputController.sendMouse(toScreenX( (int) evt.getX()),   toScreenY( (int) evt.getY()));
     	
-    	inputController.updateMouse(toScreenX( (int) evt.getX()),   toScreenY( (int) evt.getY()), false);
+    	inputController.updateMouse(toScreenX( (int) evt.getX()),   toScreenY( (int) evt.getY()), true);
     	inputController.sendMouse(toScreenX( (int) evt.getX()),   toScreenY( (int) evt.getY()));
     	
     	return false;
@@ -1211,6 +1212,7 @@ public class ScreenCanvasSingle extends ImageView implements GestureDetector.OnG
 				break;
 			case MotionEvent.ACTION_UP:
 				if (moved) {
+					inputController.updateMouse(toScreenX((int) event.getX()), toScreenY((int) event.getY()), true);
 					inputController.sendMouse(toScreenX((int) event.getX()), toScreenY((int) event.getY()));
 				}
 
@@ -1895,7 +1897,7 @@ public class ScreenCanvasSingle extends ImageView implements GestureDetector.OnG
 		return copy;
 	}
 
-	// UTF-16LE bytes plus terminator, wrapped in a String with the default charset
+	// UTF-16LE bytes plus terminator, wrapped in a String with ISO-8859-1
 	private static String toWideString(String text) {
 		byte[] data = null;
 		try {
@@ -1905,7 +1907,7 @@ public class ScreenCanvasSingle extends ImageView implements GestureDetector.OnG
 			data[length] = 0;
 			data[length + 1] = 0;
 		} catch (Exception e) {}
-		return new String(data);
+		return new String(data, Charset.forName("ISO-8859-1"));
 	}
 	
 	public final void clampScroll() {
@@ -2207,6 +2209,7 @@ public class ScreenCanvasSingle extends ImageView implements GestureDetector.OnG
 
 	public final void sendCommandInfo() {
 		String text = toWideString(AppState.commandInfo.text);
-		inputController.sender.sendRequest(220, 0, text.getBytes(), text.getBytes().length);
+		byte[] payload = text.getBytes(Charset.forName("ISO-8859-1"));
+		inputController.sender.sendRequest(220, 0, payload, payload.length);
 	}
 }
