@@ -112,10 +112,10 @@ public class SenseEditView extends EditText {
                     this.canvasSingle.sendKeyEvent(8, true);
                     this.canvasSingle.sendKeyEvent(8, false);
                 } else {
-                    // New characters are taken from the end of the whole text, not from start.
+                    // New characters are taken after the replaced ones, counted from start.
                     // Example: "ab" becoming "abc" gives chgCount 1 and sends "c".
                     int chgCount = lengthAfter - lengthBefore;
-                    String strAdd = strComposition.substring(strComposition.length() - chgCount, strComposition.length());
+                    String strAdd = strComposition.substring(start + lengthBefore, start + lengthAfter);
                     for (int i = 0; i < chgCount; i++) {
                         char c = strAdd.charAt(i);
                         int kc = AppState.charToKeySym(c);
