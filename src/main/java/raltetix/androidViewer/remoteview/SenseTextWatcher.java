@@ -590,13 +590,13 @@ public class SenseTextWatcher extends AppCompatEditText {
             return false;
         }
 
-        for (int i = 0; i < version.length; i++) {
-            if (Integer.valueOf(infos[i]) < Integer.valueOf(version[i])) {
-                return false;
+        for (int i = 0; i < Math.min(version.length, infos.length); i++) {
+            if (Integer.parseInt(infos[i]) != Integer.parseInt(version[i])) {
+                return Integer.parseInt(infos[i]) > Integer.parseInt(version[i]);
             }
         }
 
-        return true;
+        return infos.length > version.length;
     }
 
     private boolean isScanCodeInput(String before, String after) {
