@@ -145,6 +145,7 @@ public class WheelPane2 extends Button {
 	}
 
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 	}
 
 	public void onDraw(Canvas canvas) {
