@@ -187,7 +187,7 @@ class FeedbackActivity : RVCommonActivity() {
             }
 
             // The callback is answered on both success and cancel.
-            _filePathCallback.onReceiveValue(result)
+            if (::_filePathCallback.isInitialized) _filePathCallback.onReceiveValue(result)
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -243,9 +243,13 @@ class FeedbackActivity : RVCommonActivity() {
     }
 
     private fun performClickOnTouch(view: View, motionEvent: MotionEvent): Boolean {
-        view.performClick()
-        // Returning false leaves the touch unconsumed, so the button's own touch handling still
-        // runs.
+        if (motionEvent.action == MotionEvent.ACTION_UP) {
+            view.isPressed = false
+            view.performClick()
+            return true
+        }
+        // Returning false leaves other touch events unconsumed, so the button's own touch handling
+        // still runs.
         return false
     }
 
