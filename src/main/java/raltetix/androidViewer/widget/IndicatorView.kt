@@ -19,6 +19,7 @@ class IndicatorView
     set(value: Int) {
       field = value
       removeAllViews()
+      indicators.clear()
 
       addIndicators(indicators, value)
     }
