@@ -90,10 +90,10 @@ class PickerRecyclerView
 
     val height = view.height
 
-    // Needs a real item height smaller than the list, and both heights must differ from those last
+    // Needs a real item height smaller than the list, and either height must differ from the one last
     // applied. For example, with a list of 600 and an item of 100, space is 250, and 250 + 100 +
     // 250 fills the list.
-    if (1 <= height && height < this.height && itemHeight != height && viewHeight != this.height) {
+    if (1 <= height && height < this.height && (itemHeight != height || viewHeight != this.height)) {
       val space = (this.height / 2) - (height / 2)
 
       viewHeight = this.height
