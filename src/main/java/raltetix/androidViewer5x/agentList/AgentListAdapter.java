@@ -36,27 +36,32 @@ public class AgentListAdapter extends BaseAdapter {
     int layoutId;
     AgentListPane pane;
     /**
-     * Orders by computer name using the default-locale Collator. Whenever the second argument's
-     * typeCode is "51", it reports the pair as equal regardless of the names.
+     * Orders by computer name using the default-locale Collator. Items whose typeCode is "51" sort
+     * before all others and compare equal among themselves regardless of the names.
      */
     public static Comparator<AgentItem> byName = new Comparator<AgentItem>() {
         private final Collator collator = Collator.getInstance();
 
         @Override
         public int compare(AgentItem obj, AgentItem obj2) {
-            return obj2.typeCode.equals("51") ? 0 : this.collator.compare(obj.getComputerName(), obj2.getComputerName());
+            boolean kvm1 = obj.typeCode.equals("51");
+            boolean kvm2 = obj2.typeCode.equals("51");
+            if (kvm1 || kvm2) {
+                return Boolean.compare(kvm2, kvm1);
+            }
+            return this.collator.compare(obj.getComputerName(), obj2.getComputerName());
         }
     };
     /**
-     * Never returns 0. It returns 1 when the second argument's typeCode is "51" and -1 otherwise,
-     * so the result depends only on the second argument.
+     * Places items whose typeCode is "51" before all others. Items in the same group compare
+     * equal.
      */
     public static Comparator<AgentItem> kvmLast = new Comparator<AgentItem>() {
         private final Collator collator = Collator.getInstance();
 
         @Override
         public int compare(AgentItem obj, AgentItem obj2) {
-            return obj2.typeCode.equals("51") ? 1 : -1;
+            return Boolean.compare(obj2.typeCode.equals("51"), obj.typeCode.equals("51"));
         }
     };
 
