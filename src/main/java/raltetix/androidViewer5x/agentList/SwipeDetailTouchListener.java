@@ -201,6 +201,9 @@ public class SwipeDetailTouchListener implements View.OnTouchListener {
 
                 // swipeOpen was set by the last move that passed the swipe width.
                 if (swipeOpen && !refreshing) {
+                    final View rowContent = contentView;
+                    final View rowRefresh = refreshView;
+                    final ImageView rowIcon = refreshIcon;
                     refreshThread = new Thread() {
                         @Override
                         public void run() {
@@ -215,7 +218,9 @@ public class SwipeDetailTouchListener implements View.OnTouchListener {
                                 refreshing = true;
                                 startRotateAnimation(refreshIcon);
                                 AgentInfo agentInfo = (AgentInfo) contentView.getTag();
-                                refreshCallback.onRefresh(refreshIcon, agentInfo);
+                                if (refreshCallback != null) {
+                                    refreshCallback.onRefresh(refreshIcon, agentInfo);
+                                }
                                 try {
                                     // Keeps the spinner up for at least 500 ms after onRefresh
                                     // returns. An interrupt from a new down cuts the sleep short,
@@ -226,12 +231,14 @@ public class SwipeDetailTouchListener implements View.OnTouchListener {
                                 }
 
                                 AppLogger.log("swipe refresh loading... ");
-                                resetAfterRefresh(refreshIcon);
-                                velocityTracker = null;
-                                downX = 0;
-                                activePosition = ListView.INVALID_POSITION;
-                                swiping = false;
-                                refreshing = false;
+                                resetAfterRefresh(rowIcon, rowContent, rowRefresh);
+                                if (refreshThread == this) {
+                                    velocityTracker = null;
+                                    downX = 0;
+                                    activePosition = ListView.INVALID_POSITION;
+                                    swiping = false;
+                                    refreshing = false;
+                                }
                             } catch (Exception e) {
                                 AppLogger.debug("swipe list");
                                 e.printStackTrace();
@@ -346,6 +353,10 @@ public class SwipeDetailTouchListener implements View.OnTouchListener {
     }
 
     public void resetAfterRefresh(final ImageView iconView) {
+        resetAfterRefresh(iconView, contentView, refreshView);
+    }
+
+    private void resetAfterRefresh(final ImageView iconView, final View contentView, final View refreshView) {
         // Posted to the UI thread for the same reason as startRotateAnimation.
         iconView.post(new Runnable() {
             @Override
