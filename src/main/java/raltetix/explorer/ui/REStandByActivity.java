@@ -63,10 +63,13 @@ public class REStandByActivity extends AppCompatActivity implements Runnable, Ha
 
 	private void startRemoteExplorer(Context context) {
 		try {
-			// The activity is finished only if launch returns without throwing.
+			// The activity is finished whether or not launch throws; a throw is logged first.
 			RemoteLauncher.launch(AppSession.getInstance().getSelectedAgent(), RemoteWork.RemoteExplorer, callback);
 			finish();
 		} catch (Exception e) {
+			AppLogger.warn(className + " startRemoteExplorer failed: " + e);
+			dismissWaitDialog();
+			finish();
 		}
 	}
 
