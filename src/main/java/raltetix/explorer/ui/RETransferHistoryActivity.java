@@ -339,8 +339,13 @@ public class RETransferHistoryActivity extends AppCompatActivity implements Adap
                 startActivity( intent );
             }
             catch(ActivityNotFoundException e) {
-                intent.setType("text/*");
-                startActivity( intent );
+                intent.setDataAndType(Uri.fromFile(file), "text/*");
+                try
+                {
+                    startActivity( intent );
+                }
+                catch(ActivityNotFoundException e2) {
+                }
             }
             return;
         }
