@@ -294,21 +294,25 @@ public class SwipeRefreshTouchListener implements View.OnTouchListener {
                                 }
                                 AppLogger.info("swipe refresh loading... ");
                                 stopRefreshAnimation(image, item, refresh);
-                                velocityTracker = null;
-                                downX = 0;
-                                activePosition = ListView.INVALID_POSITION;
-                                swiping = false;
-                                refreshing = false;
+                                if (refreshThread == this) {
+                                    velocityTracker = null;
+                                    downX = 0;
+                                    activePosition = ListView.INVALID_POSITION;
+                                    swiping = false;
+                                    refreshing = false;
+                                }
                             }
                             catch (Exception e){
                                 AppLogger.debug("swipe list");
                                 e.printStackTrace();
                                 stopRefreshAnimation(image, item, refresh);
-                                velocityTracker = null;
-                                downX = 0;
-                                activePosition = ListView.INVALID_POSITION;
-                                swiping = false;
-                                refreshing = false;
+                                if (refreshThread == this) {
+                                    velocityTracker = null;
+                                    downX = 0;
+                                    activePosition = ListView.INVALID_POSITION;
+                                    swiping = false;
+                                    refreshing = false;
+                                }
                             }
                         }
                     };
