@@ -586,7 +586,7 @@ public class SenseTextWatcher extends AppCompatEditText {
         final int compare = Integer.valueOf(compareVersion.replaceAll("\\.", ""));
         final int deviceVersion = Integer.valueOf(buildVersion.replaceAll("\\.", ""));
 
-        if (compare == deviceVersion) {
+        if (compareVersion.equals(buildVersion)) {
             return false;
         }
 
