@@ -114,8 +114,8 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
         
         for (keyId in keyIds) {
             val btn = findViewById<View>(keyId)
-            // The listener always returns true, so it consumes every event. Only ACTION_DOWN and
-            // ACTION_UP change state; other actions only make the preview visible. typingLayout
+            // The listener always returns true, so it consumes every event. Only ACTION_DOWN,
+            // ACTION_UP and ACTION_CANCEL change state; other actions only make the preview visible. typingLayout
             // must be set by then, or the !! reads throw.
             btn.setOnTouchListener { experienceController, motionEvent ->
                 this.typingLayout?.visibility = View.VISIBLE
@@ -199,6 +199,10 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                     }
                     this.typingLayout?.layoutParams = layoutParams
                     
+                } else if (motionEvent.action == MotionEvent.ACTION_CANCEL) {
+                    experienceController.isPressed = false
+                    this.typingLayout?.visibility = View.INVISIBLE
+                    if (keyId == R.id.key_tab) menuPane?.sendTab(false)
                 } else if (motionEvent.action == MotionEvent.ACTION_UP) {
                     experienceController.isPressed = false
                     this.typingLayout?.visibility = View.INVISIBLE
