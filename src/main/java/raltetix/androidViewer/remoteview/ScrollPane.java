@@ -58,6 +58,7 @@ public class ScrollPane extends View {
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
     }
 
     @Override
