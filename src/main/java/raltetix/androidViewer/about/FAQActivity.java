@@ -110,7 +110,11 @@ public class FAQActivity extends RVCommonActivity {
 		leftButton.setOnTouchListener(new View.OnTouchListener() {		
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {				
-				v.performClick();
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					v.setPressed(false);
+					v.performClick();
+					return true;
+				}
 				return false;
 			}
 		});
