@@ -95,7 +95,11 @@ public class WebViewActivity extends RVCommonActivity {
 		leftButton.setOnTouchListener(new View.OnTouchListener() {		
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {				
-				v.performClick();
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					v.setPressed(false);
+					v.performClick();
+					return true;
+				}
 				return false;
 			}
 		});
