@@ -199,6 +199,20 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void eachLoginOpensTheAgentListOnce() throws Exception {
+        Activity login = start();
+        for (int round = 1; round <= 2; round++) {
+            logIn(login, "", "demo", "demo1234");
+            assertEquals(AgentListActivity.class.getName(), awaitNext(login).getComponent().getClassName());
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent other; (other = shadowOf(login).getNextStartedActivity()) != null; ) {
+                assertNull("login " + round + " opened the agent list again", other.getComponent());
+            }
+        }
+    }
+
+    @Test
     public void emptyPasswordIsCheckedBeforeAnyRequest() throws Exception {
         Activity login = start();
         logIn(login, "", "demo", "");

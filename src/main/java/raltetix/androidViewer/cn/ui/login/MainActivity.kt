@@ -278,9 +278,10 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     private fun openAgentList(context: Context) {
-        // privacyAgreed decides between the 5x agent list and the older list. The list opens on
-        // every value the LiveData delivers while this screen is at least started.
+        // privacyAgreed decides between the 5x agent list and the older list. The list opens once,
+        // on the first value the LiveData delivers while this screen is at least started.
         viewModel.privacyAgreed.observe(this) { isWebServer5x ->
+            viewModel.privacyAgreed.removeObservers(this)
             val intent: Intent = if (isWebServer5x) AgentListActivity.popHistoryIntent(this) else raltetix.androidViewer.agentList.AgentListActivity.createReturnIntent(this)
             intent.putExtra("BACKPAGE", "false")
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_CLEAR_TOP)
