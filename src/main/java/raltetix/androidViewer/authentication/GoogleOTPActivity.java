@@ -359,6 +359,7 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
         } else if (getRemoteLauncher() == null) {
             // The network call runs off the main thread. UI updates inside it go through
             // handler-posted tasks.
+            showLoading();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
