@@ -282,6 +282,14 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		if( chkTimer != null ) {
+			chkTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected Dialog onCreateDialog(int id)
 	{
 
