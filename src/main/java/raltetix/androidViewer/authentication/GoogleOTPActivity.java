@@ -463,6 +463,14 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (this.approvalTimer != null) {
+            this.approvalTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         // An empty result array means the request was interrupted, and nothing happens.
