@@ -25,15 +25,15 @@ import app.core.SettingsStore
 import app.core.SslMode
 import app.core.SslViewModel
 import app.core.UrlHistory
-import androidx.lifecycle.AndroidViewModel as sb
-import androidx.lifecycle.MutableLiveData as v82
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import raltetix.androidViewer.cn.data.SavedPaymentInfo
 
 /**
  * Watches the host lifecycle. ON_STOP writes the edited values back, and ON_RESUME rereads the
  * device info.
  */
-class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
+class AboutViewModel(app: Application) : AndroidViewModel(app), LifecycleEventObserver {
     private val context: Context = app
     private val settingPreference = AppEnvironment.getInstance()
     /**
@@ -69,10 +69,10 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
         backgroundModeText = TimerOption.fromTime(settingPreference.backgroundModeTime).getConvertTime(context)
     }
 
-    private val mutableScreenState = v82<ScreenState?>()
+    private val mutableScreenState = MutableLiveData<ScreenState?>()
     private val screenState: LiveData<ScreenState?> = mutableScreenState
 
-    private val mutableEvent = v82<UiEvent?>()
+    private val mutableEvent = MutableLiveData<UiEvent?>()
     private val event: LiveData<UiEvent?> = mutableEvent
 
     private val showWarning = ObservableBoolean()
@@ -82,7 +82,7 @@ class AboutViewModel(app: Application) : sb(app), LifecycleEventObserver {
         updateWarningVisibility()
     }
 
-    private val deviceInfo = v82<String>(AgentHelper.deviceInfo)
+    private val deviceInfo = MutableLiveData<String>(AgentHelper.deviceInfo)
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_STOP) {

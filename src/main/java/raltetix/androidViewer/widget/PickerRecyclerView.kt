@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.LinearSnapHelper as q
+import androidx.recyclerview.widget.LinearSnapHelper
 
 class PickerRecyclerView
   @JvmOverloads constructor(
@@ -14,7 +14,7 @@ class PickerRecyclerView
     defStyleAttr: Int = 0
   ) : RecyclerView(context, attrs, defStyleAttr) {
 
-  private val snapHelper = q()
+  private val snapHelper = LinearSnapHelper()
 
   private var viewHeight = 0
 
