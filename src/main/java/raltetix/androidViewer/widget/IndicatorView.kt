@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat as AnimatedDrawable
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import raltetix.androidViewer.cn.R
 
 class IndicatorView
@@ -47,7 +47,7 @@ class IndicatorView
     }
   }
 
-  private fun updateIndicator(list: ArrayList<Indicator>, position: Int, anim: AnimatedDrawable?) {
+  private fun updateIndicator(list: ArrayList<Indicator>, position: Int, anim: AnimatedVectorDrawableCompat?) {
     // Before count is set there is nothing to animate. Otherwise position must index into
     // indicators, or this throws.
     if (list.isEmpty()) return
@@ -67,11 +67,11 @@ class IndicatorView
     }
   }
 
-  private val selectedAnim: AnimatedDrawable?
-    get() = AnimatedDrawable.create(context, animIndicatorId)
+  private val selectedAnim: AnimatedVectorDrawableCompat?
+    get() = AnimatedVectorDrawableCompat.create(context, animIndicatorId)
 
-  private val unSelectedAnim: AnimatedDrawable?
-    get() = AnimatedDrawable.create(context, animIndicatorReversId)
+  private val unSelectedAnim: AnimatedVectorDrawableCompat?
+    get() = AnimatedVectorDrawableCompat.create(context, animIndicatorReversId)
 
   // A new view is built per read because a view can have only one parent.
   private val defaultImage: AppCompatImageView

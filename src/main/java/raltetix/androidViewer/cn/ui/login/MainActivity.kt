@@ -41,7 +41,7 @@ import app.core.LoginProviderManager
 import app.core.LoginType
 import app.core.MessageState
 import app.core.PackageUtil
-import androidx.core.content.ContextCompat as ResourceUtil
+import androidx.core.content.ContextCompat
 import app.core.SettingsStore
 import app.core.StartEndState
 import app.core.ThemeManager
@@ -162,7 +162,7 @@ class MainActivity : Hilt_MainActivity() {
         val privacyPolicyLink = SpanUtils.createLinkSpan(
             prefixText,
             linkText,
-            ResourceUtil.getColor(this, R.color.color01),
+            ContextCompat.getColor(this, R.color.color01),
             true,
             true
         ) {
@@ -175,7 +175,7 @@ class MainActivity : Hilt_MainActivity() {
         val privacyPolicyLink2 = SpanUtils.createLinkSpan(
             prefixText2,
             linkText2,
-            ResourceUtil.getColor(this, R.color.color01),
+            ContextCompat.getColor(this, R.color.color01),
             true,
             true
         ) {
@@ -450,7 +450,7 @@ class MainActivity : Hilt_MainActivity() {
         val privacyPolicyLink = SpanUtils.createLinkSpan(
             prefixText,
             linkText,
-            ResourceUtil.getColor(this, R.color.color01),
+            ContextCompat.getColor(this, R.color.color01),
             true,
             true
         ) {
@@ -463,7 +463,7 @@ class MainActivity : Hilt_MainActivity() {
         val privacyPolicyLink2 = SpanUtils.createLinkSpan(
             prefixText2,
             linkText2,
-            ResourceUtil.getColor(this, R.color.color01),
+            ContextCompat.getColor(this, R.color.color01),
             true,
             true,
         ) {
