@@ -50,7 +50,7 @@ import app.core.StringUtils
 import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.agentList.AgentListActivity
 import raltetix.androidViewer.cn.R
-import com.raltetix.rx.remote.ViewerForMobileActivity as ScreenCanvasMobileActivity
+import com.raltetix.rx.remote.ViewerForMobileActivity
 import raltetix.explorer.ui.REStandByActivity
 
 class EmailAuthActivity : RVCommonActivity() {
@@ -430,7 +430,7 @@ class EmailAuthActivity : RVCommonActivity() {
     private fun openViewerForPc() {
         var viewerIntent: Intent
         if (AgentHelper.isMobile()) {
-            viewerIntent = Intent(this, ScreenCanvasMobileActivity::class.java)
+            viewerIntent = Intent(this, ViewerForMobileActivity::class.java)
         } else {
             viewerIntent = Intent(this, ViewerForPcActivity::class.java)
         }

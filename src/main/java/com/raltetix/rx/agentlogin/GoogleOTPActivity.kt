@@ -54,8 +54,8 @@ import app.core.RsNetApi.INSTANCE as RsNetApi
 import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.agentList.AgentListActivity
 import raltetix.androidViewer.cn.R
-import com.raltetix.rx.remote.ViewerForMobileActivity as ScreenCanvasMobileActivity
-import com.raltetix.rx.remote.ViewerForPcActivity as ScreenCanvasActivity
+import com.raltetix.rx.remote.ViewerForMobileActivity
+import com.raltetix.rx.remote.ViewerForPcActivity
 import raltetix.explorer.ui.REStandByActivity
 
 class GoogleOTPActivity : RVCommonActivity() {
@@ -637,9 +637,9 @@ class GoogleOTPActivity : RVCommonActivity() {
         val that = this
         context.startActivity(
             if (AgentHelper.isMobile())
-                Intent(context, ScreenCanvasMobileActivity::class.java)
+                Intent(context, ViewerForMobileActivity::class.java)
             else
-                Intent(context, ScreenCanvasActivity::class.java)
+                Intent(context, ViewerForPcActivity::class.java)
         )
         that.finish()
     }
