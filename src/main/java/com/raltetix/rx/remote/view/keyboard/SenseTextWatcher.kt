@@ -139,7 +139,7 @@ class SenseTextWatcher : AppCompatEditText {
                 AppLogger.debug("end keyboard mode")
                 inputView.endKeyboardMode.invoke()
             }
-        } else if (event.action == 1) {
+        } else if (event.action == KeyEvent.ACTION_UP) {
             val keyCode = AgentHelper.toAgentKeyCode(event.keyCode)
 
             AppLogger.info("getInputType() : " + (inputView.type == this.modeType.toInt()))
@@ -605,17 +605,17 @@ class SenseTextWatcher : AppCompatEditText {
             return false;
         }
 
-        if (AgentHelper.isLegacyAgent == true && isVersionAtLeast("5.0.8.3")) {
+        if (AgentHelper.isLegacyAgent == true && isVersionNewer("5.0.8.3")) {
             return true;
         }
-        if (AgentHelper.isLegacyAgent == false && isVersionAtLeast("5.2.24.1")) {
+        if (AgentHelper.isLegacyAgent == false && isVersionNewer("5.2.24.1")) {
             return true;
         }
 
         return false;
     }
 
-    private fun isVersionAtLeast(oldVersion: String): Boolean {
+    private fun isVersionNewer(oldVersion: String): Boolean {
         val currVersion = AppSession.getInstance().selectedAgent.version;
         // The agent list may give no version.
         if (currVersion.isEmpty()) return false
@@ -624,8 +624,6 @@ class SenseTextWatcher : AppCompatEditText {
             .toTypedArray()
         val currVer: Array<String> = currVersion.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
             .toTypedArray()
-        val oldVerStr = oldVersion.replace("\\.".toRegex(), "")
-        val currVerStr = currVersion.replace("\\.".toRegex(), "")
 
         if (oldVersion == currVersion) return false
 
