@@ -31,7 +31,7 @@ import app.core.LoginPref
 import app.core.LoginProvider
 import app.core.LoginType
 import app.core.MessageState
-import app.core.NetworkChecker as NetworkMonitor
+import app.core.NetworkChecker
 import app.core.ResponseException
 import app.core.RsException
 import app.core.RsNetApi
@@ -260,7 +260,7 @@ class MainViewModel @Inject constructor(@ApplicationContext context: Context) : 
         if (isLoginStarted) {
             return
         }
-        if (NetworkMonitor.getInstance().getNetworkType(context) == 0) {
+        if (NetworkChecker.getInstance().getNetworkType(context) == 0) {
             //notifyActivity 의 Event 메시지 전송
             viewModelScope.launch {
                 notifyMessageState(MessageState.NET_TYPE_NONE)
