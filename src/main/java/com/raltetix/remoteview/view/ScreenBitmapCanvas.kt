@@ -560,11 +560,11 @@ class ScreenBitmapCanvas : TextureView, RemoteScreenView {
             paint.textSize = textSize
             val bgPaint = Paint()
             bgPaint.color = context.colorOf(R.color.color_control_background)
-            val paint2 = Paint(Paint.ANTI_ALIAS_FLAG)
+            val bitmapPaint = Paint(Paint.ANTI_ALIAS_FLAG)
             var rect = Rect(0, 0, width, height)
             var lastTime = System.currentTimeMillis() / 1000
-            paint2.isFilterBitmap = true
-            paint2.isAntiAlias = true
+            bitmapPaint.isFilterBitmap = true
+            bitmapPaint.isAntiAlias = true
             try {
                 while (!isInterrupted) {
                     // This uses the same monitor as setDrawingRun and release, so the drawing flag
@@ -577,13 +577,13 @@ class ScreenBitmapCanvas : TextureView, RemoteScreenView {
                                     rect.set(0, 0, this@ScreenBitmapCanvas.width, this@ScreenBitmapCanvas.height)
                                     canvas.drawRect(rect, bgPaint)
                                     if (AppState.getInstance().screenBitmap != null) {
-                                        canvas.drawBitmap(AppState.getInstance().screenBitmap!!, srcRect, viewRect, paint2)
+                                        canvas.drawBitmap(AppState.getInstance().screenBitmap!!, srcRect, viewRect, bitmapPaint)
                                         if (pointerShown) {
                                             canvas.drawBitmap(
                                                 pointerBitmap,
                                                 (this@ScreenBitmapCanvas.pointerX - pointerBitmap.width / 2).toFloat(),
                                                 (this@ScreenBitmapCanvas.pointerY - pointerBitmap.height / 2).toFloat(),
-                                                paint2
+                                                bitmapPaint
                                             )
                                         }
                                     }
