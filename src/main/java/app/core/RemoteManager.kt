@@ -396,7 +396,6 @@ class RemoteManager @Inject constructor(context: Context) {
     }
 
     internal fun syncRoomId() {
-        val channel = channelManager
         val raw = AppSession.get().getSession().getRoomId()
         // A null room id is sent as an empty string.
         protocolRepository.setRoomId(raw ?: "")
