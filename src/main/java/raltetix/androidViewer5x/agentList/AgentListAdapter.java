@@ -56,7 +56,7 @@ public class AgentListAdapter extends BaseAdapter {
      * Places items whose typeCode is "51" before all others. Items in the same group compare
      * equal.
      */
-    public static Comparator<AgentItem> kvmLast = new Comparator<AgentItem>() {
+    public static Comparator<AgentItem> kvmFirst = new Comparator<AgentItem>() {
         private final Collator collator = Collator.getInstance();
 
         @Override
@@ -93,9 +93,9 @@ public class AgentListAdapter extends BaseAdapter {
         this.items = items;
         layoutId = i;
         this.pane = pane;
-        // Collections.sort is stable, so byName decides the final order. The kvmLast order
+        // Collections.sort is stable, so byName decides the final order. The kvmFirst order
         // survives only between pairs that byName calls equal.
-        Collections.sort(this.items, kvmLast);
+        Collections.sort(this.items, kvmFirst);
         Collections.sort(this.items, byName);
     }
 
