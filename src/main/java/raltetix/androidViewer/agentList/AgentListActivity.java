@@ -440,8 +440,8 @@ public class AgentListActivity extends RVCommonActivity {
 
     public void setSearchVisibility(int totalCount) {
         Group groupSearch = findViewById(R.id.group_agentList_search);
-        // More than 10 agents shows the search row. 0 and 8 are View.VISIBLE and View.GONE.
-        groupSearch.setVisibility(totalCount > 10 ? 0 : 8);
+        // More than 10 agents shows the search row.
+        groupSearch.setVisibility(totalCount > 10 ? View.VISIBLE : View.GONE);
     }
 
     /**
