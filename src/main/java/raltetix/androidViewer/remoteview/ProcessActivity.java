@@ -122,8 +122,8 @@ public class ProcessActivity extends RVCommonActivity {
         return firstItem.getMeasuredHeight() + listView.getDividerHeight();
     }
 
-    private String buildKillMessage(String str) {
-        return "'" + str + "' " + getString(R.string.msg_endprocess);
+    private String buildKillMessage(String processName) {
+        return "'" + processName + "' " + getString(R.string.msg_endprocess);
     }
 
     protected String getScreenName() {
@@ -240,12 +240,12 @@ public class ProcessActivity extends RVCommonActivity {
         instance = null;
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK; finish() runs before the default key handling.
-        if (i == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // finish() runs before the default key handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     /**
@@ -296,13 +296,11 @@ public class ProcessActivity extends RVCommonActivity {
                 }
 
                 // Scroll offset where the next section starts
-                ArrayList<Entry> arrayList3 = this.entries;
                 // Example: if the last entry is at 300, a 5-row list at 48 px and a 40 px title
                 // give the next entry 300 + 240 + 40 = 580.
-                int i2 = arrayList3.get(arrayList3.size() - 1).position + setListHeight(listView, this.itemHeight) + measureViewHeight(textView);
+                int nextPosition = this.entries.get(this.entries.size() - 1).position + setListHeight(listView, this.itemHeight) + measureViewHeight(textView);
 
-                ArrayList<Entry> arrayList4 = this.entries;
-                arrayList4.add(new Entry(infoSection.title, i2));
+                this.entries.add(new Entry(infoSection.title, nextPosition));
                 // Maps a touch on the index bar to a section and scrolls to it
                 viewGroup.setOnTouchListener(new View.OnTouchListener() {
                     // Each non-empty section replaces this listener, so only one remains. It reads
@@ -442,9 +440,9 @@ public class ProcessActivity extends RVCommonActivity {
         public int position;
         public String title;
 
-        Entry(String str, int i) {
-            this.title = str;
-            this.position = i;
+        Entry(String title, int position) {
+            this.title = title;
+            this.position = position;
         }
     }
 }
