@@ -80,12 +80,12 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 	Timer chkTimer;
 	private Handler messageHandler;
 	/**
-	 * Polled approval states: "1" approved, "-1" denied, "0" still waiting.
+	 * Polled approval states: "1" approved, "0" denied, "-1" no answer yet.
 	 */
 	static final String APPROVED = "1";
-	static final String DENY = "-1";
+	static final String DENY = "0";
 
-	static final String WAITING = "0";
+	static final String WAITING = "-1";
 
 	private void startCountdown() {
 		hideProgressHandler();
@@ -112,9 +112,9 @@ public class EmailAuthActivity extends AgentAuthBaseActivity
 					String response =
 							AgentApi.INSTANCE.getLocalAddress(AppState.getInstance().getStatistics().requestId);
 
-					if(response.equals(WAITING)){
+					if(response.equals(DENY)){
 						// falls through to the failure message below
-					} else if(response.equals(DENY) || !response.equals(APPROVED)) {
+					} else if(response.equals(WAITING) || !response.equals(APPROVED)) {
 						return;
 					} else {
 						// Same split as the messages: mode 0 opens the screen canvas and every
