@@ -58,8 +58,8 @@ public final class RsNetApi {
      * Goes to cloudApi whatever the remote setting is.
      */
     @Nullable
-    public final Object requestAgentSync(@Nullable String regKey, @Nullable String agentId, @Nullable String loginKey, @Nullable String groupKey, boolean z, @Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, @Nullable String str5, @NonNull Continuation<? super Boolean> dVar) throws RsException {
-        return cloudApi.requestSync(regKey, agentId, loginKey, groupKey, z, str, str2, dVar);
+    public final Object requestAgentSync(@Nullable String regKey, @Nullable String agentId, @Nullable String loginKey, @Nullable String groupKey, boolean force, @Nullable String name, @Nullable String macAddress, @Nullable String str3, @Nullable String str4, @Nullable String str5, @NonNull Continuation<? super Boolean> continuation) throws RsException {
+        return cloudApi.requestSync(regKey, agentId, loginKey, groupKey, force, name, macAddress, continuation);
     }
 
     public final void setUrlInfo(@NonNull UrlInfo value) {
@@ -72,8 +72,8 @@ public final class RsNetApi {
     }
 
     @NonNull
-    public final QuickMenuListResponse getQuickMenus(@Nullable String str) throws RsException {
-        return localApi.getQuickMenus(str);
+    public final QuickMenuListResponse getQuickMenus(@Nullable String agentId) throws RsException {
+        return localApi.getQuickMenus(agentId);
     }
 
     @NonNull
@@ -90,40 +90,41 @@ public final class RsNetApi {
     }
 
     @Nullable
-    public final Object requestAgentLoginAuto(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, boolean z, @Nullable String str5, @Nullable String str6, @NonNull String str7, boolean z2, @NonNull Continuation<? super Boolean> dVar) throws RsException {
+    public final Object requestAgentLoginAuto(@Nullable String userId, @Nullable String password, @Nullable String type, @Nullable String bizId, boolean autoLogin, @Nullable String macAddress, @Nullable String deviceId, @NonNull String oauthLogin, boolean keepSession, @NonNull Continuation<? super Boolean> continuation) throws RsException {
         String model = Build.MODEL;
         NullChecks.checkValueNotNull(model, "MODEL");
         String osVersion = Build.VERSION.RELEASE;
         NullChecks.checkValueNotNull(osVersion, "OS_VERSION");
-        return requestAgentLogin(str, str2, str3, str4, z, str5, str6, str7, model, osVersion, "8.1.4.2", z2, dVar);
+        return requestAgentLogin(userId, password, type, bizId, autoLogin, macAddress, deviceId, oauthLogin, model, osVersion, "8.1.4.2", keepSession, continuation);
     }
 
     /**
-     * Default-argument bridge. Bit 256 (1 << 8) stands for z2, the ninth argument, and makes it
-     * true. Example: i2 = 256 ignores the passed z2, and i2 = 0 keeps it. obj is not used.
+     * Default-argument bridge. Bit 256 (1 << 8) stands for keepSession, the ninth argument, and
+     * makes it true. Example: mask = 256 ignores the passed keepSession, and mask = 0 keeps it.
+     * handler is not used.
      */
-    public static Object requestAgentLoginAuto$default(RsNetApi rsNetApi, String str, String str2, String str3, String str4, boolean z, String str5, String str6, String str7, boolean z2, Continuation dVar, int i2, Object obj) throws RsException {
-        return rsNetApi.requestAgentLoginAuto(str, str2, str3, str4, z, str5, str6, str7, (i2 & 256) != 0 ? true : z2, dVar);
+    public static Object requestAgentLoginAuto$default(RsNetApi rsNetApi, String userId, String password, String type, String bizId, boolean autoLogin, String macAddress, String deviceId, String oauthLogin, boolean keepSession, Continuation continuation, int mask, Object handler) throws RsException {
+        return rsNetApi.requestAgentLoginAuto(userId, password, type, bizId, autoLogin, macAddress, deviceId, oauthLogin, (mask & 256) != 0 ? true : keepSession, continuation);
     }
 
     /**
-     * Same as requestAgentLoginAuto except str7 is always "N". Keep the version string in step
+     * Same as requestAgentLoginAuto except oauthLogin is always "N". Keep the version string in step
      * between the two.
      */
     @Nullable
-    public final Object requestAgentLoginUser(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, boolean z, @Nullable String str5, @Nullable String str6, boolean z2, @NonNull Continuation<? super Boolean> dVar) throws RsException {
+    public final Object requestAgentLoginUser(@Nullable String userId, @Nullable String password, @Nullable String type, @Nullable String bizId, boolean autoLogin, @Nullable String macAddress, @Nullable String deviceId, boolean keepSession, @NonNull Continuation<? super Boolean> continuation) throws RsException {
         String model = Build.MODEL;
         NullChecks.checkValueNotNull(model, "MODEL");
         String osVersion = Build.VERSION.RELEASE;
         NullChecks.checkValueNotNull(osVersion, "OS_VERSION");
-        return requestAgentLogin(str, str2, str3, str4, z, str5, str6, "N", model, osVersion, "8.1.4.2", z2, dVar);
+        return requestAgentLogin(userId, password, type, bizId, autoLogin, macAddress, deviceId, "N", model, osVersion, "8.1.4.2", keepSession, continuation);
     }
 
     /**
-     * Bit 128 (1 << 7) stands for z2, the eighth argument here, and defaults it to true.
+     * Bit 128 (1 << 7) stands for keepSession, the eighth argument here, and defaults it to true.
      */
-    public static Object requestAgentLoginUser$default(RsNetApi rsNetApi, String str, String str2, String str3, String str4, boolean z, String str5, String str6, boolean z2, Continuation dVar, int i2, Object obj) throws RsException {
-        return rsNetApi.requestAgentLoginUser(str, str2, str3, str4, z, str5, str6, (i2 & 128) != 0 ? true : z2, dVar);
+    public static Object requestAgentLoginUser$default(RsNetApi rsNetApi, String userId, String password, String type, String bizId, boolean autoLogin, String macAddress, String deviceId, boolean keepSession, Continuation continuation, int mask, Object handler) throws RsException {
+        return rsNetApi.requestAgentLoginUser(userId, password, type, bizId, autoLogin, macAddress, deviceId, (mask & 128) != 0 ? true : keepSession, continuation);
     }
 
     public final boolean isAgentMatch(@NonNull AgentInfo agent, @Nullable String str, @Nullable String str2) {
@@ -137,8 +138,8 @@ public final class RsNetApi {
     }
 
     @NonNull
-    public final WolPowerOnResponse sendWolPowerOn(@Nullable String str) throws RsException {
-        return localApi.sendWolPowerOn(str);
+    public final WolPowerOnResponse sendWolPowerOn(@Nullable String agentId) throws RsException {
+        return localApi.sendWolPowerOn(agentId);
     }
 
     public final boolean isLoginRequired() {
@@ -196,48 +197,48 @@ public final class RsNetApi {
     /**
      * Same rethrow pattern as checkLogkey; only the first four arguments are checked for null.
      */
-    public final boolean connectAgent(@NonNull String agentId, @NonNull String userKey, @NonNull String accessId, @NonNull String accessPassword, @Nullable List<String> list, @Nullable List<String> list2, @Nullable String str5, @Nullable String str6, @Nullable String str7) {
+    public final boolean connectAgent(@NonNull String agentId, @NonNull String userKey, @NonNull String accessId, @NonNull String accessPassword, @Nullable List<String> hosts, @Nullable List<String> ports, @Nullable String option, @Nullable String mode, @Nullable String connectKey) {
         try {
             NullChecks.checkParameterNotNull(agentId, "agentId");
             NullChecks.checkParameterNotNull(userKey, "userKey");
             NullChecks.checkParameterNotNull(accessId, "accessId");
             NullChecks.checkParameterNotNull(accessPassword, "accessPassword");
-            return localApi.connectAgent(agentId, userKey, accessId, accessPassword, list, list2, str5, str6, str7);
+            return localApi.connectAgent(agentId, userKey, accessId, accessPassword, hosts, ports, option, mode, connectKey);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     /**
-     * Bits 16, 32, 64, 128 and 256 stand for list, list2, str5, str6 and str7 (arguments five to
-     * nine) and set each to null. Example: i2 = 48 nulls both lists and keeps the three strings as
-     * passed. The first four arguments have no default.
+     * Bits 16, 32, 64, 128 and 256 stand for hosts, ports, option, mode and connectKey (arguments
+     * five to nine) and set each to null. Example: mask = 48 nulls both lists and keeps the three
+     * strings as passed. The first four arguments have no default.
      */
-    public static boolean connectAgent$default(RsNetApi rsNetApi, String str, String str2, String str3, String str4, List list, List list2, String str5, String str6, String str7, int i2, Object obj) {
-        return rsNetApi.connectAgent(str, str2, str3, str4, (i2 & 16) != 0 ? null : list, (i2 & 32) != 0 ? null : list2, (i2 & 64) != 0 ? null : str5, (i2 & 128) != 0 ? null : str6, (i2 & 256) != 0 ? null : str7);
+    public static boolean connectAgent$default(RsNetApi rsNetApi, String agentId, String userKey, String accessId, String accessPassword, List hosts, List ports, String option, String mode, String connectKey, int mask, Object handler) {
+        return rsNetApi.connectAgent(agentId, userKey, accessId, accessPassword, (mask & 16) != 0 ? null : hosts, (mask & 32) != 0 ? null : ports, (mask & 64) != 0 ? null : option, (mask & 128) != 0 ? null : mode, (mask & 256) != 0 ? null : connectKey);
     }
 
-    public final boolean verifyAgentUser(@NonNull String agentId, @NonNull String userKey, boolean z) {
+    public final boolean verifyAgentUser(@NonNull String agentId, @NonNull String userKey, boolean check) {
         try {
             NullChecks.checkParameterNotNull(agentId, "agentId");
             NullChecks.checkParameterNotNull(userKey, "userKey");
-            return localApi.verifyAgentUser(agentId, userKey, z);
+            return localApi.verifyAgentUser(agentId, userKey, check);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     /**
-     * Bit 4 stands for z, the third argument, and defaults it to false.
+     * Bit 4 stands for check, the third argument, and defaults it to false.
      */
-    public static boolean verifyAgentUser$default(RsNetApi rsNetApi, String str, String str2, boolean z, int i2, Object obj) {
-        return rsNetApi.verifyAgentUser(str, str2, (i2 & 4) != 0 ? false : z);
+    public static boolean verifyAgentUser$default(RsNetApi rsNetApi, String agentId, String userKey, boolean check, int mask, Object handler) {
+        return rsNetApi.verifyAgentUser(agentId, userKey, (mask & 4) != 0 ? false : check);
     }
 
     @NonNull
-    public final AgentList5xResponse fetchAgentListByWeb(@NonNull String webId, @Nullable String str, @Nullable String rsKey, @Nullable String str2, @Nullable String groupId, @Nullable String str3, boolean z) throws RsException {
+    public final AgentList5xResponse fetchAgentListByWeb(@NonNull String webId, @Nullable String userId, @Nullable String rsKey, @Nullable String searchText, @Nullable String groupId, @Nullable String sort, boolean refresh) throws RsException {
         NullChecks.checkParameterNotNull(webId, "webId");
-        return remoteApi.fetchAgentList5x(webId, str, rsKey, str2, groupId, str3, z);
+        return remoteApi.fetchAgentList5x(webId, userId, rsKey, searchText, groupId, sort, refresh);
     }
 
     @NonNull
@@ -247,22 +248,22 @@ public final class RsNetApi {
         return localApi.replaceRoomId(oldRoomId, newRoomId);
     }
 
-    public final boolean updateAgentSession(@NonNull String agentId, @NonNull String logkey, @NonNull String userKey, boolean z) {
+    public final boolean updateAgentSession(@NonNull String agentId, @NonNull String logkey, @NonNull String userKey, boolean close) {
         try {
             NullChecks.checkParameterNotNull(agentId, "agentId");
             NullChecks.checkParameterNotNull(logkey, "logkey");
             NullChecks.checkParameterNotNull(userKey, "userKey");
-            return localApi.updateAgentSession(agentId, logkey, userKey, z);
+            return localApi.updateAgentSession(agentId, logkey, userKey, close);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     /**
-     * Bit 8 stands for z, the fourth argument, and defaults it to false.
+     * Bit 8 stands for close, the fourth argument, and defaults it to false.
      */
-    public static boolean updateAgentSession$default(RsNetApi rsNetApi, String str, String str2, String str3, boolean z, int i2, Object obj) {
-        return rsNetApi.updateAgentSession(str, str2, str3, (i2 & 8) != 0 ? false : z);
+    public static boolean updateAgentSession$default(RsNetApi rsNetApi, String agentId, String logkey, String userKey, boolean close, int mask, Object handler) {
+        return rsNetApi.updateAgentSession(agentId, logkey, userKey, (mask & 8) != 0 ? false : close);
     }
 
     /**
@@ -272,8 +273,8 @@ public final class RsNetApi {
         return getUrlInfo().hasNoNewAgentUrls();
     }
 
-    public final boolean sendAgentStatus(@Nullable String rsKey, @Nullable String statusKey, @Nullable String agentId, @Nullable String agentType, @Nullable String str4, @Nullable String str5, int groupId) {
-        return localApi.sendAgentStatus(rsKey, statusKey, agentId, agentType, str4, str5, groupId);
+    public final boolean sendAgentStatus(@Nullable String targetGuid, @Nullable String gatewayGuid, @Nullable String amtId, @Nullable String amtPassword, @Nullable String userId, @Nullable String localIp, int powerCode) {
+        return localApi.sendAgentStatus(targetGuid, gatewayGuid, amtId, amtPassword, userId, localIp, powerCode);
     }
 
     public final boolean isAgentReady() {
@@ -281,23 +282,23 @@ public final class RsNetApi {
     }
 
     @NonNull
-    public final BaseResponse fetchBaseResponse(@Nullable String str) throws RsException {
-        return localApi.fetchBaseResponse(str);
+    public final BaseResponse fetchBaseResponse(@Nullable String url) throws RsException {
+        return localApi.fetchBaseResponse(url);
     }
 
-    public final void saveAgentSetting(@Nullable String str, @Nullable String str2) {
-        localApi.saveAgentSetting(str, str2);
+    public final void saveAgentSetting(@Nullable String name, @Nullable String value) {
+        localApi.saveAgentSetting(name, value);
     }
 
     public final boolean isSessionValid() {
         return localApi.isSessionValid();
     }
 
-    public final void sendViewerInfo(boolean z, @NonNull String viewerGuid, int i2, boolean z2) throws RsException {
+    public final void sendViewerInfo(boolean enable, @NonNull String viewerGuid, int mode, boolean last) throws RsException {
         NullChecks.checkParameterNotNull(viewerGuid, "viewerGuid");
         // Plain variant: always sends null as the second value together with the "vrvd" tag.
-        // sendViewerEncryptedInfo passes its own str with "xenc" instead.
-        localApi.sendViewerInfo(z, null, viewerGuid, "vrvd", i2, z2);
+        // sendViewerEncryptedInfo passes its own data with "xenc" instead.
+        localApi.sendViewerInfo(enable, null, viewerGuid, "vrvd", mode, last);
     }
 
     public final boolean submitFormData(@NonNull Map<String, ? extends Object> formData) throws RsException {
@@ -306,13 +307,13 @@ public final class RsNetApi {
     }
 
     @NonNull
-    public final GroupListResponse fetchGroupList(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4) throws RsException {
-        return localApi.fetchGroupList(str, str2, str3, str4);
+    public final GroupListResponse fetchGroupList(@Nullable String userKey, @Nullable String groupId, @Nullable String searchText, @Nullable String sort) throws RsException {
+        return localApi.fetchGroupList(userKey, groupId, searchText, sort);
     }
 
     @NonNull
-    public final ApproverSearchResponse getApproverSearch(@Nullable String str, int i2) throws RsException {
-        return localApi.getApproverSearch(str, i2);
+    public final ApproverSearchResponse getApproverSearch(@Nullable String keyword, int page) throws RsException {
+        return localApi.getApproverSearch(keyword, page);
     }
 
     @NonNull
@@ -322,9 +323,9 @@ public final class RsNetApi {
         return localApi.fetchAgentApprovals(agentId, groupId);
     }
 
-    public final void sendViewerEncryptedInfo(boolean z, @Nullable String str, @NonNull String viewerGuid, int i2, boolean z2) throws RsException {
+    public final void sendViewerEncryptedInfo(boolean enable, @Nullable String data, @NonNull String viewerGuid, int mode, boolean last) throws RsException {
         NullChecks.checkParameterNotNull(viewerGuid, "viewerGuid");
-        localApi.sendViewerInfo(z, str, viewerGuid, "xenc", i2, z2);
+        localApi.sendViewerInfo(enable, data, viewerGuid, "xenc", mode, last);
     }
 
     /**
@@ -346,8 +347,8 @@ public final class RsNetApi {
     }
 
     @Nullable
-    public final Object requestAgentLogin(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, boolean z, @Nullable String str5, @Nullable String str6, @NonNull String str7, @NonNull String str8, @NonNull String str9, @NonNull String str10, boolean z2, @NonNull Continuation<? super Boolean> dVar) throws RsException {
-        return localApi.requestAgentLogin(str, str2, str3, str4, z, str5, str6, str7, str8, str9, str10, z2, dVar);
+    public final Object requestAgentLogin(@Nullable String userId, @Nullable String password, @Nullable String type, @Nullable String bizId, boolean autoLogin, @Nullable String macAddress, @Nullable String deviceId, @NonNull String oauthLogin, @NonNull String model, @NonNull String osVersion, @NonNull String appVersion, boolean keepSession, @NonNull Continuation<? super Boolean> continuation) throws RsException {
+        return localApi.requestAgentLogin(userId, password, type, bizId, autoLogin, macAddress, deviceId, oauthLogin, model, osVersion, appVersion, keepSession, continuation);
     }
 
     @NonNull
@@ -366,12 +367,12 @@ public final class RsNetApi {
     }
 
     @NonNull
-    public final AppInfoResponse fetchAppInfo(@Nullable String str, @Nullable String str2, @Nullable String str3) throws RsException {
-        return localApi.fetchAppInfo(str, str2, str3);
+    public final AppInfoResponse fetchAppInfo(@Nullable String userId, @Nullable String password, @Nullable String otp) throws RsException {
+        return localApi.fetchAppInfo(userId, password, otp);
     }
 
-    public final boolean sendAgentUpdate(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, @Nullable String str5, @Nullable String str6, @Nullable String str7, @Nullable String str8, @Nullable String str9, @Nullable String clientId, @Nullable String str10, @Nullable int[] iArr, @Nullable String[] strArr, @Nullable String[] strArr2) throws RsException {
-        return localApi.sendAgentUpdate(str, str2, str3, str4, str5, str6, str7, str8, str9, clientId, str10, iArr, strArr, strArr2);
+    public final boolean sendAgentUpdate(@Nullable String agentId, @Nullable String userId, @Nullable String userKey, @Nullable String work, @Nullable String name, @Nullable String macAddress, @Nullable String localIp, @Nullable String version, @Nullable String osName, @Nullable String clientId, @Nullable String clientVersion, @Nullable int[] ids, @Nullable String[] names, @Nullable String[] values) throws RsException {
+        return localApi.sendAgentUpdate(agentId, userId, userKey, work, name, macAddress, localIp, version, osName, clientId, clientVersion, ids, names, values);
     }
 
     @NonNull
@@ -379,8 +380,8 @@ public final class RsNetApi {
         return localApi.fetchSecurityAgreement();
     }
 
-    public final void clearAgent(@Nullable String str) throws RsException {
-        localApi.clearAgent(str);
+    public final void clearAgent(@Nullable String agentId) throws RsException {
+        localApi.clearAgent(agentId);
     }
 
     public final void clearAgent(@Nullable String agentId, @Nullable String userKey, @Nullable String cid, @Nullable String groupId, @Nullable String reason) throws RsException {
@@ -392,68 +393,67 @@ public final class RsNetApi {
         return localApi.hasAgent(agentId);
     }
 
-    public final void saveUserSetting(@Nullable String str, @Nullable String str2) {
-        localApi.saveUserSetting(str, str2);
+    public final void saveUserSetting(@Nullable String name, @Nullable String value) {
+        localApi.saveUserSetting(name, value);
     }
 
     public final boolean isServerReady() {
         return localApi.isServerReady();
     }
 
-    public final boolean sendAgentRegister(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, @Nullable String str5, @Nullable String str6, @Nullable String str7, @Nullable String str8, @Nullable int[] iArr, @Nullable String[] strArr, @Nullable String[] strArr2) throws RsException {
-        return localApi.sendAgentRegister(str, str2, str3, str4, str5, str6, str7, str8, iArr, strArr, strArr2);
+    public final boolean sendAgentRegister(@Nullable String agentId, @Nullable String userId, @Nullable String work, @Nullable String command, @Nullable String clientType, @Nullable String logkey, @Nullable String userKey, @Nullable String deviceKey, @Nullable int[] ids, @Nullable String[] responseData, @Nullable String[] values) throws RsException {
+        return localApi.sendAgentRegister(agentId, userId, work, command, clientType, logkey, userKey, deviceKey, ids, responseData, values);
     }
 
     @NonNull
-    public final BaseResponse fetchAgentSession(@NonNull String agentId, @NonNull String logkey, @NonNull String userKey, boolean z) {
+    public final BaseResponse fetchAgentSession(@NonNull String agentId, @NonNull String logkey, @NonNull String userKey, boolean check) {
         try {
             NullChecks.checkParameterNotNull(agentId, "agentId");
             NullChecks.checkParameterNotNull(logkey, "logkey");
             NullChecks.checkParameterNotNull(userKey, "userKey");
-            return localApi.fetchAgentSession(agentId, logkey, userKey, z);
+            return localApi.fetchAgentSession(agentId, logkey, userKey, check);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     /**
-     * Bit 8 defaults z to false, as in updateAgentSession$default.
+     * Bit 8 defaults check to false, as in updateAgentSession$default.
      */
-    public static BaseResponse fetchAgentSession$default(RsNetApi rsNetApi, String str, String str2, String str3, boolean z, int i2, Object obj) {
-        if ((i2 & 8) != 0) {
-            z = false;
+    public static BaseResponse fetchAgentSession$default(RsNetApi rsNetApi, String agentId, String logkey, String userKey, boolean check, int mask, Object handler) {
+        if ((mask & 8) != 0) {
+            check = false;
         }
-        return rsNetApi.fetchAgentSession(str, str2, str3, z);
+        return rsNetApi.fetchAgentSession(agentId, logkey, userKey, check);
     }
 
     /**
-     * Arguments four, eight and nine are the only ones checked. The labels "work", "macAddress"
-     * and "localIP" in the checks name those positions.
+     * work, macAddress and localIp are the only arguments checked.
      */
-    public final boolean sendAgentDetails(@Nullable String str, @Nullable String str2, @Nullable String str3, @NonNull String str4, @Nullable String str5, @Nullable String str6, @Nullable String str7, @NonNull String str8, @NonNull String str9, @Nullable String str10, @Nullable String str11) throws RsException {
-        NullChecks.checkParameterNotNull(str4, "work");
-        NullChecks.checkParameterNotNull(str8, "macAddress");
-        NullChecks.checkParameterNotNull(str9, "localIP");
-        return localApi.sendAgentDetails(str, str2, str3, str4, str5, str6, str7, str8, str9, str10, str11);
+    public final boolean sendAgentDetails(@Nullable String agentId, @Nullable String userId, @Nullable String userKey, @NonNull String work, @Nullable String sessionToken, @Nullable String option, @Nullable String type, @NonNull String macAddress, @NonNull String localIp, @Nullable String deviceId, @Nullable String connectKey) throws RsException {
+        NullChecks.checkParameterNotNull(work, "work");
+        NullChecks.checkParameterNotNull(macAddress, "macAddress");
+        NullChecks.checkParameterNotNull(localIp, "localIP");
+        return localApi.sendAgentDetails(agentId, userId, userKey, work, sessionToken, option, type, macAddress, localIp, deviceId, connectKey);
     }
 
     @NonNull
-    public final AgentListResponse fetchAgentList(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, int i2, int i3) throws RsException {
-        return localApi.fetchAgentList(str, str2, str3, str4, i2, i3);
+    public final AgentListResponse fetchAgentList(@Nullable String userKey, @Nullable String groupId, @Nullable String searchText, @Nullable String sort, int start, int count) throws RsException {
+        return localApi.fetchAgentList(userKey, groupId, searchText, sort, start, count);
     }
 
     @NonNull
-    public final BaseResponse fetchAgentGroup(@Nullable String str, @Nullable String str2) throws RsException {
-        return localApi.fetchAgentGroup(str, str2);
+    public final BaseResponse fetchAgentGroup(@Nullable String userKey, @Nullable String groupId) throws RsException {
+        return localApi.fetchAgentGroup(userKey, groupId);
     }
 
     /**
      * Applied to all three apis, including those the remote setting does not select.
      */
-    public final void setDebugMode(boolean z) {
-        remoteApi.setDebugMode(z);
-        localApi.setDebugMode(z);
-        cloudApi.setDebugMode(z);
+    public final void setDebugMode(boolean debugMode) {
+        remoteApi.setDebugMode(debugMode);
+        localApi.setDebugMode(debugMode);
+        cloudApi.setDebugMode(debugMode);
     }
 
     // Rethrows checked exceptions from the API calls without declaring them.
