@@ -77,11 +77,10 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 	// UI layout objects
 	protected final String logTag = "REMainActivity";
 	/**
-	 * Dialog ids passed to showDialog and removeDialog: 0 is the task progress dialog and 1 is the
-	 * loading dialog.
+	 * Dialog ids passed to showDialog and removeDialog.
 	 */
-	protected final int zeroValue = 0;
-	protected final int oneValue = 1;
+	protected final int taskDialogId = 0;
+	protected final int loadingDialogId = 1;
 	protected boolean dialogShown = false;
 	protected LinearLayout bodyView = null;
 	protected LinearLayout localBody = null;
@@ -371,7 +370,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 		// methods at a time.
 		if (AgentHelper.isRunning == false) {
 			if (dialogShown == false)
-				showDialog(oneValue);
+				showDialog(loadingDialogId);
 
 			dialogShown = true;
 		}
@@ -379,7 +378,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 
 	private void showTaskProgress() {
 		if (dialogShown == false) {
-			showDialog(zeroValue);
+			showDialog(taskDialogId);
 			dialogShown = true;
 		}
 	}
@@ -563,7 +562,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 	}
 
 	private void dismissTaskDialog() {
-		this.removeDialog(oneValue);
+		this.removeDialog(loadingDialogId);
 		dialogShown = false;
 	}
 
@@ -594,7 +593,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 
 	protected void handleTaskDone(Message msg) {
 		// arg2 == 1 is deliberately ignored. Otherwise only arg1 3500 leaves the explorer.
-		if (msg.arg2 == oneValue) {
+		if (msg.arg2 == 1) {
 
 		} else {
 			if (msg.arg1 == 3500) {
@@ -1671,7 +1670,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 		ProgressDialog dialog = null;
 
 		switch (id) {
-			case 1:
+			case loadingDialogId:
 				// Returns no dialog for id 1 when skipLoadingDialog is set.
 				if (AgentHelper.isRunning) {
 					break;
@@ -1684,7 +1683,7 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 				dialog.setIndeterminate(true);
 				dialog.setCancelable(true);
 				break;
-			case 0:
+			case taskDialogId:
 				SizeFormatter.init(this);
 				dialog = new ProgressDialog(this);
 				dialog.setMessage(SizeFormatter
