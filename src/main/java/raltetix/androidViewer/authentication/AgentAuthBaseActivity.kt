@@ -14,7 +14,7 @@ import app.core.AppEnvironment
 import app.core.AppLogger
 import app.core.DeviceIdProvider
 import app.core.LaunchCallback
-import app.core.RsException as LaunchException
+import app.core.RsException
 import raltetix.androidViewer.RVCommonActivity
 import raltetix.androidViewer.agentList.AgentListActivity
 import raltetix.androidViewer.cn.R
@@ -60,7 +60,7 @@ abstract class AgentAuthBaseActivity : RVCommonActivity() {
             finish()
         }
 
-        override fun onError(work: RemoteWork, exception: LaunchException) {
+        override fun onError(work: RemoteWork, exception: RsException) {
             // Only for code 61017 is the message replaced with an agree-failure text. Any work
             // other than RemoteControl gets the explorer text.
             if (exception.errorCode == 61017) {
