@@ -14,8 +14,8 @@ internal class KeyShortcutListener(private val activity: ViewerForPcActivity
      * Ids 4001–4011 each send one shortcut to the remote side. The Boolean is ignored and the menu
      * closes afterwards, even for unknown ids.
      */
-    override fun invoke(p1: Int, p2: Boolean) {
-        when(p1){
+    override fun invoke(menuId: Int, isChecked: Boolean) {
+        when(menuId){
             4001 -> {
                 // Each event is logged before its command is sent, so the event is still recorded
                 // if sending throws.

@@ -17,8 +17,8 @@ internal class MonitorMenuListener(private val activity: ViewerForPcActivity
      * Handles monitor menu ids 1001–1007. isChecked only matters for the toggles 1002–1004, and
      * the menu closes after every id, known or not.
      */
-    override fun invoke(p1: Int, isChecked: Boolean) {
-        when(p1) {
+    override fun invoke(menuId: Int, isChecked: Boolean) {
+        when(menuId) {
             1001 -> {
                 // With fewer than three windows no picker opens. Only a toast with the current
                 // index is shown.

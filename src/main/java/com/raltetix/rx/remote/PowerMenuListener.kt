@@ -14,8 +14,8 @@ internal class PowerMenuListener(private val activity: ViewerForPcActivity
      * Handles ids 3001–3007. 3002 has no branch and only closes the menu, and the Boolean is
      * ignored.
      */
-    override fun invoke(p1: Int, p2: Boolean) {
-        when(p1) {
+    override fun invoke(menuId: Int, isChecked: Boolean) {
+        when(menuId) {
             3001 -> {
                 activity.startConnectionActivity("Gateway (${activity.remoteViewModel.sessionId})")
             }

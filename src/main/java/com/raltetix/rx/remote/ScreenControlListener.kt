@@ -11,8 +11,8 @@ internal class ScreenControlListener(private val activity: ViewerForPcActivity
      * Maps ids 2001–2005 to window commands on the remote side and ignores the Boolean. The menu
      * closes after every id, known or not.
      */
-    override fun invoke(p1: Int, p2: Boolean) {
-        when(p1) {
+    override fun invoke(menuId: Int, isChecked: Boolean) {
+        when(menuId) {
             2001 -> {
                 activity.remoteViewModel.closeWindow()
             }

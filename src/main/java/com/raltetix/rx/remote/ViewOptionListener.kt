@@ -10,8 +10,8 @@ internal class ViewOptionListener(private val activity: ViewerForPcActivity
     /**
      * Handles view option ids 5001–5004, then always closes the menu.
      */
-    override fun invoke(p1: Int, isChecked: Boolean) {
-        when(p1) {
+    override fun invoke(menuId: Int, isChecked: Boolean) {
+        when(menuId) {
             5001 -> {
                 activity.showDlp()
             }
