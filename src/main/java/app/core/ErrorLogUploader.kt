@@ -209,7 +209,7 @@ class ErrorLogUploader {
             private set
 
         @Throws(ClassNotFoundException::class)
-        fun schedule2(context: Context, serviceClassName: String, apiUrl: String, latencyTime: Int) {
+        fun schedule(context: Context, serviceClassName: String, apiUrl: String, latencyTime: Int) {
             Log.i(ErrorLogManager.tag, "JobService...")
 
             scheduleJob(context, serviceClassName, apiUrl, latencyTime.toLong());

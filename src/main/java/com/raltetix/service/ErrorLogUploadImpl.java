@@ -14,7 +14,7 @@ public class ErrorLogUploadImpl extends ELUploadService {
     protected void onUploaded(String url, int left) {
         if (left > 0) {
             try {
-                ErrorLogUploader.Companion.schedule2(this, LogTags.getConfig().getUploadJobClassName(), url, 60000);
+                ErrorLogUploader.Companion.schedule(this, LogTags.getConfig().getUploadJobClassName(), url, 60000);
             } catch (ClassNotFoundException e) {
                 app.core.AppLogger.logException(e);
             }
