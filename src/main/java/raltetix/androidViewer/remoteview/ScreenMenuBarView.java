@@ -105,14 +105,14 @@ public class ScreenMenuBarView extends LinearLayout {
      */
     public int getFullWidth() {
         int childCount = this.itemContainer.getChildCount();
-        int i = 0;
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = this.itemContainer.getChildAt(i2);
+        int width = 0;
+        for (int index = 0; index < childCount; index++) {
+            View childAt = this.itemContainer.getChildAt(index);
             if (childAt.getVisibility() == 0) {
-                i += childAt.getWidth();
+                width += childAt.getWidth();
             }
         }
-        return i;
+        return width;
     }
 
     public ToolbarItem getItemDisconnect() {
@@ -171,13 +171,13 @@ public class ScreenMenuBarView extends LinearLayout {
     }
 
     @Override
-    protected void onVisibilityChanged(@NonNull View view, int i) {
-        super.onVisibilityChanged(view, i);
+    protected void onVisibilityChanged(@NonNull View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
         VisibleChangeRunnable visibleChangeRunnable = this.visibleChangeListener;
         if (visibleChangeRunnable != null) {
             // Also runs when an ancestor's visibility changes. 0 is VISIBLE; INVISIBLE and GONE
             // both count as inactive.
-            if (i == 0) {
+            if (visibility == 0) {
                 visibleChangeRunnable.onActive();
             } else {
                 visibleChangeRunnable.onInactive();
@@ -185,16 +185,16 @@ public class ScreenMenuBarView extends LinearLayout {
         }
     }
 
-    public void setListCenter(boolean z) {
+    public void setListCenter(boolean center) {
     }
 
     public void setListener(MenuBarListener menuBarListener) {
         this.listener = menuBarListener;
     }
 
-    public void setQuickmenuVisible(boolean z) {
+    public void setQuickmenuVisible(boolean visible) {
         // 8 is GONE, so a hidden item takes no space and drops out of getFullWidth.
-        this.quickmenuItem.setVisibility(z ? 0 : 8);
+        this.quickmenuItem.setVisibility(visible ? 0 : 8);
     }
 
     private ToolbarItem modeItem;
@@ -219,12 +219,12 @@ public class ScreenMenuBarView extends LinearLayout {
             if (scrollX == ScreenMenuBarView.this.offset_Cur) {
                 return;
             }
-            int scrollX2 = ScreenMenuBarView.this.scrollView.getWidth() + scrollX;
+            int rightEdge = ScreenMenuBarView.this.scrollView.getWidth() + scrollX;
             // An arrow hides (4, INVISIBLE, keeping its space so the row does not shift) within 40
             // px of that edge. Example: row 1000, view 600, scrollX 380 gives a right edge at 980;
             // 1000 - 980 = 20 < 40, so next hides.
             ScreenMenuBarView.this.prevButton.setVisibility(scrollX < 40 ? 4 : 0);
-            ScreenMenuBarView.this.nextButton.setVisibility(ScreenMenuBarView.this.itemContainer.getWidth() - scrollX2 < 40 ? 4 : 0);
+            ScreenMenuBarView.this.nextButton.setVisibility(ScreenMenuBarView.this.itemContainer.getWidth() - rightEdge < 40 ? 4 : 0);
             ScreenMenuBarView.this.offset_Cur = scrollX;
             if (ScreenMenuBarView.this.listener != null) {
                 ScreenMenuBarView.this.listener.onScrolled();
