@@ -2,6 +2,7 @@ package raltetix.androidViewer.remoteview;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -43,38 +44,38 @@ public class ScreenMenuBarView extends LinearLayout {
         prevArrow.setClickable(true);
         this.prevButton.setGravity(Gravity.CENTER);
         this.prevButton.setText("<");
-        this.prevButton.setTextColor(0xffffffff);
+        this.prevButton.setTextColor(Color.WHITE);
         this.prevButton.setOnClickListener(this.buttonClickListener);
         // The arrows get a fixed width, full height and weight 0. The scroll view, with weight 1,
         // takes whatever width remains.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) resources.getDimension(R.dimen.toolbar_prev_width), -1, 0.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) resources.getDimension(R.dimen.toolbar_prev_width), LayoutParams.MATCH_PARENT, 0.0f);
         addView(this.prevButton, layoutParams);
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(context);
         this.scrollView = horizontalScrollView;
         horizontalScrollView.setSmoothScrollingEnabled(true);
         this.scrollView.setFadingEdgeLength(0);
         this.scrollView.setHorizontalScrollBarEnabled(false);
-        // With fillViewport, the row is at least as wide as the viewport. Gravity 1 (center
-        // horizontal) then centers the items when they all fit.
+        // With fillViewport, the row is at least as wide as the viewport. CENTER_HORIZONTAL then
+        // centers the items when they all fit.
         this.scrollView.setFillViewport(true);
         // The tree observer reports scrolls of any view in the window, so the handler compares
         // against offset_Cur and ignores calls where this scroll view did not move.
         this.scrollView.getViewTreeObserver().addOnScrollChangedListener(this.scrollChangedListener);
         LinearLayout linearLayout = new LinearLayout(context);
         this.itemContainer = linearLayout;
-        linearLayout.setOrientation(0);
-        this.itemContainer.setGravity(1);
-        this.scrollView.addView(this.itemContainer, -1, -1);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.itemContainer.setGravity(Gravity.CENTER_HORIZONTAL);
+        this.scrollView.addView(this.itemContainer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f);
         addView(this.scrollView, layoutParams2);
         TextView nextArrow = new TextView(context);
         this.nextButton = nextArrow;
         nextArrow.setClickable(true);
         this.nextButton.setGravity(Gravity.CENTER);
         this.nextButton.setText(">");
-        this.nextButton.setTextColor(0xffffffff);
+        this.nextButton.setTextColor(Color.WHITE);
         this.nextButton.setOnClickListener(this.buttonClickListener);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams((int) resources.getDimension(R.dimen.toolbar_next_width), -1, 0.0f);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams((int) resources.getDimension(R.dimen.toolbar_next_width), LayoutParams.MATCH_PARENT, 0.0f);
         addView(this.nextButton, layoutParams3);
         // Must run after itemContainer exists, since initItems adds into it.
         initItems(context);
@@ -100,7 +101,7 @@ public class ScreenMenuBarView extends LinearLayout {
     }
 
     /**
-     * Sums only VISIBLE (0) items, so a hidden quick-menu item adds nothing. The result is 0
+     * Sums only VISIBLE items, so a hidden quick-menu item adds nothing. The result is 0
      * before layout.
      */
     public int getFullWidth() {
@@ -108,7 +109,7 @@ public class ScreenMenuBarView extends LinearLayout {
         int width = 0;
         for (int index = 0; index < childCount; index++) {
             View childAt = this.itemContainer.getChildAt(index);
-            if (childAt.getVisibility() == 0) {
+            if (childAt.getVisibility() == View.VISIBLE) {
                 width += childAt.getWidth();
             }
         }
@@ -175,9 +176,9 @@ public class ScreenMenuBarView extends LinearLayout {
         super.onVisibilityChanged(view, visibility);
         VisibleChangeRunnable visibleChangeRunnable = this.visibleChangeListener;
         if (visibleChangeRunnable != null) {
-            // Also runs when an ancestor's visibility changes. 0 is VISIBLE; INVISIBLE and GONE
-            // both count as inactive.
-            if (visibility == 0) {
+            // Also runs when an ancestor's visibility changes. INVISIBLE and GONE both count as
+            // inactive.
+            if (visibility == View.VISIBLE) {
                 visibleChangeRunnable.onActive();
             } else {
                 visibleChangeRunnable.onInactive();
@@ -193,8 +194,8 @@ public class ScreenMenuBarView extends LinearLayout {
     }
 
     public void setQuickmenuVisible(boolean visible) {
-        // 8 is GONE, so a hidden item takes no space and drops out of getFullWidth.
-        this.quickmenuItem.setVisibility(visible ? 0 : 8);
+        // A GONE item takes no space and drops out of getFullWidth.
+        this.quickmenuItem.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private ToolbarItem modeItem;
@@ -220,11 +221,11 @@ public class ScreenMenuBarView extends LinearLayout {
                 return;
             }
             int rightEdge = ScreenMenuBarView.this.scrollView.getWidth() + scrollX;
-            // An arrow hides (4, INVISIBLE, keeping its space so the row does not shift) within 40
+            // An arrow hides (INVISIBLE, keeping its space so the row does not shift) within 40
             // px of that edge. Example: row 1000, view 600, scrollX 380 gives a right edge at 980;
             // 1000 - 980 = 20 < 40, so next hides.
-            ScreenMenuBarView.this.prevButton.setVisibility(scrollX < 40 ? 4 : 0);
-            ScreenMenuBarView.this.nextButton.setVisibility(ScreenMenuBarView.this.itemContainer.getWidth() - rightEdge < 40 ? 4 : 0);
+            ScreenMenuBarView.this.prevButton.setVisibility(scrollX < 40 ? View.INVISIBLE : View.VISIBLE);
+            ScreenMenuBarView.this.nextButton.setVisibility(ScreenMenuBarView.this.itemContainer.getWidth() - rightEdge < 40 ? View.INVISIBLE : View.VISIBLE);
             ScreenMenuBarView.this.offset_Cur = scrollX;
             if (ScreenMenuBarView.this.listener != null) {
                 ScreenMenuBarView.this.listener.onScrolled();
@@ -270,15 +271,15 @@ public class ScreenMenuBarView extends LinearLayout {
         this.shortcutItem.setOnClickListener(this.itemClickListener);
         this.settingsItem.setOnClickListener(this.itemClickListener);
         this.disconnectItem.setOnClickListener(this.itemClickListener);
-        this.itemContainer.addView(this.quickmenuItem, -2, -2);
-        this.itemContainer.addView(this.modeItem, -2, -2);
-        this.itemContainer.addView(this.keyboardItem, -2, -2);
-        this.itemContainer.addView(this.screenItem, -2, -2);
-        this.itemContainer.addView(this.windowItem, -2, -2);
-        this.itemContainer.addView(this.toolsItem, -2, -2);
-        this.itemContainer.addView(this.shortcutItem, -2, -2);
-        this.itemContainer.addView(this.settingsItem, -2, -2);
-        this.itemContainer.addView(this.disconnectItem, -2, -2);
-        this.quickmenuItem.setVisibility(8);
+        this.itemContainer.addView(this.quickmenuItem, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        this.itemContainer.addView(this.modeItem, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        this.itemContainer.addView(this.keyboardItem, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        this.itemContainer.addView(this.screenItem, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        this.itemContainer.addView(this.windowItem, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        this.itemContainer.addView(this.toolsItem, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        this.itemContainer.addView(this.shortcutItem, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        this.itemContainer.addView(this.settingsItem, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        this.itemContainer.addView(this.disconnectItem, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        this.quickmenuItem.setVisibility(View.GONE);
     }
 }
