@@ -39,20 +39,17 @@ public class ScreenMenuBarView extends LinearLayout {
         // Keeps the RGB of color04 and forces alpha to 0xE6 (230 of 255, about 90% opaque).
         setBackgroundColor(resources.getColor(R.color.color04) & 0xffffff | 0xe6000000);
         // The arrows carry a sign as their word, in place of an icon.
-        TextView prevArrow = new TextView(context);
-        this.prevButton = prevArrow;
-        prevArrow.setClickable(true);
+        this.prevButton = new TextView(context);
+        this.prevButton.setClickable(true);
         this.prevButton.setGravity(Gravity.CENTER);
         this.prevButton.setText("<");
         this.prevButton.setTextColor(Color.WHITE);
         this.prevButton.setOnClickListener(this.buttonClickListener);
         // The arrows get a fixed width, full height and weight 0. The scroll view, with weight 1,
         // takes whatever width remains.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) resources.getDimension(R.dimen.toolbar_prev_width), LayoutParams.MATCH_PARENT, 0.0f);
-        addView(this.prevButton, layoutParams);
-        HorizontalScrollView horizontalScrollView = new HorizontalScrollView(context);
-        this.scrollView = horizontalScrollView;
-        horizontalScrollView.setSmoothScrollingEnabled(true);
+        addView(this.prevButton, new LinearLayout.LayoutParams((int) resources.getDimension(R.dimen.toolbar_prev_width), LayoutParams.MATCH_PARENT, 0.0f));
+        this.scrollView = new HorizontalScrollView(context);
+        this.scrollView.setSmoothScrollingEnabled(true);
         this.scrollView.setFadingEdgeLength(0);
         this.scrollView.setHorizontalScrollBarEnabled(false);
         // With fillViewport, the row is at least as wide as the viewport. CENTER_HORIZONTAL then
@@ -61,22 +58,18 @@ public class ScreenMenuBarView extends LinearLayout {
         // The tree observer reports scrolls of any view in the window, so the handler compares
         // against offset_Cur and ignores calls where this scroll view did not move.
         this.scrollView.getViewTreeObserver().addOnScrollChangedListener(this.scrollChangedListener);
-        LinearLayout linearLayout = new LinearLayout(context);
-        this.itemContainer = linearLayout;
-        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.itemContainer = new LinearLayout(context);
+        this.itemContainer.setOrientation(LinearLayout.HORIZONTAL);
         this.itemContainer.setGravity(Gravity.CENTER_HORIZONTAL);
         this.scrollView.addView(this.itemContainer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f);
-        addView(this.scrollView, layoutParams2);
-        TextView nextArrow = new TextView(context);
-        this.nextButton = nextArrow;
-        nextArrow.setClickable(true);
+        addView(this.scrollView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
+        this.nextButton = new TextView(context);
+        this.nextButton.setClickable(true);
         this.nextButton.setGravity(Gravity.CENTER);
         this.nextButton.setText(">");
         this.nextButton.setTextColor(Color.WHITE);
         this.nextButton.setOnClickListener(this.buttonClickListener);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams((int) resources.getDimension(R.dimen.toolbar_next_width), LayoutParams.MATCH_PARENT, 0.0f);
-        addView(this.nextButton, layoutParams3);
+        addView(this.nextButton, new LinearLayout.LayoutParams((int) resources.getDimension(R.dimen.toolbar_next_width), LayoutParams.MATCH_PARENT, 0.0f));
         // Must run after itemContainer exists, since initItems adds into it.
         initItems(context);
     }
