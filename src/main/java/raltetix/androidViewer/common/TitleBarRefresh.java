@@ -2,6 +2,7 @@ package raltetix.androidViewer.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,8 +19,7 @@ public class TitleBarRefresh extends RelativeLayout {
    }
 
    public void initView(Context context) {
-      // 17 is Gravity.CENTER.
-      this.setGravity(17);
+      this.setGravity(Gravity.CENTER);
       // Attaching to this view makes tvTitle reachable through this.findViewById.
       LayoutInflater.from(context).inflate(R.layout.title2, this, true);
       this.applyTitleStyle();

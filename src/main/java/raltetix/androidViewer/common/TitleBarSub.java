@@ -2,6 +2,7 @@ package raltetix.androidViewer.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -24,8 +25,7 @@ public class TitleBarSub extends RelativeLayout {
     * into this view.
     */
    public void initView(Context context) {
-      // 17 is Gravity.CENTER.
-      this.setGravity(17);
+      this.setGravity(Gravity.CENTER);
       LayoutInflater.from(context).inflate(R.layout.titlesub, this, true);
    }
 
