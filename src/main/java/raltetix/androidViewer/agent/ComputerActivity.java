@@ -283,19 +283,19 @@ public class ComputerActivity extends RVCommonActivity {
     }
 
     /**
-     * Action 0 is ACTION_DOWN, 1 ACTION_UP and 2 ACTION_MOVE. On release, a horizontal move over
-     * 38 px with under 100 px of vertical drift flips the page: a rightward swipe shows the
-     * previous agent, a leftward one the next. Example: down at (100, 50), up at (150, 80) gives
-     * dx 50 and dy 30, so showPrevious. Shorter moves are not consumed.
+     * On release, a horizontal move over 38 px with under 100 px of vertical drift flips the page:
+     * a rightward swipe shows the previous agent, a leftward one the next. Example: down at
+     * (100, 50), up at (150, 80) gives dx 50 and dy 30, so showPrevious. Shorter moves are not
+     * consumed.
      */
     private void setupFlipperSwipe(View view) {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ComputerActivity.this.downX = event.getX();
                     ComputerActivity.this.downY = event.getY();
-                } else if (event.getAction() != 2 && event.getAction() == 1) {
+                } else if (event.getAction() != MotionEvent.ACTION_MOVE && event.getAction() == MotionEvent.ACTION_UP) {
                     ComputerActivity.this.upX = event.getX();
                     ComputerActivity.this.upY = event.getY();
                     if (ComputerActivity.this.upX - ComputerActivity.this.downX > 38.0f && Math.abs(ComputerActivity.this.downY - ComputerActivity.this.upY) < 100.0f) {
@@ -477,14 +477,14 @@ public class ComputerActivity extends RVCommonActivity {
     }
 
     /**
-     * 4 is View.INVISIBLE, so the bar keeps its layout space; showProgress uses 0, VISIBLE.
+     * INVISIBLE, so the bar keeps its layout space.
      */
     public void hideProgress() {
-        ((ProgressBar) findViewById(raltetix.androidViewer.cn.R.id.progresslarge)).setVisibility(4);
+        ((ProgressBar) findViewById(raltetix.androidViewer.cn.R.id.progresslarge)).setVisibility(View.INVISIBLE);
     }
 
     public void showProgress() {
-        ((ProgressBar) findViewById(raltetix.androidViewer.cn.R.id.progresslarge)).setVisibility(0);
+        ((ProgressBar) findViewById(raltetix.androidViewer.cn.R.id.progresslarge)).setVisibility(View.VISIBLE);
         setProgressBarVisibility(true);
     }
 
@@ -595,12 +595,12 @@ public class ComputerActivity extends RVCommonActivity {
             Log.e("remoteview", "view is null");
             return false;
         }
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
         this.remoteControlButton = (Button) view2.findViewById(raltetix.androidViewer.cn.R.id.btnRemoteControl);
         this.expandableLayout = view2.findViewById(raltetix.androidViewer.cn.R.id.computerinfo_expandable_layout);
         // Shown unless isDetailHidden is true; this method never hides it.
         if (!IntentFactory.isDetailHidden(this) && this.expandableLayout != null) {
-            this.expandableLayout.setVisibility(0);
+            this.expandableLayout.setVisibility(View.VISIBLE);
         }
         if (this.selectedAgent.typeCode.equals("52")) {
             this.remoteControlButton.setText(getString(raltetix.androidViewer.cn.R.string.power_on));
