@@ -12,8 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.raltetix.data.UserInfoVO;
@@ -201,7 +199,7 @@ public class ComputerActivity extends RVCommonActivity {
                 showBackAnimation(this);
             }
         }
-        ((ImageButton) findViewById(raltetix.androidViewer.cn.R.id.btnTitleRefresh)).setOnClickListener(new View.OnClickListener() {
+        findViewById(raltetix.androidViewer.cn.R.id.btnTitleRefresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ComputerActivity.this.showProgress();
@@ -210,13 +208,13 @@ public class ComputerActivity extends RVCommonActivity {
         });
         // Views are looked up once and kept when the activity is started again.
         if (this.titleText == null) {
-            this.titleText = (TextView) findViewById(raltetix.androidViewer.cn.R.id.tvTitle);
+            this.titleText = findViewById(raltetix.androidViewer.cn.R.id.tvTitle);
         }
         if (this.subTitleBar == null) {
-            this.subTitleBar = (TitleBarSubCustom) findViewById(raltetix.androidViewer.cn.R.id.computerTitlebarSub);
+            this.subTitleBar = findViewById(raltetix.androidViewer.cn.R.id.computerTitlebarSub);
         }
         if (this.viewFlipper == null) {
-            this.viewFlipper = (ComputerViewFlipper) findViewById(raltetix.androidViewer.cn.R.id.computerflipper);
+            this.viewFlipper = findViewById(raltetix.androidViewer.cn.R.id.computerflipper);
         }
         if (this.viewFlipper != null) {
             // The first start loads the list. Later starts only rebind the current page, and the
@@ -477,14 +475,14 @@ public class ComputerActivity extends RVCommonActivity {
     }
 
     /**
-     * INVISIBLE, so the bar keeps its layout space.
+     * Uses INVISIBLE, so the bar keeps its layout space.
      */
     public void hideProgress() {
-        ((ProgressBar) findViewById(raltetix.androidViewer.cn.R.id.progresslarge)).setVisibility(View.INVISIBLE);
+        findViewById(raltetix.androidViewer.cn.R.id.progresslarge).setVisibility(View.INVISIBLE);
     }
 
     public void showProgress() {
-        ((ProgressBar) findViewById(raltetix.androidViewer.cn.R.id.progresslarge)).setVisibility(View.VISIBLE);
+        findViewById(raltetix.androidViewer.cn.R.id.progresslarge).setVisibility(View.VISIBLE);
         setProgressBarVisibility(true);
     }
 
@@ -596,7 +594,7 @@ public class ComputerActivity extends RVCommonActivity {
             return false;
         }
         view2.setVisibility(View.VISIBLE);
-        this.remoteControlButton = (Button) view2.findViewById(raltetix.androidViewer.cn.R.id.btnRemoteControl);
+        this.remoteControlButton = view2.findViewById(raltetix.androidViewer.cn.R.id.btnRemoteControl);
         this.expandableLayout = view2.findViewById(raltetix.androidViewer.cn.R.id.computerinfo_expandable_layout);
         // Shown unless isDetailHidden is true; this method never hides it.
         if (!IntentFactory.isDetailHidden(this) && this.expandableLayout != null) {
