@@ -588,14 +588,14 @@ public class ComputerActivity extends RVCommonActivity {
             return false;
         }
         Log.i("remoteview", "mflipper index:" + selectedIndex);
-        View view2 = this.viewFlipper.getChildAt(selectedIndex);
-        if (view2 == null) {
+        View page = this.viewFlipper.getChildAt(selectedIndex);
+        if (page == null) {
             Log.e("remoteview", "view is null");
             return false;
         }
-        view2.setVisibility(View.VISIBLE);
-        this.remoteControlButton = view2.findViewById(raltetix.androidViewer.cn.R.id.btnRemoteControl);
-        this.expandableLayout = view2.findViewById(raltetix.androidViewer.cn.R.id.computerinfo_expandable_layout);
+        page.setVisibility(View.VISIBLE);
+        this.remoteControlButton = page.findViewById(raltetix.androidViewer.cn.R.id.btnRemoteControl);
+        this.expandableLayout = page.findViewById(raltetix.androidViewer.cn.R.id.computerinfo_expandable_layout);
         // Shown unless isDetailHidden is true; this method never hides it.
         if (!IntentFactory.isDetailHidden(this) && this.expandableLayout != null) {
             this.expandableLayout.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class ComputerActivity extends RVCommonActivity {
         } else {
             this.remoteControlButton.setText(getString(raltetix.androidViewer.cn.R.string.remotecontrol));
         }
-        ((ComputerListAdapter) view2.getTag()).bindAll(view2);
+        ((ComputerListAdapter) page.getTag()).bindAll(page);
         return true;
     }
 
