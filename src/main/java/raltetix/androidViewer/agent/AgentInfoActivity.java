@@ -1478,7 +1478,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
 
             this.setTitle(agentInfo.agentName, true, true);
             this.setLeftButtonBackground(R.drawable.button_headerback);
-            View view = (View) findViewById(R.id.main_layout);
+            View view = findViewById(R.id.main_layout);
             view.setBackgroundResource(R.color.color07);
 
             if (isVproType()) {
@@ -1489,7 +1489,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
                 this.setBottomTitle(R.string.remotecontrol, null);
             }
 
-            ImageButton right_btn = (ImageButton) this.findViewById(R.id.left_button);
+            ImageButton right_btn = this.findViewById(R.id.left_button);
             right_btn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     goToAgentList();
@@ -1498,17 +1498,17 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
                 }
             });
 
-            ImageButton reflash_btn = (ImageButton) this.findViewById(R.id.right_button);
+            ImageButton reflash_btn = this.findViewById(R.id.right_button);
             reflash_btn.setOnClickListener(v -> AgentInfoActivity.this.onRefreshClicked(v));
 
             AppSession mh = AppSession.getInstance();
             if (mh.settings.isIpVisible()) {
-                LinearLayout ipItem = (LinearLayout) findViewById(R.id.ll_infoItem_ip);
+                LinearLayout ipItem = findViewById(R.id.ll_infoItem_ip);
                 if (ipItem != null) {
                     ipItem.setVisibility(View.VISIBLE);
                 }
             }
-            firstGroupLayout = (LinearLayout) findViewById(R.id.layoutFirstGroup);
+            firstGroupLayout = findViewById(R.id.layoutFirstGroup);
             licenseActivateButton = findViewById(R.id.btnLicenseActivate);
             powerCheckButton = findViewById(R.id.btnPowerCheck);
             connectionCheckButton = findViewById(R.id.btnConnectionCheck);
@@ -1528,7 +1528,7 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
             screenShotButton.setOnClickListener(primaryClickListener);
             propertiesButton.setOnClickListener(primaryClickListener);
 
-            secondGroupLayout = (LinearLayout) findViewById(R.id.layoutSecondGroup);
+            secondGroupLayout = findViewById(R.id.layoutSecondGroup);
             agentLogoffButton = findViewById(R.id.btnAgentLogoff);
             systemRestartButton = findViewById(R.id.btnSystemRestart);
             systemExitButton = findViewById(R.id.btnSystemExit);
@@ -1540,18 +1540,18 @@ public class AgentInfoActivity extends RVCommonStorageActivity {
             systemExitButton.setOnClickListener(powerClickListener);
             wolSystemOnButton.setOnClickListener(powerClickListener);
 
-            thirdGroupLayout = (LinearLayout) findViewById(R.id.layoutThirdGroup);
+            thirdGroupLayout = findViewById(R.id.layoutThirdGroup);
             agentDeleteButton = findViewById(R.id.btnAgentDelete);
-            securityFeatureLayout = (ViewGroup) findViewById(R.id.layoutSecurityFeature);
+            securityFeatureLayout = findViewById(R.id.layoutSecurityFeature);
             requestFormListButton = findViewById(R.id.btnRequestFormList);
             newRequestFormButton = findViewById(R.id.btnNewRequestForm);
             agentDeleteButton.setOnClickListener(deleteClickListener);
 
-            agentImage = (ImageView) this.findViewById(R.id.imgagent);
-            computerNameText = (TextView) this.findViewById(R.id.tvcomputername);
-            computerExplainText = (TextView) this.findViewById(R.id.tvcomputerexplain);
-            computerOsNameText = (TextView) this.findViewById(R.id.tvcomputerosname);
-            computerIpText = (TextView) this.findViewById(R.id.tvcomputerip);
+            agentImage = this.findViewById(R.id.imgagent);
+            computerNameText = this.findViewById(R.id.tvcomputername);
+            computerExplainText = this.findViewById(R.id.tvcomputerexplain);
+            computerOsNameText = this.findViewById(R.id.tvcomputerosname);
+            computerIpText = this.findViewById(R.id.tvcomputerip);
             expiredMessageText = (TextView) this.findViewById(R.id.txt_expired_message);
 
             mainHandler = new Handler();
