@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -319,16 +320,16 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
       this.passwordInput = (EditText) this.findViewById(R.id.webuserpasswd);
       this.userIdInput.setText(vo.userId);
       this.userIdInput.setHint(this.getString(R.string.msg_inputagentid));
-      this.userIdInput.setHintTextColor(-7829368);
+      this.userIdInput.setHintTextColor(Color.GRAY);
       this.passwordInput.setText(vo.password);
       this.passwordInput.setHint(this.getString(R.string.msg_inputagentpwd));
-      this.passwordInput.setHintTextColor(-7829368);
+      this.passwordInput.setHintTextColor(Color.GRAY);
       AgentHelper.setupInput(this.userIdInput);
       AgentHelper.setupInput(this.passwordInput);
       // Added as a full-size overlay so it can notice the window shrinking when the soft keyboard
       // opens; 0 and 1 are the message codes layoutHandler expects.
       SoftKeyboardDectectorView softKeyboardDecector = new SoftKeyboardDectectorView(this);
-      this.addContentView(softKeyboardDecector, new LinearLayout.LayoutParams(-1, -1));
+      this.addContentView(softKeyboardDecector, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
       softKeyboardDecector.setOnShownKeyboard(new SoftKeyboardDectectorView.OnShownKeyboardListener() {
          public void onKeyboardShown() {
             AgentLoginActivity.this.layoutHandler.sendEmptyMessage(0);
