@@ -273,22 +273,22 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
       this.setBackgroundColorRes(R.color.color07);
       this.setTitle(this.getRemoteLauncher().getConnectionInfo().displayName, true, false);
       this.setLeftButtonBackground(R.drawable.button_headerback);
-      ImageButton leftButton = (ImageButton) this.findViewById(R.id.left_button);
+      ImageButton leftButton = this.findViewById(R.id.left_button);
       leftButton.setOnClickListener(new View.OnClickListener() {
          public void onClick(View v) {
             AgentLoginActivity.this.handleBackPressed();
          }
       });
-      this.commentView = (TextView) this.findViewById(R.id.agentLoginComment);
+      this.commentView = this.findViewById(R.id.agentLoginComment);
       if (TabletUtil.isTablet(this.activity)) {
-         this.bottomLayout = (ViewGroup) this.findViewById(R.id.btn_agent_login);
+         this.bottomLayout = this.findViewById(R.id.btn_agent_login);
          this.bottomLayout.setVisibility(View.VISIBLE);
       } else {
          // Phones use the shared bottom title bar; tablets use their own button, so the mode text
          // below is looked up in whichever layout was chosen.
          this.setBottomTitle(this.getActionTextResId(), null);
          this.bottomLayout =
-            (ViewGroup) this.findViewById(R.id.bottom_title_layout);
+            this.findViewById(R.id.bottom_title_layout);
       }
 
       if (this.loginMode == 0) {
@@ -310,14 +310,14 @@ public class AgentLoginActivity extends AgentAuthBaseActivity {
          this.startWebLogin();
       }
 
-      this.saveCheckBox = (BasicCheckBox) this.findViewById(R.id.saveCheckbox);
+      this.saveCheckBox = this.findViewById(R.id.saveCheckbox);
       CredentialStore.SavedCredential vo = CredentialStore.load(
          this, IntentFactory.getProductName(activity, AuthType.ProductType2.STANDARD),
          this.agentId, this.agentGuid
       );
       this.saveCheckBox.setChecked(vo.saved);
-      this.userIdInput = (EditText) this.findViewById(R.id.webuserid);
-      this.passwordInput = (EditText) this.findViewById(R.id.webuserpasswd);
+      this.userIdInput = this.findViewById(R.id.webuserid);
+      this.passwordInput = this.findViewById(R.id.webuserpasswd);
       this.userIdInput.setText(vo.userId);
       this.userIdInput.setHint(this.getString(R.string.msg_inputagentid));
       this.userIdInput.setHintTextColor(Color.GRAY);
