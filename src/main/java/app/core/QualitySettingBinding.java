@@ -74,14 +74,14 @@ public class QualitySettingBinding extends GeneratedBinding implements ClickHand
 
     private QualitySettingBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
         super(bindingComponent, root, 1, (AppBarLayout) views[8], (MaterialButton) views[7], (ImageView) views[6], (ImageView) views[2], (ImageView) views[4], (ConstraintLayout) views[11], (CoordinatorLayout) views[0], (ImageView) views[15], (ImageView) views[18], (ImageView) views[21], (RelativeLayout) views[5], (RelativeLayout) views[1], (RelativeLayout) views[3], (Toolbar) views[10], (CollapsingToolbarLayout) views[9], (LinearLayout) views[13], (LinearLayout) views[16], (LinearLayout) views[19], (TextView) views[12], (TextView) views[20], (TextView) views[14], (TextView) views[17]);
-        this.saveButton.setTag((Object) null);
-        this.selectedIcon3.setTag((Object) null);
-        this.selectedIcon1.setTag((Object) null);
-        this.selectedIcon2.setTag((Object) null);
-        this.rootLayout.setTag((Object) null);
-        this.layoutQuality3.setTag((Object) null);
-        this.layoutQuality1.setTag((Object) null);
-        this.layoutQuality2.setTag((Object) null);
+        this.saveButton.setTag(null);
+        this.selectedIcon3.setTag(null);
+        this.selectedIcon1.setTag(null);
+        this.selectedIcon2.setTag(null);
+        this.rootLayout.setTag(null);
+        this.layoutQuality3.setTag(null);
+        this.layoutQuality1.setTag(null);
+        this.layoutQuality2.setTag(null);
         this.setRootTag(root);
         // The source ids must match onClick: 1 to 3 select that frame rate and 4 saves. The
         // listeners are attached only when bit 4 is set.
