@@ -22,10 +22,10 @@ public class AgentItem {
      * Maps a numeric type code to a display name. Code 0 and any unlisted code give "". A
      * non-numeric code is logged and also gives "".
      */
-    private String typeNameFor(String str) {
+    private String typeNameFor(String typeCode) {
         String str2 = "";
         try {
-            switch (Integer.parseInt(str)) {
+            switch (Integer.parseInt(typeCode)) {
                 case 0:
                     return str2;
                 case 1:
@@ -90,8 +90,8 @@ public class AgentItem {
      * agentInfo.typeCode must be non-null. It is trimmed so that " 51" parses here and equals "51"
      * in the adapter's comparisons and click check.
      */
-    AgentItem(int i, AgentInfo agentInfo, int i2) {
-        iconResId = i;
+    AgentItem(int iconResId, AgentInfo agentInfo, int position) {
+        this.iconResId = iconResId;
         label = agentInfo.agentName;
         osName = agentInfo.osName;
         typeCode = agentInfo.typeCode.trim();
@@ -100,7 +100,7 @@ public class AgentItem {
         ipAddress = agentInfo.localIp;
         computerName = agentInfo.agentName;
         guid = agentInfo.guid;
-        position = i2;
+        this.position = position;
         state = agentInfo.launchType;
         info = agentInfo;
     }
