@@ -23,11 +23,10 @@ public class AgentItem {
      * non-numeric code is logged and also gives "".
      */
     private String typeNameFor(String typeCode) {
-        String str2 = "";
         try {
             switch (Integer.parseInt(typeCode)) {
                 case 0:
-                    return str2;
+                    return "";
                 case 1:
                     return "vPro";
                 case 2:
@@ -54,7 +53,7 @@ public class AgentItem {
                     return "MacOS X";
 
                 default:
-                    return str2;
+                    return "";
             }
         } catch (NumberFormatException e) {
             Log.e("getPCType", e.getLocalizedMessage());
