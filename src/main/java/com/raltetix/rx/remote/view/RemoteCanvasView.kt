@@ -117,10 +117,10 @@ class RemoteCanvasView : CanvasForH264, RemoteScreenView {
 	}
 
 	// Sends message 1 after 500 ms, replacing one that is still pending
-	override fun setTouchPosition(i: Int, i2: Int) {
+	override fun setTouchPosition(x: Int, y: Int) {
 
-		val orthoX = viewXToOrthoX(i)
-		val orthoY = viewYToOrthoY(i2)
+		val orthoX = viewXToOrthoX(x)
+		val orthoY = viewYToOrthoY(y)
 		renderer.setPointerPosition(orthoX, orthoY)
 		renderer.setPointerVisible(true)
 
