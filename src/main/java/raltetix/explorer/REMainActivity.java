@@ -863,8 +863,8 @@ public class REMainActivity extends AppCompatActivity implements Handler.Callbac
 				R.drawable.re_btn_checkbox_active,
 				R.drawable.re_btn_checkbox);
 
-		this.remoteList = (ListView) this.findViewById(R.id.re_rexp_listview);
-		this.localList = (ListView) this.findViewById(R.id.re_lexp_listview);
+		this.remoteList = this.findViewById(R.id.re_rexp_listview);
+		this.localList = this.findViewById(R.id.re_lexp_listview);
 
 		this.remoteList.setAdapter(this.remoteAdapter);
 		this.localList.setAdapter(this.localAdapter);
