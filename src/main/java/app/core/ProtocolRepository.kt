@@ -108,7 +108,7 @@ abstract class ProtocolRepository {
     open fun sendAudioStop() = sendAudioStop2()
     open fun sendAudioStop2() {}
     open fun sendConsoleStateResponse(type: Int) = sendConsoleStateResponse2(type)
-    open fun sendConsoleStateResponse2(battery: Int) {}
+    open fun sendConsoleStateResponse2(type: Int) {}
     open fun sendDrawClear() = sendDrawClear2()
     open fun sendDrawClear2() {}
     open fun sendDrawData(points: List<MessageDataDraw.Point>) = sendDrawData2(points)

@@ -315,8 +315,8 @@ class RSNetRepository(
         send(PnsDataFactory(viewerId).sendAudioStop())
     }
 
-    override fun sendConsoleStateResponse2(battery: Int) {
-        send(PnsDataFactory(viewerId).sendConsoleStateResponse(battery))
+    override fun sendConsoleStateResponse2(type: Int) {
+        send(PnsDataFactory(viewerId).sendConsoleStateResponse(type))
     }
 
     /**
