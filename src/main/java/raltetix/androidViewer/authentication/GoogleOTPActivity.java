@@ -228,8 +228,8 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
     /**
      * A null string would throw here. Callers pass EditText text, which is never null.
      */
-    private boolean isNotEmpty(String str) {
-        return str.length() > 0;
+    private boolean isNotEmpty(String text) {
+        return text.length() > 0;
     }
 
     private void checkStoragePermission() {
@@ -397,16 +397,16 @@ public class GoogleOTPActivity extends AgentAuthBaseActivity {
         this.handler.post(this.wolNotFoundTask);
     }
 
-    private void showAlertMessage(String str) {
-        showAlertDialog(null, str, 0, R.string.common_ok, 0);
+    private void showAlertMessage(String message) {
+        showAlertDialog(null, message, 0, R.string.common_ok, 0);
     }
 
     private void postErrorDialog() {
         this.handler.post(this.showErrorTask);
     }
 
-    private void showActivationDialog(int i, int i2) {
-        showAlertDialog(getResources().getString(i), getResources().getString(i2), 0, R.string.computer_active_ok, 1, R.string.more_settings, 2);
+    private void showActivationDialog(int titleId, int messageId) {
+        showAlertDialog(getResources().getString(titleId), getResources().getString(messageId), 0, R.string.computer_active_ok, 1, R.string.more_settings, 2);
     }
 
     private void goToAgentList(Context context) {
