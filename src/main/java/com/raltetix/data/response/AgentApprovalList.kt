@@ -1,6 +1,6 @@
 package com.raltetix.data.response
 
-import com.google.gson.annotations.Expose as Tracked
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.raltetix.rscommon.parser.data.ParserDataModel
 
@@ -10,53 +10,53 @@ class AgentApprovalList : BaseResponse()
      * page defaults to 1, and fullListSize to 0, when the keys are absent.
      */
     @SerializedName( "page" )
-    @Tracked
+    @Expose
     var page : Int = 1
 
     @SerializedName( "fullListSize" )
-    @Tracked
+    @Expose
     var fullListSize : Int = 0
 
     /**
      * Starts as an empty list rather than null.
      */
     @SerializedName( "list" )
-    @Tracked
+    @Expose
     var list : ArrayList<ApprovalFormMin> = arrayListOf()
 
     class ApprovalFormMin : ParserDataModel()
     {
         @SerializedName( "applyFormId" )
-        @Tracked
+        @Expose
         var applyFormId : String = ""
 
         // Dates default to 0 when missing. startDt, endDt and approvedDt share this default.
         @SerializedName( "startDt" )
-        @Tracked
+        @Expose
         var startDt : Long = 0
 
         @SerializedName( "endDt" )
-        @Tracked
+        @Expose
         var endDt : Long = 0
 
         @SerializedName( "purpose" )
-        @Tracked
+        @Expose
         var purpose : String = ""
 
         @SerializedName( "status" )
-        @Tracked
+        @Expose
         var status : String = ""
 
         @SerializedName( "approverFullname" )
-        @Tracked
+        @Expose
         var approverFullname : String = ""
 
         @SerializedName( "approvedDt" )
-        @Tracked
+        @Expose
         var approvedDt : Long = 0
 
         @SerializedName( "applicantFullname" )
-        @Tracked
+        @Expose
         var applicantFullname : String = ""
     }
 }

@@ -1,6 +1,6 @@
 package com.raltetix.data.response
 
-import com.google.gson.annotations.Expose as Tracked
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.raltetix.rscommon.parser.data.ParserDataModel
 
@@ -10,95 +10,95 @@ import com.raltetix.rscommon.parser.data.ParserDataModel
 class ApprovalSearchResponse : BaseResponse()
 {
     @SerializedName( "page" )
-    @Tracked
+    @Expose
     var page : Int = 1
 
     @SerializedName( "fullListSize" )
-    @Tracked
+    @Expose
     var fullListSize : Int = 0
 
     @SerializedName( "firstRecordIndex" )
-    @Tracked
+    @Expose
     var firstRecordIndex : Int = 0
 
     @SerializedName( "list" )
-    @Tracked
+    @Expose
     var list : ArrayList<ApprovalForm> = arrayListOf()
 
     class ApprovalForm : ParserDataModel()
     {
         @SerializedName( "applyFormId" )
-        @Tracked
+        @Expose
         var applyFormId : String = ""
 
         @SerializedName( "status" )
-        @Tracked
+        @Expose
         var status : String = ""
 
         @SerializedName( "startDt" )
-        @Tracked
+        @Expose
         var startDt : Long = 0
 
         @SerializedName( "endDt" )
-        @Tracked
+        @Expose
         var endDt : Long = 0
 
         @SerializedName( "verification" )
-        @Tracked
+        @Expose
         var verification : String = ""
 
         @SerializedName( "signature" )
-        @Tracked
+        @Expose
         var signature : String = ""
 
         // applicant and approver are nullable and stay null when the key is absent, unlike the
         // lists and strings, so callers must check them.
         @SerializedName( "applicant" )
-        @Tracked
+        @Expose
         var applicant : Applicant? = null
 
         @SerializedName( "approver" )
-        @Tracked
+        @Expose
         var approver : Approver? = null
 
         @SerializedName( "applicantFullname" )
-        @Tracked
+        @Expose
         var applicantFullname : String = ""
 
         @SerializedName( "applicantDepartment" )
-        @Tracked
+        @Expose
         var applicantDepartment : String = ""
 
         // approvers holds full Approver objects. approverFullnames is a separate string from the
         // server and is never built from this list here.
         @SerializedName( "approvers" )
-        @Tracked
+        @Expose
         var approvers : ArrayList<Approver> = arrayListOf()
 
         @SerializedName( "approverFullnames" )
-        @Tracked
+        @Expose
         var approverFullnames : String = ""
 
         // agents and agentNames are filled independently, as are agentGroups and agentGroupNames.
         // Nothing here keeps them in step.
         @SerializedName( "agents" )
-        @Tracked
+        @Expose
         var agents : ArrayList<ApprovalFormAgent> = arrayListOf()
 
         @SerializedName( "agentNames" )
-        @Tracked
+        @Expose
         var agentNames : String = ""
 
         @SerializedName( "agentGroups" )
-        @Tracked
+        @Expose
         var agentGroups : ArrayList<ApprovalFormGroup> = arrayListOf()
 
         @SerializedName( "agentGroupNames" )
-        @Tracked
+        @Expose
         var agentGroupNames : String = ""
 
         @SerializedName( "approvedDt" )
-        @Tracked
+        @Expose
         var approvedDt : Long = 0
     }
 
@@ -109,45 +109,45 @@ class ApprovalSearchResponse : BaseResponse()
     class Applicant : ParserDataModel()
     {
         @SerializedName( "userId" )
-        @Tracked
+        @Expose
         var userId : String = ""
 
         @SerializedName( "userFullname" )
-        @Tracked
+        @Expose
         var userFullname : String = ""
 
         @SerializedName( "department" )
-        @Tracked
+        @Expose
         var department : String = ""
     }
 
     class Approver : ParserDataModel()
     {
         @SerializedName( "userId" )
-        @Tracked
+        @Expose
         var userId : String = ""
 
         @SerializedName( "userFullname" )
-        @Tracked
+        @Expose
         var userFullname : String = ""
 
         @SerializedName( "department" )
-        @Tracked
+        @Expose
         var department : String = ""
 
         @SerializedName( "approveStatus" )
-        @Tracked
+        @Expose
         var approveStatus : String = ""
 
         @SerializedName( "approveStatusDt" )
-        @Tracked
+        @Expose
         var approveStatusDt : Long = 0
 
         /**
          * decisionMaker defaults to false when the key is missing.
          */
         @SerializedName( "decisionMaker" )
-        @Tracked
+        @Expose
         var decisionMaker : Boolean = false
     }
 
@@ -158,22 +158,22 @@ class ApprovalSearchResponse : BaseResponse()
     class ApprovalFormAgent : ParserDataModel()
     {
         @SerializedName( "agentId" )
-        @Tracked
+        @Expose
         var agentId : String = ""
 
         @SerializedName( "pcName" )
-        @Tracked
+        @Expose
         var pcName : String = ""
     }
 
     class ApprovalFormGroup : ParserDataModel()
     {
         @SerializedName( "agentGroupId" )
-        @Tracked
+        @Expose
         var agentGroupId : String = ""
 
         @SerializedName( "agentGroupName" )
-        @Tracked
+        @Expose
         var agentGroupName : String = ""
     }
 }

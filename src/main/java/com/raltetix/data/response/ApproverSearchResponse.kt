@@ -1,6 +1,6 @@
 package com.raltetix.data.response
 
-import com.google.gson.annotations.Expose as Tracked
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.raltetix.rscommon.parser.data.ParserDataModel
 
@@ -10,30 +10,30 @@ import com.raltetix.rscommon.parser.data.ParserDataModel
 class ApproverSearchResponse : BaseResponse()
 {
     @SerializedName( "pageSize" )
-    @Tracked
+    @Expose
     var pageSize : Int = 0
 
     @SerializedName( "page" )
-    @Tracked
+    @Expose
     var page : Int = 1
 
     @SerializedName( "firstRecordIndex" )
-    @Tracked
+    @Expose
     var firstRecordIndex : Int = 0
 
     @SerializedName( "fullListSize" )
-    @Tracked
+    @Expose
     var fullListSize : Int = 0
 
     @SerializedName( "list" )
-    @Tracked
+    @Expose
     var list : ArrayList<ApproverUser> = arrayListOf()
 
     /**
      * search is nullable and stays null when the key is missing.
      */
     @SerializedName( "search" )
-    @Tracked
+    @Expose
     var search : Search? = null
 
     /**
@@ -43,30 +43,30 @@ class ApproverSearchResponse : BaseResponse()
     class ApproverUser : ParserDataModel()
     {
         @SerializedName( "userId" )
-        @Tracked
+        @Expose
         var userId : String = ""
 
         @SerializedName( "username" )
-        @Tracked
+        @Expose
         var username : String = ""
 
         @SerializedName( "userFullname" )
-        @Tracked
+        @Expose
         var userFullname : String = ""
 
         @SerializedName( "userDepartment" )
-        @Tracked
+        @Expose
         var userDepartment : String = ""
 
         @SerializedName( "userEmail" )
-        @Tracked
+        @Expose
         var userEmail : String = ""
     }
 
     class Search : ParserDataModel()
     {
         @SerializedName( "companyId" )
-        @Tracked
+        @Expose
         var companyId : String = ""
     }
 }

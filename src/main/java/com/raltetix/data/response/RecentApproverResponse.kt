@@ -1,6 +1,6 @@
 package com.raltetix.data.response
 
-import com.google.gson.annotations.Expose as Tracked
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -10,26 +10,26 @@ import com.google.gson.annotations.SerializedName
 class RecentApproverResponse : BaseResponse()
 {
     @SerializedName( "pageSize" )
-    @Tracked
+    @Expose
     var pageSize : Int = 0
 
     @SerializedName( "page" )
-    @Tracked
+    @Expose
     var page : Int = 1
 
     @SerializedName( "firstRecordIndex" )
-    @Tracked
+    @Expose
     var firstRecordIndex : Int = 0
 
     @SerializedName( "fullListSize" )
-    @Tracked
+    @Expose
     var fullListSize : Int = 0
 
     @SerializedName( "list" )
-    @Tracked
+    @Expose
     var list : ArrayList<ApproverSearchResponse.ApproverUser> = arrayListOf()
 
     @SerializedName( "search" )
-    @Tracked
+    @Expose
     var search : ApproverSearchResponse.Search? = null
 }

@@ -1,6 +1,6 @@
 package com.raltetix.data.response
 
-import com.google.gson.annotations.Expose as Tracked
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 class SecurityAgreementResponse : BaseResponse()
@@ -9,6 +9,6 @@ class SecurityAgreementResponse : BaseResponse()
      * Defaults to an empty string, not null, when the key is absent.
      */
     @SerializedName( "caution" )
-    @Tracked
+    @Expose
     var caution : String = ""
 }

@@ -3,7 +3,7 @@ package com.raltetix.data.response.rx
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as Tracked
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.raltetix.rscommon.parser.data.ParserDataModel
 
@@ -12,17 +12,17 @@ class ServerInfo() : ParserDataModel(), Parcelable
 {
     @JvmField
     @SerializedName( "host" )
-    @Tracked
+    @Expose
     var host : String = ""
 
     @JvmField
     @SerializedName( "viewerPort" )
-    @Tracked
+    @Expose
     var viewerPort : Int = 0
 
     @JvmField
     @SerializedName( "serverId" )
-    @Tracked
+    @Expose
     var serverId : String = ""
 
     // Reads must follow writeToParcel order: host, viewerPort, serverId. Any mismatch shifts every

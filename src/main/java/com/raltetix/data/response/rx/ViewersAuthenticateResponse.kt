@@ -1,6 +1,6 @@
 package com.raltetix.data.response.rx
 
-import com.google.gson.annotations.Expose as Tracked
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.raltetix.data.response.BaseResponse
 
@@ -10,21 +10,21 @@ import com.raltetix.data.response.BaseResponse
 class ViewersAuthenticateResponse : BaseResponse()
 {
     @SerializedName( value = "logkey" )
-    @Tracked
+    @Expose
     var logkey : String = ""
 
     @SerializedName( value = "viewerId" )
-    @Tracked
+    @Expose
     var viewerId : String = ""
 
     @SerializedName( value = "roomId" )
-    @Tracked
+    @Expose
     var roomId : String = ""
 
     /**
      * Defaults to -1, not 0, so a missing value can be told apart from zero minutes.
      */
     @SerializedName( value = "remainingConnectableMinutes" )
-    @Tracked
+    @Expose
     var remainingConnectableMinutes : Int = -1
 }

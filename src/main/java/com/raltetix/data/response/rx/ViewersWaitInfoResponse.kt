@@ -1,6 +1,6 @@
 package com.raltetix.data.response.rx
 
-import com.google.gson.annotations.Expose as Tracked
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.raltetix.data.response.BaseResponse
 
@@ -11,21 +11,21 @@ class ViewersWaitInfoResponse : BaseResponse()
      * which default to false.
      */
     @SerializedName( "usePushServer" )
-    @Tracked
+    @Expose
     var usePushServer = true
 
     @SerializedName( "logkey" )
-    @Tracked
+    @Expose
     var logkey : String = ""
 
     /**
      * Both server lists stay null when missing, so check them before use.
      */
     @SerializedName( "multiGatewayServers" )
-    @Tracked
+    @Expose
     var multiGatewayServers : List<ServerInfo>? = null
 
     @SerializedName( "multiPushServers" )
-    @Tracked
+    @Expose
     var multiPushServers : List<ServerInfo>? = null
 }

@@ -1,6 +1,6 @@
 package com.raltetix.data.response.rx
 
-import com.google.gson.annotations.Expose as Tracked
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.raltetix.data.response.BaseResponse
 
@@ -11,27 +11,27 @@ import com.raltetix.data.response.BaseResponse
 class ViewersWaitResponse : BaseResponse()
 {
     @SerializedName( value = "useClipboard" )
-    @Tracked
+    @Expose
     var useClipboard : Boolean = false
 
     @SerializedName( value = "useAutoClipboardSync" )
-    @Tracked
+    @Expose
     var useAutoClipboardSync : Boolean = false
 
     @SerializedName( value = "useSoundSharing" )
-    @Tracked
+    @Expose
     var useSoundSharing : Boolean = false
 
     @SerializedName( value = "useRemote" )
-    @Tracked
+    @Expose
     var useRemote : Boolean = false
 
     @SerializedName( value = "useRemoteCapture" )
-    @Tracked
+    @Expose
     var useRemoteCapture : Boolean = false
 
     @SerializedName( value = "useLocalRecord" )
-    @Tracked
+    @Expose
     var useLocalRecord : Boolean = false
 
     /**
@@ -39,15 +39,15 @@ class ViewersWaitResponse : BaseResponse()
      * initializer.
      */
     @SerializedName( value = "remoteAgreeCheckTime" )
-    @Tracked
+    @Expose
     var remoteAgreeCheckTime : Int = 0
 
     @SerializedName( value = "remoteAgreeTime" )
-    @Tracked
+    @Expose
     var remoteAgreeTime = 0
 
     @SerializedName( value = "accessAuthType" )
-    @Tracked
+    @Expose
     var accessAuthType : String = ""
 
     /**
@@ -55,39 +55,39 @@ class ViewersWaitResponse : BaseResponse()
      * maps them.
      */
     @SerializedName( value = "displayname" )
-    @Tracked
+    @Expose
     var displayName : String = ""
 
     @SerializedName( value = "useRemoteEndAction" )
-    @Tracked
+    @Expose
     var useRemoteEndAction : Boolean = false
 
     @SerializedName( value = "remoteEndActionType" )
-    @Tracked
+    @Expose
     var remoteEndActionType : String = ""
 
     @SerializedName( value = "remoteSessionTimeoutAction" )
-    @Tracked
+    @Expose
     var remoteSessionTimeoutAction : String = ""
 
     @SerializedName( value = "keyboardDriverType" )
-    @Tracked
+    @Expose
     var keyboardDriverType : String = ""
 
     @SerializedName( value = "topicPath" )
-    @Tracked
+    @Expose
     var topicPath : String = ""
 
     @SerializedName( value = "useViewerLock" )
-    @Tracked
+    @Expose
     var useViewerLock : Boolean = false
 
     @SerializedName( value = "useViewerTimeout" )
-    @Tracked
+    @Expose
     var useViewerTimeout : Boolean = false
 
     @SerializedName( value = "isRVBox" )
-    @Tracked
+    @Expose
     var isRVBox : Boolean = false
 
     /**
@@ -95,51 +95,51 @@ class ViewersWaitResponse : BaseResponse()
      * processExecTimeoutMinute and remoteSessionTimeoutMinute are minutes.
      */
     @SerializedName( value = "viewerTimeoutSeconds" )
-    @Tracked
+    @Expose
     var viewerTimeoutSeconds : Int = 0
 
     @SerializedName( value = "timeoutNotifyBeforeSeconds" )
-    @Tracked
+    @Expose
     var timeoutNotifyBeforeSeconds : Int = 0
 
     @SerializedName( value = "processExecTimeoutMinute" )
-    @Tracked
+    @Expose
     var processExecTimeoutMinute : Int = 0
 
     @SerializedName( value = "useRemoteSessionTimeout" )
-    @Tracked
+    @Expose
     var useRemoteSessionTimeout : Boolean = false
 
     @SerializedName( value = "remoteSessionTimeoutMinute" )
-    @Tracked
+    @Expose
     var remoteSessionTimeoutMinute : Int = 0
 
     @SerializedName( value = "needAgentForceUpdate" )
-    @Tracked
+    @Expose
     var needAgentForceUpdate : Boolean = false
 
     @SerializedName( value = "connectableMinutes" )
-    @Tracked
+    @Expose
     var connectableMinutes : Int = 0
 
     @SerializedName( value = "viewerhostConnectSuccessUrl" )
-    @Tracked
+    @Expose
     var viewerhostConnectSuccessUrl : String = ""
 
     @SerializedName( value = "viewerhostDisconnectSuccessUrl" )
-    @Tracked
+    @Expose
     var viewerhostDisconnectSuccessUrl : String = ""
 
     @SerializedName( value = "locale" )
-    @Tracked
+    @Expose
     var locale : String = ""
 
     @SerializedName( value = "userFullname" )
-    @Tracked
+    @Expose
     var userFullname : String = ""
 
     @SerializedName( value = "resourceServerAddress" )
-    @Tracked
+    @Expose
     var resourceServerAddress : String = ""
 
     /**
@@ -147,19 +147,19 @@ class ViewersWaitResponse : BaseResponse()
      * an empty string gives String.
      */
     @SerializedName( value = "useAutoScreenLock" )
-    @Tracked
+    @Expose
     var useAutoScreenLock = false
 
     @SerializedName( value = "useRemotePrint" )
-    @Tracked
+    @Expose
     var useRemotePrint = false
 
     @SerializedName( value = "fileTransferType" )
-    @Tracked
+    @Expose
     var fileTransferType : String = ""
 
     @SerializedName( value = "fileLimitSize" )
-    @Tracked
+    @Expose
     var fileLimitSize = 0
 
     /**
@@ -167,23 +167,23 @@ class ViewersWaitResponse : BaseResponse()
      * is enforced here.
      */
     @SerializedName( value = "fpsMax" )
-    @Tracked
+    @Expose
     var fpsMax = 0
 
     @SerializedName( value = "fpsMid" )
-    @Tracked
+    @Expose
     var fpsMid = 0
 
     @SerializedName( value = "fpsMin" )
-    @Tracked
+    @Expose
     var fpsMin = 0
 
     @SerializedName( value = "fpsDefault" )
-    @Tracked
+    @Expose
     var fpsDefault = 0
 
     @SerializedName("useAutoLocalRecord")
-    @Tracked
+    @Expose
     var useAutoLocalRecord: Boolean = false
 
     /**
@@ -191,49 +191,49 @@ class ViewersWaitResponse : BaseResponse()
      * properties.
      */
     @SerializedName( value = "remoteDeviceSettingHelpDeskUrl_kr" )
-    @Tracked
+    @Expose
     var remoteDeviceSettingHelpDeskUrlKr = ""
 
     @SerializedName( value = "remoteDeviceSettingHelpDeskUrl_jp" )
-    @Tracked
+    @Expose
     var remoteDeviceSettingHelpDeskUrlJp = ""
 
     @SerializedName( value = "remoteDeviceSettingHelpDeskUrl_us" )
-    @Tracked
+    @Expose
     var remoteDeviceSettingHelpDeskUrlUs = ""
 
     @SerializedName( value = "remoteDeviceSettingHelpDeskUrl_cn" )
-    @Tracked
+    @Expose
     var remoteDeviceSettingHelpDeskUrlCn = ""
 
     @SerializedName( value = "email" )
-    @Tracked
+    @Expose
     var email : String = ""
 
     @SerializedName( value = "domain" )
-    @Tracked
+    @Expose
     var domain : String = ""
 
     /**
      * agentInputLock is declared Int, not Boolean, so read it as a number.
      */
     @SerializedName( value = "agentInputLock" )
-    @Tracked
+    @Expose
     var agentInputLock : Int = 0
 
     @SerializedName( value = "rxViewerClientInstallDir" )
-    @Tracked
+    @Expose
     var rxViewerClientInstallDir : String = ""
 
     @SerializedName( value = "rxViewerDistributeVersion" )
-    @Tracked
+    @Expose
     var rxViewerDistributeVersion : String = ""
 
     @SerializedName( value = "rxViewerUpdatePath" )
-    @Tracked
+    @Expose
     var rxViewerUpdatePath : String = ""
 
     @SerializedName( value = "username" )
-    @Tracked
+    @Expose
     var username : String = ""
 }
