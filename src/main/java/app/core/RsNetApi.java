@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single entry point for network calls. Most methods forward unchanged to localApi. getUrlInfo,
@@ -92,9 +93,9 @@ public final class RsNetApi {
     @Nullable
     public final Object requestAgentLoginAuto(@Nullable String userId, @Nullable String password, @Nullable String type, @Nullable String bizId, boolean autoLogin, @Nullable String macAddress, @Nullable String deviceId, @NonNull String oauthLogin, boolean keepSession, @NonNull Continuation<? super Boolean> continuation) throws RsException {
         String model = Build.MODEL;
-        NullChecks.checkValueNotNull(model, "MODEL");
+        Intrinsics.checkNotNullExpressionValue(model, "MODEL");
         String osVersion = Build.VERSION.RELEASE;
-        NullChecks.checkValueNotNull(osVersion, "OS_VERSION");
+        Intrinsics.checkNotNullExpressionValue(osVersion, "OS_VERSION");
         return requestAgentLogin(userId, password, type, bizId, autoLogin, macAddress, deviceId, oauthLogin, model, osVersion, "8.1.4.2", keepSession, continuation);
     }
 
@@ -114,9 +115,9 @@ public final class RsNetApi {
     @Nullable
     public final Object requestAgentLoginUser(@Nullable String userId, @Nullable String password, @Nullable String type, @Nullable String bizId, boolean autoLogin, @Nullable String macAddress, @Nullable String deviceId, boolean keepSession, @NonNull Continuation<? super Boolean> continuation) throws RsException {
         String model = Build.MODEL;
-        NullChecks.checkValueNotNull(model, "MODEL");
+        Intrinsics.checkNotNullExpressionValue(model, "MODEL");
         String osVersion = Build.VERSION.RELEASE;
-        NullChecks.checkValueNotNull(osVersion, "OS_VERSION");
+        Intrinsics.checkNotNullExpressionValue(osVersion, "OS_VERSION");
         return requestAgentLogin(userId, password, type, bizId, autoLogin, macAddress, deviceId, "N", model, osVersion, "8.1.4.2", keepSession, continuation);
     }
 
@@ -342,7 +343,7 @@ public final class RsNetApi {
         NullChecks.checkParameterNotNull(path, "path");
         String makeUrl = getUrlInfo().buildUrl(path);
         // A null result from makeUrl is caught here rather than returned as a non-null String.
-        NullChecks.checkValueNotNull(makeUrl, "urlInfo.makeUrl(path)");
+        Intrinsics.checkNotNullExpressionValue(makeUrl, "urlInfo.makeUrl(path)");
         return makeUrl;
     }
 
