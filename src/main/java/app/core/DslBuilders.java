@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DslBuilders {
 
     /**
@@ -12,7 +14,7 @@ public final class DslBuilders {
     )
     @BuilderInferenceMarker
     private static final void build(SingleArgFunction<? super BuilderScope, UnitValue> builder) {
-        NullChecks.checkParameter(builder, "builder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
     }
 
 }

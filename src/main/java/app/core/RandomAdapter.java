@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.Random;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Exposes a RandomSource through the java.util.Random API.
  */
@@ -21,7 +23,7 @@ final class RandomAdapter extends Random
     {
         super();
 
-        NullChecks.checkParameter(impl, "impl");
+        Intrinsics.checkNotNullParameter(impl, "impl");
 
         this.impl = impl;
     }
@@ -47,7 +49,7 @@ final class RandomAdapter extends Random
     @Override
     public void nextBytes(@NotNullRef byte[] bytes)
     {
-        NullChecks.checkParameter(bytes, "bytes");
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
         impl.nextBytes(bytes);
     }
 

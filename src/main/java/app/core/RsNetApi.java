@@ -64,7 +64,7 @@ public final class RsNetApi {
     }
 
     public final void setUrlInfo(@NonNull UrlInfo value) {
-        NullChecks.checkParameterNotNull(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Only the api chosen by the current setting receives the new UrlInfo. If the setting
         // changes later, the other api still holds whatever it had before.
         ApiIf apiIf = AppSession.getInstance().settings.isRemote() ? remoteApi : localApi;
@@ -129,7 +129,7 @@ public final class RsNetApi {
     }
 
     public final boolean isAgentMatch(@NonNull AgentInfo agent, @Nullable String str, @Nullable String str2) {
-        NullChecks.checkParameterNotNull(agent, "agent");
+        Intrinsics.checkNotNullParameter(agent, "agent");
         return localApi.isAgentMatch(agent, str, str2);
     }
 
@@ -162,8 +162,8 @@ public final class RsNetApi {
      */
     public final boolean checkLogkey(@NonNull String logkey, @NonNull String guid) {
         try {
-            NullChecks.checkParameterNotNull(logkey, "logkey");
-            NullChecks.checkParameterNotNull(guid, "guid");
+            Intrinsics.checkNotNullParameter(logkey, "logkey");
+            Intrinsics.checkNotNullParameter(guid, "guid");
             return localApi.checkLogkey(logkey, guid);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -171,8 +171,8 @@ public final class RsNetApi {
     }
 
     public final void saveLogkey(@NonNull String agentId, @NonNull String logkey) {
-        NullChecks.checkParameterNotNull(agentId, "agentId");
-        NullChecks.checkParameterNotNull(logkey, "logkey");
+        Intrinsics.checkNotNullParameter(agentId, "agentId");
+        Intrinsics.checkNotNullParameter(logkey, "logkey");
         localApi.saveLogkey(agentId, logkey);
     }
 
@@ -186,12 +186,12 @@ public final class RsNetApi {
     }
 
     public final boolean registerAgentInfo(@NonNull AgentInfo agent, @Nullable String str, @Nullable String str2, @Nullable String str3) throws RsException {
-        NullChecks.checkParameterNotNull(agent, "agent");
+        Intrinsics.checkNotNullParameter(agent, "agent");
         return localApi.registerAgentInfo(agent, str, str2, str3);
     }
 
     public final boolean updateAgentInfo(@NonNull AgentInfo agent, @Nullable String str, @Nullable String str2, @Nullable String str3) throws RsException {
-        NullChecks.checkParameterNotNull(agent, "agent");
+        Intrinsics.checkNotNullParameter(agent, "agent");
         return localApi.updateAgentInfo(agent, str, str2, str3);
     }
 
@@ -200,10 +200,10 @@ public final class RsNetApi {
      */
     public final boolean connectAgent(@NonNull String agentId, @NonNull String userKey, @NonNull String accessId, @NonNull String accessPassword, @Nullable List<String> hosts, @Nullable List<String> ports, @Nullable String option, @Nullable String mode, @Nullable String connectKey) {
         try {
-            NullChecks.checkParameterNotNull(agentId, "agentId");
-            NullChecks.checkParameterNotNull(userKey, "userKey");
-            NullChecks.checkParameterNotNull(accessId, "accessId");
-            NullChecks.checkParameterNotNull(accessPassword, "accessPassword");
+            Intrinsics.checkNotNullParameter(agentId, "agentId");
+            Intrinsics.checkNotNullParameter(userKey, "userKey");
+            Intrinsics.checkNotNullParameter(accessId, "accessId");
+            Intrinsics.checkNotNullParameter(accessPassword, "accessPassword");
             return localApi.connectAgent(agentId, userKey, accessId, accessPassword, hosts, ports, option, mode, connectKey);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -221,8 +221,8 @@ public final class RsNetApi {
 
     public final boolean verifyAgentUser(@NonNull String agentId, @NonNull String userKey, boolean check) {
         try {
-            NullChecks.checkParameterNotNull(agentId, "agentId");
-            NullChecks.checkParameterNotNull(userKey, "userKey");
+            Intrinsics.checkNotNullParameter(agentId, "agentId");
+            Intrinsics.checkNotNullParameter(userKey, "userKey");
             return localApi.verifyAgentUser(agentId, userKey, check);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -238,22 +238,22 @@ public final class RsNetApi {
 
     @NonNull
     public final AgentList5xResponse fetchAgentListByWeb(@NonNull String webId, @Nullable String userId, @Nullable String rsKey, @Nullable String searchText, @Nullable String groupId, @Nullable String sort, boolean refresh) throws RsException {
-        NullChecks.checkParameterNotNull(webId, "webId");
+        Intrinsics.checkNotNullParameter(webId, "webId");
         return remoteApi.fetchAgentList5x(webId, userId, rsKey, searchText, groupId, sort, refresh);
     }
 
     @NonNull
     public final String replaceRoomId(@NonNull String oldRoomId, @NonNull String newRoomId) {
-        NullChecks.checkParameterNotNull(oldRoomId, "oldRoomId");
-        NullChecks.checkParameterNotNull(newRoomId, "newRoomId");
+        Intrinsics.checkNotNullParameter(oldRoomId, "oldRoomId");
+        Intrinsics.checkNotNullParameter(newRoomId, "newRoomId");
         return localApi.replaceRoomId(oldRoomId, newRoomId);
     }
 
     public final boolean updateAgentSession(@NonNull String agentId, @NonNull String logkey, @NonNull String userKey, boolean close) {
         try {
-            NullChecks.checkParameterNotNull(agentId, "agentId");
-            NullChecks.checkParameterNotNull(logkey, "logkey");
-            NullChecks.checkParameterNotNull(userKey, "userKey");
+            Intrinsics.checkNotNullParameter(agentId, "agentId");
+            Intrinsics.checkNotNullParameter(logkey, "logkey");
+            Intrinsics.checkNotNullParameter(userKey, "userKey");
             return localApi.updateAgentSession(agentId, logkey, userKey, close);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -296,14 +296,14 @@ public final class RsNetApi {
     }
 
     public final void sendViewerInfo(boolean enable, @NonNull String viewerGuid, int mode, boolean last) throws RsException {
-        NullChecks.checkParameterNotNull(viewerGuid, "viewerGuid");
+        Intrinsics.checkNotNullParameter(viewerGuid, "viewerGuid");
         // Plain variant: always sends null as the second value together with the "vrvd" tag.
         // sendViewerEncryptedInfo passes its own data with "xenc" instead.
         localApi.sendViewerInfo(enable, null, viewerGuid, "vrvd", mode, last);
     }
 
     public final boolean submitFormData(@NonNull Map<String, ? extends Object> formData) throws RsException {
-        NullChecks.checkParameterNotNull(formData, "formData");
+        Intrinsics.checkNotNullParameter(formData, "formData");
         return localApi.submitFormData(formData);
     }
 
@@ -319,13 +319,13 @@ public final class RsNetApi {
 
     @NonNull
     public final AgentApprovalList getAgentApprovals(@NonNull String agentId, @NonNull String groupId) throws RsException {
-        NullChecks.checkParameterNotNull(agentId, "agentId");
-        NullChecks.checkParameterNotNull(groupId, "groupId");
+        Intrinsics.checkNotNullParameter(agentId, "agentId");
+        Intrinsics.checkNotNullParameter(groupId, "groupId");
         return localApi.fetchAgentApprovals(agentId, groupId);
     }
 
     public final void sendViewerEncryptedInfo(boolean enable, @Nullable String data, @NonNull String viewerGuid, int mode, boolean last) throws RsException {
-        NullChecks.checkParameterNotNull(viewerGuid, "viewerGuid");
+        Intrinsics.checkNotNullParameter(viewerGuid, "viewerGuid");
         localApi.sendViewerInfo(enable, data, viewerGuid, "xenc", mode, last);
     }
 
@@ -340,7 +340,7 @@ public final class RsNetApi {
 
     @NonNull
     public final String buildUrl(@NonNull String path) {
-        NullChecks.checkParameterNotNull(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         String makeUrl = getUrlInfo().buildUrl(path);
         // A null result from makeUrl is caught here rather than returned as a non-null String.
         Intrinsics.checkNotNullExpressionValue(makeUrl, "urlInfo.makeUrl(path)");
@@ -390,7 +390,7 @@ public final class RsNetApi {
     }
 
     public final boolean hasAgent(@NonNull String agentId) throws RsException {
-        NullChecks.checkParameterNotNull(agentId, "agentId");
+        Intrinsics.checkNotNullParameter(agentId, "agentId");
         return localApi.hasAgent(agentId);
     }
 
@@ -409,9 +409,9 @@ public final class RsNetApi {
     @NonNull
     public final BaseResponse fetchAgentSession(@NonNull String agentId, @NonNull String logkey, @NonNull String userKey, boolean check) {
         try {
-            NullChecks.checkParameterNotNull(agentId, "agentId");
-            NullChecks.checkParameterNotNull(logkey, "logkey");
-            NullChecks.checkParameterNotNull(userKey, "userKey");
+            Intrinsics.checkNotNullParameter(agentId, "agentId");
+            Intrinsics.checkNotNullParameter(logkey, "logkey");
+            Intrinsics.checkNotNullParameter(userKey, "userKey");
             return localApi.fetchAgentSession(agentId, logkey, userKey, check);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -432,9 +432,9 @@ public final class RsNetApi {
      * work, macAddress and localIp are the only arguments checked.
      */
     public final boolean sendAgentDetails(@Nullable String agentId, @Nullable String userId, @Nullable String userKey, @NonNull String work, @Nullable String sessionToken, @Nullable String option, @Nullable String type, @NonNull String macAddress, @NonNull String localIp, @Nullable String deviceId, @Nullable String connectKey) throws RsException {
-        NullChecks.checkParameterNotNull(work, "work");
-        NullChecks.checkParameterNotNull(macAddress, "macAddress");
-        NullChecks.checkParameterNotNull(localIp, "localIP");
+        Intrinsics.checkNotNullParameter(work, "work");
+        Intrinsics.checkNotNullParameter(macAddress, "macAddress");
+        Intrinsics.checkNotNullParameter(localIp, "localIP");
         return localApi.sendAgentDetails(agentId, userId, userKey, work, sessionToken, option, type, macAddress, localIp, deviceId, connectKey);
     }
 

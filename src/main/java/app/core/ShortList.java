@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ShortList extends GrowableBuffer<short[]> {
 
     @NonNull private final short[] items;
@@ -15,7 +17,7 @@ public final class ShortList extends GrowableBuffer<short[]> {
 
     @Override
     protected int lengthOf(@NonNull short[] lengthOf) {
-        NullChecks.checkParameterNotNull(lengthOf, "<this>");
+        Intrinsics.checkNotNullParameter(lengthOf, "<this>");
 
         return lengthOf.length;
     }
