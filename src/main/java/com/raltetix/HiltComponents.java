@@ -200,7 +200,7 @@ public final class HiltComponents {
      * Call setApplicationContextModule first; Checks.requireSet guards it. Every build creates a
      * separate singleton component with its own set of providers.
      */
-    public HiltComponents2.ApplicationComponent build() {
+    public HiltComponents2.SingletonComponent build() {
       Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       return new SingletonComponentImpl(applicationContextModule);
     }
@@ -259,7 +259,7 @@ public final class HiltComponents {
    * created from, so every activity component hangs off exactly one retained component. The
    * activity must be set before build.
    */
-  private static final class ActivityComponentBuilder implements HiltComponents2.SingletonComponent.SingletonComponentBuilder {
+  private static final class ActivityComponentBuilder implements HiltComponents2.ActivityComponent.ActivityComponentBuilder {
     private final SingletonComponentImpl singletonCImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -279,7 +279,7 @@ public final class HiltComponents {
     }
 
     @Override
-    public HiltComponents2.SingletonComponent build() {
+    public HiltComponents2.ActivityComponent build() {
       Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
@@ -289,7 +289,7 @@ public final class HiltComponents {
    * Builder for FragmentComponentImpl. It carries all three enclosing components, and the fragment
    * must be set before build.
    */
-  private static final class FragmentComponentBuilder implements HiltComponents2.ActivityComponent.ActivityComponentBuilder {
+  private static final class FragmentComponentBuilder implements HiltComponents2.FragmentComponent.FragmentComponentBuilder {
     private final SingletonComponentImpl singletonCImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -313,7 +313,7 @@ public final class HiltComponents {
     }
 
     @Override
-    public HiltComponents2.ActivityComponent build() {
+    public HiltComponents2.FragmentComponent build() {
       Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(singletonCImpl, activityRetainedCImpl, activityComponentImpl, fragment);
     }
@@ -393,7 +393,7 @@ public final class HiltComponents {
    * Builder for ViewWithFragmentComponentImpl. The view must be set before build, and the result
    * keeps references to all four enclosing components.
    */
-  private static final class ViewWithFragmentComponentBuilder implements HiltComponents2.ServiceComponent.ServiceComponentBuilder {
+  private static final class ViewWithFragmentComponentBuilder implements HiltComponents2.ViewWithFragmentComponent.ViewWithFragmentComponentBuilder {
     private final SingletonComponentImpl singletonCImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -420,7 +420,7 @@ public final class HiltComponents {
     }
 
     @Override
-    public HiltComponents2.ServiceComponent build() {
+    public HiltComponents2.ViewWithFragmentComponent build() {
       Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentComponentImpl(singletonCImpl, activityRetainedCImpl, activityComponentImpl, fragmentComponentImpl, view);
     }
@@ -430,7 +430,7 @@ public final class HiltComponents {
    * Builder for ServiceComponentImpl. It only needs the singleton component and a non-null
    * service.
    */
-  private static final class ServiceComponentBuilder implements HiltComponents2.ViewWithFragmentComponent.ViewWithFragmentComponentBuilder {
+  private static final class ServiceComponentBuilder implements HiltComponents2.ServiceComponent.ServiceComponentBuilder {
     private final SingletonComponentImpl singletonCImpl;
 
     private Service service;
@@ -446,13 +446,13 @@ public final class HiltComponents {
     }
 
     @Override
-    public HiltComponents2.ViewWithFragmentComponent build() {
+    public HiltComponents2.ServiceComponent build() {
       Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(singletonCImpl, service);
     }
   }
 
-  private static final class SingletonComponentImpl extends HiltComponents2.ApplicationComponent {
+  private static final class SingletonComponentImpl extends HiltComponents2.SingletonComponent {
     private final ApplicationContextModule applicationContextModule;
 
     /**
@@ -729,7 +729,7 @@ public final class HiltComponents {
   /**
    * Holds the four enclosing components. The view itself is not stored.
    */
-  private static final class ViewWithFragmentComponentImpl extends HiltComponents2.ServiceComponent {
+  private static final class ViewWithFragmentComponentImpl extends HiltComponents2.ViewWithFragmentComponent {
     private final SingletonComponentImpl singletonCImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -757,7 +757,7 @@ public final class HiltComponents {
    * The fragment is not stored. The three SSO fragment inject methods below have empty bodies, so
    * no members are injected into them.
    */
-  private static final class FragmentComponentImpl extends HiltComponents2.ActivityComponent {
+  private static final class FragmentComponentImpl extends HiltComponents2.FragmentComponent {
     private final SingletonComponentImpl singletonCImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -1202,7 +1202,7 @@ public final class HiltComponents {
    * One instance per built activity. The activity itself is not stored, and every inject method
    * except injectAboutActivity has an empty body.
    */
-  private static final class ActivityComponentImpl extends HiltComponents2.SingletonComponent {
+  private static final class ActivityComponentImpl extends HiltComponents2.ActivityComponent {
     private final SingletonComponentImpl singletonCImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -1345,7 +1345,7 @@ public final class HiltComponents {
   /**
    * Holds only the singleton component. The service itself is not stored.
    */
-  private static final class ServiceComponentImpl extends HiltComponents2.ViewWithFragmentComponent {
+  private static final class ServiceComponentImpl extends HiltComponents2.ServiceComponent {
     private final SingletonComponentImpl singletonCImpl;
 
     private final ServiceComponentImpl serviceComponent = this;

@@ -102,22 +102,22 @@ public final class HiltComponents2 {
 
     @Subcomponent
     @ViewScoped
-    public abstract static class ServiceComponent implements dagger.hilt.android.components.ViewWithFragmentComponent, GeneratedComponent {
+    public abstract static class ViewWithFragmentComponent implements dagger.hilt.android.components.ViewWithFragmentComponent, GeneratedComponent {
 
         @Subcomponent.Builder
-        interface ServiceComponentBuilder extends ViewWithFragmentComponentBuilder {
+        interface ViewWithFragmentComponentBuilder extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
         }
     }
 
     /**
-     * Installs ServiceSubcomponentModule, so ServiceComponent is a child of this component.
+     * Installs ViewWithFragmentSubcomponentModule, so ViewWithFragmentComponent is a child of this component.
      */
-    @Subcomponent(modules = ServiceSubcomponentModule.class)
+    @Subcomponent(modules = ViewWithFragmentSubcomponentModule.class)
     @FragmentScoped
-    public abstract static class ActivityComponent implements dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent, DAccountFragment_GeneratedInjector, Saml2Fragment_GeneratedInjector, SsoContentFragment_GeneratedInjector {
+    public abstract static class FragmentComponent implements dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent, DAccountFragment_GeneratedInjector, Saml2Fragment_GeneratedInjector, SsoContentFragment_GeneratedInjector {
 
         @Subcomponent.Builder
-        interface ActivityComponentBuilder extends FragmentComponentBuilder {
+        interface FragmentComponentBuilder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         }
     }
 
@@ -145,24 +145,24 @@ public final class HiltComponents2 {
     }
 
     /**
-     * Installs ActivitySubcomponentModule and ViewSubcomponentModule, so ActivityComponent and
+     * Installs FragmentSubcomponentModule and ViewSubcomponentModule, so FragmentComponent and
      * ViewComponent are children of this component.
      */
-    @Subcomponent(modules = {HiltWrapper_ActivityModule.class, HiltWrapper_DefaultViewModelFactories_ActivityModule.class, ActivitySubcomponentModule.class, ViewSubcomponentModule.class})
+    @Subcomponent(modules = {HiltWrapper_ActivityModule.class, HiltWrapper_DefaultViewModelFactories_ActivityModule.class, FragmentSubcomponentModule.class, ViewSubcomponentModule.class})
     @ActivityScoped
-    public abstract static class SingletonComponent implements ProgramExecActivity_GeneratedInjector, QualitySettingActivity_GeneratedInjector, ScreenLockActivity_GeneratedInjector, ViewerForMobileActivity_GeneratedInjector, ViewerForPcActivity_GeneratedInjector, dagger.hilt.android.components.ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent, AboutActivity_GeneratedInjector, MainActivity_GeneratedInjector, ExtendPaymentActivity_GeneratedInjector, LicenseInformationActivityInjector, LicensePurchaseActivityInjector, LicensePurchaseHistoryActivityInjector, PaymentActivityInjector, PaymentResultActivityInjector, UpgradePaymentActivityInjector, VersionChangeActivityInjector, QuickMenuEditInjector, FPSSettingsActivity_GeneratedInjector, SsoLoginActivity_GeneratedInjector {
+    public abstract static class ActivityComponent implements ProgramExecActivity_GeneratedInjector, QualitySettingActivity_GeneratedInjector, ScreenLockActivity_GeneratedInjector, ViewerForMobileActivity_GeneratedInjector, ViewerForPcActivity_GeneratedInjector, dagger.hilt.android.components.ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent, AboutActivity_GeneratedInjector, MainActivity_GeneratedInjector, ExtendPaymentActivity_GeneratedInjector, LicenseInformationActivityInjector, LicensePurchaseActivityInjector, LicensePurchaseHistoryActivityInjector, PaymentActivityInjector, PaymentResultActivityInjector, UpgradePaymentActivityInjector, VersionChangeActivityInjector, QuickMenuEditInjector, FPSSettingsActivity_GeneratedInjector, SsoLoginActivity_GeneratedInjector {
 
         @Subcomponent.Builder
-        interface SingletonComponentBuilder extends ActivityComponentBuilder {
+        interface ActivityComponentBuilder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         }
     }
 
     /**
      * Besides the modules paired with ViewModelComponent's list, this installs
-     * SingletonSubcomponentModule and ViewModelSubcomponentModule, so those two components are its
+     * ActivitySubcomponentModule and ViewModelSubcomponentModule, so those two components are its
      * children.
      */
-    @Subcomponent(modules = {CommonViewModel_HiltModules.KeyModule.class, ExtendPaymentViewModel_HiltModules.KeyModule.class, FPSSettingViewModel_HiltModules.KeyModule.class, HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, KeyCombineViewModelModule.KeyModule.class, LicenseHistoryViewModel_HiltModules.KeyModule.class, LicenseInformationViewModel_HiltModules.KeyModule.class, LicensePurchaseViewModel_HiltModules.KeyModule.class, MainViewModel_HiltModules.KeyModule.class, PaymentResultViewModel_HiltModules.KeyModule.class, PaymentViewModel_HiltModules.KeyModule.class, ProgramExecViewModel_HiltModules.KeyModule.class, QualitySettingViewModel_HiltModules.KeyModule.class, SingletonSubcomponentModule.class, ViewModelSubcomponentModule.class, ScreenLockViewModel_HiltModules.KeyModule.class, SsoContentViewModel_HiltModules.KeyModule.class, SsoLoginViewModel_HiltModules.KeyModule.class, UpgradePaymentViewModel_HiltModules.KeyModule.class, VersionChangeViewModel_HiltModules.KeyModule.class, ViewerForMobileViewModel_HiltModules.KeyModule.class, ViewerForPcViewModel_HiltModules.KeyModule.class})
+    @Subcomponent(modules = {CommonViewModel_HiltModules.KeyModule.class, ExtendPaymentViewModel_HiltModules.KeyModule.class, FPSSettingViewModel_HiltModules.KeyModule.class, HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, KeyCombineViewModelModule.KeyModule.class, LicenseHistoryViewModel_HiltModules.KeyModule.class, LicenseInformationViewModel_HiltModules.KeyModule.class, LicensePurchaseViewModel_HiltModules.KeyModule.class, MainViewModel_HiltModules.KeyModule.class, PaymentResultViewModel_HiltModules.KeyModule.class, PaymentViewModel_HiltModules.KeyModule.class, ProgramExecViewModel_HiltModules.KeyModule.class, QualitySettingViewModel_HiltModules.KeyModule.class, ActivitySubcomponentModule.class, ViewModelSubcomponentModule.class, ScreenLockViewModel_HiltModules.KeyModule.class, SsoContentViewModel_HiltModules.KeyModule.class, SsoLoginViewModel_HiltModules.KeyModule.class, UpgradePaymentViewModel_HiltModules.KeyModule.class, VersionChangeViewModel_HiltModules.KeyModule.class, ViewerForMobileViewModel_HiltModules.KeyModule.class, ViewerForPcViewModel_HiltModules.KeyModule.class})
     @ActivityRetainedScoped
     public abstract static class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 
@@ -173,21 +173,21 @@ public final class HiltComponents2 {
 
     @Subcomponent
     @ServiceScoped
-    public abstract static class ViewWithFragmentComponent implements RemoteBackgroundService_GeneratedInjector, dagger.hilt.android.components.ServiceComponent, GeneratedComponent {
+    public abstract static class ServiceComponent implements RemoteBackgroundService_GeneratedInjector, dagger.hilt.android.components.ServiceComponent, GeneratedComponent {
 
         @Subcomponent.Builder
-        interface ViewWithFragmentComponentBuilder extends ServiceComponentBuilder {
+        interface ServiceComponentBuilder extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         }
     }
 
     /**
      * This is the root of the tree. It installs the ActivityRetainedComponent and
-     * ViewWithFragmentComponent modules, and it implements RemoteViewAppInjector, the interface
+     * ServiceComponent modules, and it implements RemoteViewAppInjector, the interface
      * RemoteViewAppBase.inject casts to.
      */
-    @Component(modules = {ApiModule.class, SecondApiModule.class, ApplicationContextModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, ParamsModule.class, RepositoryModule.class, RvHiltModule.class, ActivityRetainedSubcomponentModule.class, ViewWithFragmentSubcomponentModule.class, RxModule.class, RepositoryBindsModule.class})
+    @Component(modules = {ApiModule.class, SecondApiModule.class, ApplicationContextModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, ParamsModule.class, RepositoryModule.class, RvHiltModule.class, ActivityRetainedSubcomponentModule.class, ServiceSubcomponentModule.class, RxModule.class, RepositoryBindsModule.class})
     @Singleton
-    public abstract static class ApplicationComponent implements RemoteViewAppInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.components.SingletonComponent, GeneratedComponent, DrmSessionEntryPoint {
+    public abstract static class SingletonComponent implements RemoteViewAppInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.components.SingletonComponent, GeneratedComponent, DrmSessionEntryPoint {
     }
 
     /**
@@ -195,18 +195,18 @@ public final class HiltComponents2 {
      * the module. It also binds that component's builder to the supertype the builder extends (ViewWithFragmentComponentBuilder
      * here), so the builder is requested by that supertype.
      */
-    @Module(subcomponents = ServiceComponent.class)
+    @Module(subcomponents = ViewWithFragmentComponent.class)
     @DisableInstallInCheck
-    interface ServiceSubcomponentModule {
+    interface ViewWithFragmentSubcomponentModule {
         @Binds
-        ViewWithFragmentComponentBuilder serviceBuilder(ServiceComponent.ServiceComponentBuilder serviceComponentBuilder);
+        ViewWithFragmentComponentBuilder viewWithFragmentBuilder(ViewWithFragmentComponent.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder);
     }
 
-    @Module(subcomponents = ActivityComponent.class)
+    @Module(subcomponents = FragmentComponent.class)
     @DisableInstallInCheck
-    interface ActivitySubcomponentModule {
+    interface FragmentSubcomponentModule {
         @Binds
-        FragmentComponentBuilder activityBuilder(ActivityComponent.ActivityComponentBuilder activityComponentBuilder);
+        FragmentComponentBuilder fragmentBuilder(FragmentComponent.FragmentComponentBuilder fragmentComponentBuilder);
     }
 
     @Module(subcomponents = ViewComponent.class)
@@ -223,11 +223,11 @@ public final class HiltComponents2 {
         ViewModelComponentBuilder viewModelBuilder(ViewModelComponent.ViewModelComponentBuilder viewModelComponentBuilder);
     }
 
-    @Module(subcomponents = SingletonComponent.class)
+    @Module(subcomponents = ActivityComponent.class)
     @DisableInstallInCheck
-    interface SingletonSubcomponentModule {
+    interface ActivitySubcomponentModule {
         @Binds
-        ActivityComponentBuilder singletonBuilder(SingletonComponent.SingletonComponentBuilder singletonComponentBuilder);
+        ActivityComponentBuilder activityBuilder(ActivityComponent.ActivityComponentBuilder activityComponentBuilder);
     }
 
     @Module(subcomponents = ActivityRetainedComponent.class)
@@ -237,10 +237,10 @@ public final class HiltComponents2 {
         ActivityRetainedComponentBuilder activityRetainedBuilder(ActivityRetainedComponent.ActivityRetainedComponentBuilder activityRetainedComponentBuilder);
     }
 
-    @Module(subcomponents = ViewWithFragmentComponent.class)
+    @Module(subcomponents = ServiceComponent.class)
     @DisableInstallInCheck
-    interface ViewWithFragmentSubcomponentModule {
+    interface ServiceSubcomponentModule {
         @Binds
-        ServiceComponentBuilder viewWithFragmentBuilder(ViewWithFragmentComponent.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder);
+        ServiceComponentBuilder serviceBuilder(ServiceComponent.ServiceComponentBuilder serviceComponentBuilder);
     }
 }
