@@ -41,7 +41,7 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import app.core.AboutActivityInjector;
+import app.core.AboutActivity_MembersInjector;
 import app.core.AndroidIdProvider;
 import app.core.ApiModule;
 import app.core.CnWebApiFactory;
@@ -1329,7 +1329,7 @@ public final class HiltComponents {
      * Sets a new price info use case on the activity and returns the same instance.
      */
     private AboutActivity injectAboutActivityMembers(AboutActivity instance) {
-      AboutActivityInjector.injectPriceInfoUseCase(instance, createPriceInfoUseCase());
+      AboutActivity_MembersInjector.injectPriceInfoUseCase(instance, createPriceInfoUseCase());
       return instance;
     }
 

@@ -8,7 +8,7 @@ import raltetix.androidViewer.cn.domain.usecase.PriceInfoUseCase;
 /**
  * Sets the @Inject fields of AboutActivity.
  */
-public final class AboutActivityInjector {
+public final class AboutActivity_MembersInjector {
   @InjectedFieldSignature("raltetix.androidViewer.about.AboutActivity.priceInfoUseCase")
   public static void injectPriceInfoUseCase(AboutActivity instance, PriceInfoUseCase priceInfoUseCase) {
     instance.priceInfoUseCase = priceInfoUseCase;
