@@ -65,7 +65,7 @@ import app.core.LicensePurchaseViewModelInjector;
 import app.core.LicensePurchaseViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.LoginRepositoryFactory;
 import app.core.MainViewModelFactory;
-import app.core.MainViewModelInjector;
+import app.core.MainViewModel_MembersInjector;
 import app.core.MainViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.ParamsModule;
 import app.core.PaymentRepositoryFactory;
@@ -976,16 +976,16 @@ public final class HiltComponents {
     }
 
     /**
-     * MainViewModel takes its price info use case through MainViewModelInjector, not
+     * MainViewModel takes its price info use case through MainViewModel_MembersInjector, not
      * CommonViewModelInjector as the other fill methods do.
      */
     @SuppressWarnings("unchecked")
     private MainViewModel fillMainViewModel(MainViewModel instance) {
-      MainViewModelInjector.injectAlipayLoginUseCase(instance, createAlipayLoginUseCase());
-      MainViewModelInjector.injectWeChatLoginUseCase(instance, createWeChatLoginUseCase());
-      MainViewModelInjector.injectRequestSmsUseCase(instance, createRequestSmsUseCase());
-      MainViewModelInjector.injectSmsLoginUseCase(instance, createSmsLoginUseCase());
-      MainViewModelInjector.injectPriceInfoUseCase(instance, createPriceInfoUseCase());
+      MainViewModel_MembersInjector.injectAlipayLoginUseCase(instance, createAlipayLoginUseCase());
+      MainViewModel_MembersInjector.injectWeChatLoginUseCase(instance, createWeChatLoginUseCase());
+      MainViewModel_MembersInjector.injectRequestSmsUseCase(instance, createRequestSmsUseCase());
+      MainViewModel_MembersInjector.injectSmsLoginUseCase(instance, createSmsLoginUseCase());
+      MainViewModel_MembersInjector.injectPriceInfoUseCase(instance, createPriceInfoUseCase());
       return instance;
     }
 

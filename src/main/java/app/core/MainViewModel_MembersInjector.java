@@ -12,7 +12,7 @@ import raltetix.androidViewer.cn.ui.login.MainViewModel;
 /**
  * Sets the @Inject fields of MainViewModel.
  */
-public final class MainViewModelInjector {
+public final class MainViewModel_MembersInjector {
   @InjectedFieldSignature("raltetix.androidViewer.cn.ui.login.MainViewModel.alipayLoginUseCase")
   public static void injectAlipayLoginUseCase(MainViewModel instance, AlipayLoginUseCase alipayLoginUseCase) {
     instance.alipayLoginUseCase = alipayLoginUseCase;
