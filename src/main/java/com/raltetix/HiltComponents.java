@@ -64,7 +64,7 @@ import app.core.LicensePurchaseViewModelFactory;
 import app.core.LicensePurchaseViewModelInjector;
 import app.core.LicensePurchaseViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.LoginRepositoryFactory;
-import app.core.MainViewModelFactory;
+import app.core.MainViewModel_Factory;
 import app.core.MainViewModel_MembersInjector;
 import app.core.MainViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.ParamsModule;
@@ -1125,7 +1125,7 @@ public final class HiltComponents {
 
           case 7: // raltetix.androidViewer.cn.ui.login.MainViewModel 
           {
-            return (T) viewModelComponent.fillMainViewModel(MainViewModelFactory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)));
+            return (T) viewModelComponent.fillMainViewModel(MainViewModel_Factory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)));
           }
 
           case 8: // raltetix.androidViewer.cn.ui.payment.paymentresult.PaymentResultViewModel 

@@ -6,7 +6,7 @@ import raltetix.androidViewer.cn.ui.login.MainViewModel;
 /**
  * Builds MainViewModel; Hilt injects its @Inject fields afterwards.
  */
-public final class MainViewModelFactory {
+public final class MainViewModel_Factory {
   public static MainViewModel newInstance(Context context) {
     return new MainViewModel(context);
   }
