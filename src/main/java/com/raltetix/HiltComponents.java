@@ -77,7 +77,7 @@ import app.core.PaymentViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.ProgramExecViewModel_HiltModules_KeyModule_ProvideFactory;
 import app.core.QualityHelper;
 import app.core.QualitySettingViewModel_HiltModules_KeyModule_ProvideFactory;
-import app.core.RemoteBackgroundServiceInjector;
+import app.core.RemoteBackgroundService_MembersInjector;
 import app.core.RemoteManager;
 import app.core.RemoteManagerFactory;
 import app.core.RepositoryModule;
@@ -1366,7 +1366,7 @@ public final class HiltComponents {
     }
 
     private RemoteBackgroundService injectRemoteBackgroundServiceMembers(RemoteBackgroundService instance) {
-      RemoteBackgroundServiceInjector.injectRemoteManager(instance, singletonCImpl.clientProvider.get());
+      RemoteBackgroundService_MembersInjector.injectRemoteManager(instance, singletonCImpl.clientProvider.get());
       return instance;
     }
   }
