@@ -55,7 +55,7 @@ import app.core.ProgramExecActivity_GeneratedInjector;
 import app.core.QualitySettingActivity_GeneratedInjector;
 import app.core.QuickMenuEditInjector;
 import app.core.RemoteBackgroundService_GeneratedInjector;
-import app.core.RemoteViewAppInjector;
+import app.core.RemoteViewApp_GeneratedInjector;
 import app.core.RepositoryBindsModule;
 import app.core.RepositoryModule;
 import app.core.RvHiltModule;
@@ -182,12 +182,12 @@ public final class HiltComponents2 {
 
     /**
      * This is the root of the tree. It installs the ActivityRetainedComponent and
-     * ServiceComponent modules, and it implements RemoteViewAppInjector, the interface
+     * ServiceComponent modules, and it implements RemoteViewApp_GeneratedInjector, the interface
      * RemoteViewAppBase.inject casts to.
      */
     @Component(modules = {ApiModule.class, SecondApiModule.class, ApplicationContextModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, ParamsModule.class, RepositoryModule.class, RvHiltModule.class, ActivityRetainedSubcomponentModule.class, ServiceSubcomponentModule.class, RxModule.class, RepositoryBindsModule.class})
     @Singleton
-    public abstract static class SingletonComponent implements RemoteViewAppInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.components.SingletonComponent, GeneratedComponent, DrmSessionEntryPoint {
+    public abstract static class SingletonComponent implements RemoteViewApp_GeneratedInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.components.SingletonComponent, GeneratedComponent, DrmSessionEntryPoint {
     }
 
     /**

@@ -8,7 +8,7 @@ import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
-import app.core.RemoteViewAppInjector;
+import app.core.RemoteViewApp_GeneratedInjector;
 
 /**
  * Builds the application component lazily through componentManager and injects RemoteViewApp's
@@ -33,7 +33,7 @@ abstract class RemoteViewAppBase extends MultiDexApplication implements Generate
         // members twice.
         if (!this.injected) {
             this.injected = true;
-            ((RemoteViewAppInjector) generatedComponent()).injectRemoteViewApp((RemoteViewApp) UnsafeCasts.unsafeCast(this));
+            ((RemoteViewApp_GeneratedInjector) generatedComponent()).injectRemoteViewApp((RemoteViewApp) UnsafeCasts.unsafeCast(this));
         }
     }
 

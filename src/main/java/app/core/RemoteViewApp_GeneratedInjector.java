@@ -10,6 +10,6 @@ import com.raltetix.RemoteViewApp;
 @OriginatingElement(topLevelClass = RemoteViewApp.class)
 @GeneratedEntryPoint
 @InstallIn(SingletonComponent.class)
-public interface RemoteViewAppInjector {
+public interface RemoteViewApp_GeneratedInjector {
   void injectRemoteViewApp(RemoteViewApp remoteViewApp);
 }
