@@ -53,7 +53,7 @@ import app.core.PaymentActivityInjector;
 import app.core.PaymentResultActivityInjector;
 import app.core.ProgramExecActivity_GeneratedInjector;
 import app.core.QualitySettingActivity_GeneratedInjector;
-import app.core.QuickMenuEditInjector;
+import app.core.QuickMenuEditActivity_GeneratedInjector;
 import app.core.RemoteBackgroundService_GeneratedInjector;
 import app.core.RemoteViewApp_GeneratedInjector;
 import app.core.RepositoryBindsModule;
@@ -150,7 +150,7 @@ public final class HiltComponents2 {
      */
     @Subcomponent(modules = {HiltWrapper_ActivityModule.class, HiltWrapper_DefaultViewModelFactories_ActivityModule.class, FragmentSubcomponentModule.class, ViewSubcomponentModule.class})
     @ActivityScoped
-    public abstract static class ActivityComponent implements ProgramExecActivity_GeneratedInjector, QualitySettingActivity_GeneratedInjector, ScreenLockActivity_GeneratedInjector, ViewerForMobileActivity_GeneratedInjector, ViewerForPcActivity_GeneratedInjector, dagger.hilt.android.components.ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent, AboutActivity_GeneratedInjector, MainActivity_GeneratedInjector, ExtendPaymentActivity_GeneratedInjector, LicenseInformationActivityInjector, LicensePurchaseActivityInjector, LicensePurchaseHistoryActivityInjector, PaymentActivityInjector, PaymentResultActivityInjector, UpgradePaymentActivityInjector, VersionChangeActivityInjector, QuickMenuEditInjector, FPSSettingsActivity_GeneratedInjector, SsoLoginActivity_GeneratedInjector {
+    public abstract static class ActivityComponent implements ProgramExecActivity_GeneratedInjector, QualitySettingActivity_GeneratedInjector, ScreenLockActivity_GeneratedInjector, ViewerForMobileActivity_GeneratedInjector, ViewerForPcActivity_GeneratedInjector, dagger.hilt.android.components.ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent, AboutActivity_GeneratedInjector, MainActivity_GeneratedInjector, ExtendPaymentActivity_GeneratedInjector, LicenseInformationActivityInjector, LicensePurchaseActivityInjector, LicensePurchaseHistoryActivityInjector, PaymentActivityInjector, PaymentResultActivityInjector, UpgradePaymentActivityInjector, VersionChangeActivityInjector, QuickMenuEditActivity_GeneratedInjector, FPSSettingsActivity_GeneratedInjector, SsoLoginActivity_GeneratedInjector {
 
         @Subcomponent.Builder
         interface ActivityComponentBuilder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {

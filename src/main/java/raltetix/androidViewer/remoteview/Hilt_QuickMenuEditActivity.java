@@ -9,7 +9,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import app.core.QuickMenuEditInjector;
+import app.core.QuickMenuEditActivity_GeneratedInjector;
 import dagger.hilt.internal.UnsafeCasts;
 
 import raltetix.androidViewer.base.BaseActivity;
@@ -72,7 +72,7 @@ public abstract class Hilt_QuickMenuEditActivity<B extends ViewDataBinding> exte
     // The flag keeps a repeated context-available callback from injecting a second time.
     if (!injected) {
       injected = true;
-      ((QuickMenuEditInjector) generatedComponent()).injectActivity((QuickMenuEditActivity) UnsafeCasts.unsafeCast(this));
+      ((QuickMenuEditActivity_GeneratedInjector) generatedComponent()).injectActivity((QuickMenuEditActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -10,7 +10,7 @@ import raltetix.androidViewer.remoteview.QuickMenuEditActivity;
 @OriginatingElement(topLevelClass = QuickMenuEditActivity.class)
 @InstallIn(ActivityComponent.class)
 @GeneratedEntryPoint
-public interface QuickMenuEditInjector {
+public interface QuickMenuEditActivity_GeneratedInjector {
     /**
      * Hilt calls this to fill the activity's injected fields.
      */
