@@ -5,6 +5,6 @@ package app.core;
  */
 public final class KeyCombineViewModel_HiltModules_KeyModule_ProvideFactory {
   public static String provide() {
-    return KeyCombineViewModelModule.KeyModule.provide();
+    return KeyCombineViewModel_HiltModules.KeyModule.provide();
   }
 }

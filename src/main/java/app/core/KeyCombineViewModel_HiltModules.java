@@ -18,8 +18,8 @@ import com.raltetix.rx.remote.view.keyboard.KeyCombineViewModel;
 @OriginatingElement(
    topLevelClass = KeyCombineViewModel.class
 )
-public final class KeyCombineViewModelModule {
-   private KeyCombineViewModelModule() {
+public final class KeyCombineViewModel_HiltModules {
+   private KeyCombineViewModel_HiltModules() {
    }
 
    @Module
