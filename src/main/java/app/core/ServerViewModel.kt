@@ -3,7 +3,7 @@ package app.core
 import androidx.databinding.BaseObservable
 import kotlin.properties.Delegates.observable
 
-/** Proxy settings edited on the About screen; every change refreshes the bound views (AboutBinding2 reads them under its own names). */
+/** Proxy settings edited on the About screen; every change refreshes the bound views (AboutBindingImpl reads them under its own names). */
 class ServerViewModel : BaseObservable() {
     @get:JvmName("getHost") @set:JvmName("setHost")
     var proxyAddress: String by observable("") { _, _, _ -> notifyChange() }

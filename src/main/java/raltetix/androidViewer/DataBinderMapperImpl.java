@@ -30,7 +30,7 @@ import app.core.ActivityUpgradePaymentBinding;
 import app.core.ActivityVersionChangeBinding;
 import app.core.ActivityViewerForPcBinding;
 import app.core.Agentlist5xBinding;
-import app.core.AboutBinding2;
+import app.core.AboutBindingImpl;
 import app.core.AgentLoginForRxBinding;
 import app.core.ApprovalSearchItemBinding;
 import app.core.CanvasBinding;
@@ -300,7 +300,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_ABOUT: {
           if ("layout/about_0".equals(tag)) {
-            return new AboutBinding2(component, view);
+            return new AboutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for about is invalid. Received: " + tag);
         }

@@ -36,7 +36,7 @@ import raltetix.androidViewer.cn.R;
  * Binds AboutViewModel to the About screen. It handles two-way text fields and dispatches clicks
  * by integer id, and its dirty bits select which views each pass refreshes.
  */
-public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener {
+public class AboutBindingImpl extends AboutBinding implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -232,7 +232,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
     @Nullable
     private final View.OnClickListener onSslNoClick;
 
-    public AboutBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public AboutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 71 view slots, numbered 0 to 70. Slots 64 to 70 come from viewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 71, includes, viewsWithIds));
     }
@@ -1452,7 +1452,7 @@ public class AboutBinding2 extends AboutBinding implements ClickHandler.Listener
         }
     }
 
-    private AboutBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AboutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 5 is the number of observable slots. Each index into bindings must match the slot
         // mapBindings assigned to that view.
         super(bindingComponent, root, 5
