@@ -38,7 +38,7 @@ import app.core.CheckEmailBinding;
 import app.core.DetailItemBinding;
 import app.core.FeedbackBinding;
 import app.core.FragmentActivatedLicenseBinding;
-import app.core.FragmentDAccountBinding2;
+import app.core.FragmentDAccountBindingImpl;
 import app.core.FragmentInactivatedLicenseBinding;
 import app.core.FragmentResolutionBinding;
 import app.core.FragmentResolutionLandBinding;
@@ -479,7 +479,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTDACCOUNT: {
           if ("layout/fragment_d_account_0".equals(tag)) {
-            return new FragmentDAccountBinding2(component, view);
+            return new FragmentDAccountBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_d_account is invalid. Received: " + tag);
         }

@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingComponent;
 import raltetix.androidViewer.cn.R;
 
 /** Binding of fragment_d_account: the d ACCOUNT sign-in web view with its overlay and progress. */
-public class FragmentDAccountBinding2 extends FragmentDAccountBinding {
-    public FragmentDAccountBinding2(DataBindingComponent bindingComponent, View root) {
+public class FragmentDAccountBindingImpl extends FragmentDAccountBinding {
+    public FragmentDAccountBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0, root.findViewById(R.id.layout), root.findViewById(R.id.web_view), root.findViewById(R.id.overlay), root.findViewById(R.id.web_progress));
         setRootTag(root);
     }
