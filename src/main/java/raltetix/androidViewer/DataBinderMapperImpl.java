@@ -81,7 +81,7 @@ import app.core.NoAgentLandBinding;
 import app.core.NoAgentXlargeBinding;
 import app.core.PaymentBinding;
 import app.core.QualitySettingBinding;
-import app.core.QuickmenuEditActivityBinding2;
+import app.core.QuickmenuEditActivityBindingImpl;
 import app.core.QuickmenuEditActivityXlargeBinding;
 import app.core.RxSpecialKeyboardLandBinding;
 import app.core.RxSpecialKeyboardLandXlargeBinding;
@@ -681,7 +681,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new QuickmenuEditActivityXlargeBinding(component, view);
           }
           if ("layout/quickmenu_edit_activity_0".equals(tag)) {
-            return new QuickmenuEditActivityBinding2(component, view);
+            return new QuickmenuEditActivityBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for quickmenu_edit_activity is invalid. Received: " + tag);
         }

@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingComponent;
 import raltetix.androidViewer.cn.R;
 
 /** Binding of quickmenu_edit_activity: the list of quick-menu items. */
-public class QuickmenuEditActivityBinding2 extends QuickmenuEditActivityBinding {
-    public QuickmenuEditActivityBinding2(DataBindingComponent bindingComponent, View root) {
+public class QuickmenuEditActivityBindingImpl extends QuickmenuEditActivityBinding {
+    public QuickmenuEditActivityBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0, root.findViewById(R.id.recycler_view));
         setRootTag(root);
     }
