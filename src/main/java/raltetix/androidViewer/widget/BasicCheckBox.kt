@@ -3,7 +3,7 @@ package raltetix.androidViewer.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatCheckBox
-import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat as AnimatedDrawable
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import raltetix.androidViewer.cn.R
 
 /**
@@ -25,11 +25,11 @@ constructor(
 
     // This getter has no backing field. Every read inflates a new drawable, so each toggle plays
     // from its first frame.
-    private val checkAnim: AnimatedDrawable?
-        get() = AnimatedDrawable.create(context, R.drawable.anim_check)
+    private val checkAnim: AnimatedVectorDrawableCompat?
+        get() = AnimatedVectorDrawableCompat.create(context, R.drawable.anim_check)
 
-    private val unCheckAnim: AnimatedDrawable?
-        get() = AnimatedDrawable.create(context, R.drawable.anim_uncheck)
+    private val unCheckAnim: AnimatedVectorDrawableCompat?
+        get() = AnimatedVectorDrawableCompat.create(context, R.drawable.anim_uncheck)
 
     override fun setChecked(checked: Boolean) {
         super.setChecked(checked)
