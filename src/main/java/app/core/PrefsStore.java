@@ -37,7 +37,7 @@ public class PrefsStore {
     public String getString(String key) {
         if (prefs != null) {
             String result = prefs.getString(key, "");
-            if(!StringUtils2.isNullOrEmpty(result))
+            if(!StringUtils.isNullOrEmpty(result))
                 return result;
         }
         return "";
@@ -45,7 +45,7 @@ public class PrefsStore {
 
     public void putString(String key, String value) {
         // Empty keys and "t" are ignored, so callers cannot overwrite the timestamp.
-        if (!StringUtils2.isNullOrEmpty(key) && !key.equals("t")) {
+        if (!StringUtils.isNullOrEmpty(key) && !key.equals("t")) {
             openEditor();
             if (editor != null)
                 editor.putString(key, value);
@@ -72,7 +72,7 @@ public class PrefsStore {
     }
 
     public void remove(String key) {
-        if (StringUtils2.isNullOrEmpty(key) == false && key.equals("t") == false) {
+        if (StringUtils.isNullOrEmpty(key) == false && key.equals("t") == false) {
             openEditor();
             if (editor != null)
                 editor.remove(key);

@@ -1,9 +1,13 @@
 package app.core;
 
+import java.util.regex.Pattern;
+
 /**
  * Null-safe string checks and number parsing with a default for text that is not a number.
  */
 public final class StringUtils {
+    public static final Pattern WHITESPACE_PATTERN = Pattern.compile("([\t\r\n])+");
+
     private StringUtils() {
     }
 
@@ -50,5 +54,23 @@ public final class StringUtils {
             return null;
         }
         return s.substring(Math.min(begin, s.length()), Math.min(end, s.length()));
+    }
+
+    public static boolean isNullOrEmpty(String s) {
+        return s == null || s.length() <= 0;
+    }
+
+    /**
+     * Same base-31 polynomial as String.hashCode, wrapping on int overflow; empty gives 0 and null
+     * throws.
+     */
+    public static int computeHash(String value) {
+        int h = 0;
+        if (value.length() > 0) {
+            for (char c : value.toCharArray()) {
+                h = (h * 31) + c;
+            }
+        }
+        return h;
     }
 }
