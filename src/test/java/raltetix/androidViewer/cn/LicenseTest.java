@@ -221,6 +221,18 @@ public class LicenseTest {
         }
     }
 
+    /** A request of the page at url: the page itself (mainFrame) or one of its parts. */
+    private static android.webkit.WebResourceRequest request(String url, boolean mainFrame) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return mainFrame; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+        };
+    }
+
     @Test
     public void purchaseHistoryListsThePaymentAndAsksForItsReceipt() throws Exception {
         Activity info = licenseInformation("", "cnuser", "cn1234");
@@ -234,6 +246,13 @@ public class LicenseTest {
         Activity receipt = next(history);
         String url = shadowOf((android.webkit.WebView) receipt.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://localhost:" + server.getPort() + "/payment/receipt/apply?accessDeviceType=AOS"));
+        // An image of the page that fails to load leaves the page shown; a link to another site opens in the browser.
+        android.webkit.WebView page = receipt.findViewById(R.id.web_view);
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onReceivedError(page, request("http://localhost:" + server.getPort() + "/logo.png", false), null);
+        assertEquals(View.GONE, receipt.findViewById(R.id.error_view).getVisibility());
+        assertTrue(client.shouldOverrideUrlLoading(page, request("https://example.org/", true)));
+        assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(receipt).getNextStartedActivity().getAction());
         Object bridge = shadowOf((android.webkit.WebView) receipt.findViewById(R.id.web_view)).getJavascriptInterface("MobileReceiptResult");
         bridge.getClass().getMethod("receiptResult", String.class).invoke(bridge, pageAnswer(url));
         idleUntil(receipt::isFinishing);

@@ -134,16 +134,19 @@ class ReceiptActivity : RVCommonActivity() {
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                // The error view is shown for any resource error the WebView reports through this
-                // callback.
+                // Only a failure of the page itself shows the error view; a sub-resource such as
+                // an image that fails to load leaves the page as it is.
+                if (request?.isForMainFrame != true) return
                 binding.errorView.isVisible = true
                 showToast(getString(R.string.cmderr_system_reboot_fail))
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                // Every navigation stays inside this WebView instead of going to an external
-                // browser.
-                return false
+                // Server pages stay inside this WebView; other sites open in the browser, so no
+                // outside page gets the bridge or the tokens.
+                if (isServerPage(request?.url?.toString())) return false
+                runCatching { startActivity(Intent(Intent.ACTION_VIEW, request?.url)) }
+                return true
             }
         }
     }
