@@ -44,10 +44,11 @@ class RoutingActivity : AppCompatActivity() {
     private fun routeToNextScreen() {
         val prefs = PrivacyPrefs[this]
 
-            // Agreement is checked first. Arc detection and the isArc flag are reached only once
-            // the user has agreed.
+            // Agreement is checked first. The policy screen also gets the isArc flag, as it opens
+            // the Arc variant itself once the user agrees.
             val intent =
                 if (!prefs.isAgreed) {
+                    AppSession.get().isArc = hasArcFeature()
                     Intent(this, PrivacyPolicyActivity::class.java)
                         .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 } else if (hasArcFeature()) {

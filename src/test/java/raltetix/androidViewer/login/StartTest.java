@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.core.AppSession;
 import raltetix.androidViewer.OnScreen;
 import raltetix.androidViewer.cn.R;
 import raltetix.androidViewer.tutorial.TutorialActivity;
@@ -61,6 +62,19 @@ public class StartTest {
         assertEquals(PrivacyPolicyActivity.class, privacy.getClass());
         WebView page = privacy.findViewById(R.id.web_content);
         assertEquals(privacy.getString(R.string.url_privacy), shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onAnArcDeviceAgreeingOnTheFirstRunOpensTheArcLogin() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature("org.chromium.arc", true);
+        try {
+            Activity privacy = next(launch());
+            OnScreen.tap(privacy.findViewById(R.id.btn_agree));
+            assertEquals(MainActivityForArc.class.getName(), shadowOf(privacy).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AppSession.get().setArc(false);
+        }
     }
 
     @Test
