@@ -323,7 +323,9 @@ public class ViewerMenusTest extends RemoteTestBase {
             Thread.sleep(100);
         }
         assertEquals(ScreenLockActivity.class.getName(), next[0].getComponent().getClassName());
-        Activity lock = open(next[0]);
+        org.robolectric.android.controller.ActivityController<ScreenLockActivity> lockScreen =
+                org.robolectric.Robolectric.buildActivity(ScreenLockActivity.class, next[0]).setup();
+        Activity lock = lockScreen.get();
         ShadowDialog.reset();
         submit(lock, R.id.screenlockpwdedit, R.id.bottom_title_layout, "rx12345");
         assertEquals(lock.getString(R.string.weberr_invalid_password_lock),
@@ -332,5 +334,16 @@ public class ViewerMenusTest extends RemoteTestBase {
         assertFalse(lock.isFinishing());
         submit(lock, R.id.screenlockpwdedit, R.id.bottom_title_layout, "rx1234");
         assertTrue(lock.isFinishing());
+
+        // Once gone, the lock screen no longer hears of the session.
+        lockScreen.pause().stop().destroy();
+        java.lang.reflect.Field managerField = viewer.remoteViewModel.getClass().getDeclaredField("remoteManager");
+        managerField.setAccessible(true);
+        Object manager = managerField.get(viewer.remoteViewModel);
+        java.lang.reflect.Field listenersField = manager.getClass().getDeclaredField("sessionListeners");
+        listenersField.setAccessible(true);
+        for (Object listener : (java.util.Set<?>) listenersField.get(manager)) {
+            assertFalse(listener.getClass().getName(), listener.getClass().getName().startsWith(ScreenLockActivity.class.getName()));
+        }
     }
 }

@@ -11,8 +11,8 @@ import app.core.RemoteManager
 class ScreenLockViewModel @Inject constructor(private val remoteManager: RemoteManager) : ViewModel() {
 
     /**
-     * Each call is launched in viewModelScope, so it runs as a coroutine and is cancelled with
-     * this view model.
+     * Each call but unregisterSessionListener is launched in viewModelScope, so it runs as a
+     * coroutine and is cancelled with this view model.
      */
     fun registerSessionListener(listener: RemoteManager.SessionListener) {
         viewModelScope.launch {
@@ -20,10 +20,9 @@ class ScreenLockViewModel @Inject constructor(private val remoteManager: RemoteM
         }
     }
 
+    /** Runs at once: the screen calls it at destroy, when viewModelScope is already cancelled. */
     fun unregisterSessionListener(listener: RemoteManager.SessionListener) {
-        viewModelScope.launch {
-            remoteManager.removeSessionListener(listener)
-        }
+        remoteManager.removeSessionListener(listener)
     }
 
     fun release() {
