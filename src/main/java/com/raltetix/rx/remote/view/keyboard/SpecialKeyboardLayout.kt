@@ -220,12 +220,11 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
             val keyCode: Int = when (i) {
                 R.id.key_esc -> {
                     AppLogger.log("checkShortcut R.id.key_esc")
-                    // ctrlPressed() and metaPressed() must hold non-null values, or the !! throws
-                    // here. In Mac mode, Esc with both pressed sends the shortcut instead of
-                    // Escape.
+                    // Without a view model (or a value) a modifier counts as not pressed. In Mac
+                    // mode, Esc with both pressed sends the shortcut instead of Escape.
                     val isMac = layout.keyCombineViewModel?.isMacMode() ?: false
-                    val ctrl = layout.keyCombineViewModel?.key113PressedLiveData?.value!!
-                    val meta = layout.keyCombineViewModel?.key117PressedLiveData?.value!!
+                    val ctrl = layout.keyCombineViewModel?.key113PressedLiveData?.value == true
+                    val meta = layout.keyCombineViewModel?.key117PressedLiveData?.value == true
                     if (isMac && ctrl && meta) {
                         layout.keyCombineViewModel?.sendCtrlAltDel()
                         return true
@@ -260,10 +259,10 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                 R.id.key_right -> KeyEvent.KEYCODE_DPAD_RIGHT
                 R.id.key_insert -> KeyEvent.KEYCODE_INSERT
                 R.id.key_del -> {
-                    // ctrlPressed() and altPressed() must hold non-null values. Del with both
-                    // pressed sends the shortcut instead of a Del key.
-                    val ctrl = layout.keyCombineViewModel?.key113PressedLiveData?.value!!
-                    val alt = layout.keyCombineViewModel?.key57PressedLiveData?.value!!
+                    // As for Esc, a missing view model or value counts as not pressed. Del with
+                    // both pressed sends the shortcut instead of a Del key.
+                    val ctrl = layout.keyCombineViewModel?.key113PressedLiveData?.value == true
+                    val alt = layout.keyCombineViewModel?.key57PressedLiveData?.value == true
                     if (ctrl && alt) {
                         layout.keyCombineViewModel?.sendCtrlAltDel()
                         return true
