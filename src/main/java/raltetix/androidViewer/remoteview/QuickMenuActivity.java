@@ -187,15 +187,14 @@ public class QuickMenuActivity extends RVCommonActivity {
         public void run() {
             String loginId = AppState.getInstance().getStatistics().userId;
             String verifyCode = AppState.getInstance().getStatistics().logKey;
-            // The command text takes the statistics log key, read before the logged-out fallback
-            // below reassigns loginId and verifyCode.
-            String sendCmd = CommandBuilder.INSTANCE.build(5005, itemKey, verifyCode);
             // When no session login is active, the login ID and log key come from the session's
             // account and login info instead.
             if (!AppSession.getInstance().isLoggedIn()) {
                 loginId = AppSession.getInstance().userInfo.userId;
                 verifyCode = AppSession.getInstance().getSession().getLogkey();
             }
+            // The command text carries the same log key that is sent as the verify code.
+            String sendCmd = CommandBuilder.INSTANCE.build(5005, itemKey, verifyCode);
             try {
                 boolean isSuccess = RsNetApi.INSTANCE.sendAgentRegister(guid
                         , loginId
