@@ -38,9 +38,9 @@ public class NetworkMonitor extends BroadcastReceiver {
 
       String action = intent.getAction();
       if (action.equals("android.net.wifi.WIFI_STATE_CHANGED")) {
-         // The state is read from WifiManager at receive time, not from the intent extras. The
-         // reported value is 1 for 0, 0 for 1, 3 for 2, 2 for 3 and 4 for 4; any other value
-         // reports nothing.
+         // The state is read from WifiManager at receive time, not from the intent extras.
+         // WifiManager's disabling (0), disabled (1), enabling (2), enabled (3) and unknown (4) are
+         // reported as this class's STATE_WIFI_* values; any other value reports nothing.
          int wifiState = this.wifiManager.getWifiState();
          if (wifiState != 0) {
             if (wifiState != 1) {
@@ -52,10 +52,10 @@ public class NetworkMonitor extends BroadcastReceiver {
 
                      this.listener.onWifiStateChanged(4);
                   } else {
-                     this.listener.onWifiStateChanged(2);
+                     this.listener.onWifiStateChanged(1);
                   }
                } else {
-                  this.listener.onWifiStateChanged(3);
+                  this.listener.onWifiStateChanged(2);
                }
             } else {
                this.listener.onWifiStateChanged(0);
@@ -64,7 +64,7 @@ public class NetworkMonitor extends BroadcastReceiver {
             return;
          }
 
-         this.listener.onWifiStateChanged(1);
+         this.listener.onWifiStateChanged(3);
       } else {
          // Any action other than the two Wi-Fi ones is ignored.
          if (!action.equals("android.net.wifi.STATE_CHANGE")) {
