@@ -35,9 +35,9 @@ public final class CallServerInterceptor implements Interceptor {
          }
 
          if (responseBuilder == null) {
-            // A one-shot body's sink is left open after writing, which is why finishRequest below
+            // A duplex body's sink is left open after writing, which is why finishRequest below
             // is skipped for it.
-            if (request.body().isOneShot()) {
+            if (request.body().isDuplex()) {
                exchange.flushRequest();
                BufferedSink bufferedRequestBody = Okio.buffer(exchange.createRequestBody(request, true));
                request.body().writeTo(bufferedRequestBody);
@@ -59,7 +59,7 @@ public final class CallServerInterceptor implements Interceptor {
          headersStarted = false;
       }
 
-      if (request.body() == null || !request.body().isOneShot()) {
+      if (request.body() == null || !request.body().isDuplex()) {
          exchange.finishRequest();
       }
 
