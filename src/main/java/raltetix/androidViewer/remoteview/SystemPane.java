@@ -73,7 +73,7 @@ public class SystemPane extends RelativeLayout {
 
     public final void refresh() {
         if (this.listView != null) {
-            this.listView.removeAllViewsInLayout();
+            removeView(this.listView);
         }
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, 19 * AppState.dpToPx(this.context, 51.0F));
         localLayoutParams.setMargins(10, 0, 10, 0);
