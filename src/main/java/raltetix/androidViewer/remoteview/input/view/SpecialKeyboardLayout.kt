@@ -210,10 +210,10 @@ class SpecialKeyboardLayout @JvmOverloads constructor(
                     when (keyId) {
                         R.id.key_esc -> { AppLogger.log("checkShortcut R.id.key_esc"); menuPane?.sendEsc() }
                         R.id.key_del -> {
-                            // A null view model or a null altLive value throws here. sendDelete
-                            // gets true only when altLive holds true.
-                            val altPressed = keyCombineViewModel?.altLive?.value!!
-                            val altPressedAgain = keyCombineViewModel?.altLive?.value!!
+                            // A null view model or a null altLive value counts as not pressed.
+                            // sendDelete gets true only when altLive holds true.
+                            val altPressed = keyCombineViewModel?.altLive?.value == true
+                            val altPressedAgain = keyCombineViewModel?.altLive?.value == true
                             menuPane?.sendDelete(altPressed && altPressedAgain)
                         }
                         R.id.key_tab -> menuPane?.sendTab(false)
